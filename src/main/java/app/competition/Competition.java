@@ -1,0 +1,7 @@
+package app.competition;
+
+/**
+ * Declares no members; it only names a common type.
+ */
+public abstract class Competition {
+}

@@ -1,0 +1,5 @@
+package app.online;
+
+public interface BackupListener {
+	void onBackupResult(boolean success);
+}

@@ -1,0 +1,8 @@
+package app.online;
+
+public interface TimeListener {
+
+   void onStart();
+
+   void onTick(long millis);
+}

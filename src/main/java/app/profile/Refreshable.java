@@ -1,0 +1,7 @@
+package app.profile;
+
+public interface Refreshable {
+
+    void refresh();
+
+}

@@ -1,0 +1,18 @@
+package pl.fennoria.speedwaychallenge21.core.enums;
+
+/**
+ * Declaration order defines ordinal(), so new constants belong at the end.
+ */
+public enum IndividualRulesType {
+    License,
+    Training,
+    ICC,
+    ICCJ,
+    SGP,
+    SGPC,
+    LocalInd,
+    IWJC,
+    GoldenHelmet,
+    SilverHelmet,
+    BronzeHelmet
+}

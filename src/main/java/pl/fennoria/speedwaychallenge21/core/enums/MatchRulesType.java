@@ -1,0 +1,10 @@
+package pl.fennoria.speedwaychallenge21.core.enums;
+
+/**
+ * Declaration order defines ordinal(), so new constants belong at the end.
+ */
+public enum MatchRulesType {
+    LeagueMatch,
+    JuniorLeagueMatch,
+    NationalMatch
+}

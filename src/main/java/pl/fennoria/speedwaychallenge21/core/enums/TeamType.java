@@ -1,0 +1,12 @@
+package pl.fennoria.speedwaychallenge21.core.enums;
+
+/**
+ * Declaration order defines ordinal(), so new constants belong at the end.
+ */
+public enum TeamType {
+
+    League,
+    National,
+    Classic,
+    Extra
+}
