@@ -268,7 +268,7 @@ public class Motorbike extends TrackSurface {
      * by levelStep * factor, capped at 1. The rear tire uses the heat's track grip instead.
      */
     public void applyRaceWear(Heat heat) {
-        int penalty = heat.getReferee().getSettings().getWearFactor();
+        int penalty = heat.getReferee().getConfig().getPhaseCount();
         if (engine != null) {
             engine.increaseQuality(penalty);
         }

@@ -22,7 +22,7 @@ public class RearTire extends UpgradablePart {
 
     @Override
     public Component clone() {
-        return new RearTire(getPartNumber(), getName(), getPrice(), grip, cp, getLevelStep(), getEffectiveValue(), getQuality(), offGripMultiplier);
+        return new RearTire(getPartNumber(), getName(), getPrice(), grip, codePrefix, getLevelStep(), getEffectiveValue(), getQuality(), offGripMultiplier);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class RearTire extends UpgradablePart {
 
     public void applyTrackGrip(Heat heat) {
         Session ref = heat.getReferee();
-        int wear = ref.getConfig().getWear();
+        int wear = ref.getConfig().getPhaseCount();
         // A tire made for a different grip than the track's wears twice as fast
         if (grip != null) {
             TrackGrip env = TrackGrip.fromValue(ref.getSeed());

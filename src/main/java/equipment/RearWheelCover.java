@@ -15,7 +15,7 @@ public class RearWheelCover extends EquipmentItem {
     @Override
     public Component clone() {
         // The clone carries no level or upgrade entries.
-        return new RearWheelCover(getPartNumber(), getName(), getPrice(), getWeight(), cp, getLevelStep(), getQuality());
+        return new RearWheelCover(getPartNumber(), getName(), getPrice(), getWeight(), codePrefix, getLevelStep(), getQuality());
     }
 
     @Override

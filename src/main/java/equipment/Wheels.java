@@ -15,7 +15,7 @@ public class Wheels extends UpgradablePart {
     @Override
     public Component clone() {
         // The clone carries no level or upgrade entries.
-        return new Wheels(getPartNumber(), getName(), getPrice(), getWeight(), cp, getLevelStep(), getEffectiveValue(), getQuality());
+        return new Wheels(getPartNumber(), getName(), getPrice(), getWeight(), codePrefix, getLevelStep(), getEffectiveValue(), getQuality());
     }
 
     @Override

@@ -90,7 +90,7 @@ public class RiderModel {
     }
 
     private void updatePose() {
-        Vector2 position = rider.getUpdater().getPosition();
+        Vector2 position = rider.getPosition();
         float rotation = rider.getMotionAngle();
 
         // World y maps to -z. The model is turned 90 degrees past the motion angle.

@@ -32,7 +32,7 @@ public class TrackCenterCamera extends ProgressCameraView {
      */
     private float getHalfTrackWidth(SteerableRider rider) {
         if (maxOffset < 0f) {
-            maxOffset = rider.getWorld().getTrack().getGeometry().getBorders().getOuterBorder()
+            maxOffset = rider.getWorld().getRules().getEngine().getLayout().getOutline()
                     .getBoundingRectangle().width * 0.35f;
         }
         return maxOffset;

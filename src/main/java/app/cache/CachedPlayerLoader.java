@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.career.loader.BaseTeamLoader;
-import app.challenge.ClassicRider;
+import app.challenge.ChallengeRider;
 import app.league.TeamDirectory;
 import app.league.TrackCatalog;
 
@@ -27,7 +27,7 @@ public class CachedPlayerLoader extends BaseTeamLoader {
 	protected Rider createTeam(TeamRow playerRow, TrackCatalog tracks, TeamDirectory teams) {
 		if (cachedRows.containsKey(playerRow.id)) {
 			CoordRow rating = cachedRows.get(playerRow.id);
-			return new ClassicRider(playerRow.id, playerRow.name, playerRow.code,
+			return new ChallengeRider(playerRow.id, playerRow.name, playerRow.code,
 					Country.valueOf(playerRow.countryCode), playerRow.number,
 					playerRow.rating, playerRow.power, rating.y);
 		}

@@ -5,7 +5,7 @@ import app.challenge.ChallengeRegistry;
 import app.league.RiderPool;
 import app.league.TeamDirectory;
 import app.league.TrackCatalog;
-import app.league.standings.StandingsBaseImpl;
+import app.match.squad.StandingsBase;
 import app.profile.ProfileManager;
 
 import pl.fennoria.speedwaychallenge21.core.enums.Difficulty;
@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge21.core.enums.Difficulty;
 public class DifficultyUnlocker extends ChallengeRegistry {
 	private final ProfileManager profile;
 	
-	public DifficultyUnlocker(ProfileManager profile, StandingsBaseImpl resultIterator,
+	public DifficultyUnlocker(ProfileManager profile, StandingsBase resultIterator,
 			RiderPool riderPool, TrackCatalog tracks, TeamDirectory teamDirectory) {
 		super(resultIterator, riderPool, tracks, teamDirectory);
 		this.profile = profile;

@@ -80,7 +80,7 @@ public abstract class ChallengeRegistry {
 						if (session.isSecondTeamLeading()) {
 							int firstTeamResCnt = 0;
 							for (Rider player : session.getLineup(session.getTeamAt(1)).getReserveRiders()) {
-								firstTeamResCnt += session.getRiderScore(player);
+								firstTeamResCnt += session.sumPoints(player);
 							}
 							if (firstTeamResCnt >= 12) {
 								isConditionMet = true;
@@ -155,7 +155,7 @@ public abstract class ChallengeRegistry {
 
 							// Integer division truncates. Score 11 over 4 heats gives (11+4)/4 =
 							// 15/4 = 3 and qualifies, while 12 over 4 gives 16/4 = 4 and fails.
-							avgPlayerPunkt = (session.getRiderScore(player) + session.countHeatsWithRider(player)) / session.countRacesOf(player);
+							avgPlayerPunkt = (session.sumPoints(player) + session.countHeatsWithRider(player)) / session.countFinishes(player);
 
 							if (avgPlayerPunkt == 3) {
 								isConditionMet = true;
@@ -177,7 +177,7 @@ public abstract class ChallengeRegistry {
 						Rider secondPlayer = this.getSegment(1);
 						// Both riders need 10 points or more; one falling short fails the
 						// challenge.
-						return session.getRiderScore(firstPlayer) >= 10 && session.getRiderScore(secondPlayer) >= 10;
+						return session.sumPoints(firstPlayer) >= 10 && session.sumPoints(secondPlayer) >= 10;
 					}
 				});
 
@@ -189,7 +189,7 @@ public abstract class ChallengeRegistry {
 					public boolean checkCondition(SubstitutionMeeting session) {
 						Rider player = this.getSegment(0);
 						// Strictly under 10, so exactly 10 points fails.
-						return session.getRiderScore(player) < 10;
+						return session.sumPoints(player) < 10;
 					}
 				});
 
@@ -202,7 +202,7 @@ public abstract class ChallengeRegistry {
 						Rider player = this.getSegment(0);
 						// Same truncating average as #4. Score 7 over 4 gives 11/4 = 2 and
 						// qualifies.
-						int avgPlayerPunkt = (session.getRiderScore(player) + session.countHeatsWithRider(player)) / session.countRacesOf(player);
+						int avgPlayerPunkt = (session.sumPoints(player) + session.countHeatsWithRider(player)) / session.countFinishes(player);
 						return avgPlayerPunkt < 3;
 					}
 				});
@@ -245,7 +245,7 @@ public abstract class ChallengeRegistry {
 						boolean isConditionMet = false;
 
 						Rider player = this.getSegment(0);
-						if (session.getRiderScore(player) >= 8) {
+						if (session.sumPoints(player) >= 8) {
 
 							Team firstTeam = session.getFirstTeam();
 							Team secondTeam = session.getTeamAt(1);
@@ -332,7 +332,7 @@ public abstract class ChallengeRegistry {
 
 				// Combined points of all three riders, with 35 or more required, for example 12 +
 				// 12 + 11.
-				int totalPunkt = session.getRiderScore(firstPlayer) + session.getRiderScore(secondPlayer) + session.getRiderScore(thirdPlayer);
+				int totalPunkt = session.sumPoints(firstPlayer) + session.sumPoints(secondPlayer) + session.sumPoints(thirdPlayer);
 
 				if (totalPunkt >= 35) {
 					isConditionMet = true;
@@ -570,7 +570,7 @@ public abstract class ChallengeRegistry {
 					public boolean checkCondition(SubstitutionMeeting session) {
 						Rider firstPlayer = this.getSegment(0);
 						Rider secondPlayer = this.getSegment(1);
-						return session.getRiderScore(firstPlayer) <= 9 && session.getRiderScore(secondPlayer) <= 9;
+						return session.sumPoints(firstPlayer) <= 9 && session.sumPoints(secondPlayer) <= 9;
 					}
 				});
 
@@ -733,7 +733,7 @@ public abstract class ChallengeRegistry {
 					@Override
 					public boolean checkCondition(SubstitutionMeeting session) {
 						Rider player = this.getSegment(0);
-						return session.getRiderScore(player) < 10;
+						return session.sumPoints(player) < 10;
 					}
 				});
 

@@ -15,20 +15,20 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
  * to change it.
  */
 public class AdsStatusPanel extends OptionsScreen {
-    private RaceScreen game = (RaceScreen) AppGame.getInstance();
+    protected RaceScreen game = (RaceScreen) AppGame.getInstance();
     private TextButton changeButton;
 
     @Override
-    protected void buildOptions() {
-        super.buildOptions();
+    protected void buildLayout() {
+        super.buildLayout();
 
         // One row: title label, button spanning two columns, then an empty cell to fill the last
         // column.
-        table.row().height(110f);
+        optionsTable.row().height(110f);
 
         String adStatusTitle = translate("ShowingAds");
 
-        table.add(createOptionLabel(adStatusTitle));
+        optionsTable.add(createLabel(adStatusTitle));
 
         changeButton = widgets.createDefaultTextButton(translate("Change"));
         changeButton.addListener(new EnabledClickListener(){
@@ -40,19 +40,19 @@ public class AdsStatusPanel extends OptionsScreen {
                 changeScreen(new PersonalizeAdsScreen(AdsStatusPanel.this));
             }
         });
-        table.add(changeButton).colspan(2).width(810f).height(100f).left();
+        optionsTable.add(changeButton).colspan(2).width(810f).height(100f).left();
 
-        table.add();
+        optionsTable.add();
     }
 
     /**
-     * Must run after buildOptions, because changeButton is only created there.
+     * Must run after buildLayout, because changeButton is only created there.
      */
     @Override
     public void refresh() {
         super.refresh();
 
-        GDPRConsent consent = game.getAds().getConsent();
+        GDPRConsent consent = game.getAds2().getConsent();
 
         if (consent!=null) {
             // Shows the translated ad type name with the consent date. With no consent it falls

@@ -43,7 +43,7 @@ public class ConsentCheckScreen extends RaceLoadingScreen {
                         public void run() {
                             // No parent screen, so the prompt works in startup mode and backing
                             // out exits.
-                            host.replaceScreen(new PersonalizeAdsScreen());
+                            game.replaceScreen(new PersonalizeAdsScreen());
                         }
                     });
                 }  else {
@@ -64,11 +64,11 @@ public class ConsentCheckScreen extends RaceLoadingScreen {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void startLoading() {
+        super.startLoading();
 
         // A stored consent skips the network check entirely and only applies its music setting.
-        GDPRConsent consent = game.getAds().getConsent();
+        GDPRConsent consent = game.getAds2().getConsent();
 
         if (consent!=null) {
             if (consent.getAdsType() == AdsType.NonPersonalized) {

@@ -29,7 +29,7 @@ public class DragSlotScreen extends RaceScreenBase {
     }
 
     private Image addSlotImage(int index, RaceRider rider) {
-        Image slotImage = hud.createSlotImage();
+        Image slotImage = hud.startBlankControllerIcon();
 
         // Slots stack downwards 150 apart: index 0 at y 800, 1 at 650, 2 at 500, 3 at 350.
         slotImage.setBounds(1045, 800-index*150, 140f, 140f);
@@ -50,7 +50,7 @@ public class DragSlotScreen extends RaceScreenBase {
         // Only the first selectable rider is placed first; the break stops any later rider from
         // replacing it.
         for (SteerableRider status : raceController.getRiders()) {
-            if(raceState.isSelectable(status.getRiderStatus())){
+            if(raceState.canRace(status.getRiderStatus())){
                 raceController.setPlacement(status.getRiderStatus().getRider(), 1);
 
                 break;
@@ -62,10 +62,10 @@ public class DragSlotScreen extends RaceScreenBase {
     protected void addRiderRow(Lane lane) {
         super.addRiderRow(lane);
 
-        RaceRider riderStatus = raceController.getRace().getRiderInLane(lane.getLetterCode());
+        RaceRider riderStatus = raceController.getRace().findRiderByNumber(lane.getLetterCode());
 
         if(riderStatus!=null) {
-            if(raceState.isSelectable(riderStatus)) {
+            if(raceState.canRace(riderStatus)) {
                 // Lane letter codes 1–4 map to slots 0–3. Any other code falls outside the
                 // four-slot array.
                 int index = lane.getLetterCode() - 1;
@@ -76,8 +76,8 @@ public class DragSlotScreen extends RaceScreenBase {
     }
 
     @Override
-    protected void buildLayout() {
-        // Both the listener and the slot array must exist before super.buildLayout(), since adding
+    protected void buildControls() {
+        // Both the listener and the slot array must exist before super.buildControls(), since adding
         // a rider row reads one and writes the other.
         slotClickListener = new ClickListener(){
             public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
@@ -99,15 +99,15 @@ public class DragSlotScreen extends RaceScreenBase {
         // skips.
         slotImages = new Image[4];
 
-        super.buildLayout();
+        super.buildControls();
 
-        defaultSlotImage = hud.createSlotImage();
+        defaultSlotImage = hud.startBlankControllerIcon();
         // The resting slot, below the rider slots, where the marker sits when no one is picked.
         defaultSlotImage.setBounds(1045, 92f, 140f, 140f);
         defaultSlotImage.addListener(slotClickListener);
         stage.addActor(defaultSlotImage);
 
-        draggableImage = hud.createMarkerImage();
+        draggableImage = hud.startSelectedControllerIcon();
 
         draggableImage.setBounds(defaultSlotImage.getX(), defaultSlotImage.getY(), 140f, 140f);
         stage.addActor(draggableImage);

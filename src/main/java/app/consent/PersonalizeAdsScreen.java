@@ -32,7 +32,7 @@ public class PersonalizeAdsScreen extends BaseScreen {
      * the screen.
      */
     private void acceptNonPersonalizedAds() {
-        game.getAds().saveConsent(AdsType.NonPersonalized);
+        game.getAds2().setAdsType(AdsType.NonPersonalized);
         game.setMusicEnabled(true);
         refreshParentScreen();
     }
@@ -41,7 +41,7 @@ public class PersonalizeAdsScreen extends BaseScreen {
      * Called from "OK": stores the personalized choice, switches music off and leaves the screen.
      */
     private void acceptPersonalizedAds() {
-        game.getAds().saveConsent(AdsType.Personalized);
+        game.getAds2().setAdsType(AdsType.Personalized);
         game.setMusicEnabled(false);
         refreshParentScreen();
     }

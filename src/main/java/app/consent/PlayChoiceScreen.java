@@ -67,7 +67,7 @@ public class PlayChoiceScreen extends TeamSelectScreen {
     }
 
     private void launchRace(boolean homePlayerSelected) {
-        RaceFactory raceFactory = App.getRaceFactory();
+        RaceFactory raceFactory = game.getResources();
 
         // The team is read from the selection box when clicked, not from when the buttons were
         // last updated.
@@ -91,8 +91,8 @@ public class PlayChoiceScreen extends TeamSelectScreen {
             selectedTeamPlayButton.setDisabled(false);
             otherTeamPlayButton.setDisabled(false);
 
-            if (selectedTeam.isPlayable()) {
-                if (otherTeam!=null && otherTeam.isPlayable()) {
+            if (selectedTeam.isAvailable()) {
+                if (otherTeam!=null && otherTeam.isAvailable()) {
                     selectedTeamPlayButton.setDisabled(false);
                     otherTeamPlayButton.setDisabled(false);
                 }

@@ -14,6 +14,7 @@ import java.util.Map;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 
 /**
  * DatabaseHandle backed by Android's SQLiteDatabase. Every operation goes through getDatabase(),
@@ -114,7 +115,11 @@ public class AndroidDatabase extends DatabaseHandle {
 
     @Override
     public int delete2(String vTableName, String vWhere) {
-        return getDatabase().delete(vTableName, vWhere, null);
+        try {
+            return getDatabase().delete(vTableName, vWhere, null);
+        } catch (SQLException e) {
+            throw new SQLiteGdxRuntimeException(e);
+        }
     }
 
     @Override
@@ -161,7 +166,11 @@ public class AndroidDatabase extends DatabaseHandle {
 
         // SQLiteDatabase.insert returns the new row id, or -1 on failure. The cast truncates ids
         // above Integer.MAX_VALUE.
-        return (int) getDatabase().insert(vTableName, null, cv);
+        try {
+            return (int) getDatabase().insert(vTableName, null, cv);
+        } catch (SQLException e) {
+            throw new SQLiteGdxRuntimeException(e);
+        }
     }
 
     @Override
@@ -221,6 +230,10 @@ public class AndroidDatabase extends DatabaseHandle {
         }
 
         // No selection arguments are bound, so any values must already be written into vWhere.
-        return getDatabase().update(vTableName, args, vWhere, null);
+        try {
+            return getDatabase().update(vTableName, args, vWhere, null);
+        } catch (SQLException e) {
+            throw new SQLiteGdxRuntimeException(e);
+        }
     }
 }

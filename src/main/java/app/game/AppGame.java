@@ -32,7 +32,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.TranslatedScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceEventHandler;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.TutorialStrings;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.MenuSkin;
-import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.RaceHud;
+import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.RaceView;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.TouchControls;
 
 public abstract class AppGame extends Game {
@@ -110,7 +110,7 @@ public abstract class AppGame extends Game {
 	public boolean isAdFree()
 	{
 		// Ad-free if either the premium purchase is recorded or the profile has ads removed.
-		return this.payments.isPremiumBought() || this.deviceInfo.getProfile().hasRemovedAds();
+		return this.payments.isPremiumBought() || this.deviceInfo.getProfile().hasMinExperience();
 	}
 
 	public boolean isPurchaseFlowActive()
@@ -290,7 +290,7 @@ public abstract class AppGame extends Game {
 		return this.versionInfo;
 	}
 
-	public abstract RaceInputHandler createScreen(RiderController controller, RaceHud hud, TouchControls controls, RaceEventHandler eventHandler, RaceFactory factory);
+	public abstract RaceInputHandler createScreen(RiderController controller, RaceView hud, TouchControls controls, RaceEventHandler eventHandler, RaceFactory factory);
 
 	/**
 	 * Order matters: load fills deviceInfo before payments.init receives it, refresh runs before
@@ -310,13 +310,13 @@ public abstract class AppGame extends Game {
 		this.messages.start( this.versionInfo.getRank(), this.deviceData.getDeviceId(), GameOptions.getInstance().getLanguage() );
 
 		// ready comes only from the profile; resetReady clears it until the next call.
-		this.ready = this.deviceInfo.getProfile().isReady();
+		this.ready = this.deviceInfo.getProfile().isIntroPending();
 	}
 
 	public void initializeUi()
 	{
 		Log.info( "Setting translator" );
-		this.setTranslator( this.services.getLanguageAssets().getTranslator() );
+		this.setTranslator( this.services.getLanguageAssets().parseLanguage() );
 		Log.info( "Initializing skin" );
 		this.setSkin( new MenuSkin(this.preferences, this.services.getCareer()) );
 	}

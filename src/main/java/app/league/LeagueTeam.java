@@ -2,6 +2,7 @@ package app.league;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Random;
 
 import app.match.squad.SquadRules;
 import app.match.squad.SubstitutionMeeting;
@@ -79,6 +80,13 @@ public class LeagueTeam extends Team {
         return league.findRoundForTeam(year, this);
     }
 
+    /**
+     * One rider of the squad picked at random; the squad must not be empty.
+     */
+    public Rider getRandomRider() {
+        return riders.get(new Random().nextInt(riders.size()));
+    }
+
     public TrackInfo getOwner() {
         return owner;
     }
@@ -117,8 +125,8 @@ public class LeagueTeam extends Team {
                                 jrules, this, year).getRiders());
                         if (available.size() > 0) {
                             removeMatching(available, 1, year,
-                                    jrules.isJuniorLimited(),
-                                    jrules.isNativeLimited());
+                                    jrules.isJuniorRestricted(),
+                                    jrules.isNativeRestricted());
                         }
                     }
                 }
@@ -150,7 +158,7 @@ public class LeagueTeam extends Team {
             MatchSquadPreparedResult validationResult = SubstitutionMeeting.createLineup(
                     myRound.getRules(), getCountry(),
                     lineupRiders, year
-            ).validate(year);
+            ).validateSquad(year);
             if (validationResult != MatchSquadPreparedResult.OK) {
                 return PendingContractStatus.Rejected_OtherTeamLineupBroke;
             }
@@ -165,7 +173,7 @@ public class LeagueTeam extends Team {
     }
 
     @Override
-    public String getTypeName() {
+    public String getCode() {
         return "LeagueTeam";
     }
 

@@ -23,7 +23,7 @@ public class NationalTeam extends Team {
     }
 
     @Override
-    public String getTypeName() {
+    public String getCode() {
         return "NationalTeam";
     }
 }

@@ -34,11 +34,16 @@ public abstract class TeamDirectory {
     public int countActive() {
         int count=0;
         for (Team value : teams.values()) {
-            if (!value.isInactive()) {
+            if (value.isAvailable()) {
                 ++count;
             }
         }
         return count;
+    }
+
+    // Teams that still have a price and are not bought yet.
+    public int countLockedTeams() {
+        return teams.size() - countActive();
     }
 
     public ArrayList<NationalTeam> getRegions() {
@@ -117,10 +122,10 @@ public abstract class TeamDirectory {
             // Any team whose number is not in activeIds is deactivated, so an empty list
             // deactivates every team.
             if (activeIds.contains(value.getTeamNumber())) {
-                value.activate();
+                value.claim();
                 continue;
             }
-            value.deactivate();
+            value.release();
         }
     }
 }

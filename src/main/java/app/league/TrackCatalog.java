@@ -51,11 +51,16 @@ public abstract class TrackCatalog {
         // Counts over the tracks list, while the lookups below walk tracksById, so counts and
         // searches agree only if both hold the same tracks.
         for (TrackInfo track : tracks) {
-            if (!track.isInactive()) {
+            if (track.isAvailable()) {
                 ++count;
             }
         }
         return count;
+    }
+
+    // Tracks that still have a price and are not bought yet.
+    public int countLockedTracks() {
+        return tracks.size() - countActive();
     }
 
     public TrackInfo randomTrack(Random random, TrackPrestige prestige, Country country) {
@@ -142,10 +147,10 @@ public abstract class TrackCatalog {
         for (TrackInfo track : tracksById.values()) {
             // Tracks absent from activeIds are deactivated; an empty list deactivates all of them.
             if (activeIds.contains(track.getTrackId())) {
-                track.activate();
+                track.claim();
                 continue;
             }
-            track.deactivate();
+            track.release();
         }
     }
 }

@@ -62,10 +62,10 @@ public class CloudSaveSync implements OnlineMessageHandler, ItemStateListener {
 		this.backupListeners = new ArrayList<BackupListener>();
 		this.syncListeners = new ArrayList<OnlineEventListener>();
 		
-		client = new OnlineClient("ws://203.0.113.10:40014") {
+		client = new OnlineClient("ws://" + OnlineClient.host("203.0.113.10") + ":40014") {
 			@Override
-			public void V(c.a.j.h session) {
-				super.V(session);
+			public void onOpen(org.java_websocket.handshake.ServerHandshake session) {
+				super.onOpen(session);
 				// ask for a newer server-side profile as soon as the connection is up
 				if (newerProfileRequest!=null) {
 					sendMessage(newerProfileRequest);

@@ -25,10 +25,10 @@ public class DiagnosticFileSender {
       this.fileBytes = new FileHandle(file.getAbsolutePath()).readBytes();
       this.listener = sendProgressListener;
 
-      client = new OnlineClient("ws://203.0.113.10:40013") {
+      client = new OnlineClient("ws://" + OnlineClient.host("203.0.113.10") + ":40013") {
          @Override
-         public void V(c.a.j.h handshakedata) {
-            super.V(handshakedata);
+         public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
+            super.onOpen(handshakedata);
 
             SendDiagnosticFileRequest sendDiagnosticFileRequest = new SendDiagnosticFileRequest(
                     userLogin,
@@ -62,7 +62,7 @@ public class DiagnosticFileSender {
 
                   if (sendFilePacketResponse.getNextByteToSendIndex() == fileBytes.length) {
                      listener.onComplete(fileName);
-                     client.H(1000);
+                     client.close(1000);
                      this.token = "";
                   } else {
                      listener.onProgress(sendFilePacketResponse.getNextByteToSendIndex(), fileBytes.length);
@@ -91,19 +91,19 @@ public class DiagnosticFileSender {
    }
 
    public void connect() {
-      if (!client.M() && !client.N())
-         client.G();
+      if (!client.isClosed() && !client.isClosing())
+         client.close();
    }
 
    public boolean isDisconnected() {
-      return !client.O();
+      return !client.isOpen();
    }
 
    public void startUpload(String userLogin, String userPassword) {
       if (isDisconnected()) {
          this.userLogin = userLogin;
          this.userPassword = userPassword;
-         client.J();
+         client.connect();
       }
    }
 }

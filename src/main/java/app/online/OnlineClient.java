@@ -11,9 +11,14 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge21.core.others.TimedTask;
 
-public class OnlineClient extends c.a.f.b_2 {
+public class OnlineClient extends org.java_websocket.client.WebSocketClient {
 
    private ArrayList<OnlineMessageHandler> handlers = new ArrayList<>();
+
+   /** Host of the online servers: the system property "online.host" if set, else the given (the code's own) host. */
+   public static String host(String ownHost) {
+      return System.getProperty("online.host", ownHost);
+   }
 
    public OnlineClient(String url) {
       super(URI.create(url));
@@ -34,7 +39,7 @@ public class OnlineClient extends c.a.f.b_2 {
       Log.info("Sending tcp onlineMessage: " + onlineMessage.getOnlineMessageType());
 
       try {
-         Y(rawData);
+         send(rawData);
       } catch (WebsocketNotConnectedException e) {
          Log.error("WebSocket not connected exception while sending tcp onlineMessage", e);
          return false;
@@ -44,22 +49,22 @@ public class OnlineClient extends c.a.f.b_2 {
    }
 
    @Override
-   public void P(int i, String s, boolean b) {
+   public void onClose(int i, String s, boolean b) {
       Log.info("closed with exit code " + i + " additional info: " + s);
    }
 
    @Override
-   public void S(Exception e) {
+   public void onError(Exception e) {
       Log.error("an error occurred:", e);
    }
 
    @Override
-   public void T(String text) {
+   public void onMessage(String text) {
       Log.info("received String message: " + text);
    }
 
    @Override
-   public void U(ByteBuffer bytes) {
+   public void onMessage(ByteBuffer bytes) {
 
       try {
          OnlineMessage message = OnlineMessage.deserialize(bytes.array());
@@ -75,7 +80,7 @@ public class OnlineClient extends c.a.f.b_2 {
    }
 
    @Override
-   public void V(c.a.j.h handshakedata) {
+   public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
       Log.info("WebSocket connection opened");
    }
 
@@ -86,8 +91,8 @@ public class OnlineClient extends c.a.f.b_2 {
    public void resetConnection() {
       handlers.clear();
 
-      if (O()) {
-         H(1000);
+      if (isOpen()) {
+         close(1000);
       }
 
    }
@@ -98,7 +103,7 @@ public class OnlineClient extends c.a.f.b_2 {
 
    public void sendMessage(OnlineMessage onlineMessage) {
 
-      if (O()) {
+      if (isOpen()) {
          sendTcp(onlineMessage);
       } else {
 
@@ -107,8 +112,8 @@ public class OnlineClient extends c.a.f.b_2 {
             handler.filterMessage(onlineMessage);
          }
 
-         if (M()) {
-            W();
+         if (isClosed()) {
+            reconnect();
          }
       }
 

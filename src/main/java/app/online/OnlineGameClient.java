@@ -78,7 +78,7 @@ public class OnlineGameClient implements OnlineMessageHandler {
     private static long pingLimit = 100;
     private OnlineClient gameSocket;
     private OnlineClient supervisorSocket;
-    private RaceController raceView;
+    private app.race.RaceSession raceView;
     private SessionBuilder competition;
     private int userId;
     private boolean trackAvailable;
@@ -342,7 +342,7 @@ public class OnlineGameClient implements OnlineMessageHandler {
         if (raceView == null) {
             pendingMessages.add(indicator);
         } else {
-            raceView.handleIndicator(indicator);
+            raceView.queueIndicator(indicator);
         }
     }
 
@@ -412,11 +412,11 @@ public class OnlineGameClient implements OnlineMessageHandler {
 
     private void connectGameSocket() {
 
-        gameSocket = new OnlineClient("ws://203.0.113.10:40011") {
+        gameSocket = new OnlineClient("ws://" + OnlineClient.host("203.0.113.10") + ":40011") {
             @Override
-            public void P(int code, String reason, boolean remote) {
+            public void onClose(int code, String reason, boolean remote) {
 
-                super.P(code, reason, remote);
+                super.onClose(code, reason, remote);
 
                 if (code == -1) {
                     OnlineGameClient.this.disconnect("CannotConnectToGameServer");
@@ -424,8 +424,8 @@ public class OnlineGameClient implements OnlineMessageHandler {
             }
 
             @Override
-            public void V(c.a.j.h serverData) {
-                super.V(serverData);
+            public void onOpen(org.java_websocket.handshake.ServerHandshake serverData) {
+                super.onOpen(serverData);
 
                 sendMessage(new InitializeGameRequest(sessionKey, distributionStore));
             }
@@ -475,7 +475,7 @@ public class OnlineGameClient implements OnlineMessageHandler {
             return null;
     }
 
-    public void setRaceView(RaceController comp) {
+    public void setRaceView(app.race.RaceSession comp) {
         raceView = comp;
         flushPendingMessages();
 
@@ -516,10 +516,10 @@ public class OnlineGameClient implements OnlineMessageHandler {
         connected = false;
         statusMessage = "CannotConnectToGameServer";
 
-        supervisorSocket = new OnlineClient("ws://203.0.113.10:40012") {
+        supervisorSocket = new OnlineClient("ws://" + OnlineClient.host("203.0.113.10") + ":40012") {
             @Override
-            public void V(c.a.j.h serverData) {
-                super.V(serverData);
+            public void onOpen(org.java_websocket.handshake.ServerHandshake serverData) {
+                super.onOpen(serverData);
 
                 OnlineGameClient.this.sendSupervisorInit(language);
             }
@@ -771,7 +771,7 @@ public class OnlineGameClient implements OnlineMessageHandler {
             gameSocket.resetConnection();
         if (supervisorSocket != null)
             supervisorSocket.resetConnection();
-        udpConnector.stop();
+        udpConnector.shutdown();
     }
 
     public void sendQuitGame() {

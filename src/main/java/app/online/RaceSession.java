@@ -1,6 +1,6 @@
 package app.online;
 
-import app.game.GameContext;
+import app.race.factory.RaceFactory;
 import pl.fennoria.speedwaychallenge21.core.model.common.Assignment;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.OnlineRules;
@@ -10,7 +10,7 @@ public class RaceSession extends OnlineRules {
 
    private RiderEntry rider;
 
-   public RaceSession(GameContext context,
+   public RaceSession(RaceFactory context,
                       Session session,
                       String sessionName,
                       RiderEntry riderEntry) {
@@ -20,7 +20,7 @@ public class RaceSession extends OnlineRules {
    }
 
    // A local rider gets no assignment; a remote one gets a view created by the context.
-   private static Assignment[] createBets(GameContext context, RiderEntry riderEntry) {
+   private static Assignment[] createBets(RaceFactory context, RiderEntry riderEntry) {
       if (riderEntry == null) {
          return new Assignment[]{};
       }
@@ -39,7 +39,7 @@ public class RaceSession extends OnlineRules {
    }
 
    public void botifyRider(int i) {
-      Rider model = getSession().getRider(i);
+      Rider model = getRace().getRider(i);
 
       if (model != null) {
          RiderEntry rider = (RiderEntry) model;

@@ -11,7 +11,6 @@ public class RiderEntry extends Competitor {
       super(i, code, type, localCode);
    }
 
-   @Override
    public boolean isSelected() {
       return selected;
    }

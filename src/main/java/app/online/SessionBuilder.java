@@ -2,7 +2,6 @@ package app.online;
 
 import java.util.ArrayList;
 
-import app.game.GameContext;
 import app.league.TrackCatalog;
 import pl.fennoria.speedwaychallenge21.core.enums.Weather;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
@@ -12,11 +11,11 @@ import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
 public class SessionBuilder {
 
    private RaceSession session;
-   private GameContext context;
+   private app.race.factory.RaceFactory context;
    private TrackCatalog loader;
    private int playerIndex;
 
-   public SessionBuilder(GameContext context,
+   public SessionBuilder(app.race.factory.RaceFactory context,
                          TrackCatalog loader,
                          int playerIndex) {
       this.context = context;

@@ -8,7 +8,7 @@ import java.net.SocketException;
 import java.net.URI;
 
 import app.logging.Log;
-import app.race.OnlineRaceController;
+import app.race.RaceSession;
 import pl.fennoria.speedwaychallenge21.core.messages.OnlineMessage;
 import pl.fennoria.speedwaychallenge21.core.messages.OnlineMessageType;
 import pl.fennoria.speedwaychallenge21.core.messages.RidersPositionsIndicator;
@@ -16,7 +16,7 @@ import pl.fennoria.speedwaychallenge21.core.messages.UdpConnectionReadyIndicator
 
 public class UdpReceiver extends Thread {
 
-   private OnlineRaceController listener;
+   private RaceSession listener;
    private final byte[] buffer = new byte[256];
    private DatagramSocket socket;
    private boolean running = false;
@@ -92,7 +92,7 @@ public class UdpReceiver extends Thread {
       try {
          byte[] bytes = onlineMessage.serializeWithChecksum();
 
-         String address = URI.create("ws://203.0.113.11:40011").getHost();
+         String address = URI.create("ws://" + OnlineClient.host("203.0.113.11") + ":40011").getHost();
          InetAddress inetAddress = InetAddress.getByName(address);
 
          DatagramPacket datagramPacket = new DatagramPacket(bytes, bytes.length, inetAddress, 40011);
@@ -104,7 +104,7 @@ public class UdpReceiver extends Thread {
 
    }
 
-   public void setListener(OnlineRaceController raceController) {
+   public void setListener(RaceSession raceController) {
       listener = raceController;
    }
 

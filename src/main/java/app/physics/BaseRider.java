@@ -28,7 +28,7 @@ public abstract class BaseRider implements RaceStateListener {
     protected RaceController race;
     protected TaskScheduler scheduler;
     private ArrayList<RiderListener> listeners;
-    private pl.fennoria.speedwaychallenge21.core.model.common.heat.LapTracker lapCounter;
+    protected pl.fennoria.speedwaychallenge21.core.model.common.heat.LapTracker lapCounter;
     private boolean grassCheckDisabled, fallCheckDisabled;
     private float startDelay;
     private Vector2 tmpCenter;
@@ -130,7 +130,7 @@ public abstract class BaseRider implements RaceStateListener {
      * sectors 0 and 2.
      */
     private int detectZone(boolean startArea, boolean finishArea) {
-        Vector2 nose = rider.getUpdater().getHeadPoint();
+        Vector2 nose = rider.getUpdater().getFrontLeftPoint();
         Track track2 = track.getLayout();
         if (startArea) return 3;
         if (finishArea) return 1;
@@ -142,7 +142,7 @@ public abstract class BaseRider implements RaceStateListener {
     private boolean isOnTrack() {
         Track track2 = track.getLayout();
         // Returns true only when both head and tail points satisfy isOnTrack.
-        return track2.isOnTrack(rider.getUpdater().getHeadPoint()) && track2.isOnTrack(rider.getUpdater().getTailPoint());
+        return track2.isOnTrack(rider.getUpdater().getFrontLeftPoint()) && track2.isOnTrack(rider.getUpdater().getTailPoint());
     }
 
     /**
@@ -168,7 +168,7 @@ public abstract class BaseRider implements RaceStateListener {
             setState(state);
         Lap lap = lapCounter.getCurrentLap();
         if (lap == null) return;
-        RaceState raceState = race.getRace().getState();
+        RaceState raceState = race.getRace().getRaceState();
         if (rider.isInAnyState(RuntimeRiderState.Starting, RuntimeRiderState.Riding, RuntimeRiderState.Defect)) {
             Vector2 backPoint = rider.getUpdater().getTailPoint();
             Track trck = track.getLayout();
@@ -178,7 +178,7 @@ public abstract class BaseRider implements RaceStateListener {
             if (rider.isInAnyState(RuntimeRiderState.Starting) && !startArea) {
                 setState(RuntimeRiderState.Riding);
             }
-            float rt = race.getRace().getTime();
+            float rt = race.getRace().getDistance();
             if (rider.isInAnyState(RuntimeRiderState.Starting, RuntimeRiderState.Riding) && raceState == RaceState.Race) {
                 if (!grassCheckDisabled && isOnTrack())
                     setState(RuntimeRiderState.GrassRiding);
@@ -217,12 +217,12 @@ public abstract class BaseRider implements RaceStateListener {
     public BaseRider(RaceController race, SteerableRider rider, boolean random) {
         this.rider = rider;
         this.race = race;
-        this.track = race.getRace().getConfig().getTrackContext();
+        this.track = race.getRace().getRules().getEngine();
         listeners = new ArrayList<>();
         scheduler = new TaskScheduler();
-        fallDetector = new RiderPhysics(race.getRace().getConfig().getTrackContext().getLayout(), rider);
+        fallDetector = new RiderPhysics(race.getRace().getRules().getEngine().getLayout(), rider);
         race.addListener(this);
-        if (random && rider.getRiderStatus().getRider().getSurface().hasHazard())
+        if (random && rider.getRiderStatus().getRider().getGripCurve().hasHazard())
             startDelay = new Random().nextFloat() * 60f;
         initRider();
     }
@@ -259,14 +259,14 @@ public abstract class BaseRider implements RaceStateListener {
                 race.stop();
                 break;
             case Starting:
-                float rt = race.getRace().getTime();
+                float rt = race.getRace().getDistance();
                 // The turn rate stores the start time, which updateScore reads while Starting.
                 rider.setTurnRate(rt);
-                race.getRace().recordRider(rider);
+                race.getRace().updateLeaders(rider);
                 lapCounter.startNextLap(rt);
                 break;
             case Defect:
-                race.getRace().getConfig().getStats().recordDefect(rider.getRiderStatus());
+                race.getRace().getRules().getRace().notifyResultAdded(rider.getRiderStatus());
                 rider.markFinished();
                 // After 5 s the race stops only if the rider is still off the track and laps
                 // remain.
@@ -281,7 +281,7 @@ public abstract class BaseRider implements RaceStateListener {
                 }, 5f);
                 break;
             case Downfall:
-                race.getRace().getConfig().getStats().recordDownfall(rider.getRiderStatus());
+                race.getRace().getRules().getRace().notifyResultChanged(rider.getRiderStatus());
                 if (!rider.isFinished()) {
                     // A falling rider that has an overtake target marks that other rider finished
                     // instead of itself.
@@ -316,7 +316,7 @@ public abstract class BaseRider implements RaceStateListener {
             case Finish:
                 rider.stopDriving();
                 // Stores the race time in the distance field, which updateScore uses for Finish.
-                rider.getRiderStatus().setDistance(race.getRace().getTime());
+                rider.getRiderStatus().setDistance(race.getRace().getDistance());
                 break;
         }
     }
@@ -324,7 +324,7 @@ public abstract class BaseRider implements RaceStateListener {
     protected void completeLap(Lap lap, float timestamp) {
         lap.setEnd(timestamp);
         rider.applyWaypoint(lap);
-        race.getRace().recordRider(rider);
+        race.getRace().updateLeaders(rider);
         for (RiderListener listener : listeners)
             listener.onRiderPositionChanged(rider, lap.getIndex() - 1);
         // The next lap starts at the same timestamp that ended this one.
@@ -367,7 +367,7 @@ public abstract class BaseRider implements RaceStateListener {
 
     public void applyPhysics() {
         RuntimeRiderState state = rider.getRuntimeState();
-        Vector2 point = rider.getUpdater().getHeadPoint();
+        Vector2 point = rider.getUpdater().getFrontLeftPoint();
         TrackMap settings = track.getSettings();
         // With speedStat 1 and bump 0 the top speed is 4.1472 + 25.92 = 30.07.
         float speed = speedStat * 4.147199f + 25.92f + settings.getBumpAt(point) * 6.220799f;
@@ -393,7 +393,7 @@ public abstract class BaseRider implements RaceStateListener {
     }
 
     protected void startRace() {
-        if (race.getRace().getState() == RaceState.Race)
+        if (race.getRace().getRaceState() == RaceState.Race)
             requestState(RuntimeRiderState.Starting);
         else
             requestState(RuntimeRiderState.FalseStart);

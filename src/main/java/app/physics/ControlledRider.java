@@ -32,13 +32,13 @@ public class ControlledRider extends BaseRider {
 
     public ControlledRider(RaceController game, SteerableRider rider, boolean random, InputControls input) {
         super(game, rider, random);
-        difficulty = game.getRace().getConfig().getDifficulty();
+        difficulty = game.getRace().getRules().getDifficulty();
         this.input = input;
         // Easy turns off grass and fall checks.
         if (difficulty == Difficulty.Easy)
             disableChecks();
         // This is assigned after super, so initRider cannot use it.
-        startConfig = rider.getRiderStatus().getRider().getSurface();
+        startConfig = rider.getRiderStatus().getRider().getGripCurve();
     }
 
     public void releaseInput() {
@@ -59,7 +59,7 @@ public class ControlledRider extends BaseRider {
         super.initRider();
         // This reads the config because the difficulty field is still unset while the super
         // constructor runs initRider.
-        float offset = difficultyOffset(race.getRace().getConfig().getDifficulty());
+        float offset = difficultyOffset(race.getRace().getRules().getDifficulty());
         speedStat += offset;
         accelStat += offset;
         startAccelStat += offset;
@@ -77,11 +77,11 @@ public class ControlledRider extends BaseRider {
             if (input.isLeftPressed()) {
                 // The rider moves only if the shifted centre y stays inside the slot rectangle.
                 // The x probe uses the slot's own x.
-                if (slot.contains(slot.x, rider.getUpdater().getCenterPoint().y + shift)) {
+                if (slot.contains(slot.x, rider.getPosition().y + shift)) {
                     rider.translate(0f, shift);
                 }
             } else if (input.isRightPressed()) {
-                if (slot.contains(slot.x, rider.getUpdater().getCenterPoint().y - shift)) {
+                if (slot.contains(slot.x, rider.getPosition().y - shift)) {
                     rider.translate(0f, -shift);
                 }
             }
@@ -90,7 +90,7 @@ public class ControlledRider extends BaseRider {
 
     @Override
     protected void updateRider(float delta) {
-        switch (race.getRace().getState()) {
+        switch (race.getRace().getRaceState()) {
             case Positioning:
                 steerToLane(delta);
                 break;
@@ -118,7 +118,7 @@ public class ControlledRider extends BaseRider {
             case OpposedDirectionRiding:
             case Finish:
             case Riding:
-                boolean stayingOnTrack = track.getLayout().isOnTrack(rider.getUpdater().getRearPoint());
+                boolean stayingOnTrack = track.getLayout().isOnTrack(rider.getUpdater().getRearRightPoint());
                 boolean pressed = input.isLeftPressed();
                 if (pressed && input.isRightPressed()) {
                     // With both keys held, the rider brakes if the rear point fails isOnTrack. The
@@ -128,9 +128,9 @@ public class ControlledRider extends BaseRider {
                     float dt002 = (delta * 130f) * 0.2f;
                     float angleDifferential = rider.getSlipAngle();
                     if (angleDifferential > dt002) {
-                        rider.steer(-dt002);
+                        rider.rotateHeading(-dt002);
                     } else if (angleDifferential < -dt002)
-                        rider.steer(dt002);
+                        rider.rotateHeading(dt002);
                 } else {
                     // Easy with the rear point on track uses a drive input of 0.1.
                     if (stayingOnTrack && difficulty == Difficulty.Easy)
@@ -142,7 +142,7 @@ public class ControlledRider extends BaseRider {
                         float angle =  rider.getSlipAngle();
                         // Left steering stops the slip angle at 90.
                         if (angle + dt130 > 90f) dt130 = 90f - angle;
-                        rider.steer(dt130);
+                        rider.rotateHeading(dt130);
                     } else if (input.isRightPressed()) {
                         float angle =  rider.getSlipAngle();
                         // Below -1 the velocity is rotated at 20 degrees per second instead of
@@ -150,7 +150,7 @@ public class ControlledRider extends BaseRider {
                         if (angle < -1f) {
                             rider.rotateVelocity(delta * -20f);
                         } else if (angle > -60f)
-                            rider.steer(delta * -130);
+                            rider.rotateHeading(delta * -130);
                     }
                 }
                 break;

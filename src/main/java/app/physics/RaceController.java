@@ -36,7 +36,7 @@ public abstract class RaceController {
      */
     public RaceController(RaceSession rider, boolean eventsEnabled) {
         this.autoStart = eventsEnabled;
-        lapCount = rider.getRules().getSession().getConfig().getLapCount();
+        lapCount = rider.getRules().getRace().getConfig().getPhaseCount();
         clock = new TaskScheduler();
         race = rider;
         listeners = new ArrayList<>();
@@ -369,10 +369,10 @@ public abstract class RaceController {
     public void sendRiderEvents() {
         for (BaseRider track : riders) {
             RaceRider result = track.getRider().getRiderStatus();
-            // Results whose contact the rules ignore are never reported to the session.
-            if (race.getRules().isIgnored(result.getContact()))
+            // Results whose contact the rules cover are never reported to the session.
+            if (race.getRules().appliesTo(result.getContact()))
                 continue;
-            Session session = race.getRules().getSession();
+            Session session = race.getRules().getRace();
             if (result.isOffTrack())
                 session.onHeatResultRemoved(race.getRace(), result);
             else if (result.getState() == RiderState.ExcludedForFalseStart)
@@ -421,7 +421,7 @@ public abstract class RaceController {
         // transition then calls assignFinishPositions again, this time with ranking.
         assignFinishPositions();
 
-        race.getRace().complete();
+        race.getRace().markResultsReady();
 
         setState(RaceState.Over);
     }
@@ -476,7 +476,7 @@ public abstract class RaceController {
     public ArrayList<InputProcessor> getInputProcessors() {
         ArrayList<InputProcessor> list = new ArrayList<>();
         for (ControlledRider rider : controllers)
-            list.add(rider.getInput().getInputProcessor());
+            list.add(rider.getInput().createInputProcessor());
         return list;
     }
 

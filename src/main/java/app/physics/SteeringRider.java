@@ -19,7 +19,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.rider.SteerableRider;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.PathSegment;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.SegmentPool;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.SpawnLayout;
-import pl.fennoria.speedwaychallenge21.core.others.RandomUtils;
+import pl.fennoria.speedwaychallenge21.core.others.ChanceRoller;
 
 /**
  * AI rider that follows routes drawn from segment pools with a FollowPath behaviour. All path
@@ -44,7 +44,7 @@ public class SteeringRider extends BaseRider {
         RaceRider status = steerableRider.getRiderStatus();
         // The roll happens only for blocked riders. When it succeeds, checkStart schedules
         // startRace during Countdown, and startRace outside the Race state requests FalseStart.
-        startScheduled = status.isBlocked() && RandomUtils.rollBasic(status.getDecayRate());
+        startScheduled = status.isBlocked() && ChanceRoller.rollBasic(status.getDecayRate());
         // The wait is in [0, 1) seconds of WaitingForRiders time before this rider asks for
         // ReadyForStart.
         waitLimit = rnd.nextFloat();
@@ -70,7 +70,7 @@ public class SteeringRider extends BaseRider {
         // 3 gives -0.4 to 0.2, then Normal scales by 0.75 and Hard by 0.5. A negative threshold
         // starts the rider on the first Race frame.
         float base = 0.6f - status.getLanePosition() / 3f + rnd.nextFloat() * 0.6f;
-        Difficulty difficulty = race.getRace().getConfig().getDifficulty();
+        Difficulty difficulty = race.getRace().getRules().getDifficulty();
         if (difficulty == Difficulty.Normal)
             base *= 0.75f;
         else if (difficulty == Difficulty.Hard)
@@ -84,7 +84,7 @@ public class SteeringRider extends BaseRider {
      */
     private void applyRoute(SegmentPool pool, boolean excludeErractic) {
         if (pool != null) {
-            currentRoute = pool.pickNext(race.getRace().getConfig().getDifficulty(), currentRoute, excludeErractic);
+            currentRoute = pool.pickNext(race.getRace().getRules().getDifficulty(), currentRoute, excludeErractic);
             // The behaviour is built once and afterwards only re-pointed to a new path. steering
             // and followPath always refer to the same object.
             if (followPath == null)
@@ -105,7 +105,7 @@ public class SteeringRider extends BaseRider {
     }
 
     private void checkStart() {
-        if (race.getRace().getState().equals(RaceState.Countdown)) {
+        if (race.getRace().getRaceState().equals(RaceState.Countdown)) {
             if (startScheduled) {
                 scheduler.schedule(new Runnable() {
                     @Override
@@ -116,10 +116,10 @@ public class SteeringRider extends BaseRider {
                 // Cleared so later Countdown frames do not schedule a second start.
                 startScheduled = false;
             }
-        } else if (race.getRace().getState().equals(RaceState.Race)) {
+        } else if (race.getRace().getRaceState().equals(RaceState.Race)) {
             // This runs every frame until the requested Starting state is applied. Repeating the
             // same request is harmless.
-            if (race.getRace().getTime() > startThreshold)
+            if (race.getRace().getDistance() > startThreshold)
                 startRace();
         }
     }
@@ -199,7 +199,7 @@ public class SteeringRider extends BaseRider {
         float maxSteerSpeed = delta * 130f;
         if (steerAmount > maxSteerSpeed) steerAmount = maxSteerSpeed;
         else if (steerAmount < -maxSteerSpeed) steerAmount = -maxSteerSpeed;
-        rider.steer(steerAmount);
+        rider.rotateHeading(steerAmount);
     }
 
 
@@ -231,7 +231,7 @@ public class SteeringRider extends BaseRider {
 
     @Override
     protected void updateRider(float delta) {
-        switch (race.getRace().getState()) {
+        switch (race.getRace().getRaceState()) {
             case Positioning:
                 // The rider moves at 2.5 units per second toward its drawn offset while that
                 // offset is outside plus or minus 0.1.

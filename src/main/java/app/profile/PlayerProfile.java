@@ -273,7 +273,7 @@ public class PlayerProfile implements WritableObject
      */
     private void updateBestRecord(RaceSession session)
     {
-        TrackInfo track = session.getRace().getMeeting().getTrack();
+        TrackInfo track = session.getRace().getReferee().getDistribution();
         if (track.isFloodlit())
         {
             TrackRecord record = session.findBestRecord();
@@ -749,8 +749,8 @@ public class PlayerProfile implements WritableObject
      */
     public void exportTo(TutorialSession session)
     {
-        session.getTeamStore().markOwned(this.eventIds);
-        session.getTrackStore().markOwned(this.trackIds);
+        session.getSettings().applyActiveIds(this.eventIds);
+        session.getSeason().applyActiveIds(this.trackIds);
         LogoCatalog.updateLogoStates(this.penaltyLabels);
     }
 

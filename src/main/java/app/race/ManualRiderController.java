@@ -138,7 +138,7 @@ public class ManualRiderController extends SteeringRider implements RiderEventLi
 
         // Unknown rider ids have no lap and are ignored.
         if (lap != null) {
-            this.selectLap(lap, race.getRace().getDistance());
+            this.completeLap(lap, race.getRace().getDistance());
         }
     }
 
@@ -161,7 +161,7 @@ public class ManualRiderController extends SteeringRider implements RiderEventLi
         Lap lap = lapCounter.getLap(id);
 
         if (lap != null) {
-            this.performAction(lap, value);
+            this.onSectorMarked(lap, value);
         }
 
     }

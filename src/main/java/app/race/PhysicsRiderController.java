@@ -89,7 +89,7 @@ public class PhysicsRiderController extends ControlledRider implements RiderEven
         Lap lap = lapCounter.getLap(riderId);
 
         if (lap != null) {
-            this.selectLap(lap, race.getRace().getDistance());
+            this.completeLap(lap, race.getRace().getDistance());
         }
     }
 
@@ -113,7 +113,7 @@ public class PhysicsRiderController extends ControlledRider implements RiderEven
         Lap lap = lapCounter.getLap(id);
 
         if (lap != null) {
-            this.performAction(lap, value);
+            this.onSectorMarked(lap, value);
         }
     }
 

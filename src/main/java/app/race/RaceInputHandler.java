@@ -5,7 +5,7 @@ import com.badlogic.gdx.InputAdapter;
 import app.race.factory.RaceFactory;
 
 import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceEventHandler;
-import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.RaceHud;
+import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.RaceView;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.TouchControls;
 
 /**
@@ -14,11 +14,11 @@ import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.TouchControls;
 public abstract class RaceInputHandler extends InputAdapter {
 
     protected RaceControlsListener controller;
-    protected RaceHud uiHandler;
+    protected RaceView uiHandler;
     protected TouchControls hitTester;
     protected RaceEventHandler layout;
 
-    public RaceInputHandler(RaceControlsListener controller, RaceHud uiHandler,
+    public RaceInputHandler(RaceControlsListener controller, RaceView uiHandler,
                             TouchControls hitTester, RaceEventHandler layout, RaceFactory factory) {
         this.controller = controller;
         this.uiHandler = uiHandler;

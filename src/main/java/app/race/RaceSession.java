@@ -18,7 +18,6 @@ import pl.fennoria.speedwaychallenge21.core.messages.GameStateDto;
 import pl.fennoria.speedwaychallenge21.core.messages.IndexedGameStateDto;
 import pl.fennoria.speedwaychallenge21.core.messages.PingTimeResponse;
 import pl.fennoria.speedwaychallenge21.core.messages.RidersPositionsIndicator;
-import pl.fennoria.speedwaychallenge21.core.model.common.race.rules.RaceSessionData;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.SteerableRider;
@@ -48,7 +47,7 @@ public class RaceSession extends RaceController {
     private float syncAccumulator;
     private RaceFactory factory;
 
-    public RaceSession(OnlineGameClient client, RaceFactory factory, RaceSessionData data) {
+    public RaceSession(OnlineGameClient client, RaceFactory factory, pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession data) {
         super(data, false);
         this.factory = factory;
         soundControllers = new ArrayList<>();
@@ -133,7 +132,7 @@ public class RaceSession extends RaceController {
     private void replayStates() {
         // Needs at least one recorded state. The race clock is saved and restored, so only rider
         // state changes.
-        float timeBeforeReplay = race.getTime();
+        float timeBeforeReplay = race.getDistance();
         float currentTime = getTime();
 
         ArrayList<TimedGameState> timedGameStates = timedStates;
@@ -168,7 +167,7 @@ public class RaceSession extends RaceController {
                         getGameState()));
         }
 
-        race.setTime(timeBeforeReplay);
+        race.setDistance(timeBeforeReplay);
     }
 
     private void applyServerState(GameStateDto gameState) {
@@ -322,7 +321,7 @@ public class RaceSession extends RaceController {
                 riderViews.add(manualRider);
                 return manualRider;
             }
-            int inputId = race.getInputKind(rider.getRiderStatus());
+            int inputId = race.getPlacementOf(rider.getRiderStatus());
             InputControls controls = factory.createInputController(inputId);
             PhysicsRiderController physicsRider = new PhysicsRiderController(gameClient, this, rider, controls);
             controlsSource = physicsRider;
@@ -405,7 +404,7 @@ public class RaceSession extends RaceController {
     public void addPendingRider(int riderId) {
         synchronized (pendingRiders) {
             // Unknown ids and riders without a slot are ignored.
-            Rider rider = race.getRace().finishSession().getRider(riderId);
+            Rider rider = race.getRace().getReferee().getRider(riderId);
             if (rider == null) return;
 
             BaseRider riderSlot = findRiderByTrack(rider);

@@ -8,7 +8,7 @@ import app.physics.InputControls;
 import app.physics.RaceController;
 import app.physics.SteeringRider;
 import app.race.factory.RaceFactory;
-import pl.fennoria.speedwaychallenge21.core.model.common.heat.rules.RaceSession;
+import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.SteerableRider;
 
 /**
@@ -33,7 +33,7 @@ public class RaceWorld extends RaceController {
 
     @Override
     protected BaseRider createRider(SteerableRider rider) {
-        if (!RiderKinds.isControlled(rider.getRiderStatus())) {
+        if (!race.isPlaced(rider.getRiderStatus())) {
             SteeringRider steeringRider = createSteeringRider(rider);
             // Uncontrolled riders go into riderQueue, controlled ones into controllers, so each
             // list holds one kind.
@@ -44,7 +44,7 @@ public class RaceWorld extends RaceController {
         } else {
             // The control index comes from the rider status and picks which input set the factory
             // builds.
-            int controlId = RiderKinds.getControlIndex(rider.getRiderStatus());
+            int controlId = race.getPlacementOf(rider.getRiderStatus());
 
             InputControls controls = this.controlSets.createInputController(controlId);
             ControlledRider controlledRider = new ControlledRider(this, rider, autoStart2, controls);

@@ -82,7 +82,7 @@ public class RiderController implements RaceControlsListener {
 
     public void reset() {
         steering.stopAllRiderSounds();
-        steering.updateRiderSounds();
+        steering.detachAll();
     }
 
     public boolean hasEnded() {

@@ -127,7 +127,7 @@ public class SequencedRiderController extends RiderController implements RiderLi
         // be a TutorialRace.
         if (state == RuntimeRiderState.Finish && (phase == 28 || phase == 29)) {
 
-            TutorialRace tutorial = (TutorialRace) this.rider.getRace().getRace().getActiveRace();
+            TutorialRace tutorial = (TutorialRace) this.rider.getRace().getRace().getReferee();
             tutorial.markTutorialDone();
         }
     }

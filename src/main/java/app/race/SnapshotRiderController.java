@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 
 import app.physics.BaseRider;
+import app.physics.RaceController;
 import pl.fennoria.speedwaychallenge21.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Lap;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.SteerableRider;
@@ -19,7 +20,7 @@ public class SnapshotRiderController extends BaseRider implements RiderEventList
     private Vector2 positionDelta;
     private float angleDelta;
 
-    public SnapshotRiderController(RaceContext race, SteerableRider rider) {
+    public SnapshotRiderController(RaceController race, SteerableRider rider) {
         super(race, rider, false);
         disableChecks();
 
@@ -80,7 +81,7 @@ public class SnapshotRiderController extends BaseRider implements RiderEventList
         Lap lap = lapCounter.getLap(riderId);
 
         if (lap != null) {
-            this.selectLap(lap, race.getRace().getDistance());
+            this.completeLap(lap, race.getRace().getDistance());
         }
     }
 
@@ -98,7 +99,7 @@ public class SnapshotRiderController extends BaseRider implements RiderEventList
         Lap lap = lapCounter.getLap(id);
 
         if (lap != null) {
-            this.performAction(lap, value);
+            this.onSectorMarked(lap, value);
         }
     }
 

@@ -9,7 +9,7 @@ import app.physics.RiderListener;
 import pl.fennoria.speedwaychallenge21.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge21.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
-import pl.fennoria.speedwaychallenge21.core.model.common.race.rules.RaceSessionData;
+import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.SteerableRider;
 
 /**
@@ -39,12 +39,12 @@ public class RiderSoundController implements RiderListener {
      * True only for the race leader of a SubstitutionMeeting who is in the first team's lineup.
      */
     private boolean isInAdvantage(SteerableRider rider) {
-        RaceSessionData session = rider.getWorld();
+        RaceSession session = rider.getWorld();
         if (!session.isLeader(rider)) return false;
-        Session base = session.getRace().finishSession();
+        Session base = session.getRace().getReferee();
         if (!(base instanceof SubstitutionMeeting)) return false;
         SubstitutionMeeting session1 = (SubstitutionMeeting) base;
-        return session1.getLineup(session1.getFirstTeam()).containsRider(rider.getRiderStatus().getRider());
+        return session1.getLineup(session1.getFirstTeam()).isSelected(rider.getRiderStatus().getRider());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class RiderSoundController implements RiderListener {
 
         switch (riderData.getRuntimeState()) {
             case ReadyForStart:
-                RaceSessionData cont = riderData.getWorld();
+                RaceSession cont = riderData.getWorld();
 
                 if (cont.getRaceState() == RaceState.Countdown) {
                     // On the first countdown frame, stops the positioning idle loop and plays the
@@ -132,13 +132,13 @@ public class RiderSoundController implements RiderListener {
             case Finish:
                 // Only the leader of a SubstitutionMeeting triggers a reaction: cheers for the
                 // first team, boos otherwise.
-                RaceSessionData sess = riderData.getWorld();
+                RaceSession sess = riderData.getWorld();
                 if (sess.isLeader(sender)) {
-                    Session base = sess.getRace().finishSession();
+                    Session base = sess.getRace().getReferee();
                     if (base instanceof SubstitutionMeeting) {
                         SubstitutionMeeting session = (SubstitutionMeeting) base;
 
-                        if (session.getLineup(session.getFirstTeam()).containsRider(sender.getRiderStatus().getRider()))
+                        if (session.getLineup(session.getFirstTeam()).isSelected(sender.getRiderStatus().getRider()))
                             sounds.playCheer();
                         else
                             sounds.playCrowd();

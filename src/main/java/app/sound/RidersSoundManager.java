@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import pl.fennoria.speedwaychallenge21.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge21.core.enums.RiderState;
-import pl.fennoria.speedwaychallenge21.core.model.common.race.rules.RaceSessionData;
+import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.SteerableRider;
 
 /**
@@ -20,7 +20,7 @@ public class RidersSoundManager {
 
     private GameSoundManager raceSounds;
     private ArrayList<RiderSoundController> riderControllers;
-    private RaceSessionData raceRiders;
+    private RaceSession raceRiders;
 
     public RidersSoundManager(GameSoundManager raceSounds, RaceController ridersController) {
         raceRiders = ridersController.getRace();

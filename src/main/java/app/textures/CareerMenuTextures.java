@@ -121,7 +121,7 @@ public class CareerMenuTextures extends AtlasTextures {
     public Drawable managerIcon(AttemptCounter managerTarget) {
         // The region name is "manager" followed by the target's code. A code of 2 gives
         // "manager2".
-        return createDrawable("manager" + managerTarget.getTarget().getCode());
+        return createDrawable("manager" + managerTarget.getTarget().getLeagueNumber());
     }
 
     public Button messageButton() {

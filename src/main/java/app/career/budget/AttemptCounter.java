@@ -47,7 +47,7 @@ public class AttemptCounter {
     public boolean exceedsLimit(RiderStatsEntry entry) {
         // For example, 10 rounds at roundIndex 7 gives 10 - 7 + 1 = 4, so 4 attempts already
         // exceed the limit.
-        int maxAllowed = entry.getLeague().getRounds().size() - entry.getRoundIndex() + 1;
+        int maxAllowed = entry.getLeague().getRounds().size() - entry.getTier() + 1;
         return attempts >= maxAllowed;
     }
 

@@ -44,7 +44,7 @@ public class CareerBudget extends BudgetTracker {
     }
 
     private int getMeetingSponsorAmount() {
-        float levelOfTeamSkill = team.getSkill();
+        float levelOfTeamSkill = team.getSpeed();
         int minAmount = priceTable.getMeetingAmount(levelOfTeamSkill);
         // Both bounds come from the same skill band. Skill 0.8 passes 250 and 500. The result is
         // then scaled for difficulty.
@@ -58,7 +58,7 @@ public class CareerBudget extends BudgetTracker {
 
     public int getPenaltyAmount(Session currentMatch) {
         // Truncated toward zero. 12 rounds at skill 0.5 cost 12 * 0.5 * 250 = 1500.
-        return (int)(currentMatch.getRoundCount() * team.getSkill() * 250.0F);
+        return (int)(currentMatch.getRoundCount() * team.getSpeed() * 250.0F);
     }
 
     public int getRepairBaseCost(EquipmentRack equipmentRack) {
@@ -100,12 +100,12 @@ public class CareerBudget extends BudgetTracker {
      * Only when neither bound decides does form count, with 40 or more exempting.
      */
     public boolean isPenaltyExempt(StandingEntry standings) {
-        if (standings.getWins() < getCurrentEntity().getSpeedFactor()) {
+        if (standings.getWins() < getCurrentEntity().getYear()) {
             return true;
-        } else if (standings.getRound() > getCurrentEntity().getSpeedFactor()) {
+        } else if (standings.getRound() > getCurrentEntity().getYear()) {
             return false;
         } else {
-            return getCurrentEntity().getFormFactor() >= 40;
+            return getCurrentEntity().getWeekOfYear() >= 40;
         }
     }
 
@@ -204,7 +204,7 @@ public class CareerBudget extends BudgetTracker {
             // Points earn the round's base rate and finishes its bonus rate. An away final with 10
             // points and 3 finishes pays 10 * 500 + 3 * 400 = 6200.
             CountryChampionshipRound countryRound = (CountryChampionshipRound) session;
-            boolean home = countryRound.isHome();
+            boolean home = countryRound.isFinalPhase();
             RoundType roundType = countryRound.getRoundType();
             int points = session.sumPoints(team);
             int payRate = this.priceTable.getRoundPayBase(home, roundType);
@@ -214,23 +214,23 @@ public class CareerBudget extends BudgetTracker {
             salary += finishes * payRate;
         } else if (session instanceof WorldQualificationRound) {
             WorldQualificationRound worldQualRound = (WorldQualificationRound) session;
-            int finishPlace = worldQualRound.getFinishPlace(team);
+            int finishPlace = worldQualRound.getRank(team);
             // Qualification pays from the round-dependent position tables; the world round uses
             // the single place table; the junior round uses the bonus tables.
             salary = this.priceTable.getPositionPay(finishPlace, worldQualRound.getRoundType());
         } else if (session instanceof WorldChampionshipRound) {
             WorldChampionshipRound worldRound = (WorldChampionshipRound) session;
-            int finishPlace = worldRound.getFinishPlace(team);
+            int finishPlace = worldRound.getRank(team);
             salary = this.priceTable.getPlacePay(finishPlace);
         } else if (session instanceof WorldJuniorChampionshipRound) {
             WorldJuniorChampionshipRound juniorRound = (WorldJuniorChampionshipRound) session;
-            int finishPlace = juniorRound.getFinishPlace(team);
+            int finishPlace = juniorRound.getRank(team);
             salary = this.priceTable.getPositionBonus(finishPlace, juniorRound.getRoundType());
         } else if (session instanceof HelmetChampionshipRound) {
             // Same points-plus-finishes scheme, with rates from the helmet tables. A golden-helmet
             // final with 8 points and 2 finishes pays 8 * 100 + 2 * 50 = 900.
             HelmetChampionshipRound helmetRound = (HelmetChampionshipRound) session;
-            HelmetChampionshipType helmetType = helmetRound.getChampionship().getTournament().getHelmetType();
+            HelmetChampionshipType helmetType = helmetRound.getChampionship().getChampionship().getHelmetType();
             RoundType roundType = helmetRound.getRoundType();
             int points = session.sumPoints(team);
             int payRate = this.priceTable.getHelmetPay(helmetType, roundType);
@@ -245,14 +245,14 @@ public class CareerBudget extends BudgetTracker {
         }
     }
 
-    public void awardEquipment(Session session, EquipmentInventory inventory, EquipmentManager equipmentManager) {
+    public void awardEquipment(Session session, EquipmentManager2 inventory, EquipmentManager equipmentManager) {
         // Position from the end of the helmet list: golden = last, silver = second to last, others = third to last.
         int helmetCode = 2;
         Component component;
         if (session instanceof HelmetChampionshipRound) {
             HelmetChampionshipRound helmetRound = (HelmetChampionshipRound) session;
-            if (helmetRound.getRoundType() == RoundType.Final && helmetRound.getFinishPlace(this.team) == 1) {
-                HelmetChampionshipType helmetType = helmetRound.getChampionship().getTournament().getHelmetType();
+            if (helmetRound.getRoundType() == RoundType.Final && helmetRound.getRank(this.team) == 1) {
+                HelmetChampionshipType helmetType = helmetRound.getChampionship().getChampionship().getHelmetType();
                 if (helmetType == HelmetChampionshipType.GOLDEN_HELMET) {
                     helmetCode = 1;
                 } else if (helmetType != HelmetChampionshipType.SILVER_HELMET) {
@@ -272,8 +272,8 @@ public class CareerBudget extends BudgetTracker {
             // Only a home final with a top-three finish pays out. The loop adds 4 - place sets of
             // the three last rear tires: 9 tires for first, 6 for second, 3 for third. At least
             // three rear tires must exist, or get() throws.
-            if (countryRound.isHome() && countryRound.getRoundType() == RoundType.Final) {
-                int finishPlace = countryRound.getFinishPlace(this.team);
+            if (countryRound.isFinalPhase() && countryRound.getRoundType() == RoundType.Final) {
+                int finishPlace = countryRound.getRank(this.team);
                 if (finishPlace <= 3) {
                     ArrayList<Component> components = new ArrayList<>();
                     ArrayList<? extends Component> rearTires = equipmentManager.getEquipmentByType(EquipmentComponentType.RearTire);

@@ -28,7 +28,7 @@ import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament.
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament.TournamentSeries2;
 
 /**
- * Turns career events into inbox messages through host.addMessage, each with a translated sender
+ * Turns career events into inbox messages through host.addExam, each with a translated sender
  * such as Manager, Hospital, Board, Press or Mechanic.
  */
 public class CareerMessenger extends TournamentReportBase {
@@ -50,13 +50,13 @@ public class CareerMessenger extends TournamentReportBase {
     }
 
     @Override
-    public void reportRound(GameDate date, TournamentRound2 round) {
+    public void reportRoundEnd(GameDate date, TournamentRound2 round) {
         // Only TournamentRound rounds that include the career rider produce a message; other
         // rounds are ignored.
         if (round instanceof TournamentRound) {
             TournamentRound tround = (TournamentRound) round;
-            if (round.hasRider(career)) {
-                int place = round.getPlace(career);
+            if (round.containsRider(career)) {
+                int place = round.getRank(career);
                 String text = "";
                 // Places 1 to 8 go through to the next stage, so place 8 qualifies and place 9
                 // does not.
@@ -82,7 +82,7 @@ public class CareerMessenger extends TournamentReportBase {
                         }
                         // The round name and competition name are added in both branches; only
                         // qualifiers get the place after them.
-                        text += " " + texts.translate(tround.getRoundType().getCode().name()) + " - " + round.getRanking2().getName(texts) + ". ";
+                        text += " " + texts.translate(tround.getRoundType().name()) + " - " + round.getRanking2().getName(texts) + ". ";
                         if (qualifies) {
                             text += texts.translate("Message_CountryCompetitionFinishPlace") + " " + place + ".";
                         }
@@ -98,7 +98,7 @@ public class CareerMessenger extends TournamentReportBase {
                         }
                         break;
                 }
-                host.addMessage(texts.translate("Manager"), text, date);
+                host.addExam(texts.translate("Manager"), text, date);
             }
         }
     }
@@ -138,9 +138,9 @@ public class CareerMessenger extends TournamentReportBase {
                 text += "- " + teamName + "\r\n";
             }
             text += texts.translate("Message_GoodLuck") + ".";
-            host.addMessage(texts.translate("Manager"), text, date);
+            host.addExam(texts.translate("Manager"), text, date);
         } else if (results.size() == 1) {
-            host.addMessage(texts.translate("Manager"), texts.translate("Message_ContractAccept") + " " + results.get(0).getRider().getShortName() + ".", date);
+            host.addExam(texts.translate("Manager"), texts.translate("Message_ContractAccept") + " " + results.get(0).getRider().getShortName() + ".", date);
         }
     }
 
@@ -160,23 +160,23 @@ public class CareerMessenger extends TournamentReportBase {
             text += " " + texts.translate("Message_InjuryManyWeeks");
         }
         text += " " + texts.translate("Message_InjuryRecoveryTime") + " " + injury.getEnd().toString() + ".";
-        host.addMessage(texts.translate("Hospital"), text, date);
+        host.addExam(texts.translate("Hospital"), text, date);
     }
 
     public void sendLicenseFail(GameDate date) {
-        host.addMessage(texts.translate("Manager"), texts.translate("Message_LicenseFail"), date);
+        host.addExam(texts.translate("Manager"), texts.translate("Message_LicenseFail"), date);
     }
 
     public void sendLicensePass(GameDate date, StandingEntry item) {
-        host.addMessage(texts.translate("Manager"), texts.translate("Message_LicensePass") + " " + item.getRider().getCity() + ".", date);
+        host.addExam(texts.translate("Manager"), texts.translate("Message_LicensePass") + " " + item.getRider().getCity() + ".", date);
     }
 
     public void sendPlayerRelease(GameDate date, Team prev) {
-        host.addMessage(texts.translate("Board"), texts.translate("Message_PlayerRelease1") + " " + prev.getShortName() + " " + texts.translate("Message_PlayerRelease2"), date);
+        host.addExam(texts.translate("Board"), texts.translate("Message_PlayerRelease1") + " " + prev.getShortName() + " " + texts.translate("Message_PlayerRelease2"), date);
     }
 
     public void sendTransportExceeded(GameDate date) {
-        host.addMessage(texts.translate("Manager"), texts.translate("TransportUseExceededMessage"), date);
+        host.addExam(texts.translate("Manager"), texts.translate("TransportUseExceededMessage"), date);
     }
 
     public void sendLicenseExamDay(GameDate date, Difficulty level) {
@@ -192,11 +192,11 @@ public class CareerMessenger extends TournamentReportBase {
                 text += texts.translate("Message_LicenseHard");
                 break;
         }
-        host.addMessage(texts.translate("Manager"), text, date);
+        host.addExam(texts.translate("Manager"), text, date);
     }
 
     public void sendPenaltyFee(GameDate date) {
-        host.addMessage(texts.translate("Board"), texts.translate("Message_PenaltyFee"), date);
+        host.addExam(texts.translate("Board"), texts.translate("Message_PenaltyFee"), date);
     }
 
     /**
@@ -211,29 +211,29 @@ public class CareerMessenger extends TournamentReportBase {
             text = texts.translate("Message_FatalRace") + " " + racer.getHeatNumber() + " " + texts.translate("Message_InCompetition");
         }
         if (text.length() > 0) {
-            host.addMessage(texts.translate("Press"), text, racer.getReferee().getEnvironment());
+            host.addExam(texts.translate("Press"), text, racer.getReferee().getEnvironment());
         }
         Session heatRider = racer.getReferee();
         // Entry is used without a null check, so champ must be riding in this heat.
         RaceRider entry = racer.findRiderByEntry(champ);
         if (entry.getState() == RiderState.ExcludedForDefect) {
             // The defect message needs a bike that is not intact and goes out once per session.
-            if (!champ.getBike().isIntact() && heatRider != lastDefectRider) {
-                host.addMessage(texts.translate("Mechanic"), texts.translate("Message_BikeDefect"), racer.getReferee().getEnvironment());
+            if (!champ.getBike().isDry() && heatRider != lastDefectRider) {
+                host.addExam(texts.translate("Mechanic"), texts.translate("Message_BikeDefect"), racer.getReferee().getEnvironment());
                 lastDefectRider = heatRider;
             }
         } else if (entry.getState() == RiderState.ExcludedFor2Minutes) {
             // The not-ready message is only for riders that are not player-controlled, and goes
             // out once per session.
             if (!champ.isPlayerControlled() && heatRider != lastNotReadyRider) {
-                host.addMessage(texts.translate("Manager"), texts.translate("Message_RiderNotReady"), racer.getReferee().getEnvironment());
+                host.addExam(texts.translate("Manager"), texts.translate("Message_RiderNotReady"), racer.getReferee().getEnvironment());
                 lastNotReadyRider = heatRider;
             }
         }
     }
 
     public void sendRetireMessage(GameDate date) {
-        host.addMessage(texts.translate("Manager"), texts.translate("CareerPlayerRetireMessage"), date);
+        host.addExam(texts.translate("Manager"), texts.translate("CareerPlayerRetireMessage"), date);
     }
 
     /**
@@ -250,10 +250,10 @@ public class CareerMessenger extends TournamentReportBase {
         } else {
             text += texts.translate("Message_FailureYear");
         }
-        host.addMessage(texts.translate("Manager"), text, date);
+        host.addExam(texts.translate("Manager"), text, date);
     }
 
     public void sendHello(GameDate date) {
-        host.addMessage(texts.translate("Manager"), texts.translate("Message_Hello"), date);
+        host.addExam(texts.translate("Manager"), texts.translate("Message_Hello"), date);
     }
 }

@@ -41,8 +41,8 @@ public class CareerPartsManager {
     private void addDefaultParts(Random random, GameDate date) {
         // Each LeagueTeam in track gets one contract for the current year's round; other Team
         // types are skipped.
-        for (int i = 0; i < track.getTeamCount(); i++) {
-            Team team = track.getTeam(i);
+        for (int i = 0; i < track.getContactCount(); i++) {
+            Team team = track.getContact(i);
             if (team instanceof LeagueTeam lt) {
                 RiderStatsEntry record = lt.getRound(date.getYear());
                 AttemptCounter entry = catalog.findEntry(record.getLeague());
@@ -61,8 +61,8 @@ public class CareerPartsManager {
                         // Only teams of this year's stage that are not already in track can be
                         // picked.
                         ArrayList<LeagueTeam> candidates = new ArrayList<>();
-                        for (LeagueTeam lt : record.getStage(date.getYear()).getTeams()) {
-                            if (!track.containsTeam(lt)) {
+                        for (LeagueTeam lt : record.findMatch(date.getYear()).getTeams()) {
+                            if (!track.hasContact(lt)) {
                                 candidates.add(lt);
                             }
                         }
@@ -94,7 +94,7 @@ public class CareerPartsManager {
             // 2 riders. A null from findRider adds no entry for that pass.
             int needed = active - capacity + 1;
             for (int i = 0; i < needed; i++) {
-                Rider selection = lt.findRider(policy.getRiderType(), policy.getLaneFlag(), false, date.getYear());
+                Rider selection = lt.findRider(policy.isRestartAllowed(), policy.isFinalPhase(), false, date.getYear());
                 if(selection != null)
                 {
                     slots.addFirstTeamEntry(date, selection, lt);

@@ -186,7 +186,7 @@ public abstract class EquipmentManager2 extends EquipmentManager {
     public void applyTeamBonus(Session session) {
         /* Moving to a different track adds transport wear */
         if (career.getTrack() != session.getDistribution()) {
-            double wear = career.getTrack().wearFor(session.getDistribution());
+            double wear = career.getTrack().distanceKm(session.getDistribution());
             // The cost truncates toward zero; for example, wear 3.7 gives (int) 7.4 = 7.
             int value = (int) (wear * 2);
             EquipmentRack rack = getCurrentRack();

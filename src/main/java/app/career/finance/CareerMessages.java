@@ -66,37 +66,37 @@ public class CareerMessages extends TournamentReportBase {
  public void notifyPendingContractsAccepted(ArrayList<StandingEntry> list, GameDate today) {
   String message;
   if (list.size() > 1) {
-   message = translator.translate("PlayersAcceptedPendingContracts") + "\n";
+   message = texts.translate("PlayersAcceptedPendingContracts") + "\n";
    for (StandingEntry entry : list) message += "- " + entry.getResult().getFullName() + "\n";
    message = message.trim();
-  } else message = list.size() == 1 ? list.get(0).getResult().getFullName() + " " + translator.translate("acceptedPendingContract") : "";
-  Inbox.post(translator.translate("Manager"), message, today);
+  } else message = list.size() == 1 ? list.get(0).getResult().getFullName() + " " + texts.translate("acceptedPendingContract") : "";
+  host.addExam(texts.translate("Manager"), message, today);
  }
 
  public void notifyTeamDebtAlert(GameDate date) {
-  Inbox.post(translator.translate("LeagueBoard"), translator.translate("AlertTeamDebtMessage"), date);
+  host.addExam(texts.translate("LeagueBoard"), texts.translate("AlertTeamDebtMessage"), date);
  }
 
  public void notifyLicenseExamPassed(GameDate date, Rider rider) {
-  String text = rider.getFullName() + " " + translator.translate("Message_LicenseExamPassedByPlayer");
-  Inbox.post(translator.translate("Board"), text, date);
+  String text = rider.getFullName() + " " + texts.translate("Message_LicenseExamPassedByPlayer");
+  host.addExam(texts.translate("Board"), text, date);
  }
 
  public void notifyInjury(GameDate date, Rider rider, Injury injury, int cost) {
   int weeks = injury.getWeeks();
-  String headline = rider.getFullName() + " " + translator.translate("Message_TeamInjury2") + " " + translator.translate(injury.getType().name());
-  headline = headline + ". " + translator.translate("Message_TeamInjury3");
+  String headline = rider.getFullName() + " " + texts.translate("Message_TeamInjury2") + " " + texts.translate(injury.getType().name());
+  headline = headline + ". " + texts.translate("Message_TeamInjury3");
   // Zero weeks counts as short, one as a week, 2 to 19 as a few weeks, and 20 or more as many
   // weeks.
-  if (weeks == 0) headline = headline + " " + translator.translate("Message_TeamInjuryShort");
-  else if (weeks == 1) headline = headline + " " + translator.translate("Message_TeamInjuryWeek");
-   else if (weeks < 20) headline = headline + " " + translator.translate("Message_TeamInjuryFewWeeks");
-   else headline = headline + " " + translator.translate("Message_TeamInjuryManyWeeks");
-  headline = headline + " " + translator.translate("Message_TeamInjuryRecoveryTime") + " " + injury.getEnd().toString() + ". ";
+  if (weeks == 0) headline = headline + " " + texts.translate("Message_TeamInjuryShort");
+  else if (weeks == 1) headline = headline + " " + texts.translate("Message_TeamInjuryWeek");
+   else if (weeks < 20) headline = headline + " " + texts.translate("Message_TeamInjuryFewWeeks");
+   else headline = headline + " " + texts.translate("Message_TeamInjuryManyWeeks");
+  headline = headline + " " + texts.translate("Message_TeamInjuryRecoveryTime") + " " + injury.getEnd().toString() + ". ";
   // The infrastructure note only appears for a positive cost.
   if (cost > 0)
-   headline += translator.translate("Message_InjuryInfrastructure") + " " + cost + " " + translator.translate("Message_InjuryInfrastructureDays");
-  Inbox.post(translator.translate("Hospital"), headline, date);
+   headline += texts.translate("Message_InjuryInfrastructure") + " " + cost + " " + texts.translate("Message_InjuryInfrastructureDays");
+  host.addExam(texts.translate("Hospital"), headline, date);
  }
 
  /**
@@ -106,38 +106,38 @@ public class CareerMessages extends TournamentReportBase {
  public void notifyPendingContractsRefused(ArrayList<StandingEntry> list, GameDate date, ArrayList<PendingContractStatus> status) {
   String message;
   if (list.size() == 1) {
-   message = list.get(0).getResult().getFullName() + " " + translator.translate("refusedPendingContract") + " " + translator.translate(status.get(0).name());
+   message = list.get(0).getResult().getFullName() + " " + texts.translate("refusedPendingContract") + " " + texts.translate(status.get(0).name());
   } else if (list.size() > 1) {
-   message = translator.translate("PlayersRefusedPendingContracts") + "\n\n";
+   message = texts.translate("PlayersRefusedPendingContracts") + "\n\n";
    for (Map.Entry<PendingContractStatus, ArrayList<StandingEntry>> entry : groupByStatus(list, status).entrySet()) {
-    message = message + translator.translate("Multiple" + entry.getKey().name()) + "\n";
+    message = message + texts.translate("Multiple" + entry.getKey().name()) + "\n";
     for (StandingEntry entry2 : entry.getValue()) message += "- " + entry2.getResult().getFullName() + "\n";
     message += "\n";
    }
    message = message.trim();
   } else message = "";
-  Inbox.post(translator.translate("Manager"), message, date);
+  host.addExam(texts.translate("Manager"), message, date);
  }
 
  public void notifyTeamDebt(GameDate date) {
-  Inbox.post(translator.translate("LeagueBoard"), translator.translate("TeamDebtMessage"), date);
+  host.addExam(texts.translate("LeagueBoard"), texts.translate("TeamDebtMessage"), date);
  }
 
  public void notifyPlayerRetirement(GameDate date, Rider rider) {
-  String text = rider.getFullName() + " " + translator.translate("TeamCareerPlayerRetireMessage");
-  Inbox.post(translator.translate("Manager"), text, date);
+  String text = rider.getFullName() + " " + texts.translate("TeamCareerPlayerRetireMessage");
+  host.addExam(texts.translate("Manager"), text, date);
  }
 
  public void notifyTransferWindow(DateRange window, GameDate date, boolean hasTeam, boolean hasExtend) {
   // The window closes on the Sunday of its week in the year of the given date.
   GameDate endDate = new GameDate(date.getYear(), window.getWeek(), WeekDay.Sunday);
-  String body = translator.translate("TransferWindowTime") + " " + endDate.toString() + ".";
-  if (hasTeam) body = body + " " + translator.translate("TransferWindowSignInOtherTeamPlayersContract");
-  if (hasExtend) body = body + " " + translator.translate("TransferWindowExtendContract");
-  Inbox.post(translator.translate("LeagueBoard"), body, date);
+  String body = texts.translate("TransferWindowTime") + " " + endDate.toString() + ".";
+  if (hasTeam) body = body + " " + texts.translate("TransferWindowSignInOtherTeamPlayersContract");
+  if (hasExtend) body = body + " " + texts.translate("TransferWindowExtendContract");
+  host.addExam(texts.translate("LeagueBoard"), body, date);
  }
 
  public void notifyWelcome(GameDate date) {
-  Inbox.post(translator.translate("Manager"), translator.translate("Message_Hello"), date);
+  host.addExam(texts.translate("Manager"), texts.translate("Message_Hello"), date);
  }
 }

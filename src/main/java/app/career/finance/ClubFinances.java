@@ -52,8 +52,8 @@ public class ClubFinances extends BudgetTracker {
   * Rating 80 gives 1350000 and 1850000, and the random draw is adjusted after it is taken.
   */
  private int sponsorDealRevenue(RiderStatsEntry stats) {
-  int fee = config.sponsorPayout(stats.getRating());
-  int baseFee = config.sponsorBaseFee(stats.getRating());
+  int fee = config.sponsorPayout(stats.getTeamCount());
+  int baseFee = config.sponsorBaseFee(stats.getTeamCount());
   return adjustForDifficulty(randomInRange(fee, baseFee));
  }
 
@@ -65,9 +65,9 @@ public class ClubFinances extends BudgetTracker {
   int factor;
   if (meeting instanceof TeamMatchRound) {
    TeamMatchRound TeamMatchRound = (TeamMatchRound) meeting;
-   factor = config.attendanceFactor(TeamMatchRound.getRuleSet().getLevel());
+   factor = config.attendanceFactor(TeamMatchRound.getDivision().getTeamCount());
   } else factor = config.defaultAttendanceFactor();
-  return adjustForDifficulty(factor * meeting.getCrowdSize());
+  return adjustForDifficulty(factor * meeting.getRating());
  }
 
  /**
@@ -77,7 +77,7 @@ public class ClubFinances extends BudgetTracker {
   int amount;
   if (meeting instanceof TeamMatchRound) {
    TeamMatchRound TeamMatchRound = (TeamMatchRound) meeting;
-   amount = config.matchPrepFee(TeamMatchRound.getRuleSet().getLevel());
+   amount = config.matchPrepFee(TeamMatchRound.getDivision().getTeamCount());
   } else amount = config.matchPrepDefault();
   return amount;
  }
@@ -89,7 +89,7 @@ public class ClubFinances extends BudgetTracker {
   int amount;
   if (track instanceof TeamMatchRound) {
    TeamMatchRound TeamMatchRound = (TeamMatchRound) track;
-   amount = config.infrastructureCost(TeamMatchRound.getRuleSet().getLevel());
+   amount = config.infrastructureCost(TeamMatchRound.getDivision().getTeamCount());
   } else amount = 0;
   amount = adjustForDifficulty(amount);
   return amount;
@@ -99,7 +99,7 @@ public class ClubFinances extends BudgetTracker {
   int amount;
   if (track instanceof TeamMatchRound) {
    TeamMatchRound TeamMatchRound = (TeamMatchRound) track;
-   amount = config.sponsorIncome(TeamMatchRound.getRuleSet().getLevel());
+   amount = config.sponsorIncome(TeamMatchRound.getDivision().getTeamCount());
   } else amount = 0;
   amount = adjustForDifficulty(amount);
   return amount;
@@ -110,16 +110,16 @@ public class ClubFinances extends BudgetTracker {
   * compound assignment truncates back to int, so 2500000 becomes 2250000.
   */
  private int sponsorRevenue(RiderStatsEntry stats) {
-  int amount = randomInRange(config.sponsorDeal(stats.getRating()), config.sponsorBonus(stats.getRating()));
-  LeagueSchedule standings = stats.getSchedule(getCurrentEntity().getYear());
+  int amount = randomInRange(config.sponsorDeal(stats.getTeamCount()), config.sponsorBonus(stats.getTeamCount()));
+  LeagueSchedule standings = stats.findMatch(getCurrentEntity().getYear());
   int rank = standings.indexOfTeam(league);
   if (rank > standings.getPlayoffTeamCount()) amount *= config.bonusPercentRate();
   return adjustForDifficulty(amount);
  }
 
  private int sponsorPayoutRevenue(RiderStatsEntry stats) {
-  int floor = config.mediaRights(stats.getRating());
-  int baseFee = config.salaryCost(stats.getRating());
+  int floor = config.mediaRights(stats.getTeamCount());
+  int baseFee = config.salaryCost(stats.getTeamCount());
   return adjustForDifficulty(randomInRange(floor, baseFee));
  }
 
@@ -128,8 +128,8 @@ public class ClubFinances extends BudgetTracker {
   */
  private int seasonPositionBonus(Division division) {
   int amount;
-  int rank = division.getSchedule(getCurrentEntity().getYear()).indexOfTeam(league);
-  int rating = division.getRating();
+  int rank = division.findMatch(getCurrentEntity().getYear()).indexOfTeam(league);
+  int rating = division.getTeamCount();
   amount = config.contractBonus(rating, rank);
   return adjustForDifficulty(amount);
  }
@@ -141,8 +141,8 @@ public class ClubFinances extends BudgetTracker {
  public float satisfactionDelta(int percentage) {
   float top = 0.1f;
   float bottom = 0.5f;
-  if (gameSettings.difficulty() != Difficulty.Easy) {
-   if (gameSettings.difficulty() == Difficulty.Hard) {
+  if (careerState.getCurrentDifficulty() != Difficulty.Easy) {
+   if (careerState.getCurrentDifficulty() == Difficulty.Hard) {
     top = 0.5f;
     bottom = 0.1f;
    } else {
@@ -184,15 +184,15 @@ public class ClubFinances extends BudgetTracker {
   for (Rider rider : match.getLineup(roster).getSlots()) {
    if (rider != null) earned += computeRiderPoints(rider, match, standings);
   }
-  if (earned > 0) recordExpense(match.getDate(), BudgetIncomeType.SalaryForCompetition, earned);
+  if (earned > 0) recordExpense(match.getEnvironment(), BudgetIncomeType.SalaryForCompetition, earned);
   if (match.getFirstTeam() == roster) {
-   recordExpense(match.getDate(), BudgetIncomeType.PrepareMatch, prepareMatchCost(match));
+   recordExpense(match.getEnvironment(), BudgetIncomeType.PrepareMatch, prepareMatchCost(match));
    int income = tvRightsRevenue(match);
-   if (income > 0) recordIncome(match.getDate(), BudgetIncomeType.TvRights, income);
+   if (income > 0) recordIncome(match.getEnvironment(), BudgetIncomeType.TvRights, income);
    income = radioRightsRevenue(match);
-   if (income > 0) recordIncome(match.getDate(), BudgetIncomeType.RadioRights, income);
+   if (income > 0) recordIncome(match.getEnvironment(), BudgetIncomeType.RadioRights, income);
    // Recorded even when zero, unlike TV and radio.
-   recordIncome(match.getDate(), BudgetIncomeType.Audience, audienceRevenue(match));
+   recordIncome(match.getEnvironment(), BudgetIncomeType.Audience, audienceRevenue(match));
   }
  }
 
@@ -231,7 +231,7 @@ public class ClubFinances extends BudgetTracker {
  }
 
  public void clearInbox() {
-  Inbox.clear();
+  ledger.resetBalance();
  }
 
  /**

@@ -35,7 +35,7 @@ public abstract class SatisfactionTracker {
   SquadBuilder first = SubstitutionMeeting.createLineupForTeam(league.getRound(year).getRules(), league, year);
   first.applyLeagueSwaps(true);
   SquadBuilder second = null;
-  if (league.getLeague().hasJuniorLeague()) {
+  if (league.getLeague().hasStages()) {
    second = SubstitutionMeeting.createLineupForTeam(league.getStage(year).getRules(), league, year);
    second.applyLeagueSwaps(true);
   }
@@ -79,7 +79,7 @@ public abstract class SatisfactionTracker {
  public void updateMatches(int year) {
   primaryMatch.removeIneligible(year);
   // With a junior league the secondary lineup must already exist.
-  if (league.getLeague().hasJuniorLeague()) secondaryMatch.removeIneligible(year);
+  if (league.getLeague().hasStages()) secondaryMatch.removeIneligible(year);
   setMatches(primaryMatch, secondaryMatch);
  }
 

@@ -4,6 +4,7 @@ import app.career.finance.DualCounter;
 import app.logging.Log;
 
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.tables.CareerTeamOptions;
 
 /**
@@ -25,7 +26,7 @@ public class FacilityUpgrader extends DualCounter {
         super.resetFacility();
         try {
             store.isMedicalFacilitiesLevel(1);
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to destroy medical facilities level in db", e);
         }
     }
@@ -35,7 +36,7 @@ public class FacilityUpgrader extends DualCounter {
         super.resetRank();
         try {
             store.isTrainingFacilitiesLevel(1);
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to destroy training facilities level in db", e);
         }
     }
@@ -47,7 +48,7 @@ public class FacilityUpgrader extends DualCounter {
         if (super.raiseFacility()) {
             try {
                 return store.isMedicalFacilitiesLevel(getFacilityLevel());
-            } catch (SQLiteGdxException e) {
+            } catch (SQLiteGdxRuntimeException e) {
                 Log.error("Unable to upgrade medical facilities level in db", e);
             }
         }
@@ -60,7 +61,7 @@ public class FacilityUpgrader extends DualCounter {
         if (super.raiseRank()) {
             try {
                 return store.isTrainingFacilitiesLevel(getRankLevel());
-            } catch (SQLiteGdxException e) {
+            } catch (SQLiteGdxRuntimeException e) {
                 Log.error("Unable to upgrade training facilities level in db", e);
             }
         }

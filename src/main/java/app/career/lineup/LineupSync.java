@@ -11,6 +11,7 @@ import java.util.HashMap;
 
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.CellRow;
 import pl.fennoria.speedwaychallenge21.game.sqlite.tables.TeamLineupDao;
 import pl.fennoria.speedwaychallenge21.gameModel.enums.Satisfaction;
@@ -102,7 +103,7 @@ public class LineupSync extends SatisfactionTracker {
                 if (this.levelStore.countLineupEntries(this.league.getTeamNumber(), rider.getNumber()) > 0) {
                     return true;
                 }
-            } catch (SQLiteGdxException e) {
+            } catch (SQLiteGdxRuntimeException e) {
                 Log.error("Unable to remove player from lineups: " + rider.getNumber(), e);
             }
         }

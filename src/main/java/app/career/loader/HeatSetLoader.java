@@ -54,7 +54,7 @@ public class HeatSetLoader extends HeatResultsBase {
         // Replaces any schedules from an earlier load.
         this.roundsByNumber = new HashMap<Integer, Schedule>();
         for (HeatSet row : this.heatSetDb.selectAll()) {
-            int roundNumber = row.roundNumber;
+            int roundNumber = row.id;
             // Rows are grouped by round number, and a schedule is created on the first row of its
             // round.
             Schedule schedule = this.roundsByNumber.get(roundNumber);
@@ -63,7 +63,7 @@ public class HeatSetLoader extends HeatResultsBase {
                 this.roundsByNumber.put(roundNumber, schedule);
             }
 
-            int firstLane = row.phaseNumber;
+            int firstLane = row.heatsSetNo;
             Phase heats = schedule.getPhase(firstLane);
             if (heats == null) {
                 // The heat count is queried only once, when a phase first appears.
@@ -72,25 +72,25 @@ public class HeatSetLoader extends HeatResultsBase {
                 schedule.addPhase(heats);
             }
 
-            Round round = new Round(row.heatNumber);
+            Round round = new Round(row.heatNo);
 
             int laneCode;
             // Lanes with a code of 0 or less are skipped, so a round can hold fewer than four
             // lanes. Indices keep their column number (1 to 4) and are not compacted.
-            if ((laneCode = row.lane1Code) > 0) {
-                round.addLane(this.createPrice(1, laneCode, row.lane1Color, row.lane1Gate));
+            if ((laneCode = row.aRiderNo) > 0) {
+                round.addLane(this.createPrice(1, laneCode, row.aHelmetColor, row.aTeamNo));
             }
 
-            if ((laneCode = row.lane2Code) > 0) {
-                round.addLane(this.createPrice(2, laneCode, row.lane2Color, row.lane2Gate));
+            if ((laneCode = row.bRiderNo) > 0) {
+                round.addLane(this.createPrice(2, laneCode, row.bHelmetColor, row.bTeamNo));
             }
 
-            if ((laneCode = row.lane3Code) > 0) {
-                round.addLane(this.createPrice(3, laneCode, row.lane3Color, row.lane3Gate));
+            if ((laneCode = row.cRiderNo) > 0) {
+                round.addLane(this.createPrice(3, laneCode, row.cHelmetColor, row.cTeamNo));
             }
 
-            if ((laneCode = row.lane4Code) > 0) {
-                round.addLane(this.createPrice(4, laneCode, row.lane4Color, row.lane4Gate));
+            if ((laneCode = row.dRiderNo) > 0) {
+                round.addLane(this.createPrice(4, laneCode, row.dHelmetColor, row.dTeamNo));
             }
 
             heats.addRound(round);

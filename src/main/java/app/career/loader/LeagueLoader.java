@@ -14,6 +14,7 @@ import java.util.HashMap;
 import pl.fennoria.speedwaychallenge21.core.enums.Country;
 import pl.fennoria.speedwaychallenge21.core.model.common.Team;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.CaptionRow;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.DivisionRow;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.FrameRow;
@@ -126,7 +127,7 @@ public class LeagueLoader extends Season {
         try {
             int number = division.getNumber();
             this.resultDb.insertTeamLeaguePosition(leagueNumber, number, team.getTeamNumber(), position);
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to set team start position", e);
         }
 
@@ -142,7 +143,7 @@ public class LeagueLoader extends Season {
     public void saveMatchResult(int divId, int divisionNumber, int teamId, int position, int value) {
         try {
             this.resultDb.updateStartPosition(divId, divisionNumber, teamId, position, value);
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to update team start position", e);
         }
 
@@ -166,9 +167,9 @@ public class LeagueLoader extends Season {
 
         for (DivisionRow divisionRow : this.divisionDb.getAllDivisions()) {
             // A missing rules set or league aborts the whole load.
-            SquadRules squadRules = rules.resultsForRound(divisionRow.rulesId);
+            SquadRules squadRules = rules.resultsForRound(divisionRow.competitionRulesId);
             if (squadRules == null) {
-                throw new SQLiteGdxException("Reading leagues from base - Cannot find rules (id: " + divisionRow.rulesId + ") for division (id: " + divisionRow.id + ")");
+                throw new SQLiteGdxException("Reading leagues from base - Cannot find rules (id: " + divisionRow.competitionRulesId + ") for division (id: " + divisionRow.id + ")");
             }
 
             if (!this.hasLeague(divisionRow.leagueId)) {
@@ -180,8 +181,8 @@ public class LeagueLoader extends Season {
             // Otherwise it must have a row in seniorDb and becomes a stage.
             GeoRow geoRow = this.juniorDivisionDb.findByDivisionId(divisionRow.id);
             if (geoRow != null) {
-                RiderStatsEntry juniorDivision = new RiderStatsEntry(divisionRow.id, divisionRow.heatCount, divisionRow.name, divisionRow.number, divisionRow.tier, squadRules, league,
-                        divisionRow.teamCount, divisionRow.riderLimit, divisionRow.matches, divisionRow.matchLimit,
+                RiderStatsEntry juniorDivision = new RiderStatsEntry(divisionRow.id, divisionRow.name, divisionRow.maxTeamsCount, divisionRow.divisionNo, divisionRow.prestige, squadRules, league,
+                        divisionRow.points1, divisionRow.points4, divisionRow.points2, divisionRow.points3,
                         geoRow.latitude, geoRow.longitude,
                         geoRow.width, geoRow.height, geoRow.zoom, geoRow.id);
                 league.addRound(juniorDivision);
@@ -191,8 +192,8 @@ public class LeagueLoader extends Season {
                 }
 
                 // The argument order differs from RiderStatsEntry: riderLimit comes last here.
-                JuniorLeagueTeam stage = new JuniorLeagueTeam(divisionRow.id, divisionRow.heatCount, divisionRow.name, divisionRow.number,
-                        divisionRow.tier, squadRules, league, divisionRow.teamCount, divisionRow.matches, divisionRow.matchLimit, divisionRow.riderLimit);
+                JuniorLeagueTeam stage = new JuniorLeagueTeam(divisionRow.id, divisionRow.name, divisionRow.maxTeamsCount, divisionRow.divisionNo,
+                        divisionRow.prestige, squadRules, league, divisionRow.points1, divisionRow.points2, divisionRow.points3, divisionRow.points4);
                 league.addStage(stage);
             }
         }

@@ -26,23 +26,23 @@ public class TrackLoader extends TrackCatalog {
 
         for (TrackRow trackRow : this.trackDb.loadAll()) {
             int id = trackRow.id;
-            int number = trackRow.number;
-            String code = trackRow.code;
+            int number = trackRow.price;
+            String code = trackRow.street;
             String name = trackRow.name;
             // Country.valueOf and TrackPrestige.valueOf throw for names that aren't enum
             // constants.
             Country country = Country.valueOf(trackRow.country);
             String city = trackRow.city;
-            int length = trackRow.length;
-            String location = trackRow.location;
-            TrackPrestige prestige = TrackPrestige.valueOf(trackRow.prestige);
-            int lapCount = trackRow.lapCount;
-            int spectatorCount = trackRow.spectatorCount;
-            int pitCapacity = trackRow.pitCapacity;
-            int longitude = trackRow.longitudeMilli;
-            int latitude = trackRow.latitudeMilli;
+            int length = trackRow.capacity;
+            String location = trackRow.fileName;
+            TrackPrestige prestige = TrackPrestige.valueOf(trackRow.trackPrestige);
+            int lapCount = trackRow.length;
+            int spectatorCount = trackRow.straightWidth;
+            int pitCapacity = trackRow.arcWidth;
+            int longitude = trackRow.mapPositionX;
+            int latitude = trackRow.mapPositionY;
             // Only 1 counts as floodlit.
-            boolean floodlit = trackRow.floodlit == 1;
+            boolean floodlit = trackRow.visible == 1;
             TrackInfo track = new TrackInfo(id, number, code, name, country, city, length, location, prestige, lapCount, spectatorCount, pitCapacity, longitude, latitude, floodlit);
             this.tracksById.put(trackRow.id, track);
             // Every track can be found by id, but the list holds only floodlit tracks.

@@ -11,13 +11,13 @@ import app.league.TrackCatalog;
 import app.league.TransferHistory;
 import app.logging.Log;
 import app.match.squad.CountryChampionshipRound;
-import app.match.squad.CountryTournamentRound;
 import app.match.squad.HelmetChampionshipRound;
 import app.match.squad.StandingsBase;
 import app.match.squad.SubstitutionMeeting;
 import app.match.squad.TeamMatchRound;
-import app.match.squad.TournamentRound;
+import app.match.squad.TournamentRound2;
 import app.match.squad.WorldChampionshipRound;
+import app.match.squad.WorldJuniorChampionshipRound;
 import app.match.squad.WorldQualificationRound;
 import app.race.factory.RaceFactory;
 
@@ -61,7 +61,6 @@ import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.RaceResultP
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.RegularRound;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.ResultStore;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.RiderStatsEntry;
-import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.SeasonSchedule;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingEntry;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.TournamentReportBase;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.standings.StandingsCalculator;
@@ -99,7 +98,7 @@ public abstract class CareerManager extends LeagueSession {
 
     private final HelmetTournament helmetChampionships;
 
-    SeasonSchedule seasonSchedule;
+    pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingsBase seasonSchedule;
 
     private final TournamentReportBase rankings;
 
@@ -114,7 +113,7 @@ public abstract class CareerManager extends LeagueSession {
     private final PointsComparator resultComparator;
 
     public CareerManager(TrackCatalog teamRepo, StandingsBase raceFactory, RiderPool raceManager, Season riderRepo,
-                         TeamDirectory handler, TransferHistory barrageRepo, CareerProgress seasonRepo, SeasonSchedule wdBehaviours, TournamentReportBase powerRankings,
+                         TeamDirectory handler, TransferHistory barrageRepo, CareerProgress seasonRepo, pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingsBase wdBehaviours, TournamentReportBase powerRankings,
                          LicenseExamFactory holiday, FriendlyMatchesGenerator tdRepository, CareerCompetitionGenerator handler2, GpTournament historyHandler,
                          TournamentSeries historyReport, CountryTournament salary, HelmetTournament playoffReport, CareerTableBuilder atdRepo) {
 
@@ -233,16 +232,16 @@ public abstract class CareerManager extends LeagueSession {
         Division division = root.getLeague();
         switch (type) {
             case Final:
-                this.divisions.setFinalPosition(year, division, winner, 1);
-                this.divisions.setFinalPosition(year, division, loser, 2);
+                this.divisions.saveRiderRound(year, division, winner, 1);
+                this.divisions.saveRiderRound(year, division, loser, 2);
                 finishRound(division, seasonData);
                 return;
             case Semifinal:
                 this.competitionStore.storeAll(this.bonusGenerator.createBronzeAndFinalMatches(root, match, winner, loser));
                 return;
             case Bronze:
-                this.divisions.setFinalPosition(year, division, winner, 3);
-                this.divisions.setFinalPosition(year, division, loser, 4);
+                this.divisions.saveRiderRound(year, division, winner, 3);
+                this.divisions.saveRiderRound(year, division, loser, 4);
                 processBronzeRound(division, seasonData);
                 return;
             default:
@@ -266,7 +265,7 @@ public abstract class CareerManager extends LeagueSession {
             float newProgress = progressTo24Years * 0.01F;
             Rider rider = pool.get(i);
             if (!isRiderLocked(rider) && rider.getCurrentSpeed() > newProgress)
-                this.teams.setProgress(rider, newProgress);
+                this.teams.updateRating(rider, newProgress);
             i++;
         }
     }
@@ -317,9 +316,9 @@ public abstract class CareerManager extends LeagueSession {
         for (League league : this.divisions.getLeagues()) {
             for (JuniorLeagueTeam division : league.getStages()) {
                 Country country = null;
-                if (division.getRules().isDomesticOnly())
+                if (division.getRules().isRestartAllowed())
                     country = league.getCountry();
-                ArrayList<Rider> riders = this.teams.getFreeRiders(country, getYear());
+                ArrayList<Rider> riders = this.teams.getActiveRiders(country, getYear());
                 while (riders.size() > 0) {
                     ArrayList<LeagueTeam> teams = division.getEligibleTeams(getYear(), country);
                     if (teams.size() == 0)
@@ -416,7 +415,7 @@ public abstract class CareerManager extends LeagueSession {
         Random random = new Random();
         ArrayList<Rider> riders = new ArrayList<>();
         for (Rider rider : this.teams.getAllRiders()) {
-            int oldScore = rider.getFormScore(getYear());
+            int oldScore = rider.getElapsed(getYear());
             if (oldScore > 55) {
                 riders.add(rider);
                 continue;
@@ -425,10 +424,10 @@ public abstract class CareerManager extends LeagueSession {
                 riders.add(rider);
                 continue;
             }
-            if (rider.isWithin24Since(getEnvironment())) {
+            if (rider.isWithin24Since(getYear())) {
                 GameDate researchDate = cloneEnvironment();
                 researchDate.addDays(360);
-                if (rider.isWithin24Since(researchDate) && random.nextFloat() < 0.8F) {
+                if (rider.isWithin24Since(researchDate.getYear()) && random.nextFloat() < 0.8F) {
                     riders.add(rider);
                     continue;
                 }
@@ -439,7 +438,7 @@ public abstract class CareerManager extends LeagueSession {
         // Only riders who are not participants of leagues this year are released.
         for (int i = 0; i < riders.size(); i++) {
             Rider rider = riders.get(i);
-            if (!this.leagues.isParticipant(rider, getYear()))
+            if (!this.leagues.containsTeam(rider, getYear()))
                 releaseRider(rider);
         }
     }
@@ -466,7 +465,7 @@ public abstract class CareerManager extends LeagueSession {
                             if (isRiderEligible(rider, division, team)) {
                                 ArrayList<Rider> squad = team.getRiders();
                                 squad.add(rider);
-                                boolean isInLineup = SubstitutionMeeting.createLineup(division.getRules(), team.getCountry(), squad, year).contains(rider);
+                                boolean isInLineup = SubstitutionMeeting.createLineup(division.getRules(), team.getCountry(), squad, year).isSelected(rider);
                                 if (isInLineup) {
                                     // A rider on three or more teams leaves the contact team with
                                     // the fewest-team division, but only when this division has
@@ -519,7 +518,7 @@ public abstract class CareerManager extends LeagueSession {
                 if (validForRider || squadFull) {
                     ArrayList<Rider> squad = team.getRiders();
                     squad.add(rider);
-                    boolean isInLineup = SubstitutionMeeting.createLineup(division.getRules(), team.getCountry(), squad, year).contains(rider);
+                    boolean isInLineup = SubstitutionMeeting.createLineup(division.getRules(), team.getCountry(), squad, year).isSelected(rider);
                     if (!isInLineup)
                         lineupConditionsMet = false;
                     LeagueTeam siblingTeam = null;
@@ -573,7 +572,7 @@ public abstract class CareerManager extends LeagueSession {
         return count == minimumCount;
     }
 
-    private void assignRiderRandomly(Rider rider, Team oldTeam, Team newTeam) {
+    protected void assignRiderRandomly(Rider rider, Team oldTeam, Team newTeam) {
         this.assignRiderToTeam(rider, (new Random()).nextBoolean() ? newTeam : oldTeam);
     }
 
@@ -583,9 +582,9 @@ public abstract class CareerManager extends LeagueSession {
     protected void releaseRider(Rider rider) {
         for (int i = 0; i < rider.getContactCount(); i++) {
             Team team = rider.getContact(i);
-            RaceResultProcessor.removeRider(getEnvironment(), rider, team);
+            this.rules.addFirstTeamEntry(getEnvironment(), rider, team);
         }
-        this.teams.retireRider(rider, getYear());
+        this.teams.assignNumber(rider, getYear());
     }
 
     private void processBronzeRound(Division division, LeagueSchedule matches) {
@@ -596,13 +595,13 @@ public abstract class CareerManager extends LeagueSession {
         if (session instanceof TeamMatchRound) {
             TeamMatchRound match = (TeamMatchRound)session;
             Division division = match.getDivision();
-            int year = match.getDate().getYear();
-            LeagueRound round = match.getRound();
+            int year = match.getEnvironment().getYear();
+            LeagueRound round = match.getLeagueRound();
             LeagueSchedule schedule = division.findMatch(year);
             if (round instanceof RegularRound) {
                 RegularRound regularRound = (RegularRound)round;
                 // Standings are settled only after the last regular round has been fully played.
-                if (schedule.isLastRound(regularRound) && regularRound.isFinished())
+                if (schedule.isLastRegularRound(regularRound) && regularRound.allMatchesPlayed())
                     settleRound(year, division, schedule.hasPlayoffs());
             } else if (round instanceof PlayoffRound) {
                 PlayoffRound playoffRound = (PlayoffRound)round;
@@ -615,27 +614,27 @@ public abstract class CareerManager extends LeagueSession {
                 if (barrageRound.getFinishedCount() == 2)
                     onPlayoffStart(barrageRound);
             }
-        } else if (session instanceof TournamentRound) {
-            TournamentRound tournamentRound = (TournamentRound)session;
-            this.rankings.recordTournament(getEnvironment(), tournamentRound);
+        } else if (session instanceof TournamentRound2) {
+            TournamentRound2 tournamentRound = (TournamentRound2)session;
+            this.rankings.reportRoundEnd(getEnvironment(), tournamentRound);
             // Every round is recorded. The tournament end is reported, and its owner notified,
             // only once the round is completed.
             if (tournamentRound.isCompleted()) {
-                tournamentRound.complete();
-                this.rankings.recordTournamentEnd(getEnvironment(), tournamentRound.getTournament());
-                int year = tournamentRound.getDate().getYear();
+                tournamentRound.finishRound();
+                this.rankings.reportIfFinished(getEnvironment(), tournamentRound.getRanking2());
+                int year = tournamentRound.getEnvironment().getYear();
                 // Only the first matching type branch runs, so a round type must be tested before
                 // any type it extends.
                 if (tournamentRound instanceof WorldChampionshipRound) {
-                    this.leagues.onFinalFinished(year);
+                    this.leagues.clearRound(year);
                 } else if (tournamentRound instanceof WorldQualificationRound) {
-                    this.leagues.onQualificationFinished(year);
+                    this.leagues.clearStage(year);
                 } else if (tournamentRound instanceof CountryChampionshipRound) {
-                    this.championships.onChampionshipFinished(year, (CountryChampionship)tournamentRound.getTournament());
-                } else if (tournamentRound instanceof CountryTournamentRound) {
-                    this.playoffs.onTournamentFinished(year);
+                    this.championships.finishChampionship(year, (CountryChampionship)tournamentRound.getRanking2());
+                } else if (tournamentRound instanceof WorldJuniorChampionshipRound) {
+                    this.playoffs.clearCountryStage(year);
                 } else if (tournamentRound instanceof HelmetChampionshipRound) {
-                    this.helmetChampionships.onChampionshipFinished(year, (HelmetChampionship)tournamentRound.getTournament());
+                    this.helmetChampionships.setChampionship(year, (HelmetChampionship)tournamentRound.getRanking2());
                 }
             }
         }
@@ -644,7 +643,7 @@ public abstract class CareerManager extends LeagueSession {
     private void refreshRiderLineup(Session session) {
         if (session instanceof LicenseExam) {
             LicenseExam exam = (LicenseExam)session;
-            for (Rider rider : exam.getParticipants()) {
+            for (Rider rider : exam.getRiders()) {
                 if (rider != null)
                     applyRiderResult(exam, rider);
             }
@@ -658,7 +657,7 @@ public abstract class CareerManager extends LeagueSession {
     private RiderStatsEntry resolveTeamDivision(LeagueTeam team) {
         int year = getYear();
         RiderStatsEntry division = team.getRound(year);
-        if (division.findMatch(year).isSeasonOver()) {
+        if (division.findMatch(year).isComplete()) {
             NextYearTeamPositionResolver resolver = new NextYearTeamPositionResolver(this.database, this.divisions);
             year++;
             resolver.resolve(team, year);
@@ -676,8 +675,8 @@ public abstract class CareerManager extends LeagueSession {
         int year = getYear();
         boolean under21 = rider.isWithin21Since(year);
         if (under21)
-            return team.getJuniorCount(year) >= MIN_SQUAD_SIZE;
-        return team.getSeniorCount(year) >= MIN_POOL_SIZE;
+            return team.countReady(year) >= MIN_SQUAD_SIZE;
+        return team.countNotReady(year) >= MIN_POOL_SIZE;
     }
 
     /**
@@ -694,8 +693,8 @@ public abstract class CareerManager extends LeagueSession {
                     boolean under21 = true;
                     if (dropRider) {
                         // Drops from the larger group. With equal counts, a junior is dropped.
-                        Team team = schedule.getTeamToWeaken();
-                        if (team.getJuniorCount(year) < team.getSeniorCount(year))
+                        Team team = schedule.getWeakestTeam();
+                        if (team.countReady(year) < team.countNotReady(year))
                             under21 = false;
                         Rider rider = team.findRider(false, under21, !under21, year);
                         if (rider != null) {
@@ -703,14 +702,14 @@ public abstract class CareerManager extends LeagueSession {
                             squad.remove(rider);
                             // The drop is skipped when the remaining squad no longer gives an OK
                             // lineup or the trailing check holds.
-                            if (SubstitutionMeeting.createLineup(division.getRules(), team.getCountry(), squad, getYear()).getPreparedResult(getYear()) != MatchSquadPreparedResult.OK
-                                    || RaceResultProcessor.isTrailingTeam(rider, team, year))
+                            if (SubstitutionMeeting.createLineup(division.getRules(), team.getCountry(), squad, getYear()).validateSquad(getYear()) != MatchSquadPreparedResult.OK
+                                    || this.rules.hasSecondTeam(rider, team, year))
                                 continue;
                             assignRiderToTeam(rider, team);
                         }
                         continue;
                     }
-                    tryFillSquad(division, schedule.getTeamToStrengthen(), 1);
+                    tryFillSquad(division, schedule.getStrongestTeam(), 1);
                 }
             }
         }
@@ -733,7 +732,7 @@ public abstract class CareerManager extends LeagueSession {
                         Rider rider = riders.get(random.nextInt(riders.size()));
                         LeagueTeam newTeam = leagueTeams[random.nextInt(leagueTeams.length)];
                         if (canTransferRiderToTeam(team, newTeam, rider))
-                            RaceResultProcessor.transferRider(getEnvironment(), rider, team, newTeam);
+                            this.rules.addEntryWithTeams(getEnvironment(), rider, team, newTeam);
                     }
                 }
             }
@@ -761,8 +760,8 @@ public abstract class CareerManager extends LeagueSession {
                     int count = random.nextInt(4) + 2;
                     for (int i = 0; i < count; i++) {
                         Rider rider = team.getRandomRider();
-                        if (isRiderEligibleForRound(rider) && rider.getSpeed() > division.getMaxRating())
-                            RaceResultProcessor.removeRider(getEnvironment(), rider, team);
+                        if (isRiderEligibleForRound(rider) && rider.getSpeed() > division.getFormFactor())
+                            this.rules.addFirstTeamEntry(getEnvironment(), rider, team);
                     }
                 }
             }
@@ -785,7 +784,7 @@ public abstract class CareerManager extends LeagueSession {
         GameDate date = getEnvironment();
         for (Rider rider : this.teams.getAllRiders()) {
             float speed = rider.getCurrentSpeed();
-            int formScore = rider.getFormScore(date.getYear());
+            int formScore = rider.getElapsed(date.getYear());
             int speedDelta = 0;
             int baseDelta;
             if (formScore < 21 && speed < 0.8F) {
@@ -803,7 +802,7 @@ public abstract class CareerManager extends LeagueSession {
             } else {
                 baseDelta = -5;
             }
-            boolean within24 = rider.isWithin24Since(date);
+            boolean within24 = rider.isWithin24Since(date.getYear());
             // Riders under the 24 rule get the bonus added. With the default of -4, form 30 gives
             // -6, so both rolls land in -6 to -2.
             if (within24)
@@ -846,10 +845,10 @@ public abstract class CareerManager extends LeagueSession {
     void applyRoundResultsTo(Session session, ArrayList<Rider> riders) {
         if (session instanceof LicenseExam)
             for (Rider rider : riders) {
-                if (rider.getSessionSeed() == 0)
-                    this.teams.registerRider(rider);
+                if (rider.getNumber() == 0)
+                    this.teams.addRider(rider);
             }
-        session.setRiders(riders);
+        session.rankRiders(riders);
     }
 
     /**
@@ -871,7 +870,7 @@ public abstract class CareerManager extends LeagueSession {
 
     public abstract RaceRules createSessionHandler(RaceFactory factory);
 
-    public abstract BudgetTracker getStatisticsRepositoryAbstract();
+    public abstract BudgetTracker getStatisticsRepository();
 
     /**
      * Creates the year's store, so generateSeasonData and loadDataFromDb must run after this. It
@@ -880,14 +879,14 @@ public abstract class CareerManager extends LeagueSession {
     protected void loadSeasonData(int year) throws Exception {
         this.divisions.createSchedules(year);
         this.bonusGenerator.populateSchedules(year);
-        this.championships.addStage(year);
+        this.championships.createStages(year);
         this.playoffs.addStage(year);
         this.helmetChampionships.addStages(year);
         this.leagues.addStage(year);
         this.competitionStore.createStore(year);
         this.leagues.refreshStage(year, this.teams);
         this.championships.applyStageResults(year, this.teams);
-        this.playoffs.refreshCountryStage(year, this.teams);
+        this.playoffs.refreshStage(year, this.teams);
         this.helmetChampionships.applyStageRules(year, this.teams);
     }
 
@@ -917,7 +916,7 @@ public abstract class CareerManager extends LeagueSession {
         // An event for which isCompetitionReady is true is left unrun and keeps the day from
         // advancing. All other events run their heats now.
         for (Session competition : activeCompetitions) {
-            competition.setListener(this);
+            competition.addListener(this);
             if (isCompetitionReady(competition)) {
                 competitionRunning = true;
                 continue;
@@ -995,7 +994,7 @@ public abstract class CareerManager extends LeagueSession {
     }
 
     protected void assignRider(LeagueTeam team, Rider rider) {
-        RaceResultProcessor.addRider(getEnvironment(), rider, team);
+        this.rules.addSecondTeamEntry(getEnvironment(), rider, team);
     }
 
     /**
@@ -1009,7 +1008,7 @@ public abstract class CareerManager extends LeagueSession {
     }
 
     public boolean isFinalWeek() {
-        return (this.session.consumePendingFlag() >= 7);
+        return (this.session.getSavedValue() >= 7);
     }
 
     /**
@@ -1031,7 +1030,7 @@ public abstract class CareerManager extends LeagueSession {
      */
     void assignRiderToTeam(Rider rider, Team team) {
         if (rider != null) {
-            RaceResultProcessor.removeRider(getEnvironment(), rider, team);
+            this.rules.addFirstTeamEntry(getEnvironment(), rider, team);
         }
     }
 
@@ -1047,12 +1046,12 @@ public abstract class CareerManager extends LeagueSession {
         return this.competitionStore.findResults(year, day);
     }
 
-    public SeasonSchedule getSeasonSchedule() {
+    public pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingsBase getSeasonSchedule() {
         return this.seasonSchedule;
     }
 
     public CountryChampionship getCups(Country country, boolean isJunior) {
-        return this.championships.getChampionshipsForRider(country, isJunior);
+        return this.championships.findCountryChampionship(country, isJunior);
     }
 
     public TournamentSeries getHelmetChampionships() {
@@ -1060,7 +1059,7 @@ public abstract class CareerManager extends LeagueSession {
     }
 
     protected GameDate getEnvironment() {
-        return this.session.getDate();
+        return this.session.getCurrentEntity();
     }
 
     public Difficulty getDifficulty() {
@@ -1073,7 +1072,7 @@ public abstract class CareerManager extends LeagueSession {
 
     public void clearCachesAll() {
         this.session.onStart();
-        this.teams.clearAll();
+        this.teams.clear();
         this.session.onEnd();
     }
 
@@ -1084,7 +1083,7 @@ public abstract class CareerManager extends LeagueSession {
     public abstract Session createDefaultCompetition();
 
     boolean signRider(Rider rider, RiderStatsEntry division, LeagueTeam team) {
-        RaceResultProcessor.addRider(getEnvironment(), rider, team);
+        this.rules.addSecondTeamEntry(getEnvironment(), rider, team);
         return true;
     }
 
@@ -1230,13 +1229,13 @@ public abstract class CareerManager extends LeagueSession {
 
     @Override
     public void onCompetitionRemoved(Session competition) {
-        this.session.setActiveCompetition(competition);
+        this.session.updateValueFrom(competition);
     }
 
     public abstract void applySeasonRule(StandingEntry rule);
 
     public boolean isTimestampReached(long timestamp) {
-        return getStatisticsRepositoryAbstract().canAfford(timestamp);
+        return getStatisticsRepository().canAfford(timestamp);
     }
 
     protected void fillDefaultTeams() {
@@ -1259,20 +1258,20 @@ public abstract class CareerManager extends LeagueSession {
     void processDailyEvents() throws Exception {
         int year = getYear();
         WeekDay dayOfWeek = getEnvironment().getWeekDay();
-        int dayOfMonth = getEnvironment().getDayOfMonth();
+        int dayOfMonth = getEnvironment().getWeekOfYear();
         if (dayOfWeek == WeekDay.Monday) {
             for (CountryChampionship championship : this.championships.getChampionships()) {
-                if (this.championships.getSchedule(year, championship).getMonth() == dayOfMonth)
+                if (this.championships.getStandings(year, championship).getWeekOfYear() == dayOfMonth)
                     this.championships.fillStage(year, championship, this.teams);
             }
-            if (this.leagues.getSchedule(year).getMonth() - 4 == dayOfMonth)
+            if (this.leagues.getStandings(year).getWeekOfYear() - 4 == dayOfMonth)
                 this.leagues.updateStage(year, this.teams);
-            if (this.playoffs.getSchedule(year).getMonth() == dayOfMonth)
+            if (this.playoffs.getStandings(year).getWeekOfYear() == dayOfMonth)
                 this.playoffs.assignQualifiers(year, this.teams);
             HelmetChampionshipType[] championshipTypes = HelmetChampionshipType.values();
             for (HelmetChampionshipType championshipType : championshipTypes) {
                 HelmetChampionship championship = this.helmetChampionships.getChampionship(championshipType);
-                if (this.helmetChampionships.getSchedule(year, championship).getMonth() - 4 == dayOfMonth)
+                if (this.helmetChampionships.getStandings(year, championship).getWeekOfYear() - 4 == dayOfMonth)
                     this.helmetChampionships.fillStageTeams(year, championship, this.divisions, this.teams);
             }
         }
@@ -1283,8 +1282,8 @@ public abstract class CareerManager extends LeagueSession {
         // In the transfer window, the Monday of its first value runs transfers, swaps and removals
         // in that order. The Sunday of its last value shuffles lineups. None of these run in the
         // starting year.
-        if (RaceResultProcessor.isTransferMonth(dayOfMonth)) {
-            DateRange transfersPeriod = RaceResultProcessor.getTransferWindow();
+        if (this.rules.hasRange(dayOfMonth)) {
+            DateRange transfersPeriod = this.rules.lastRange();
             if (transfersPeriod.contains(dayOfMonth)) {
                 if (transfersPeriod.getFirstMonth() == dayOfMonth) {
                     if (dayOfWeek == WeekDay.Monday && year != 2021) {
@@ -1297,7 +1296,7 @@ public abstract class CareerManager extends LeagueSession {
                         shuffleLineups();
                     }
                 }
-            } else if (RaceResultProcessor.getContractPeriod().getFirstMonth() == dayOfMonth) {
+            } else if (this.rules.firstRange().getFirstMonth() == dayOfMonth) {
                 if (dayOfWeek == WeekDay.Monday) {
                     if (year == 2021)
                         resolveConflictingPolishContracts();
@@ -1318,7 +1317,7 @@ public abstract class CareerManager extends LeagueSession {
         try {
             int year = getYear();
             loadSeasonData(year);
-            if (this.session.isNewCareer()) {
+            if (this.session.consumePendingFlag()) {
                 fillDefaultTeams();
                 generateSeasonData(year);
             } else {
@@ -1351,9 +1350,9 @@ public abstract class CareerManager extends LeagueSession {
      * Both bounds are inclusive, so a rider at exactly the base or max rating is eligible.
      */
     protected boolean isRiderEligible(Rider rider, RiderStatsEntry division, LeagueTeam team) {
-        if (rider.getSpeed() > division.getMaxRating())
+        if (rider.getSpeed() > division.getFormFactor())
             return false;
-        if (rider.getSpeed() < division.getBaseRating())
+        if (rider.getSpeed() < division.getSpeedFactor())
             return false;
         return true;
     }
@@ -1380,7 +1379,7 @@ public abstract class CareerManager extends LeagueSession {
             return false;
         if (meetsSquadMinimum(rider, newTeam))
             return false;
-        if (RaceResultProcessor.isTrailingTeam(rider, newTeam, year))
+        if (this.rules.hasSecondTeam(rider, newTeam, year))
             return false;
         return true;
     }
@@ -1397,7 +1396,7 @@ public abstract class CareerManager extends LeagueSession {
             Division oldTeamRound = resolveTeamDivision(oldTeam);
             if (teamRound.getTier() - oldTeamRound.getTier() >= 2)
                 return PendingContractStatus.Rejected_RiderDontWantToGo2DivisionsLower;
-            if (SubstitutionMeeting.createLineupForTeam(oldTeamRound.getRules(), oldTeam, getYear()).contains(rider)
+            if (SubstitutionMeeting.createLineupForTeam(oldTeamRound.getRules(), oldTeam, getYear()).isSelected(rider)
                     && teamRound.getTier() - oldTeamRound.getTier() >= 1)
                 return PendingContractStatus.Rejected_RiderIsInLineupDivisionHigher;
         }

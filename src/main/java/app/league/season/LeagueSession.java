@@ -8,6 +8,7 @@ import app.league.Season;
 import app.league.TeamDirectory;
 import app.league.TrackCatalog;
 import app.league.TransferHistory;
+import app.match.squad.SquadBuilder;
 import app.match.squad.StandingsBase;
 import app.match.squad.SubstitutionMeeting;
 import app.logging.Log;
@@ -61,8 +62,8 @@ public abstract class LeagueSession implements SessionListener
                 LeagueSchedule schedule = league.findMatch(year);
                 if (schedule != null) {
                     for (Team team : schedule.getTeams()) {
-                        SubstitutionMeeting meeting = SubstitutionMeeting.createLineupForTeam(league.getRules(), team, year);
-                        MatchSquadPreparedResult result = meeting.prepare(year);
+                        SquadBuilder meeting = SubstitutionMeeting.createLineupForTeam(league.getRules(), team, year);
+                        MatchSquadPreparedResult result = meeting.validateSquad(year);
                         if (result != MatchSquadPreparedResult.OK) {
                             Log.warn("Unable to prepare lineup for league team " + team.getShortName() + " - " + result.name());
                         }

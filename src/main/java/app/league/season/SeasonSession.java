@@ -37,7 +37,6 @@ import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.BudgetTracker;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.CareerCompetitionGenerator;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.CareerProgress;
-import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.CareerStandings;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.CareerTableBuilder;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.DescribedItem;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.FriendlyMatchesGenerator;
@@ -70,7 +69,7 @@ public class SeasonSession extends CareerManager
     public SeasonSession(TrackCatalog tracks,
             StandingsBase calendar, RiderPool teams, Season divisions,
             TeamDirectory settings, TransferHistory rules, CareerProgress progress,
-            CareerStandings careerStandings,
+            pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingsBase careerStandings,
             CareerMessenger listener, CareerBudget seasonStore, LicenseExamFactory licenseFactory,
             FriendlyMatchesGenerator friendlyFactory,
             CareerCompetitionGenerator careerCompetitionFactory,
@@ -100,8 +99,8 @@ public class SeasonSession extends CareerManager
     {
         // Club offers go out only while the match count is still zero and the match list is
         // non-empty.
-        if (seasonSchedule.getMatchCount() == 0 && seasonSchedule.getMatches().size() > 0) {
-            listener.sendClubOffers(getEnvironment(), seasonSchedule.getMatches());
+        if (seasonSchedule.getActiveCount() == 0 && seasonSchedule.getCompletedList().size() > 0) {
+            listener.sendClubOffers(getEnvironment(), seasonSchedule.getCompletedList());
         }
     }
 
@@ -122,7 +121,7 @@ public class SeasonSession extends CareerManager
     boolean shouldEndSeason()
     {
         // The season cannot end while transfer storage still holds any entry.
-        if (transfers2.getStorage().getCount() > 0) {
+        if (transfers2.getStorage().getActiveCount() > 0) {
             return false;
         } else {
             return super.shouldEndSeason();
@@ -213,8 +212,8 @@ public class SeasonSession extends CareerManager
         // The summary covers the previous year (getYear() - 1). It is skipped once the player has
         // completed a lap.
         if (player.hasCompletedLap() == false) {
-            ArrayList<DescribedItem> report = new IncomeCollector(getLeagues(), getCups(), getPlayoffs(),
-                    getHelmetChampionships(), divisions, rules, settings).collectIncome(getYear() - 1, getPlayer());
+            ArrayList<DescribedItem> report = new IncomeCollector(getLeagues(), getHelmetChampionships(), getPlayoffs(),
+                    getHelmetTournaments(), divisions, rules, settings).collectIncome(getYear() - 1, getPlayer());
             listener.sendYearSummary(getEnvironment(), report);
         }
     }
@@ -258,7 +257,7 @@ public class SeasonSession extends CareerManager
                 @Override
                 public void run()
                 {
-                    Component gear = player.getBike().getPrimaryComponent();
+                    Component gear = player.getBike().pickRandomPart();
                     if (gear != null) {
                         gear.setQuality(1.0f);
                         scheduleStore.unequipAll();
@@ -302,7 +301,7 @@ public class SeasonSession extends CareerManager
     public void onResultUpdated(RaceRider raceRider)
     {
         if (raceRider.isNameVisible()) {
-            Injury injury = Injury.createRandom(raceRider.getResult().getIncident().getSeverity());
+            Injury injury = Injury.createRandom(raceRider.getRace().getReferee().getEnvironment());
             teams.setContract(raceRider.getRider(), injury);
             // Any visible rider can be injured, but only the player's injury is reported.
             if (player == raceRider.getRider())
@@ -313,11 +312,11 @@ public class SeasonSession extends CareerManager
             // nextInt(100) gives 0 to 99 inclusive. Bike and equipment draws are independent, and
             // a missing component is skipped.
             int bikeDamage = rand.nextInt(100);
-            Component gear = player.getBike().getSecondaryComponent();
+            Component gear = player.getBike().randomPart();
             if (gear != null)
                 gear.increaseQuality(bikeDamage);
             int suitDamage = rand.nextInt(100);
-            gear = player.getEquipment().getComponent();
+            gear = player.getEquipment().randomPart();
             if (gear != null)
                 gear.increaseQuality(suitDamage);
             scheduleStore.unequipAll();
@@ -461,8 +460,8 @@ public class SeasonSession extends CareerManager
             if (getEnvironment().getMonth() == rules.firstRange().getMonth() && day == WeekDay.Sunday && getYear() != 2021) {
                 transfers2.generateParts(getEnvironment());
             }
-            if (getEnvironment().getDay() == 1) {
-                seasonStore.chargeTransportFees(seasonResults);
+            if (getEnvironment().getDayOfMonth() == 1) {
+                seasonStore.payManagerSalaries(seasonResults);
             }
         }
     }
@@ -471,7 +470,7 @@ public class SeasonSession extends CareerManager
     {
         // A penalty is charged only if the player is in the session and the database records him
         // as entered.
-        if (session.containsRider(player) && database.isEntered(session, player)) {
+        if (session.containsRider(player) && database.tryApplyResult(session, player)) {
             seasonStore.chargePenalty(session);
             listener.sendPenaltyFee(getEnvironment());
         }
@@ -513,13 +512,13 @@ public class SeasonSession extends CareerManager
     }
 
     @Override
-    protected boolean canTransferRider(LeagueTeam team, LeagueTeam newTeam, Rider rider)
+    protected boolean canTransferRiderToTeam(LeagueTeam team, LeagueTeam newTeam, Rider rider)
     {
         // The player can never be transferred between teams.
         if (rider == player)
             return false;
         else
-            return super.canTransferRider(team, newTeam, rider);
+            return super.canTransferRiderToTeam(team, newTeam, rider);
     }
 
     public void updateStandings(AttemptCounter type)

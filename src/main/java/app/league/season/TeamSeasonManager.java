@@ -15,7 +15,7 @@ import app.league.TransferHistory;
 import app.match.squad.FriendlyMatchRound;
 import app.match.squad.SquadBuilder;
 import app.match.squad.SquadRules;
-import app.league.season.model.match.StandingsBase;
+import app.match.squad.StandingsBase;
 import app.match.squad.SubstitutionMeeting;
 import app.match.squad.TeamMatchRound;
 
@@ -40,10 +40,9 @@ import pl.fennoria.speedwaychallenge21.gameModel.enums.Satisfaction;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.BudgetLedger;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.CareerCompetitionGenerator;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.CareerProgress;
-import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.CareerStandings;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.CareerTableBuilder;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.DateRange;
-import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.FinanceModel;
+import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.BudgetTracker;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.FriendlyMatchesGenerator;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.JuniorLeagueTeam;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.LicenseExam;
@@ -68,7 +67,7 @@ public class TeamSeasonManager extends CareerManager {
                       RiderPool riderPool,
                       Season season, TeamDirectory teams,
                       TransferHistory transferHistory,
-                      CareerProgress progress, CareerStandings standings1, CareerMessages messages,
+                      CareerProgress progress, pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingsBase standings1, CareerMessages messages,
                       BudgetLedger statsRepository, LicenseExamFactory licenseExamFactory,
                       FriendlyMatchesGenerator friendlyMatchesGenerator, CareerCompetitionGenerator careerCompetitionGenerator,
                       GpTournament gpTournament, TournamentSeries tournamentSeries, CountryTournament countryTournament, HelmetTournament helmetTournament, CareerTableBuilder careerTableBuilder, LeagueTeam team, SatisfactionTracker satisfaction, DualCounter counter) {
@@ -96,56 +95,56 @@ public class TeamSeasonManager extends CareerManager {
      * one.
      */
     public boolean isHomeSquadValid() {
-        return isSquadValid(satisfaction.getPrimaryMatch(), team.getSeniorDivision(getYear()));
+        return isSquadValid(satisfaction.getPrimaryMatch(), team.getRound(getYear()));
     }
 
     public boolean isAwaySquadValid() {
-        return isSquadValid(satisfaction.getSecondaryMatch(), team.getJuniorDivision(getYear()));
+        return isSquadValid(satisfaction.getSecondaryMatch(), team.getStage(getYear()));
     }
 
     public boolean canRenewSeason() {
         // Renewal is only possible from the first week of the transfer window onward; before that
         // it is always false.
-        if (getEnvironment().getWeek() >= transfers.getTransferWindow().getStart())
-            return contracts.canRenew(getYear());
+        if (getEnvironment().getWeekOfYear() >= rules.lastRange().getStart())
+            return seasonSchedule.hasPendingBelow(getYear());
         return false;
     }
 
     @Override
-    protected void prepareSeason(int year) {
-        super.prepareSeason(year);
+    protected void generateSeasonData(int year) {
+        super.generateSeasonData(year);
         // 2021 is treated as the first season (advanceDay uses the same check), so the tracker is
         // built fresh; later years carry it forward.
         if (year == 2021)
-            satisfaction.initialize(year);
+            satisfaction.initMatches(year);
         else
-            satisfaction.advanceSeason(year);
+            satisfaction.updateMatches(year);
     }
 
 
     @Override
     public void startNewSeason() throws Exception {
         super.startNewSeason();
-        finances.recalculate();
+        finances.applySeasonBonuses();
     }
 
     @Override
-    protected void saveSeason(int year) throws SQLiteGdxException {
-        super.saveSeason(year);
+    protected void loadDataFromDb(int year) throws SQLiteGdxException {
+        super.loadDataFromDb(year);
 
-        satisfaction.save(riderDatabase, year);
+        satisfaction.applyEvent(teams, year);
     }
     @Override
-    protected void updateSeason(int year) {
-        super.updateSeason(year);
+    protected void resolvePositions(int year) {
+        super.resolvePositions(year);
 
         // Order matters here: the summary is sent before the finances are closed, and the archive
         // stores the team before its riders are released and replaced.
-        if (finances.hasSeasonEnded()) {
-            messages.sendSeasonSummary(getEnvironment());
-            finances.closeSeason();
+        if (finances.isDeepInDebt()) {
+            messages.notifyTeamDebt(getEnvironment());
+            finances.clearInbox();
 
-            archive.store(year, team);
+            transfers.resolveTieOrder(year, team);
 
             // all riders leave the team
             for (Rider rider : team.getRiders())
@@ -153,22 +152,22 @@ public class TeamSeasonManager extends CareerManager {
 
             // The emptied team is refilled with freshly generated riders, all signed to this team.
             generateNewRiders(year);
-        } else if (finances.isSeasonEnding())
-            messages.sendSeasonReminder(getEnvironment());
+        } else if (finances.isInDebt())
+            messages.notifyTeamDebtAlert(getEnvironment());
     }
 
     @Override
-    protected void assignRiderToTeam(LeagueTeam leagueTeam, Rider rider) {
+    protected void assignRider(LeagueTeam leagueTeam, Rider rider) {
         // The team is compared by reference, so only this exact instance routes through
         // signNewRider.
         if (leagueTeam == team) // our team
-            signNewRider(rider, team.getSeniorDivision(getYear()));
+            signNewRider(rider, team.getRound(getYear()));
         else
-            super.assignRiderToTeam(leagueTeam, rider);
+            super.assignRider(leagueTeam, rider);
     }
 
     @Override
-    public FinanceModel getFinances() {
+    public BudgetTracker getStatisticsRepository() {
         return finances;
     }
 
@@ -190,8 +189,8 @@ public class TeamSeasonManager extends CareerManager {
 
     public Division getDivision(boolean junior) {
         if (junior)
-            return team.getJuniorDivision(getYear());
-        return team.getSeniorDivision(getYear());
+            return team.getStage(getYear());
+        return team.getRound(getYear());
     }
 
     /**
@@ -202,7 +201,7 @@ public class TeamSeasonManager extends CareerManager {
         for (Session session : getAllCompetitions()) {
             if (session instanceof SubstitutionMeeting) {
                 SubstitutionMeeting leagueMatch = (SubstitutionMeeting) session;
-                if (leagueMatch.involves(team))
+                if (leagueMatch.containsTeam(team))
                     return leagueMatch;
             }
         }
@@ -225,8 +224,8 @@ public class TeamSeasonManager extends CareerManager {
 
             // try to update the squad in match: find our match
             SubstitutionMeeting leagueMatch = findHomeMatchLeague();
-            if (leagueMatch != null && (leagueMatch.isJuniorMatch() && home || !leagueMatch.isJuniorMatch() && !home)) {
-                lineups.update(leagueMatch, team, squad);
+            if (leagueMatch != null && (leagueMatch.isFinalPhase() && home || !leagueMatch.isFinalPhase() && !home)) {
+                database.finishMatch(leagueMatch, team, squad);
             }
         }
     }
@@ -237,10 +236,10 @@ public class TeamSeasonManager extends CareerManager {
      */
     private void signNewRider(Rider rider, RiderStatsEntry stats) {
         final StandingEntry standingEntry = finances.offerContract(rider, stats);
-        contracts.add(standingEntry);
-        transfers.addToTeam(getEnvironment(), standingEntry.getResult(), standingEntry.getRider());
+        seasonSchedule.addActive(standingEntry);
+        rules.addSecondTeamEntry(getEnvironment(), standingEntry.getResult(), standingEntry.getRider());
         finances.applySigningFee(standingEntry);
-        contracts.confirm(standingEntry);
+        seasonSchedule.moveToCompleted(standingEntry);
         satisfaction.setSatisfaction(standingEntry.getResult(), Satisfaction.START_SATISFACTION);
     }
 
@@ -250,13 +249,13 @@ public class TeamSeasonManager extends CareerManager {
      * the plain offer for the senior division.
      */
     public StandingEntry createContractOffer(Rider rider) {
-        if (contracts.findContract(team, rider) != null)
-            return finances.offerContractWithSatisfaction(rider, team, team.getSeniorDivision(getYear()), satisfaction);
-        return finances.offerContract(rider, team.getSeniorDivision(getYear()));
+        if (seasonSchedule.findCompleted(team, rider) != null)
+            return finances.offerContractWithSatisfaction(rider, team, team.getRound(getYear()), satisfaction);
+        return finances.offerContract(rider, team.getRound(getYear()));
     }
 
     public StandingEntry getContract(Rider rider) {
-        return contracts.findContract(team, rider);
+        return seasonSchedule.findCompleted(team, rider);
     }
 
 
@@ -266,7 +265,7 @@ public class TeamSeasonManager extends CareerManager {
         // afterwards.
         if (team.hasRider(rider)) {
             releaseFromTeam(rider);
-            messages.sendRiderReleased(getEnvironment(), rider);
+            messages.notifyPlayerRetirement(getEnvironment(), rider);
         }
 
         super.releaseRider(rider);
@@ -277,19 +276,19 @@ public class TeamSeasonManager extends CareerManager {
      * satisfaction tracking.
      */
     private void releaseFromTeam(Rider rider) {
-        final StandingEntry standingEntry = contracts.findContract(team, rider);
+        final StandingEntry standingEntry = seasonSchedule.findCompleted(team, rider);
         if (standingEntry != null)
-            contracts.remove(standingEntry);
-        transfers.removeFromTeam(getEnvironment(), rider, team);
-        satisfaction.removeRider(rider);
+            seasonSchedule.removeCompleted(standingEntry);
+        rules.addFirstTeamEntry(getEnvironment(), rider, team);
+        satisfaction.removeTeam(rider);
     }
 
     @Override
-    public void endContract(StandingEntry standingEntry) {
-        contracts.remove(standingEntry);
-        transfers.removeFromTeam(getEnvironment(), standingEntry.getResult(), standingEntry.getRider());
-        satisfaction.removeRider(standingEntry.getResult());
-        finances.onContractEnded(standingEntry);
+    public void applySeasonRule(StandingEntry standingEntry) {
+        seasonSchedule.removeCompleted(standingEntry);
+        rules.addFirstTeamEntry(getEnvironment(), standingEntry.getResult(), standingEntry.getRider());
+        satisfaction.removeTeam(standingEntry.getResult());
+        finances.applyPenalty(standingEntry);
     }
 
     /**
@@ -297,9 +296,9 @@ public class TeamSeasonManager extends CareerManager {
      * satisfaction cleanup for our riders happens in releaseFromTeam and endContract.
      */
     @Override
-    void onRiderLeft(Rider rider, Team oldTeam) {
+    void assignRiderToTeam(Rider rider, Team oldTeam) {
         if (oldTeam != team)
-            super.onRiderLeft(rider, oldTeam);
+            super.assignRiderToTeam(rider, oldTeam);
     }
 
     /**
@@ -307,13 +306,13 @@ public class TeamSeasonManager extends CareerManager {
      * onRiderLeft passes to the base handler because that team is not ours.
      */
     @Override
-    protected void onRiderMoved(Rider rider, Team team1, Team team2) {
+    protected void assignRiderRandomly(Rider rider, Team team1, Team team2) {
         if (team != team1 && team != team2)
-            super.onRiderMoved(rider, team1, team2);
+            super.assignRiderRandomly(rider, team1, team2);
         else if (team == team1)
-            onRiderLeft(rider, team2);
+            assignRiderToTeam(rider, team2);
         else
-            onRiderLeft(rider, team1);
+            assignRiderToTeam(rider, team1);
     }
 
     private void processContractOffers() {
@@ -322,7 +321,7 @@ public class TeamSeasonManager extends CareerManager {
         final ArrayList<PendingContractStatus> rejectedReasons = new ArrayList<>();
         // Iterates a copy, so accepting or rejecting entries during the loop does not change the
         // list being walked.
-        for (StandingEntry standingEntry : new ArrayList<>(contracts.getPendingOffers())) {
+        for (StandingEntry standingEntry : new ArrayList<>(seasonSchedule.getActiveList())) {
             Rider rider = standingEntry.getResult();
             PendingContractStatus contractStatus;
             if (team.hasRider(rider)) { // rider is already in our team
@@ -331,7 +330,7 @@ public class TeamSeasonManager extends CareerManager {
                 // compared.
                 if (satisfactionLevel != Satisfaction.ExtraUnhappy && satisfactionLevel != Satisfaction.Unhappy) {
                     StandingEntry existingOffer;
-                    existingOffer = contracts.findContract(team, rider);
+                    existingOffer = seasonSchedule.findCompleted(team, rider);
                     // When getWins matches the current contract's, the offer must beat that
                     // contract by the 0.05 margin; otherwise it must beat the satisfaction-aware
                     // offer the club would make, with margin 0.
@@ -340,7 +339,7 @@ public class TeamSeasonManager extends CareerManager {
                             contractStatus = PendingContractStatus.ContractAccepted;
                         else contractStatus = PendingContractStatus.Rejected_OldContractBetter;
                     } else {
-                        if (standingEntry.isBetterThan(finances.offerContractWithSatisfaction(rider, team, team.getSeniorDivision(getYear()), satisfaction), 0, true)) {
+                        if (standingEntry.isBetterThan(finances.offerContractWithSatisfaction(rider, team, team.getRound(getYear()), satisfaction), 0, true)) {
                             contractStatus = PendingContractStatus.ContractAccepted;
                             // The signing fee is charged only on this branch; an accepted offer
                             // with the same getWins value charges none.
@@ -354,12 +353,12 @@ public class TeamSeasonManager extends CareerManager {
                 // A decision on one of our own riders always moves satisfaction: +10 when
                 // accepted, -5 when rejected.
                 if (contractStatus == PendingContractStatus.ContractAccepted) {
-                    contracts.accept(standingEntry);
+                    seasonSchedule.replaceEntry(standingEntry);
                     satisfaction.adjustSatisfaction(rider, 10);
 
                     acceptedOffers.add(standingEntry);
                 } else {
-                    contracts.reject(standingEntry);
+                    seasonSchedule.removeActive(standingEntry);
                     satisfaction.adjustSatisfaction(rider, -5);
                     rejectedOffers.add(standingEntry);
                     // rejectedReasons is kept at the same index as rejectedOffers, so the message
@@ -374,7 +373,7 @@ public class TeamSeasonManager extends CareerManager {
                 if (contractStatus == PendingContractStatus.ContractAccepted) {
                     contractStatus = checkContractStatus(team, rider);
                     if (contractStatus == PendingContractStatus.ContractAccepted) {
-                        RiderStatsEntry stats = team.getSeniorDivision(getYear());
+                        RiderStatsEntry stats = team.getRound(getYear());
                         if (standingEntry.isBetterThan(finances.offerContract(rider, stats), 0, true)) {
                             contractStatus = PendingContractStatus.ContractAccepted;
                         } else
@@ -384,44 +383,44 @@ public class TeamSeasonManager extends CareerManager {
                 if (contractStatus == PendingContractStatus.ContractAccepted) {
                     // A rider already in another team from our country is moved from that team.
                     // Otherwise he is added on top of his current teams.
-                    final LeagueTeam oldTeam = findRiderTeamInCountry(rider, team.getCountry());
+                    final LeagueTeam oldTeam = findRiderTeamInCountry(rider, team.getLeague());
                     if (oldTeam != null) { // rider moves over from his team in our country
-                        transfers.moveToTeam(getEnvironment(), standingEntry.getResult(), oldTeam, standingEntry.getRider());
+                        rules.addEntryWithTeams(getEnvironment(), standingEntry.getResult(), oldTeam, standingEntry.getRider());
                     } else {
-                        if (rider.getTeamCount() >= 3) { // with three or more teams the rider leaves the lowest-division one
+                        if (rider.getContactCount() >= 3) { // with three or more teams the rider leaves the lowest-division one
                             LeagueTeam lowestTeam = findLowestDivisionTeam(rider);
-                            transfers.removeFromTeam(getEnvironment(), rider, lowestTeam);
+                            rules.addFirstTeamEntry(getEnvironment(), rider, lowestTeam);
                         }
-                        transfers.addToTeam(getEnvironment(), standingEntry.getResult(), standingEntry.getRider());
+                        rules.addSecondTeamEntry(getEnvironment(), standingEntry.getResult(), standingEntry.getRider());
                     }
 
                     finances.applySigningFee(standingEntry);
-                    contracts.confirm(standingEntry);
+                    seasonSchedule.moveToCompleted(standingEntry);
                     satisfaction.setSatisfaction(standingEntry.getResult(), Satisfaction.START_SATISFACTION); // rider starts as satisfied after signing
 
                     acceptedOffers.add(standingEntry);
                 } else {
-                    contracts.reject(standingEntry);
+                    seasonSchedule.removeActive(standingEntry);
                     rejectedOffers.add(standingEntry);
                     rejectedReasons.add(contractStatus);
                 }
             }
         }
         if (acceptedOffers.size() > 0)
-            messages.sendAcceptedOffers(acceptedOffers, getEnvironment());
+            messages.notifyPendingContractsAccepted(acceptedOffers, getEnvironment());
         if (rejectedOffers.size() > 0)
-            messages.sendRejectedOffers(rejectedOffers, getEnvironment(), rejectedReasons);
+            messages.notifyPendingContractsRefused(rejectedOffers, getEnvironment(), rejectedReasons);
     }
 
     /** Asks each of the rider's league teams whether it lets the rider join the given team */
     private PendingContractStatus checkFormerTeams(Rider rider, LeagueTeam team, int year) {
         // Returns the first refusal from any league team the rider belongs to. Teams that are not
         // LeagueTeam are skipped, and a rider with no teams is accepted.
-        for (int i = 0; i < rider.getTeamCount(); i++) {
-            Team oldTeam = rider.getTeam(i);
+        for (int i = 0; i < rider.getContactCount(); i++) {
+            Team oldTeam = rider.getContact(i);
             if (oldTeam instanceof LeagueTeam) {
                 PendingContractStatus status;
-                if ((status = ((LeagueTeam) oldTeam).approveTransfer(team, rider, year, true))
+                if ((status = ((LeagueTeam) oldTeam).checkTransfer(team, rider, year, true))
                         != PendingContractStatus.ContractAccepted)
                     return status;
             }
@@ -434,14 +433,14 @@ public class TeamSeasonManager extends CareerManager {
         // modify contracts.getAll() while it is being iterated. For example, in year 2024 every
         // entry whose getWins is 2023 ends.
         final ArrayList<StandingEntry> expiredContracts = new ArrayList<>();
-        for (StandingEntry standingEntry : contracts.getAll()) {
+        for (StandingEntry standingEntry : seasonSchedule.getCompletedList()) {
             if (standingEntry.getWins() == getYear() - 1) {
                 expiredContracts.add(standingEntry);
             }
         }
 
         for (StandingEntry standingEntry : expiredContracts) {
-            endContract(standingEntry);
+            applySeasonRule(standingEntry);
         }
     }
 
@@ -451,11 +450,11 @@ public class TeamSeasonManager extends CareerManager {
      */
     private boolean isSquadValid(SquadBuilder squad, Division division) {
         if (squad != null) {
-            if (division != null && squad.validate(getYear()) != pl.fennoria.speedwaychallenge21.core.enums.MatchSquadPreparedResult.OK)
+            if (division != null && squad.validateSquad(getYear()) != pl.fennoria.speedwaychallenge21.core.enums.MatchSquadPreparedResult.OK)
                 return false;
 
             for (Rider rider : squad.getRiders()) {
-                if (rider != null && rider.isUnavailable(getEnvironment()))
+                if (rider != null && rider.isInSection(getEnvironment()))
                     return false;
             }
         }
@@ -468,7 +467,7 @@ public class TeamSeasonManager extends CareerManager {
      */
     private boolean hasFixableSquadIssue(SquadBuilder squad, Division division) {
         if (squad != null && division != null) {
-            final MatchSquadPreparedResult result = squad.validate(getYear());
+            final MatchSquadPreparedResult result = squad.validateSquad(getYear());
             if (result == pl.fennoria.speedwaychallenge21.core.enums.MatchSquadPreparedResult.NotEnoughNativePlayers)
                 return true;
             if (result == pl.fennoria.speedwaychallenge21.core.enums.MatchSquadPreparedResult.ReserveRiderIsNotJunior)
@@ -484,9 +483,9 @@ public class TeamSeasonManager extends CareerManager {
     public boolean hasFixableSquadIssues() {
         int year = getYear();
         SquadBuilder primarySquad = satisfaction.getPrimaryMatch();
-        RiderStatsEntry seniorDivision = team.getSeniorDivision(year);
+        RiderStatsEntry seniorDivision = team.getRound(year);
         SquadBuilder secondarySquad = satisfaction.getSecondaryMatch();
-        JuniorLeagueTeam juniorDivision = team.getJuniorDivision(year);
+        JuniorLeagueTeam juniorDivision = team.getStage(year);
         return hasFixableSquadIssue(primarySquad, seniorDivision) || hasFixableSquadIssue(secondarySquad, juniorDivision);
     }
 
@@ -496,39 +495,39 @@ public class TeamSeasonManager extends CareerManager {
      */
     private void generateNewRiders(int year) {
         final Random random = new Random();
-        final RiderStatsEntry stats = team.getCountry().getDefaultDivision();
-        final int junioriCount = stats.getSquadRules().getMaxSlots() + 1;
+        final RiderStatsEntry stats = team.getLeague().getLastRound();
+        final int junioriCount = stats.getRules().getLanesPerHeat() + 1;
         for (int i = 0; i < junioriCount; i++) {
-            final StandardRider newRider = PlayersFactory.createRandomPlayer(team.getNation(), year, random);
-            riderDatabase.addRider(newRider);
+            final StandardRider newRider = PlayersFactory.createRandomPlayer(team.getCountry(), year, random);
+            teams.addRider(newRider);
             signNewRider(newRider, stats);
         }
     }
 
     @Override
-    void applySessionRiders(Session session, ArrayList<Rider> riders) {
+    void applyRoundResultsTo(Session session, ArrayList<Rider> riders) {
         // League meetings of our team use the stored squad for that match kind (junior or senior);
         // every other session goes to the base class.
         SubstitutionMeeting meeting1 = session instanceof SubstitutionMeeting ? (SubstitutionMeeting) session : null;
-        final SubstitutionMeeting leagueMatch = meeting1 != null && meeting1.involves(team)
+        final SubstitutionMeeting leagueMatch = meeting1 != null && meeting1.containsTeam(team)
                 ? meeting1 : null;
         if (leagueMatch != null) {
-            final SquadBuilder squad = (leagueMatch.isJuniorMatch() ? satisfaction.getSecondaryMatch()
-                    : satisfaction.getPrimaryMatch()).withRiders(riders);
+            final SquadBuilder squad = (leagueMatch.isFinalPhase() ? satisfaction.getSecondaryMatch()
+                    : satisfaction.getPrimaryMatch()).copyWithRiders(riders);
 
             // The riders are applied to the meeting before the squad is, and the squad's slot
             // count is only capped for friendly rounds.
-            leagueMatch.applyRiders(riders);
+            leagueMatch.rankRiders(riders);
 
             if (leagueMatch instanceof FriendlyMatchRound){ // friendly rounds: limit the slot count by the match rules
                 final SquadRules rules = leagueMatch.getRules();
-                if (squad.getSlotCount() > rules.getMaxSlots()){
-                    squad.setSlotCount(rules.getMaxSlots()+1);
+                if (squad.getSize() > rules.getLanesPerHeat()){
+                    squad.clearFrom(rules.getLanesPerHeat()+1);
                 }
             }
-            leagueMatch.applySquad(team, squad);
+            leagueMatch.setLineup(team, squad);
         } else
-            super.applySessionRiders(session, riders);
+            super.applyRoundResultsTo(session, riders);
     }
 
 
@@ -540,8 +539,8 @@ public class TeamSeasonManager extends CareerManager {
             TeamMatchRound gpMatch = ((TeamMatchRound) session);
             // Only rounds involving our team settle finances and satisfaction, with finances
             // processed first.
-            if (gpMatch.involves(team)) {
-                finances.processMatch(gpMatch, team, contracts);
+            if (gpMatch.containsTeam(team)) {
+                finances.applyMatchDayIncome(gpMatch, team, seasonSchedule);
                 updateRiderSatisfaction(gpMatch);
             }
         }
@@ -549,30 +548,30 @@ public class TeamSeasonManager extends CareerManager {
 
 
     @Override
-    public Session getPlayerSession() {
+    public Session createDefaultCompetition() {
         // return our league match
         return findHomeMatchLeague();
     }
 
     @Override
-    boolean isOwnSession(Session session) {
-        return session instanceof SubstitutionMeeting && ((SubstitutionMeeting) session).involves(team);
+    boolean isCompetitionReady(Session session) {
+        return session instanceof SubstitutionMeeting && ((SubstitutionMeeting) session).containsTeam(team);
     }
 
     @Override
-    public boolean isOwnRider(Rider rider) {
+    public boolean isRiderLocked(Rider rider) {
         if (team.hasRider(rider))
             return true;
         return false;
     }
 
     @Override
-    public boolean isOwnCountry(Division division) {
-        return team.getCountry() == division.getCountry();
+    public boolean isSpecialRound(Division division) {
+        return team.getCountry() == division.getLeague().getCountry();
     }
 
     @Override
-    public boolean isOwnTeam(Team otherTeam) {
+    public boolean isTeamLocked(Team otherTeam) {
         return team == otherTeam;
     }
 
@@ -584,8 +583,8 @@ public class TeamSeasonManager extends CareerManager {
         SubstitutionMeeting meeting = findHomeMatchLeague();
         if (meeting != null) {
             // get our team's assignment
-            final Assignment assignment = racePool.getAssignment(team);
-            return meeting.createRaceRules(getCareerContext(), assignment);
+            final Assignment assignment = racePool.createTeamView(team);
+            return meeting.createStrategy(getDefaultDifficulty(), assignment);
         }
         return null;
     }
@@ -594,187 +593,187 @@ public class TeamSeasonManager extends CareerManager {
         int placement = getMatchPoints();
         // The placement is computed even when it is not applied; it is applied only while the
         // counter enables it.
-        if (counter.isMatchEnabled())
-            finances.applyMatchPlacement(placement);
+        if (counter.raiseFacility())
+            finances.applyMedicalUpgrade(placement);
 
     }
 
     public void updateAwayPlacement() {
         int placement = getAwayPlacement();
-        if (counter.isAwayEnabled())
-            finances.applyAwayPlacement(placement);
+        if (counter.raiseRank())
+            finances.applyTrainingUpgrade(placement);
     }
 
     public int getMatchTarget() {
-        return finances.computeMatchTarget(counter.getMatchLevel());
+        return finances.medicalFacilitiesFee(counter.getFacilityLevel());
     }
 
     public int getMatchPoints() {
-        return finances.computeMatchPoints(counter.getMatchLevel());
+        return finances.medicalFacilitiesUpgradeCost(counter.getFacilityLevel());
     }
 
     public int getAwayTarget() {
-        return finances.computeAwayTarget(counter.getAwayLevel());
+        return finances.trainingFacilitiesFee(counter.getRankLevel());
     }
 
     public int getAwayPlacement() {
-        return finances.computeAwayPlacement(counter.getAwayLevel());
+        return finances.trainingFacilitiesUpgradeCost(counter.getRankLevel());
     }
 
     /**
      * Checks if the rider can be released at all
      */
     @Override
-    public boolean canRelease(StandingEntry standingEntry) {
+    public boolean isContractValid(StandingEntry standingEntry) {
         // not while our team takes part in a league match
         for (Session session : getAllCompetitions()) {
             if (session instanceof SubstitutionMeeting) {
                 SubstitutionMeeting league = (SubstitutionMeeting) session;
-                if (league.involves(team))
+                if (league.containsTeam(team))
                     return false;
             }
         }
 
-        return !contracts.hasBlockingContract(standingEntry.getResult(), team);
+        return !seasonSchedule.hasEntry(standingEntry.getResult(), team);
     }
 
     @Override
     protected int getDefaultBonus(Rider rider) {
         int points = super.getDefaultBonus(rider);
         if (team.hasRider(rider))
-            points += counter.getBonusLevel() * 2.0F;
+            points += counter.getRankLevel() * 2.0F;
         return points;
     }
 
     @Override
-    public void onRaceRiderResult(RaceRider raceRider) {
+    public void onResultUpdated(RaceRider raceRider) {
         // Every injured rider gets the injury recorded. The weeks out and the report are produced
         // only for our own riders, using the medical level.
-        if (raceRider.isInjured()) {
-            Injury injury = Injury.fromSeverity(raceRider.getIncident().getDetails().getSeverity());
+        if (raceRider.isNameVisible()) {
+            Injury injury = Injury.createRandom(raceRider.getRace().getReferee().getEnvironment());
             int weeks = 0;
             if (team.hasRider(raceRider.getRider()))
-                weeks = injury.getWeeks(counter.getMedicalLevel());
-            riderDatabase.applyInjury(raceRider.getRider(), injury);
+                weeks = injury.shorten(counter.getFacilityProgress());
+            teams.setContract(raceRider.getRider(), injury);
             if (team.hasRider(raceRider.getRider())) {
-                messages.sendInjuryReport(getEnvironment(), raceRider.getRider(), injury, weeks);
+                messages.notifyInjury(getEnvironment(), raceRider.getRider(), injury, weeks);
             }
         }
     }
 
     @Override
-    protected void startCareer() {
-        satisfaction.reset();
-        super.startCareer();
-        messages.sendWelcome(getEnvironment());
+    protected void fillDefaultTeams() {
+        satisfaction.initSatisfaction();
+        super.fillDefaultTeams();
+        messages.notifyWelcome(getEnvironment());
         // The starting riders get confirmed contracts directly, with no signing fee and no
         // satisfaction entry. The finances are recalculated once after all of them.
         for (Rider rider : team.getRiders()) {
-            StandingEntry standingEntry = finances.offerContract(rider, team.getSeniorDivision(getYear()));
-            contracts.add(standingEntry);
-            contracts.confirm(standingEntry);
+            StandingEntry standingEntry = finances.offerContract(rider, team.getRound(getYear()));
+            seasonSchedule.addActive(standingEntry);
+            seasonSchedule.moveToCompleted(standingEntry);
         }
-        finances.recalculate();
+        finances.applySeasonBonuses();
     }
 
     @Override
-    void advanceDay() throws Exception {
-        super.advanceDay();
+    void processDailyEvents() throws Exception {
+        super.processDailyEvents();
         // Pending offers are settled every day, before the transfer window checks.
-        if (contracts.getPendingCount() > 0)
+        if (seasonSchedule.getActiveCount() > 0)
             processContractOffers();
         WeekDay day = getEnvironment().getWeekDay();
-        int week = getEnvironment().getWeek();
+        int week = getEnvironment().getWeekOfYear();
         // Window news goes out on the Monday of a window week; the easy-mode bonus is paid only
         // for the current window.
-        if (transfers.hasWindowAt(week) && day == WeekDay.Monday) {
-            DateRange window = transfers.getWindowAt(week);
-            DateRange currentWindow = transfers.getTransferWindow();
+        if (rules.hasRange(week) && day == WeekDay.Monday) {
+            DateRange window = rules.rangeFor(week);
+            DateRange currentWindow = rules.lastRange();
             boolean isCurrentWindow = currentWindow == window;
             boolean notFirstSeason = isCurrentWindow && getYear() != 2021;
-            messages.sendTransferWindowNews(window, getEnvironment(), notFirstSeason, notFirstSeason);
+            messages.notifyTransferWindow(window, getEnvironment(), notFirstSeason, notFirstSeason);
             if (isCurrentWindow && getDifficulty() == Difficulty.Easy)
-                finances.applyEasyModeBonus();
-        } else if (transfers.getTransferWindow().getEnd() == week && day == WeekDay.Sunday) {
+                finances.applySponsorPayout();
+        } else if (rules.lastRange().getEnd() == week && day == WeekDay.Sunday) {
             terminateExpiredContracts();
         }
         // Monthly finances run on day 1.
-        if (getEnvironment().getDay() == 1)
-            finances.processMonth(this.counter);
+        if (getEnvironment().getDayOfMonth() == 1)
+            finances.applyFacilityFees(this.counter);
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
-        finances.updateSquad(satisfaction.getPrimaryMatch());
+    public void resetSession() {
+        super.resetSession();
+        finances.applyMeetingSponsor(satisfaction.getPrimaryMatch());
     }
 
     @Override
-    protected boolean canSignRider(Rider rider, RiderStatsEntry division, LeagueTeam newTeam) {
+    protected boolean isRiderEligible(Rider rider, RiderStatsEntry division, LeagueTeam newTeam) {
         // Riders with a pending offer from us, and signings into our team, are kept out of the
         // generic signing path; our own signings go through offers.
-        if (contracts.findOffer(team, rider) != null)
+        if (seasonSchedule.findActive(team, rider) != null)
             return false;
         if (newTeam == team)
             return false;
-        return super.canSignRider(rider, division, newTeam);
+        return super.isRiderEligible(rider, division, newTeam);
     }
 
     @Override
-    protected boolean canTransferRider(LeagueTeam fromTeam, LeagueTeam toTeam, Rider rider) {
+    protected boolean canTransferRiderToTeam(LeagueTeam fromTeam, LeagueTeam toTeam, Rider rider) {
         // Any transfer into or out of our team is refused here, as is a transfer of a rider we
         // have a pending offer for.
         if (fromTeam != team && toTeam != team) {
-            if (contracts.findOffer(team, rider) != null)
+            if (seasonSchedule.findActive(team, rider) != null)
                 return false;
-            return super.canTransferRider(fromTeam, toTeam, rider);
+            return super.canTransferRiderToTeam(fromTeam, toTeam, rider);
         }
         return false;
     }
 
     @Override
-    void onLicenseExamCompleted(LicenseExam exam, Rider rider) {
+    void applyRiderResult(LicenseExam exam, Rider rider) {
         // A licensed rider whose team is ours gets a contract and a news message. Any other rider
         // is simply added to the team found.
-        LeagueTeam riderTeam = teamLookup.findTeam(rider, getYear());
+        LeagueTeam riderTeam = divisions.pickRandomTeam(rider, getYear());
         if (riderTeam == team) {
-            signNewRider(rider, team.getSeniorDivision(getYear()));
-            messages.sendLicenseNews(getEnvironment(), rider);
+            signNewRider(rider, team.getRound(getYear()));
+            messages.notifyLicenseExamPassed(getEnvironment(), rider);
         } else {
-            transfers.addToTeam(getEnvironment(), rider, riderTeam);
+            rules.addSecondTeamEntry(getEnvironment(), rider, riderTeam);
         }
     }
 
     @Override
-    protected void improveRider(Rider rider, float firstGain, float secondGain) {
+    protected void applyRatingDelta(Rider rider, float firstGain, float secondGain) {
         // The training multiplier applies only to our own juniors and only to positive gains. With
         // a multiplier of 1.5, a gain of 2 becomes 3, while -1 stays -1.
-        if (team.hasRider(rider) && rider.isJunior(getYear())) {
-            float multiplier = counter.getTrainingMultiplier();
+        if (team.hasRider(rider) && rider.isWithin21Since(getYear())) {
+            float multiplier = counter.getRankProgress();
             if (secondGain > 0.0F)
                 secondGain *= multiplier;
             if (firstGain > 0.0F)
                 firstGain *= multiplier;
         }
-        super.improveRider(rider, firstGain, secondGain);
+        super.applyRatingDelta(rider, firstGain, secondGain);
     }
 
     public void startSession(Session session) {
-        session.start();
+        session.markStarted();
     }
 
     private void updateRiderSatisfaction(TeamMatchRound gpMatch) {
         // The starting riders are sorted by DEFAULT_ORDER before per-rider bonuses are looked up.
-        ArrayList<Rider> startingRiders = SubstitutionMeeting.createLineupForTeam(gpMatch.getRules(), team, getYear()).getStartingRiders();
-        Collections.sort(startingRiders, Rider.DEFAULT_ORDER);
+        ArrayList<Rider> startingRiders = SubstitutionMeeting.createLineupForTeam(gpMatch.getRules(), team, getYear()).getRiders();
+        Collections.sort(startingRiders, Rider.reverseProgressOrder);
 
-        final int matchPoints = gpMatch.getTeamPoints(team);
+        final int matchPoints = gpMatch.computeBonusPoints(team);
         for (Rider rider : team.getRiders()) {
-            if (gpMatch.getRules().isEligible(rider, team.getNation(), getYear())) // only riders eligible under the match rules get satisfaction adjustments
+            if (gpMatch.getRules().isEligible(rider, team.getCountry(), getYear())) // only riders eligible under the match rules get satisfaction adjustments
             {
                 // The adjustment is team points plus rider bonus; for example, 45 points and a
                 // bonus of 2 give +47.
-                int adjustSatisfaction = matchPoints + gpMatch.getRiderBonus(rider, team, startingRiders);
+                int adjustSatisfaction = matchPoints + gpMatch.computeRankingPoints(rider, team, startingRiders);
 
                 satisfaction.adjustSatisfaction(rider, adjustSatisfaction);
             }
@@ -782,9 +781,9 @@ public class TeamSeasonManager extends CareerManager {
     }
 
     @Override
-    public void afterLoad() {}
+    public void beginNewSeason() {}
 
     @Override
-    public void onRaceRiderUpdate(RaceRider raceRider) {}
+    public void onResultAdded(RaceRider raceRider) {}
 
 }

@@ -75,7 +75,7 @@ public class TutorialSession extends LeagueSession
         // Only riders whose name is visible get a random injury. The injury is scaled by the
         // incident's severity and stored through the rider pool.
         if (raceRider.isNameVisible()) {
-            Injury injury = Injury.createRandom(raceRider.getResult().getIncident().getSeverity());
+            Injury injury = Injury.createRandom(raceRider.getRace().getReferee().getEnvironment());
             teams.setContract(raceRider.getRider(), injury);
         }
     }

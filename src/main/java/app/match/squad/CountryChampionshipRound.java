@@ -13,26 +13,26 @@ import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament.
  */
 public class CountryChampionshipRound extends TournamentRound {
     public CountryChampionshipRound(TrackInfo track, GameDate date, CountryStage tournament, RoundType type) {
-        super(tournament.getSeries().getRace(), track, date, type, tournament);
+        super(tournament.getSeries().getContext(), track, date, type, tournament);
     }
 
     @Override
     public String getTitle(Translator translator) {
         // Junior rounds use a separate translation key. Otherwise the title is the same:
         // championship, round type name, then track title.
-        if (isJuniorRound()) {
+        if (isFinalPhase()) {
             return translator.translate("IndividualCountryJuniorChampionship_Short") + " - " + translator.translate(roundType.name()) +
-                    " - " + getTrack().getTitle();
+                    " - " + getDistribution().getTitle();
         } else {
             return translator.translate("IndividualCountryChampionship_Short") + " - " + translator.translate(roundType.name()) +
-                    " - " + getTrack().getTitle();
+                    " - " + getDistribution().getTitle();
         }
     }
 
     @Override
     protected int randomRating(Random random) {
         int crowd;
-        crowd = getTrack().randomSpectators(random, 0.7f, 1.f);
+        crowd = getDistribution().randomSpectators(random, 0.7f, 1.f);
         return crowd;
     }
 

@@ -26,7 +26,7 @@ public class FriendlyMatchRound extends SubstitutionMeeting {
     @Override
     protected int randomRating(Random random) {
         int crowd;
-        crowd = getTrack().randomSpectators(random, 0.1f, 0.3f);
+        crowd = getDistribution().randomSpectators(random, 0.1f, 0.3f);
         return crowd;
     }
 

@@ -18,7 +18,7 @@ public class HelmetChampionshipRound extends TournamentRound {
     private final HelmetStage championship;
 
     public HelmetChampionshipRound(TrackInfo track, GameDate date, HelmetStage tournament, RoundType type) {
-        super(tournament.getSeries().getRace(), track, date, type, tournament);
+        super(tournament.getSeries().getContext(), track, date, type, tournament);
         championship = tournament;
     }
 
@@ -26,13 +26,13 @@ public class HelmetChampionshipRound extends TournamentRound {
      * The type is read through the stage on every call rather than cached.
      */
     private HelmetChampionshipType helmetType() {
-        return championship.getChampionship().getType();
+        return championship.getChampionship().getHelmetType();
     }
 
     @Override
     public String getTitle(Translator translator) {
-        return translator.translate(helmetType().getKey()) + " - " + translator.translate(roundType.name()) +
-                " - " + getTrack().getTitle();
+        return translator.translate(helmetType().getNameKey()) + " - " + translator.translate(roundType.name()) +
+                " - " + getDistribution().getTitle();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class HelmetChampionshipRound extends TournamentRound {
         // round 1 come first, then the first five of rounds 2 and 3, and finally the sixth of
         // round 2 and of round 3. Rounds 2 and 3 each need at least six riders, or subList throws.
         // The other helmet types use the generic pairing.
-        if (championship.getChampionship().getType() == HelmetChampionshipType.GOLDEN_HELMET) {
+        if (championship.getChampionship().getHelmetType() == HelmetChampionshipType.GOLDEN_HELMET) {
             RoundType previousType = roundType.previous();
             ArrayList<Rider> t1 = championship.getRoundCompetitors(previousType, 1, 6);
             ArrayList<Rider> t2 = championship.getRoundCompetitors(previousType, 2, 6);
@@ -67,7 +67,7 @@ public class HelmetChampionshipRound extends TournamentRound {
     @Override
     protected int randomRating(Random random) {
         int crowd;
-        TrackInfo track = getTrack();
+        TrackInfo track = getDistribution();
         HelmetChampionshipType type = helmetType();
         // Golden draws 0.6 to 0.9 of the track's scale, silver 0.4 to 0.7, and any other type 0.2
         // to 0.4.

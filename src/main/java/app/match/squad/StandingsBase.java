@@ -25,7 +25,7 @@ public abstract class StandingsBase {
     public SquadRules resultsFor(Team team, int round, boolean isStage) {
         if (team instanceof LeagueTeam) {
             LeagueTeam lt = (LeagueTeam)team;
-            return isStage ? lt.getStage(round).getResults() : lt.getRound(round).getResults();
+            return isStage ? lt.getStage(round).getRules() : lt.getRound(round).getRules();
         } else if (team instanceof NationalTeam) {
             return defaultResults;
         }

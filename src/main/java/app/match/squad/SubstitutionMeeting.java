@@ -132,7 +132,7 @@ public abstract class SubstitutionMeeting extends Session {
 
         // Normal and recall substitutions use the same slot and differ only in the rules limit
         // they test.
-        int slot = TournamentRound2.slotFor(rider, SubstitutionType.Normal);
+        int slot = eventLog.countSubstitutions(rider, SubstitutionType.Normal);
 
         return rules.isBeforeReserveLimit(slot);
     }
@@ -147,7 +147,7 @@ public abstract class SubstitutionMeeting extends Session {
         if (currentHeat.containsRider(rider)) return false;
         if (currentHeat.findSubstitutionOut(rider) != null) return false;
 
-        return !TournamentRound2.isRestricted(rider, SubstitutionType.Tactical);
+        return !eventLog.hasSubstitutions(rider, SubstitutionType.Tactical);
     }
 
     private boolean canSubstituteZz(Rider rider) {
@@ -160,7 +160,7 @@ public abstract class SubstitutionMeeting extends Session {
         if (currentHeat.containsRider(rider)) return false;
         if (currentHeat.findSubstitutionOut(rider) != null) return false;
 
-        return !TournamentRound2.isRestricted(rider, SubstitutionType.ZZ);
+        return !eventLog.hasSubstitutions(rider, SubstitutionType.ZZ);
     }
 
     //////////////////////
@@ -249,7 +249,7 @@ public abstract class SubstitutionMeeting extends Session {
         Rider rider = result.getRider();
         Team team = getTeamOfRider(rider);
 
-        // Teams marked in configureDifficulty are never substituted automatically.
+        // Teams marked in createStrategy are never substituted automatically.
         if (removedTeams.contains(team)) return;
 
         SquadBuilder lineup = getLineup(team);
@@ -480,7 +480,7 @@ public abstract class SubstitutionMeeting extends Session {
         if (currentHeat.containsRider(rider)) return false;
         if (currentHeat.findSubstitutionOut(rider) != null) return false;
 
-        int slot = TournamentRound2.slotFor(rider, SubstitutionType.Normal);
+        int slot = eventLog.countSubstitutions(rider, SubstitutionType.Normal);
 
         return rules.isBeforeThreshold(slot);
     }
@@ -498,7 +498,7 @@ public abstract class SubstitutionMeeting extends Session {
 
                 if (result.getRider() == record.getRider()) {
                     // Record the heat result
-                    record.recordResult(result.getFinishPlace(), heat.canConfirmFinish(result.getRider()), result.getState());
+                    record.recordEntry(result.getFinishPlace(), heat.canConfirmFinish(result.getRider()), result.getState());
 
                     // Take record out of the queue
                     queue.remove(record);
@@ -1031,8 +1031,8 @@ public abstract class SubstitutionMeeting extends Session {
     }
 
     @Override
-    public RaceRules configureDifficulty(Difficulty difficulty, Assignment... assignments) {
-        RaceRules strategy = super.configureDifficulty(difficulty, assignments);
+    public RaceRules createStrategy(Difficulty difficulty, Assignment... assignments) {
+        RaceRules strategy = super.createStrategy(difficulty, assignments);
 
         for (Assignment assignment : assignments) {
             Team team = assignment.getTeam();

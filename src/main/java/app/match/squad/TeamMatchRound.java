@@ -30,7 +30,7 @@ public class TeamMatchRound extends SubstitutionMeeting {
 
     @Override
     public String getTitle(Translator translator) {
-        return translator.translate(division.getLeague().getTier().name()) + " - " +
+        return translator.translate(division.getLeague().getCountry().name()) + " - " +
                 division.getName() + " - " + leagueRound.getTitle(translator);
     }
 
@@ -38,8 +38,8 @@ public class TeamMatchRound extends SubstitutionMeeting {
     protected int randomRating(Random random) {
         int crowd = 0;
         // Without a track the crowd stays 0.
-        if (getTrack() != null) {
-            crowd = getTrack().randomCrowdSize(random, division.getTeamCount());
+        if (getDistribution() != null) {
+            crowd = getDistribution().randomCrowdSize(random, division.getTeamCount());
         }
         return crowd;
     }
@@ -57,9 +57,9 @@ public class TeamMatchRound extends SubstitutionMeeting {
         // toward zero. sortPoints = round(1.5 * (size - index)) if the rider is in the sorted
         // list, else 0. Example: ranking 10, 5 heats, index 0 of 6 gives 9 sortPoints, so
         // (10+5-9)/2 = 3.
-        boolean isInLineup = getLineup(team).contains(rider);
+        boolean isInLineup = getLineup(team).isSelected(rider);
         if (isInLineup) {
-            int matchPoints = getRanking(rider);
+            int matchPoints = sumPoints(rider);
             int matchCount = countHeatsWithRider(rider);
             int sortIndex = matchSortedRiders.indexOf(rider);
             int sortPoints = matchSortedRiders.contains(rider) ? Math.round((float) 1.5 * ((float)matchSortedRiders.size() - (float)sortIndex)) : 0;
@@ -68,7 +68,7 @@ public class TeamMatchRound extends SubstitutionMeeting {
             return (int) ranking;
         } else if (matchSortedRiders.contains(rider)) {
             return -2;
-        } else if (!rider.isWithin21Since(today.getYear())) {
+        } else if (!rider.isWithin21Since(environment.getYear())) {
             return -1;
         }
 
@@ -79,11 +79,11 @@ public class TeamMatchRound extends SubstitutionMeeting {
         // score1 always belongs to the team at index 0. Only two- and four-team matches can give a
         // non-zero bonus. Middle-placed teams get 0.
         Team firstTeam = getFirstTeam();
-        float score1 = getLineup(firstTeam).getScore();
+        float score1 = getLineup(firstTeam).getAverageRating();
         int result = 0;
 
         if (getTeamCount() == 2) {
-            float score2 = getLineup(getTeamAt(1)).getScore();
+            float score2 = getLineup(getTeamAt(1)).getAverageRating();
             if (allTeamsTied()) {
                 if (firstTeam != team) {
                     if (score1 > score2) {
@@ -156,7 +156,7 @@ public class TeamMatchRound extends SubstitutionMeeting {
     public void setFirstMatch(LeagueTeam team) {
         // Unlike setMatch, this also hands ownership to the new first team.
         teams[0] = team;
-        setOwner(team.getOwner());
+        setDistribution(team.getOwner());
     }
 
     public TeamMatchRound(GameDate date, LeagueTeam firstTeam, LeagueTeam secondTeam, Division champs, LeagueRound round) {

@@ -31,8 +31,8 @@ public abstract class TournamentRound extends TournamentRound2 {
     private ArrayList<Rider> selectFirstRoundTeams() {
         int n = tournament.getRoundCount2();
         int id = tournament.getRoundNumber(this);
-        int riderCount = format.getHeatCount();
-        Rider[] competitors = tournament.getRiders();
+        int riderCount = rules.getPosition();
+        Rider[] competitors = tournament.getTeams();
         ArrayList<Rider> selected = new ArrayList<Rider>();
 
         if (id > 0 && id <= n) {
@@ -60,8 +60,8 @@ public abstract class TournamentRound extends TournamentRound2 {
     }
 
     protected ArrayList<Rider> pairTeams() {
-        int front = format.getHeatCount() / 2;
-        int back = format.getRidersPerHeat() / 2;
+        int front = rules.getPosition() / 2;
+        int back = rules.getWindow() / 2;
         RoundType previousType = roundType.previous();
         // Round k merges previous rounds 2k-1 and 2k, taking front riders from each.
         int id1 = (tournament.getRoundNumber(this) - 1) * 2 + 1;

@@ -29,7 +29,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
     private final int roundNumber;
 
     public WorldChampionshipRound(TrackInfo track, GameDate date, Standings tournament, Country hostCountry, int roundNumber) {
-        super(tournament.getSeries().getRace(), track, date, tournament);
+        super(tournament.getSeries().getContext(), track, date, tournament);
         this.roundNumber = roundNumber;
         this.hostCountry = hostCountry;
     }
@@ -39,7 +39,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
         // Reserves occupy the last slots of riders and keep their places. Each of the first n
         // slots is swapped with a random slot in [i, n). Math.random is used, so the order does
         // not follow any seeded Random.
-        int n = riders.length - reserves.length;
+        int n = riders.length - recentRiders.length;
         for (int i = 0; i < n; ++i) {
             int randomPos = (int)(Math.random() * (n - i)) + i;
             Rider swap = riders[randomPos];
@@ -50,7 +50,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
 
     private void buildFinal() {
         // Heat numbers are 1-based, so the final (heat 23) is stored at heats[22].
-        Round finalRound = getStage().getRound(23);
+        Round finalRound = getPhase().getRound(23);
         Heat semi1 = getHeat(21);
         Heat semi2 = getHeat(22);
         ArrayList<RaceRider> positions = new ArrayList<>();
@@ -112,9 +112,9 @@ public class WorldChampionshipRound extends TournamentRound2 {
         ArrayList<Rider> allRiders = getSortedRiders();
         // Riders that filterRidersFor returns for today are dropped before seeding, so everyone
         // below them moves up the list.
-        allRiders.removeAll(RiderPool.filterRidersFor(allRiders, today));
+        allRiders.removeAll(RiderPool.filterRidersFor(allRiders, environment));
 
-        Phase semifinals = getStage();
+        Phase semifinals = getPhase();
 
         buildSemifinal(allRiders, semifinals, 21);
         buildSemifinal(allRiders, semifinals, 22);
@@ -123,7 +123,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
     @Override
     public boolean isCompleted() {
         // Completed means the stage's current round number has reached this round's number.
-        return this.roundNumber == stage.getCurrentRoundNumber();
+        return this.roundNumber == stage.getRoundCount();
     }
 
     /**
@@ -132,7 +132,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
      * non-null entry replaces them.
      */
     public void assignTeams(int id, Rider[] competitors) {
-        Round round = getStage().getRound(id);
+        Round round = getPhase().getRound(id);
         int n = round.getLaneCount();
         Heat heat = getHeat(id);
         int riderId = 0;
@@ -153,7 +153,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
 
     @Override
     public String getTitle(Translator translator) {
-        return translator.translate("IWC_Short") + " - " + translator.translate("Round") + " " + roundNumber + " - " + getTrack().getTitle();
+        return translator.translate("IWC_Short") + " - " + translator.translate("Round") + " " + roundNumber + " - " + getDistribution().getTitle();
     }
 
     public void resetPositions() {
@@ -161,7 +161,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
     }
 
     public boolean isKnockoutMatch() {
-        Heat heat = getCurrentHeat();
+        Heat heat = currentHeat();
         if (heat == null)
             return false;
 
@@ -227,7 +227,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
     @Override
     protected int randomRating(Random random) {
         int crowd;
-        crowd = getTrack().randomSpectators(random, 0.9f, 1.f);
+        crowd = getDistribution().randomSpectators(random, 0.9f, 1.f);
         return crowd;
     }
 
@@ -253,7 +253,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
     public ArrayList<Rider> getStandings() {
         ArrayList<Rider> results = new ArrayList<>();
         // Returns a fresh list in the stage's rider order.
-        Rider[] sourceRiders = stage.getRiders();
+        Rider[] sourceRiders = stage.getTeams();
 
         for (Rider r : sourceRiders) {
             results.add(r);
@@ -315,7 +315,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
 
         for (int index = 0; index < ranks.length; ++index) {
             Rider rider = riders[index];
-            int position = getRanking(rider);
+            int position = sumPoints(rider);
             finishPositions[index] = position;
             int place = finalStandings.indexOf(rider) + 1;
             if (place == 0) {

@@ -20,13 +20,13 @@ public class WorldJuniorChampionshipRound extends TournamentRound {
 	public String getTitle(Translator translator) {
 		// The title has three parts joined by " - ": the short name, the translated round type,
 		// and the round label.
-		return translator.translate("WorldJuniorChampionship_Short") + " - " + translator.translate(this.roundType.name()) + " - " + getRoundInfo().getLabel();
+		return translator.translate("WorldJuniorChampionship_Short") + " - " + translator.translate(this.roundType.name()) + " - " + getDistribution().getTitle();
 	}
 
 	@Override
 	protected int randomRating(Random random) {
 		// The random rating comes from the round info with bounds 0.7f and 1.0f.
-		return getRoundInfo().randomValue(random, 0.7f, 1.0f);
+		return getDistribution().randomSpectators(random, 0.7f, 1.0f);
 	}
 
 	@Override

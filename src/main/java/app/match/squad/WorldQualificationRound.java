@@ -17,13 +17,13 @@ public class WorldQualificationRound extends TournamentRound {
      * the same race.
      */
     public WorldQualificationRound(TrackInfo track, GameDate date, QualificationStage tournament, RoundType type) {
-        super(tournament.getSeries().getRace(), track, date, type, tournament);
+        super(tournament.getSeries().getContext(), track, date, type, tournament);
     }
 
     @Override
     public String getTitle(Translator translator) {
         return translator.translate("IndividualWorldChampionshipQualifications_Short") + " - " + translator.translate(roundType.name()) +
-                " - " + getTrack().getTitle();
+                " - " + getDistribution().getTitle();
     }
 
     /**
@@ -32,7 +32,7 @@ public class WorldQualificationRound extends TournamentRound {
     @Override
     protected int randomRating(Random random) {
         int crowd;
-        crowd = getTrack().randomSpectators(random, 0.7f, 1.f);
+        crowd = getDistribution().randomSpectators(random, 0.7f, 1.f);
         return crowd;
     }
 

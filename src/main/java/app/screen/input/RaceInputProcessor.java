@@ -8,12 +8,12 @@ import app.race.RaceInputHandler;
 import app.race.factory.RaceFactory;
 
 import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceEventHandler;
-import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.RaceHud;
+import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.RaceView;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.TouchControls;
 
 public class RaceInputProcessor extends RaceInputHandler {
 
-    public RaceInputProcessor(RaceControlsListener controller, RaceHud raceHud, TouchControls touchControls, RaceEventHandler raceEventHandler, RaceFactory raceFactory) {
+    public RaceInputProcessor(RaceControlsListener controller, RaceView raceHud, TouchControls touchControls, RaceEventHandler raceEventHandler, RaceFactory raceFactory) {
         super(controller, raceHud, touchControls, raceEventHandler, raceFactory);
     }
 

@@ -17,7 +17,7 @@ import app.screen.store.ScreenFactory;
 
 import pl.fennoria.speedwaychallenge21.game.screens.TranslatedScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceEventHandler;
-import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.RaceHud;
+import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.RaceView;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.TouchControls;
 
 public abstract class RaceScreen extends AppGame {
@@ -43,11 +43,11 @@ public abstract class RaceScreen extends AppGame {
     public void setMusicEnabled(boolean musicEnabled) {
         // Passes trial availability along with the flag, so the music setting is applied with the
         // current trial state.
-        PurchaseManager2.applyMusicEnabled(settings2.isTrialAvailable(), musicEnabled);
+        ads.onConnectionChanged(settings2.isTrialAvailable(), musicEnabled);
     }
 
     @Override
-    public RaceInputHandler createRaceInput(RiderController riderController, RaceHud raceHud, TouchControls touchControls, RaceEventHandler raceEventHandler, RaceFactory raceFactory) {
+    public RaceInputHandler createScreen(RiderController riderController, RaceView raceHud, TouchControls touchControls, RaceEventHandler raceEventHandler, RaceFactory raceFactory) {
         // Races use the touch-zone processor, which handles the top-half and bottom-half taps
         // itself.
         return new RaceInputProcessor(riderController, raceHud, touchControls, raceEventHandler, raceFactory);

@@ -77,7 +77,7 @@ public abstract class BillingScreen extends PurchaseManager2 implements Purchase
     /***** Public Billing  methods *****/
 
     private void reportNotInstalled() {
-        notifier.showTranslated("PurchaseManagerNotInstalled");
+        screen.showText("PurchaseManagerNotInstalled");
     }
 
     @Override
@@ -141,13 +141,13 @@ public abstract class BillingScreen extends PurchaseManager2 implements Purchase
     @Override
     public void handlePurchaseCanceled() {
         Log.info("Purchase canceled");
-        notifier.showTranslated("PurchaseCancelled");
+        screen.showText("PurchaseCancelled");
     }
 
     @Override
     public void handlePurchaseError(Throwable one) {
         Log.error("Handle purchase error", one);
-        notifier.show(notifier.translate("PurchasingItemError") + "\r\n" + one.getMessage());
+        screen.display(screen.translate("PurchasingItemError") + "\r\n" + one.getMessage());
     }
 
     @Override
@@ -167,13 +167,13 @@ public abstract class BillingScreen extends PurchaseManager2 implements Purchase
 
         // The full list is passed even when empty, and the restore is then reported as successful.
         saveOffers(offers.toArray(new String[offers.size()]));
-        onRestoreFinished(true);
+        notifyRefreshCallback(true);
     }
 
     @Override
     public void handleRestoreError(Throwable e) {
         Log.error("Handle restore error", e);
-        onRestoreFinished(false);
+        notifyRefreshCallback(false);
     }
 
     @Override

@@ -3,11 +3,14 @@ package app.screen.store;
 import app.profile.ScreenManager;
 import app.league.season.LeagueSession;
 import app.league.season.TutorialSession;
+import app.consent.AdsStatusPanel;
 import app.consent.ConsentCheckScreen;
 import app.consent.DragSlotScreen;
 import app.consent.ItemPickScreen;
 import app.consent.PlayChoiceScreen;
 
+import pl.fennoria.speedwaychallenge21.game.screens.dialogs.MainMenuScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.dialogs.OptionsScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.TeamSelectScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.TestRideScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.RaceScreenBase;
@@ -21,6 +24,12 @@ public class ScreenFactory extends ScreenManager {
     @Override
     public RaceLoadingScreen createStatsScreen(RenlenexChallengeTables statsTable) {
         return new ConsentCheckScreen(statsTable);
+    }
+
+    @Override
+    public OptionsScreen createMenuScreen(MainMenuScreen menuScreen) {
+        // The options screen carries the ad-consent row.
+        return new AdsStatusPanel(menuScreen);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.user.equipment;
 
 import app.career.budget.CareerBudget;
 import app.career.budget.EquipmentRack;
-import app.career.budget.GarageManager;
+import app.career.budget.EquipmentManager2;
 import app.career.budget.ItemCatalog;
 import equipment.Clutch;
 import equipment.Component;
@@ -22,6 +22,7 @@ import pl.fennoria.speedwaychallenge21.core.enums.TrackGrip;
 import pl.fennoria.speedwaychallenge21.core.enums.UpgradeValueType;
 import pl.fennoria.speedwaychallenge21.core.others.GameDate;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.BoxRow;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.EventRow;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.UpgradeRow;
@@ -37,7 +38,7 @@ import pl.fennoria.speedwaychallenge21.gameModel.enums.UserEquipmentPlace;
  * Garage manager that mirrors changes to the user's equipment into the database tables. Most
  * overrides apply the in-memory change first and write only if it succeeded.
  */
-public class UserEquipmentLoader extends GarageManager {
+public class UserEquipmentLoader extends EquipmentManager2 {
 
 	private final EquipmentTable
 		equipmentDatabase;
@@ -133,7 +134,7 @@ public class UserEquipmentLoader extends GarageManager {
 		// After the in-memory unequip, the current quality of every garment and bike part is
 		// written back under its part number. Copies of the collections are iterated.
 		ArrayList<Garment>
-			garmentList = new ArrayList<>(career.getEquipment().getItems());
+			garmentList = new ArrayList<>(career.getEquipment().getParts());
 
 		for (Garment victim : garmentList) {
 
@@ -281,7 +282,7 @@ public class UserEquipmentLoader extends GarageManager {
 
 					return true;
 
-				} catch (SQLiteGdxException e) {
+				} catch (SQLiteGdxRuntimeException e) {
 
 					Log.error("Reading upgrade equipment component - " +
 							"Unable to upgrade equipment, userEquipmentId: " +
@@ -391,7 +392,7 @@ public class UserEquipmentLoader extends GarageManager {
 
 			if (place == UserEquipmentPlace.Rider) {
 
-				getInventory().equipGarment((Garment) component);
+				getInventory().setPart((Garment) component);
 			}
 			else
 				if (place == UserEquipmentPlace.Bike) {

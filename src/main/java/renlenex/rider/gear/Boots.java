@@ -17,7 +17,7 @@ public class Boots extends Garment {
     @Override
     public Component clone() {
         // The clone carries no level or upgrade entries.
-        return new Boots(getPartNumber(), getName(), getPrice(), getWeight(), cp ,getLevelStep(), getQuality());
+        return new Boots(getPartNumber(), getName(), getPrice(), getWeight(), codePrefix ,getLevelStep(), getQuality());
     }
 
     @Override

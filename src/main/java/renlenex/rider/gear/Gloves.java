@@ -17,7 +17,7 @@ public class Gloves extends Garment {
     @Override
     public Component clone() {
         // The clone carries no level or upgrade entries.
-        return new Gloves(getPartNumber(), getName(), getPrice(), getWeight(), cp, getLevelStep(), getQuality());
+        return new Gloves(getPartNumber(), getName(), getPrice(), getWeight(), codePrefix, getLevelStep(), getQuality());
     }
 
     @Override

@@ -17,7 +17,7 @@ public class Helmet extends Protection {
     @Override
     public Component clone() {
         // The clone keeps injury protection but no level or upgrade entries.
-        return new Helmet(getPartNumber(), getName(), getPrice(), getWeight(), cp, getLevelStep(), getInjuryProtection(), getQuality());
+        return new Helmet(getPartNumber(), getName(), getPrice(), getWeight(), codePrefix, getLevelStep(), getInjuryProtection(), getQuality());
     }
 
     @Override

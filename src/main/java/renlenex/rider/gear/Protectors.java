@@ -18,7 +18,7 @@ public class Protectors extends Protection {
 
     @Override
     public Component clone() {
-        Component clone = new Protectors(getPartNumber(), getName(), getPrice(), getWeight(), cp, getLevelStep(), getInjuryProtection(), getQuality());
+        Component clone = new Protectors(getPartNumber(), getName(), getPrice(), getWeight(), codePrefix, getLevelStep(), getInjuryProtection(), getQuality());
         // Unlike the other garments, the clone also takes the current level and every upgrade
         // entry.
         clone.setLevel(getLevel());

@@ -38,7 +38,7 @@ public class Racer extends Rider {
     public void wearEquipment(Heat heat) {
         // Needs a bike set first, or this throws NullPointerException.
         bike.applyRaceWear(heat);
-        int wear = heat.getReferee().getConfig().getWear();
+        int wear = heat.getReferee().getConfig().getPhaseCount();
         // Every garment gets the configured wear, not scaled by track grip as the rear tire is.
         equipment.wear(wear);
     }

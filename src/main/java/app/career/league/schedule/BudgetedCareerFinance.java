@@ -26,7 +26,7 @@ public class BudgetedCareerFinance extends BudgetLedger {
 	public void addIncome(GameDate date, BudgetIncomeType type, int amount) {
 		// The && stops at the first failed write. If the income row is stored but the balance
 		// write fails, the row stays stored while memory is unchanged.
-		if (budgetRules.insertBudgetIncome(date, type, amount) && cashAccount.setCashBalance(this.balance.getAmount() + amount))
+		if (budgetRules.insertBudgetIncome(date, type, amount) && cashAccount.setCashBalance(this.balance.get() + amount))
 		{
 			super.addIncome(date, type, amount);
 		}
@@ -47,7 +47,7 @@ public class BudgetedCareerFinance extends BudgetLedger {
 		
 		// Expenses are stored as negative rows. The new balance is taken from the in-memory
 		// balance before super changes it, e.g. 1200 with an expense of 500 writes -500 and 700.
-		if (budgetRules.insertBudgetIncome(date, type, -amount) && cashAccount.setCashBalance(this.balance.getAmount() - amount))
+		if (budgetRules.insertBudgetIncome(date, type, -amount) && cashAccount.setCashBalance(this.balance.get() - amount))
 		{
 			super.addExpense(date, type, amount);
 		}
@@ -56,7 +56,7 @@ public class BudgetedCareerFinance extends BudgetLedger {
 	public void loadResults(int year) throws SQLiteGdxException {
 		// The balance comes from the store. The entries are replaced by the rows of the given year
 		// only.
-		this.balance.setAmount(this.cashAccount.getCashBalance());
+		this.balance.set(this.cashAccount.getCashBalance());
 		this.entries = new ArrayList<BudgetIncomeEntry>();		
 		for (BudgetIncomeRow row : budgetRules.getBudgetIncomes(year))
 		{

@@ -32,7 +32,7 @@ public class CompetitionStateLoader extends CareerProgress
 		super.onStart();
 		// This transaction stays open until onEnd, so every write made between the two calls is
 		// one unit.
-		db.getDatabase().beginTransaction();
+		db.getDatabase().beginTransaction2();
 	}
 
 
@@ -42,8 +42,8 @@ public class CompetitionStateLoader extends CareerProgress
 		super.onEnd();
 		// Marked successful before it is ended, so ending it commits the writes made since
 		// onStart.
-		db.getDatabase().setTransactionSuccessful();
-		db.getDatabase().endTransaction();
+		db.getDatabase().setTransactionSuccessful2();
+		db.getDatabase().endTransaction2();
 	}
 
 	@Override

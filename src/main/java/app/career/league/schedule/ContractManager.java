@@ -94,16 +94,16 @@ public class ContractManager extends StandingsBase
 				// lists.
 				throw new SQLiteGdxException("Reading contracts - cannot find team (id: " + entity.teamId + ")");
 			}
-			Rider rider = riderPool.getRiderById(entity.riderId);
+			Rider rider = riderPool.getRiderById(entity.playerId);
 			if(rider == null)
 			{
-				throw new SQLiteGdxException("Reading contracts - cannot find player (id: " + entity.riderId + ")");
+				throw new SQLiteGdxException("Reading contracts - cannot find player (id: " + entity.playerId + ")");
 			}
 			// Only the value 1 counts as true, for both finished and completed. Any other value
 			// means not finished or active.
-			boolean finished = entity.finished == 1;
-			StandingEntry contract = new StandingEntry(entity.position, team, rider, entity.round, entity.wins, entity.points, entity.penalty, entity.bonus, entity.laps, entity.time, finished);
-			if(entity.completed == 1)
+			boolean finished = entity.refuseJuniorStarts == 1;
+			StandingEntry contract = new StandingEntry(entity.id, team, rider, entity.startYear, entity.endYear, entity.cashForPoint, entity.cashForWin, entity.signingContractFee, entity.juniorCashForPoint, entity.juniorCashForWin, finished);
+			if(entity.accepted == 1)
 			{
 				completed.add(contract);
 			}

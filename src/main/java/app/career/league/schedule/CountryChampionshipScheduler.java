@@ -79,7 +79,7 @@ public class CountryChampionshipScheduler extends TournamentSeries {
                 } else {
                     // Championship stages here are taken to be CountryStage; any other stage type
                     // fails the cast.
-                    CountryStage stage = (CountryStage) tournament.getStage(year);
+                    CountryStage stage = (CountryStage) tournament.findStage(year);
                     CountryChampionshipRound session = new CountryChampionshipRound(t, sessionRow.getPoint(), stage, roundType);
                     sessionRow.applyTo(session);
                     // The round is registered on its stage as well as being returned.
@@ -145,7 +145,7 @@ public class CountryChampionshipScheduler extends TournamentSeries {
             // WeekDay.valueOf throw.
             GameDate sessionDate = new GameDate(number, row.number, WeekDay.valueOf(row.name));
             RoundType roundType = RoundType.valueOf(row.shortName);
-            CountryStage tournament = (CountryStage)championship.getStage(sessionDate.getYear());
+            CountryStage tournament = (CountryStage)championship.findStage(sessionDate.getYear());
             Session session = new CountryChampionshipRound(track, sessionDate, tournament, roundType);
             session.initialize(rng);
             rounds.add(session);
@@ -162,7 +162,7 @@ public class CountryChampionshipScheduler extends TournamentSeries {
     @Override
     public void fillStage(int year, CountryChampionship championship, RiderPool riderPool) {
         super.fillStage(year, championship, riderPool);
-        TournamentStage stage = championship.getStage(year);
+        TournamentStage stage = championship.findStage(year);
         if(stage != null){
             ArrayList<ScoreRow> rows = new ArrayList<>();
             int i = 0;
@@ -282,7 +282,7 @@ public class CountryChampionshipScheduler extends TournamentSeries {
      */
     @Override
     public void finishChampionship(int year, CountryChampionship championship) {
-        TournamentStage stage = championship.getStage(year);
+        TournamentStage stage = championship.findStage(year);
         Rider[] ranking = stage.getTeams();
         int championshipId = championship.getIndex();
         int i = 0;

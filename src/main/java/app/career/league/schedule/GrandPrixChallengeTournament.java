@@ -185,8 +185,8 @@ public class GrandPrixChallengeTournament extends GpTournament {
     @Override
     protected void fillStage(QualificationStage stage, RiderPool riderPool) {
         try {
-            ArrayList<LapRow> rows = challengeDao.selectByYear(stage.getYear());
-            stage.setRiderCount(rows.size());
+            ArrayList<LapRow> rows = challengeDao.selectByYear(stage.getNumber());
+            stage.allocateTeams(rows.size());
             for (LapRow row: rows) {
                 stage.setPlacement(riderPool.getRiderById(row.id), row.lap, row.time);
             }
@@ -222,9 +222,9 @@ public class GrandPrixChallengeTournament extends GpTournament {
 
     @Override
     protected void fillRound(Standings standings, RiderPool riderPool) {
-        standings.setRiderCount(18);
+        standings.allocateTeams(18);
         try {
-            for (DuelRow row: grandPrixDao.selectByYear(standings.getYear())) {
+            for (DuelRow row: grandPrixDao.selectByYear(standings.getNumber())) {
                 standings.setPlacement(riderPool.getRiderById(row.id), row.red, row.blue);
             }
         } catch (SQLiteGdxException ex) {
@@ -257,13 +257,13 @@ public class GrandPrixChallengeTournament extends GpTournament {
         // Both the competition row and its year/round-type link are written. loadGpCompetitions
         // finds rounds through the link and then reads the competition by id.
         competitionDao.saveCompetition(round);
-        challengeRoundDao.insertCompetition(round.getYear(), round.getRoundType());
+        challengeRoundDao.insertCompetition(round.getPosition(), round.getRoundType());
     }
 
     @Override
     protected void registerGpEvent(WorldChampionshipRound round) {
         competitionDao.saveCompetition(round);
-        grandPrixResultDao.insertCompetition(round.getYear(), round.getCountry(), round.getRoundNumber());
+        grandPrixResultDao.insertCompetition(round.getPosition(), round.getCountry(), round.getRoundNumber());
     }
 
     @Override
@@ -291,7 +291,7 @@ public class GrandPrixChallengeTournament extends GpTournament {
 
                 // restore the stored points of each rider
                 event.resetPositions();
-                for (TallyRow playerIdPointsPair : grandPrixPenaltyDao.selectByCompetition(event.getYear())) {
+                for (TallyRow playerIdPointsPair : grandPrixPenaltyDao.selectByCompetition(event.getPosition())) {
                     // A stored rider id with no match in the pool is skipped.
                     Rider r = pool.getRiderById(playerIdPointsPair.wins);
                     if (r != null) event.setPosition(r, playerIdPointsPair.points);

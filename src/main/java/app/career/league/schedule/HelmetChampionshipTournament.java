@@ -27,7 +27,6 @@ import pl.fennoria.speedwaychallenge21.game.sqlite.tables.HelmetChampionshipLine
 import pl.fennoria.speedwaychallenge21.game.sqlite.tables.HelmetCompetitionDao;
 import pl.fennoria.speedwaychallenge21.game.sqlite.tables.IndividualResultDao;
 import pl.fennoria.speedwaychallenge21.gameModel.enums.RoundType;
-import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament.Championship;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament.HelmetChampionship;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament.HelmetChampionshipType;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament.HelmetStage;
@@ -69,7 +68,7 @@ public class HelmetChampionshipTournament extends HelmetTournament {
         TrackInfo track = db.getTrackById(cc.startOffset);
         if (track == null) throw new SQLiteGdxException("Reading helmet competitions - cannot find track (id: " + cc.startOffset + ")");
         RoundType t = RoundType.valueOf(row.phone);
-        Championship championship = getChampionship(HelmetChampionshipType.valueOf(row.email));
+        HelmetChampionship championship = getChampionship(HelmetChampionshipType.valueOf(row.email));
         if (championship == null) throw new SQLiteGdxException("Reading helmet competitions - cannot find helmet championship (type: " + row.email + ")");
         HelmetStage stage = (HelmetStage) championship.findStage(year);
         HelmetChampionshipRound ret = new HelmetChampionshipRound(track, cc.getPoint(), stage, t);
@@ -84,7 +83,7 @@ public class HelmetChampionshipTournament extends HelmetTournament {
 
         ArrayList<TrackInfo> tracks = db.tracksInCountry(Country.Poland);
         for (NoteRow cc: helmetConfigDao.selectAll()) {
-            Championship championship = getChampionship(HelmetChampionshipType.valueOf(cc.title));
+            HelmetChampionship championship = getChampionship(HelmetChampionshipType.valueOf(cc.title));
             // remove(int) returns the track it takes out of the pool.
             TrackInfo track = tracks.remove(r.nextInt(tracks.size()));
             GameDate date = new GameDate(year, cc.priority, WeekDay.valueOf(cc.body));
@@ -126,8 +125,8 @@ public class HelmetChampionshipTournament extends HelmetTournament {
     @Override
     protected void applyHelmetRules(HelmetStage stage, RiderPool riderPool) {
         try {
-            ArrayList<EntryRow> rows = helmetResultDao.listByYearAndType(stage.getYear(), stage.getChampionship().getHelmetType());
-            stage.setRiderCount(rows.size());
+            ArrayList<EntryRow> rows = helmetResultDao.listByYearAndType(stage.getNumber(), stage.getChampionship().getHelmetType());
+            stage.allocateTeams(rows.size());
             for (EntryRow row: rows) {
                 stage.setPlacement(riderPool.getRiderById(row.points), row.position, row.status);
             }
@@ -142,7 +141,7 @@ public class HelmetChampionshipTournament extends HelmetTournament {
         // The round's series must be a HelmetChampionship, because the type stored with the round
         // is taken from it.
         HelmetChampionship championship = (HelmetChampionship) round.getStage().getSeries();
-        helmetRoundDao.insertCompetition(round.getYear(), championship.getHelmetType(), round.getRoundType());
+        helmetRoundDao.insertCompetition(round.getPosition(), championship.getHelmetType(), round.getRoundType());
     }
 
     @Override

@@ -83,21 +83,21 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 		League league = division.getLeague();
 
 		LeagueTeam[] teams = new LeagueTeam[4];
-		teams[0] = league.findTeam(row.team1Id);
+		teams[0] = league.findTeam(row.team0Id);
 		if (teams[0] == null) {
+			throw new SQLiteGdxException("Reading junior league competitions - Cannot find team (id: " + row.team0Id + ")");
+		}
+		teams[1] = league.findTeam(row.team1Id);
+		if (teams[1] == null) {
 			throw new SQLiteGdxException("Reading junior league competitions - Cannot find team (id: " + row.team1Id + ")");
 		}
-		teams[1] = league.findTeam(row.team2Id);
-		if (teams[1] == null) {
+		teams[2] = league.findTeam(row.team2Id);
+		if (teams[2] == null) {
 			throw new SQLiteGdxException("Reading junior league competitions - Cannot find team (id: " + row.team2Id + ")");
 		}
-		teams[2] = league.findTeam(row.team3Id);
-		if (teams[2] == null) {
-			throw new SQLiteGdxException("Reading junior league competitions - Cannot find team (id: " + row.team3Id + ")");
-		}
-		teams[3] = league.findTeam(row.team4Id);
+		teams[3] = league.findTeam(row.team3Id);
 		if (teams[3] == null) {
-			throw new SQLiteGdxException("Reading junior league competitions - Cannot find team (id: " + row.team4Id + ")");
+			throw new SQLiteGdxException("Reading junior league competitions - Cannot find team (id: " + row.team3Id + ")");
 		}
 
 		LeagueSchedule schedule = division.findMatch(year);
@@ -168,11 +168,11 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 		ArrayList<TeamMatchRound> result = new ArrayList<TeamMatchRound>();
 		ArrayList<ScheduleJuniorLeagueCompetition> rows = juniorScheduleStore.selectAll();
 		for (ScheduleJuniorLeagueCompetition row  : rows) {
-			Division division = database.findDivision(row.divisionId);
+			Division division = database.findDivision(row.division);
 			// The division must be a JuniorLeagueTeam. Any other kind stops the whole creation
 			// with an exception.
 			if (!(division instanceof JuniorLeagueTeam)) {
-				throw new Exception("Division with id: " + row.divisionId + " is not junior division");
+				throw new Exception("Division with id: " + row.division + " is not junior division");
 			}
 			League league = division.getLeague();
 			// getTeamRank takes the number of the league round that matches this division's tier,
@@ -180,10 +180,10 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 			int leagueNo = league.findRound(division.getTier()).getNumber();
 
 			int[] teamPositions = new int[4];
-			teamPositions[0] = database.getTeamRank(year, leagueNo, row.team1PosNo);
-			teamPositions[1] = database.getTeamRank(year, leagueNo, row.team2PosNo);
-			teamPositions[2] = database.getTeamRank(year, leagueNo, row.team3PosNo);
-			teamPositions[3] = database.getTeamRank(year, leagueNo, row.team4PosNo);
+			teamPositions[0] = database.getTeamRank(year, leagueNo, row.team0);
+			teamPositions[1] = database.getTeamRank(year, leagueNo, row.team1);
+			teamPositions[2] = database.getTeamRank(year, leagueNo, row.team2);
+			teamPositions[3] = database.getTeamRank(year, leagueNo, row.team3);
 
 			LeagueTeam[] teams = new LeagueTeam[4];
 			for (int i = 0; i < 4; i++) {
@@ -194,12 +194,12 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 				}
 				teams[i] = team;
 			}
-			GameDate date = new GameDate(year, row.week, WeekDay.valueOf(row.weekDay));
+			GameDate date = new GameDate(year, row.weekNo, WeekDay.valueOf(row.weekDay));
 			LeagueSchedule schedule = division.findMatch(year);
-			RegularRound round = schedule.getRegularRound(row.roundNo);
+			RegularRound round = schedule.getRegularRound(row.round);
 
 			TeamMatchRound competition = new TeamMatchRound(date, teams, division, round);
-			competition.randomize(random);
+			competition.initialize(random);
 
 			result.add(competition);
 		}
@@ -228,11 +228,11 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 		// Playoff and schedule rows are looked up without null checks, so both must exist for this
 		// division, round type and order.
 		MatchRow competitionRow = playoffStore.findPlayoffMatch(division.getNumber(), roundType, order);
-		SessionRow roundRow = scheduleStore.findById(competitionRow.scheduleLeagueCompetitionId);
-		GameDate date = new GameDate(year, roundRow.week, WeekDay.valueOf(roundRow.weekDay));
+		SessionRow roundRow = scheduleStore.findById(competitionRow.id);
+		GameDate date = new GameDate(year, roundRow.raceId, WeekDay.valueOf(roundRow.name));
 
-		int homeTeamNo = competitionRow.homeTeamPosNo;
-		int awayTeamNo = competitionRow.awayTeamPosNo;
+		int homeTeamNo = competitionRow.homeId;
+		int awayTeamNo = competitionRow.awayId;
 		final LeagueTeam homeTeam;
 		final LeagueTeam awayTeam;
 		if (seasonRoundNo == homeTeamNo) {
@@ -249,7 +249,7 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 		// The round number is always 1 here; only the order tells matches of the same type apart.
 		PlayoffRound playoffRound = schedule.getPlayoffRound(roundType, 1, order);
 		TeamMatchRound result = new TeamMatchRound(date, homeTeam, awayTeam, division, playoffRound);
-		result.randomize(random);
+		result.initialize(random);
 		return result;
 	}
 	
@@ -261,7 +261,7 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 	protected ArrayList<PlayoffRound> createPlayoffRounds(Division division)
 	throws SQLiteGdxException {
 		ArrayList<PlayoffRound> result = new ArrayList<PlayoffRound>();
-		ArrayList<SessionRow> rows = scheduleStore.listPlayoffRounds(division.getNumber());
+		ArrayList<SessionRow> rows = scheduleStore.listPlayoffByDivision(division.getNumber());
 		for (SessionRow row : rows) {
 			MatchRow competitionRow = playoffStore.findByCompetitionId(row.id);
 			if (competitionRow == null) {
@@ -269,8 +269,8 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 											 " - cannot find scheduleLeaguePlayoffCompetition" +
 											 " (scheduleLeagueCompetitionId: " + row.id + ")");
 			}
-			PlayoffRoundType roundType = PlayoffRoundType.valueOf(competitionRow.playoffRoundType);
-			result.add(new PlayoffRound(division, roundType, row.roundNo, competitionRow.matchNo));
+			PlayoffRoundType roundType = PlayoffRoundType.valueOf(competitionRow.label);
+			result.add(new PlayoffRound(division, roundType, row.status, competitionRow.round));
 		}
 		return result;
 	}
@@ -295,27 +295,27 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 			LeagueTeam homeTeam;
 			LeagueTeam awayTeam;
 			if (i == 1) {
-				homeTeam = division1Teams.get(row.homeTeamPosNo - 1);
-				awayTeam = division2Teams.get(row.awayTeamPosNo - 1);
+				homeTeam = division1Teams.get(row.end - 1);
+				awayTeam = division2Teams.get(row.laps - 1);
 			}
 			else {
-				homeTeam = division2Teams.get(row.homeTeamPosNo - 1);
-				awayTeam = division1Teams.get(row.awayTeamPosNo - 1);
+				homeTeam = division2Teams.get(row.end - 1);
+				awayTeam = division1Teams.get(row.laps - 1);
 			}
 			// List.get throws IndexOutOfBoundsException for a position beyond the list. These
 			// checks only catch null entries in range.
 			if (homeTeam == null) {
 				throw new SQLiteGdxException("Creating barage league matches - cannot find team for year: "
-						+ year + ", division: " + row.divisionId + ", home team pos no: " + row.homeTeamPosNo);
+						+ year + ", division: " + row.start + ", home team pos no: " + row.end);
 			}
 			if (awayTeam == null) {
 				throw new SQLiteGdxException("Creating barage league matches - cannot find team for year: "
-						+ year + ", division: " + row.divisionId + ", away team pos no: " + row.awayTeamPosNo);
+						+ year + ", division: " + row.start + ", away team pos no: " + row.laps);
 			}
-			GameDate date = new GameDate(year, row.week, WeekDay.valueOf(row.weekDay));
+			GameDate date = new GameDate(year, row.raceId, WeekDay.valueOf(row.name));
 			BarrageRound round = schedule.getBarrage(i);
 			TeamMatchRound competition = new TeamMatchRound(date, homeTeam, awayTeam, division, round);
-			competition.randomize(random);
+			competition.initialize(random);
 
 			result.add(competition);
 		}
@@ -335,24 +335,24 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 		ArrayList<TeamMatchRound> result = new ArrayList<TeamMatchRound>();
 		ArrayList<MatchRow> playoffRows = playoffStore.listRegularPlayoffs(division.getNumber());
 		for (MatchRow playoffRow : playoffRows) {
-			SessionRow roundRow = scheduleStore.findById(playoffRow.scheduleLeagueCompetitionId);
+			SessionRow roundRow = scheduleStore.findById(playoffRow.id);
 			if (roundRow == null) {
 				Log.warn("Creating playoff league matches - "
 						+ "cannot find scheduleLeagueCompetition for scheduleLeaguePlayoffCompetition - "
-						+ "id: " + playoffRow.scheduleLeagueCompetitionId);
+						+ "id: " + playoffRow.id);
 				continue;
 			}
 			
-			LeagueTeam homeTeam = teams.get(playoffRow.homeTeamPosNo - 1);
-			LeagueTeam awayTeam = teams.get(playoffRow.awayTeamPosNo - 1);
+			LeagueTeam homeTeam = teams.get(playoffRow.homeId - 1);
+			LeagueTeam awayTeam = teams.get(playoffRow.awayId - 1);
 			
-			GameDate date = new GameDate(year, roundRow.week, WeekDay.valueOf(roundRow.weekDay));
+			GameDate date = new GameDate(year, roundRow.raceId, WeekDay.valueOf(roundRow.name));
 			LeagueSchedule schedule = division.findMatch(year);
-			PlayoffRound round = schedule.getPlayoffRound(PlayoffRoundType.valueOf(playoffRow.playoffRoundType)
-					, roundRow.roundNo
-					, playoffRow.matchNo);
+			PlayoffRound round = schedule.getPlayoffRound(PlayoffRoundType.valueOf(playoffRow.label)
+					, roundRow.status
+					, playoffRow.round);
 			TeamMatchRound competition = new TeamMatchRound(date, homeTeam, awayTeam, division, round);
-			competition.randomize(random);
+			competition.initialize(random);
 
 			result.add(competition);
 		}
@@ -370,28 +370,28 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 		ArrayList<TeamMatchRound> result = new ArrayList<TeamMatchRound>();
 		ArrayList<SessionRow> rows = scheduleStore.listRegularRounds();
 		for (SessionRow row : rows) {
-			int homeTeamNo = database.getTeamRank(year, row.divisionId, row.homeTeamPosNo);
+			int homeTeamNo = database.getTeamRank(year, row.start, row.end);
 			if (homeTeamNo == -1) {
 				throw new SQLiteGdxException("Creating regular league matches" +
 											 " - cannot find team for year: " + year +
-											 ", division: " + row.divisionId + ", home team pos no: " + row.homeTeamPosNo);
+											 ", division: " + row.start + ", home team pos no: " + row.end);
 			}
-			int awayTeamNo = database.getTeamRank(year, row.divisionId, row.awayTeamPosNo);
+			int awayTeamNo = database.getTeamRank(year, row.start, row.laps);
 			if (awayTeamNo == -1) {
 				throw new SQLiteGdxException("Creating regular league matches" +
 											 " - cannot find team for year: " + year +
-											 ", division: " + row.divisionId + ", away team pos no: " + row.awayTeamPosNo);
+											 ", division: " + row.start + ", away team pos no: " + row.laps);
 			}
-			Division division = database.findDivision(row.divisionId);
+			Division division = database.findDivision(row.start);
 			League league = division.getLeague();
 			LeagueTeam homeTeam = league.findTeam(homeTeamNo);
 			LeagueTeam awayTeam = league.findTeam(awayTeamNo);
 
-			GameDate date = new GameDate(year, row.week, WeekDay.valueOf(row.weekDay));
+			GameDate date = new GameDate(year, row.raceId, WeekDay.valueOf(row.name));
 			LeagueSchedule leagueSchedule = division.findMatch(year);
-			RegularRound round = leagueSchedule.getRegularRound(row.roundNo);
+			RegularRound round = leagueSchedule.getRegularRound(row.status);
 			TeamMatchRound competition = new TeamMatchRound(date, homeTeam, awayTeam, division, round);
-			competition.randomize(random);
+			competition.initialize(random);
 
 			result.add(competition);
 		}
@@ -421,10 +421,10 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 			}
 			teams[i] = teamNo;
 		}
-		int ruleSetId = competition.getRuleSet().getId();
-		int baseTrackId = competition.getCareerContext().getId();
+		int ruleSetId = competition.getDivision().getNumber();
+		int baseTrackId = competition.getLeagueRound().getRoundNumber();
 		leagueMatchStore.insertJuniorLeagueCompetition(
-				competition.getId()
+				competition.getPosition()
 				, teams[0]
 				, teams[1]
 				, teams[2]
@@ -447,7 +447,7 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 	protected ArrayList<Integer> getBarrageNumbers(int year) throws SQLiteGdxException {
 		ArrayList<Integer> result = new ArrayList<Integer>();
 		ArrayList<SessionRow> rows = scheduleStore.listBarrageByDivision(year);
-		for (SessionRow row : rows) { result.add(row.roundNo); }
+		for (SessionRow row : rows) { result.add(row.status); }
 		return result;
 	}
 
@@ -461,7 +461,7 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 		ArrayList<ProgressRow> rows = leagueMatchStore.getJuniorLeagueCompetitions(year);
 		for (ProgressRow row : rows) {
 			TeamMatchRound competition = readJuniorCompetition(year, row);
-			competition.getCareerContext().addMatch(competition);
+			competition.getLeagueRound().addMatch(competition);
 			competitions.add(competition);
 		}
 
@@ -484,7 +484,7 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 		for (LeagueCompetitionRow row : rows) {
 			TeamMatchRound match = readLeagueCompetition(year, row);
 			if (match != null) {
-				match.getCareerContext().addMatch(match);
+				match.getLeagueRound().addMatch(match);
 				result.add(match);
 			}
 		}
@@ -507,10 +507,10 @@ public class LeagueMatchLoader extends CareerCompetitionGenerator {
 								 int homeTeamRank,
 								 int awayTeamRank) {
 		if (homeTeamRank > 0) {
-			competitionStore.updateLastRaceNo(competition.getId(), competition.getRound().getLeague(), competition.getTeams());
+			competitionStore.updateTrackAndAudience(competition.getPosition(), competition.getDistribution().getTrackId(), competition.getRating());
 		}
 
-		juniorDivisionStore.updateTeams(competition.getId(), homeTeamRank, awayTeamRank);
+		juniorDivisionStore.updateTeams(competition.getPosition(), homeTeamRank, awayTeamRank);
 	}
 
 }

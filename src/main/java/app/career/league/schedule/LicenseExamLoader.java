@@ -42,24 +42,23 @@ public class LicenseExamLoader extends LicenseExamFactory {
 	}
 
 	/**
-	 * Rebuilds one saved exam. The competition row's trackId is used as a track file name for the
-	 * lookup.
+	 * Rebuilds one saved exam. The competition row's track id is looked up in the catalog.
 	 */
 	private LicenseExam readLicenseExam(TrackCatalog tracks, NameValueRow row)
 	throws SQLiteGdxException {
-		WeatherRow competitionRow = competitionStore.findById(row.competitionId);
+		WeatherRow competitionRow = competitionStore.findById(row.value);
 		if (competitionRow == null) {
 			throw new SQLiteGdxException("Reading license exams - cannot find competition (id: "
-					+ row.competitionId + ")");
+					+ row.value + ")");
 		}
 		
-		TrackInfo track = tracks.findByFileName(competitionRow.trackId);
+		TrackInfo track = tracks.getTrackById(competitionRow.startOffset);
 		if (track == null) {
 			throw new SQLiteGdxException("Reading license exams - cannot find track (id: "
-					+ competitionRow.trackId + ")");
+					+ competitionRow.startOffset + ")");
 		}
 		
-		Country country = Country.valueOf(row.country);
+		Country country = Country.valueOf(row.name);
 		LicenseExam result = new LicenseExam(this.context, track, competitionRow.getPoint(), country);
 		competitionRow.applyTo(result);
 		
@@ -71,7 +70,7 @@ public class LicenseExamLoader extends LicenseExamFactory {
 	 * track from the row's country.
 	 */
 	@Override
-	protected ArrayList<LicenseExam> generateExams(int year
+	protected ArrayList<LicenseExam> createExams(int year
 			, Random random
 			, TrackCatalog tracks
 			)
@@ -80,20 +79,20 @@ public class LicenseExamLoader extends LicenseExamFactory {
 		ArrayList<LicenseExam> result = new ArrayList<LicenseExam>();
 		ArrayList<AliasRow> rows = licenseExamStore.listAll();
 		for (AliasRow row : rows) {
-			Country country = Country.valueOf(row.country);
-			GameDate date = new GameDate(year, row.week, WeekDay.valueOf(row.weekDay));
+			Country country = Country.valueOf(row.alias);
+			GameDate date = new GameDate(year, row.id, WeekDay.valueOf(row.name));
 
-			TrackInfo track = tracks.tracksWithPrestige(random
+			TrackInfo track = tracks.randomTrack(random
 					, TrackPrestige.League
 					, country);
 			if (track == null) {
 				// fall back to a Polish league track when the country has none
-				track = tracks.tracksWithPrestige(random
+				track = tracks.randomTrack(random
 						, TrackPrestige.League
 						, Country.Poland);
 			}
 			LicenseExam exam = new LicenseExam(this.context, track, date, country);
-			exam.randomize(random);
+			exam.initialize(random);
 			result.add(exam);
 		}
 		

@@ -16,6 +16,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.heat.Substitution;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.ThreeIntRow;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.RgbaRow;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.TallyRow;
@@ -248,7 +249,7 @@ public class PlayerCareerGameManager extends CareerTableBuilder
 	}
 
 	@Override
-	protected SessionResults loadGrandPrixResult(WorldChampionshipRound targetCompetition, Rider[] roster)
+	protected SessionResults createSessionResults(WorldChampionshipRound targetCompetition, Rider[] roster)
 	{
 		// On a read error, this returns whatever was filled before the failure.
 		SessionResults standings = new SessionResults(targetCompetition);
@@ -271,7 +272,7 @@ public class PlayerCareerGameManager extends CareerTableBuilder
 	}
 
 	@Override
-	protected RaceLog loadIndividualResult(RaceRanking targetCompetition, Rider[] roster)
+	protected RaceLog createRaceLog(RaceRanking targetCompetition, Rider[] roster)
 	{
 		RaceLog result = new RaceLog(targetCompetition);
 		try
@@ -287,7 +288,7 @@ public class PlayerCareerGameManager extends CareerTableBuilder
 	}
 
 	@Override
-	protected boolean loadRaceResults(RiderLog standings, RiderPool riderPool)
+	protected boolean loadRiderLog(RiderLog standings, RiderPool riderPool)
 	{
 		// Only a database error makes this false. Rows whose rider is not in the pool are skipped
 		// and do not affect it.
@@ -350,7 +351,7 @@ public class PlayerCareerGameManager extends CareerTableBuilder
 	}
 
 	@Override
-	protected RankingTable loadMatchResult(int competitionId, Team[] teams)
+	protected RankingTable buildRankingTable(int competitionId, Team[] teams)
 	{
 		// A read error returns the table with the entries read so far. Rows for team numbers not
 		// in the teams array are skipped.
@@ -428,7 +429,7 @@ public class PlayerCareerGameManager extends CareerTableBuilder
 			// reported as false.
 			return lineupDao.deleteByCompetition(scoreBoard.getPosition());
 		}
-		catch(SQLiteGdxException e)
+		catch(SQLiteGdxRuntimeException e)
 		{
 			Log.error("Unable to remove lineups from db", e);
 			return false;
@@ -446,7 +447,7 @@ public class PlayerCareerGameManager extends CareerTableBuilder
 				// because the base class already applied the change.
 				lineupDao.clearPlayer(competition.getPosition(), rider.getNumber());
 			}
-			catch(SQLiteGdxException e)
+			catch(SQLiteGdxRuntimeException e)
 			{
 				Log.error("Could not remove player from competition", e);
 			}
@@ -514,7 +515,7 @@ public class PlayerCareerGameManager extends CareerTableBuilder
 					{
 						result.wins = rider.getNumber();
 						result.id = competitionResults.getPosition();
-						result.points = competitionResults.getRiderPoints(rider);
+						result.points = competitionResults.getPosition(rider);
 						pointsResults.add(result);
 					}
 				}
@@ -540,7 +541,7 @@ public class PlayerCareerGameManager extends CareerTableBuilder
 				return true;
 			}
 		}
-		catch(SQLiteGdxException e)
+		catch(SQLiteGdxRuntimeException e)
 		{
 			Log.error("Unable to save lineups to db", e);
 		}
@@ -579,7 +580,7 @@ public class PlayerCareerGameManager extends CareerTableBuilder
 			// The last race number is updated only after the heat's rows are inserted.
 			competitionDao.updateLastRaceNo(scoreBoard.getReferee().getPosition(), scoreBoard.getHeatNumber());
 		}
-		catch(SQLiteGdxException e)
+		catch(SQLiteGdxRuntimeException e)
 		{
 			Log.error("PlayerCareerGameManager - Error while updating race result in DB", e);
 		}
@@ -616,7 +617,7 @@ public class PlayerCareerGameManager extends CareerTableBuilder
 		{
 			substitutionDao.insertSubstitution(entity);
 		}
-		catch(SQLiteGdxException e)
+		catch(SQLiteGdxRuntimeException e)
 		{
 			Log.error("PlayerCareerGameManager - Error while updating substitutions in DB", e);
 		}

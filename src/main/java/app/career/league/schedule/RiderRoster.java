@@ -47,7 +47,7 @@ public class RiderRoster extends BaseTeamLoader
 
     private void updateRiderStats(Rider rider)
     {
-        teamDb.saveStats(rider.getNumber(), rider.getLanePosition(), rider.getCurrentSpeed());
+        teamDb.updateSkills(rider.getNumber(), rider.getLanePosition(), rider.getCurrentSpeed());
     }
 
     @Override
@@ -55,7 +55,7 @@ public class RiderRoster extends BaseTeamLoader
     {
         // The rider joins the roster only when the insert returns a positive number. That number
         // then becomes the rider's number, so a failed insert leaves memory unchanged.
-        int number = teamDb.insertTeam(TeamRow.fromModel(rider));
+        int number = teamDb.insertPlayer(TeamRow.fromModel(rider));
         if (number > 0)
         {
             rider.setNumber(number);

@@ -21,18 +21,18 @@ public class StandingsLoader extends ExamList {
 	}
 	
 	@Override
-	protected boolean addExam(Exam exam) {
+	protected boolean add(Exam exam) {
 		// If the insert fails, the exam is not added and false is returned.
-		if (entryRows.insertExam(exam)) {
-			return super.addExam(exam);
+		if (entryRows.addMessage(exam)) {
+			return super.add(exam);
 		}
 		return false;
 	}
 	
 	@Override
-	public boolean removeExam(Exam entry) {
-		if (entryRows.deleteExam(entry.getId())) {
-			return super.removeExam(entry);
+	public boolean completeExam(Exam entry) {
+		if (entryRows.markAsRead(entry.getScore())) {
+			return super.completeExam(entry);
 		}
 		return false;		
 	}
@@ -43,10 +43,10 @@ public class StandingsLoader extends ExamList {
 	public void loadEntries(int year) throws SQLiteGdxException {
 		exams = new ArrayList<Exam>();
 
-		final ArrayList<ResultRow> rows = entryRows.selectExams(year);
+		final ArrayList<ResultRow> rows = entryRows.getMessagesByYear(year);
 		for (ResultRow row : rows) {
-			Exam exam = new Exam(row.type, row.value, row.getDate(), row.getResult());
-			exam.setId(row.id);
+			Exam exam = new Exam(row.name, row.code, row.getPoint(), row.isActive());
+			exam.setScore(row.id);
 			exams.add(exam);
 		}
 	}

@@ -175,7 +175,7 @@ public class WorldJuniorChampionship extends CountryTournament
     protected void registerCountryCompetition(WorldJuniorChampionshipRound session)
     {
         competitionStore.saveCompetition(session);
-        standingsStore.insertCompetition(session.getYear(), session.getRoundType());
+        standingsStore.insertCompetition(session.getPosition(), session.getRoundType());
     }
 
     @Override

@@ -49,8 +49,8 @@ public class GameApplication extends ShellActivity {
     @Override
     public void create() {
         // Log sinks are set before super.create so that startup logging also goes to SC_log.txt in
-        // local storage.
-        Log.setSinks(null, null, new FileLogSink(getFiles().local("SC_log.txt")));
+        // the app's file storage (the file getLogFile returns).
+        Log.setSinks(null, null, new FileLogSink(getStorage().createFile("SC_log.txt")));
         super.create();
     }
 

@@ -23,15 +23,14 @@ public class VibrationOptionsPanel extends AdsStatusPanel {
 
     private OptionsPreferences settings;
 
-    @Override
     protected void buildContent() {
 
         settings =  ((GameApplication) game).getOptions();
 
-        screen.row().height(110);
-        screen.add(createLabel(this.translate("Vibration")));
+        optionsTable.row().height(110);
+        optionsTable.add(createLabel(this.translate("Vibration")));
         vibrationBox = createCheckBox(settings.isVibrationEnabled());
-        screen.add(vibrationBox).left().height(100).colspan(3);
+        optionsTable.add(vibrationBox).left().height(100).colspan(3);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class AdMobAds implements Lifecycle {
 
     /**
      * Replaces the builder on every consent change. Both load methods read requestBuilder, so
-     * loads need onConsentChanged to have run first.
+     * loads need onConnectionChanged to have run first.
      */
     private void buildAdRequest(boolean npa) {
         requestBuilder = new com.google.android.gms.ads.c_2.a_2();
@@ -113,7 +113,7 @@ public class AdMobAds implements Lifecycle {
     }
 
     @Override
-    public void initialize() {
+    public void onPurchasesRestored() {
         activity.runOnUiThread(new Runnable() {
 
             @Override
@@ -127,7 +127,7 @@ public class AdMobAds implements Lifecycle {
     }
 
     @Override
-    public void onConsentChanged(final boolean loadTargeted, boolean npa) {
+    public void onConnectionChanged(final boolean loadTargeted, boolean npa) {
         if (npa) Log.info("Serving non personalized ads");
         else Log.info("Serving personalized ads");
 
@@ -144,7 +144,7 @@ public class AdMobAds implements Lifecycle {
     }
 
     @Override
-    public void showRewardedAd(TargetListener listener) {
+    public void setCallback(TargetListener listener) {
         // Stored before posting, so later callbacks notify the most recent caller.
         this.listener = listener;
 
@@ -165,7 +165,7 @@ public class AdMobAds implements Lifecycle {
     }
 
     @Override
-    public void showInterstitialAd() {
+    public void onPurchaseFinished() {
         activity.runOnUiThread(new Runnable() {
 
             @Override

@@ -1,7 +1,7 @@
 package pl.fennoria.speedwaychallenge21.android.services;
 
-import app.kit.core.screen.store.ScreenFactory;
-import pl.fennoria.speedwaychallenge21.android.screens.VibrationOptionsScreen;
+import app.screen.store.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.android.options.VibrationOptionsPanel;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.MainMenuScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.OptionsScreen;
 
@@ -11,7 +11,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialogs.OptionsScreen;
 public class AndroidScreenFactory extends ScreenFactory {
 
     @Override
-    public OptionsScreen createOptionsScreen(MainMenuScreen menu) {
-        return new VibrationOptionsScreen(menu);
+    public OptionsScreen createMenuScreen(MainMenuScreen menu) {
+        return new VibrationOptionsPanel(menu);
     }
 }

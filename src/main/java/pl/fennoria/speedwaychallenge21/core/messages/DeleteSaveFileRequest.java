@@ -41,7 +41,7 @@ public class DeleteSaveFileRequest extends OnlineMessage {
     public DeleteSaveFileRequest(DataInputWithArray dis) throws IOException {
         super(dis);
         userId = dis.readInt();
-        saveFileSlotType = SaveFileSlotType.fromOrdinal(dis.readInt());
+        saveFileSlotType = SaveFileSlotType.fromIndex(dis.readInt());
         slotNo = dis.readInt();
     }
 }

@@ -57,7 +57,7 @@ public class GetSaveFilesListResponse extends OnlineMessage {
     int[] ords = in.readIntArray();
     saveFileSlotTypes = new SaveFileSlotType[ords.length];
     for (int i = 0; i < ords.length; i++)
-      saveFileSlotTypes[i] = SaveFileSlotType.fromOrdinal(ords[i]);
+      saveFileSlotTypes[i] = SaveFileSlotType.fromIndex(ords[i]);
     slotNos = in.readIntArray();
     timestamps = in.readLongArray();
     fileSizes = in.readLongArray();

@@ -9,7 +9,7 @@ import pl.fennoria.speedwaychallenge21.core.others.Checksums;
 
 public abstract class OnlineMessage implements WritableObject {
     private OnlineMessageType messageType;
-    private String uniqueDeviceId;
+    private String uniqueDeviceId = "";
 
     protected OnlineMessage() {
         messageType = OnlineMessageType.getByClass(getClass());

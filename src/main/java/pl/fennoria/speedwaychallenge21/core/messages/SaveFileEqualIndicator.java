@@ -31,7 +31,7 @@ public class SaveFileEqualIndicator extends OnlineMessage {
 
     public SaveFileEqualIndicator(DataInputWithArray stream) throws IOException {
         super(stream);
-        this.slotType = SaveFileSlotType.fromOrdinal(stream.readInt());
+        this.slotType = SaveFileSlotType.fromIndex(stream.readInt());
         this.slotNo = stream.readInt();
     }
 }

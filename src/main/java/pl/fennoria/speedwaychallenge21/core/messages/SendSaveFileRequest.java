@@ -60,7 +60,7 @@ public class SendSaveFileRequest extends OnlineMessage {
     public SendSaveFileRequest(DataInputWithArray stream) throws IOException {
         super(stream);
         this.userId = stream.readInt();
-        this.saveFileSlotType = SaveFileSlotType.fromOrdinal(stream.readInt());
+        this.saveFileSlotType = SaveFileSlotType.fromIndex(stream.readInt());
         this.slotNo = stream.readInt();
         this.saveTimestamp = stream.readLong();
         this.fileLength = stream.readLong();

@@ -53,7 +53,7 @@ public class SyncSaveFileRequest extends OnlineMessage {
     public SyncSaveFileRequest(DataInputWithArray input) throws IOException {
         super(input);
         userId = input.readInt();
-        slotType = SaveFileSlotType.fromOrdinal(input.readInt());
+        slotType = SaveFileSlotType.fromIndex(input.readInt());
         slotNo = input.readInt();
         saveTimestamp = input.readLong();
     }

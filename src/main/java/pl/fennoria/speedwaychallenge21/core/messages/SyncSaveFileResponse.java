@@ -47,7 +47,7 @@ public class SyncSaveFileResponse extends OnlineMessage {
      */
     public SyncSaveFileResponse(DataInputWithArray input) throws IOException {
         super(input);
-        saveFileSlotType = SaveFileSlotType.fromOrdinal(input.readInt());
+        saveFileSlotType = SaveFileSlotType.fromIndex(input.readInt());
         slotNo = input.readInt();
         serverClientCompareResult = ServerClientCompareResult.fromOrdinal(input.readInt());
     }

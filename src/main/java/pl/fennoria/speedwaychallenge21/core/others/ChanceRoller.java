@@ -50,6 +50,16 @@ public class ChanceRoller {
         return instance.useBonusMap(chancePercent);
     }
 
+    /**
+     * The chance is a fraction, so 0.2 succeeds about one time in five.
+     */
+    public static boolean roll(float chance){
+        if (instance == null){
+            instance = new ChanceRoller();
+        }
+        return instance.fallback.roll(chance * 100f);
+    }
+
     private ChanceRoller(){
     }
 }

@@ -62,21 +62,22 @@ public class InitializingGameScreen implements Screen
 		Log.info("Initializing menu screens");
 		game.initializeUi();
 		Log.info("Reading profile");
-		if (!game.getDeviceInfo().loadProfile())
+		if (!game.getDeviceInfo().loadOrCreate())
 			return PreparingGameResult.PROFILE_READING_ERROR;
 
 		Log.info("Initializing game data");
 		game.initializeServices();
-		if (game.getStorage().isAvailable())
+		if (game.getStorage().isReady())
 		{
 			Log.info("Retrieving database.");
 			database = new RenlenexChallengeTables(game.getScreens(), game.getStorage());
-			if (database.getDatabaseInfo().exists())
+			if (database.getDatabase().exists2())
 			{
-				// The database is opened before the version check, so the upgrade screen receives
-				// it already open.
-				database.open();
-				if (database.needsUpgrade())
+				// The version is read (open, read, close) before the check; a failed read gives
+				// DATABASE_VERSION_READ_ERROR.
+				if (!database.loadDatabaseInfo())
+					return PreparingGameResult.DATABASE_VERSION_READ_ERROR;
+				if (database.isFreshInstall())
 					return PreparingGameResult.DATABASE_NEED_UPGRADE;
 				else
 					return PreparingGameResult.OK;
@@ -163,27 +164,27 @@ public class InitializingGameScreen implements Screen
 				switch (result)
 				{
 				case PROFILE_READING_ERROR:
-					game.getScreens().reset();
+					game.getScreens().disposeScreens();
 					game.showScreen(new ProfileErrorScreen());
 					break;
 				case DATABASE_READING_ERROR:
 				case DATABASE_VERSION_READ_ERROR:
-					game.getScreens().reset();
+					game.getScreens().disposeScreens();
 					errorText = game.getTranslator().translate("CannotRunSQLDriver");
 					game.showScreen(new DatabaseErrorDialog(null, errorText, true));
 					break;
 				case DATABASE_NOT_EXIST:
-					game.getScreens().reset();
+					game.getScreens().disposeScreens();
 					game.showScreen(new CreatingDatabaseScreen(database));
 					break;
 				case DATABASE_NEED_UPGRADE:
-					game.getScreens().reset();
+					game.getScreens().disposeScreens();
 					game.showScreen(new UpgradeDatabaseScreen(database));
 					break;
 				case OK:
 					// database is set here, because OK is returned only after it is created and
 					// opened.
-					game.showScreen(database.createStartScreen());
+					game.showScreen(database.createScreenFactory());
 					break;
 				}
 			}

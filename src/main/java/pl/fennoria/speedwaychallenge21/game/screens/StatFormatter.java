@@ -65,7 +65,7 @@ public class StatFormatter
 
 	public String gripPercent(Motorbike part, TrackGrip surface)
 	{
-		return roundedPercent(part.getStartAcceleration(surface));
+		return roundedPercent(part.getDegradation(surface));
 	}
 
 	public String gripPercentOther(Clutch clutch, TrackGrip surface)
@@ -75,7 +75,7 @@ public class StatFormatter
 
 	public String formatFraction(Motorbike part)
 	{
-		return formatRaw(part.getStartDelay());
+		return formatRaw(part.getSpeedBonus());
 	}
 
 	public String formatFractionOther(Clutch clutch)
@@ -90,7 +90,7 @@ public class StatFormatter
 
 	public String gripPercentValue(Motorbike bike, TrackGrip trackGrip)
 	{
-		return roundedPercentText(bike.getAcceleration(trackGrip));
+		return roundedPercentText(bike.getStartGrip(trackGrip));
 	}
 
 	public String gripPercentHeld(Engine engine, TrackGrip trackGrip)
@@ -126,7 +126,7 @@ public class StatFormatter
 
 	public String formatWholeGrip(Motorbike part, TrackGrip surface)
 	{
-		float grip = part.getGripFactor(surface);
+		float grip = part.getCornerGrip(surface);
 		return formatPercentWhole(grip);
 	}
 
@@ -143,7 +143,7 @@ public class StatFormatter
 
 	public String roundedGripPercent(Motorbike part, TrackGrip trackGrip)
 	{
-		return roundedPercentStr(part.getMaxSpeed(trackGrip));
+		return roundedPercentStr(part.getBrakeGrip(trackGrip));
 	}
 
 	public String roundedTyrePercent(Engine engine, TrackGrip trackGrip)
@@ -158,7 +158,7 @@ public class StatFormatter
 
 	public String formatPerformance(Racer racer)
 	{
-		float performance = racer.getPerformance();
+		float performance = racer.getGripFactor();
 		return NumberFormatter.format(performance * 100, 3, 0);
 	}
 

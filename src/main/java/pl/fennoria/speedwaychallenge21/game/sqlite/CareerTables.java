@@ -153,17 +153,16 @@ public abstract class CareerTables extends DatabaseTables {
 
 	@Override
 	void readVersion() throws SQLiteGdxException {
-		// Order matters: the version is read first, then the name, then the date is refreshed. If
-		// computeCareerName throws, the refresh is skipped. loadDatabaseInfo calls this only while
+		// Order matters: the version is read first, then the name, then the date. If
+		// computeCareerName throws, the date read is skipped. loadDatabaseInfo calls this only while
 		// the database is open.
 		super.readVersion();
 		careerName = computeCareerName();
 		
-		// PlayerCareerTables and TeamCareerTables return a final field here, so the refreshed date
-		// is the same object later loaders receive.
+		// A date that cannot be read throws here, so loadDatabaseInfo then returns false.
 		final CareerOptionsTable as = createCareerTables();
 		
-		as.getCurrentDate().refresh();
+		as.getCurrentDate();
 	}
 
 	/**
@@ -173,7 +172,7 @@ public abstract class CareerTables extends DatabaseTables {
 	abstract String computeCareerName() throws SQLiteGdxException;
 
 	/**
-	 * Must not return null, because readVersion dereferences the result to refresh the current
+	 * Must not return null, because readVersion dereferences the result to read the current
 	 * date.
 	 */
 	protected abstract CareerOptionsTable createCareerTables();

@@ -6,7 +6,9 @@ package pl.fennoria.speedwaychallenge21.game.sqlite;
  */
 public interface DatabaseCursor {
 	/**
-	 * @return true if the cursor is empty
+	 * Moves to the first row; callers read rows while this returns true.
+	 * 
+	 * @return true if the cursor has a first row
 	 */
 	public boolean isEmpty();
 
@@ -19,8 +21,8 @@ public interface DatabaseCursor {
 
 	/**
 	 * @param columnName
-	 *            name of the column to return the index for
-	 * @return index for the column 'columnName'
+	 *            name of the column to read
+	 * @return int value from the column with label 'columnName'
 	 */
 	public int getColumnIndex(String columnName);
 

@@ -57,7 +57,7 @@ public abstract class DatabaseHandle {
 	 */
 	public abstract void dropAllTables();
 
-	/** Delete the specified rows from the given table */
+	/** Delete the specified rows from the given table; a failure throws SQLiteGdxRuntimeException */
 	public abstract int delete2(String table, String whereClause);
 
 	/** Performs a query directly on the database without binding values. */
@@ -72,7 +72,7 @@ public abstract class DatabaseHandle {
 	public abstract int getVersion2();
 
 	/**
-	 * Add a row to a table
+	 * Add a row to a table; a failure gives -1 or throws SQLiteGdxRuntimeException
 	 */
 	public abstract int insert2(String table, HashMap<String, Object> values);
 
@@ -93,7 +93,7 @@ public abstract class DatabaseHandle {
 	 */
 	public abstract DatabaseCursor rawQuery2(String sql) throws SQLiteGdxException;
 
-	/** Update the rows in a table */
+	/** Update the rows in a table; a failure throws SQLiteGdxRuntimeException */
 	public abstract int update2(String table, HashMap<String, Object> values, String whereClause);
 
 	/**

@@ -62,7 +62,7 @@ public class PlayerCareerTables extends CareerTables {
 		// Produces the rider's name followed by the current career date in parentheses. The
 		// settings table must be readable, so call this only while the database is open.
 		int id = careerSettingsTable.getPlayerId();
-		return scheduleTable.getPlayerName(id) + " (" + careerSettingsTable.getCurrentDate().format() + ")";
+		return scheduleTable.getPlayerName(id) + " (" + careerSettingsTable.getCurrentDate().toString() + ")";
 	}
 
 	public EquipmentLoader createRaceScheduleQuery() {
@@ -118,7 +118,7 @@ public class PlayerCareerTables extends CareerTables {
 		// The rider row is inserted first because the id it returns is what the settings row
 		// stores.
 		int teamId = scheduleTable.insertPlayer(TeamRow.fromModel(currentRace));
-		careerSettingsTable.initialize(teamId, currentRace.getCondition(), playerDifficulty, opponentDifficulty, 2021, currentRace.getEnvironment().getId(), currentRace.getTrack().getId());
+		careerSettingsTable.initialize(teamId, currentRace.getCondition(), playerDifficulty, opponentDifficulty, 2021, currentRace.getEnvironment().getTeamNumber(), currentRace.getTrack().getTrackId());
 	}
 
 }

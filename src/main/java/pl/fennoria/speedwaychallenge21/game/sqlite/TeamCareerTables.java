@@ -42,7 +42,7 @@ public class TeamCareerTables extends CareerTables {
 		// Produces the team's name followed by the current career date in parentheses; the
 		// database must be open.
 		int tId = teamOptions.getTeamId();
-		return riderTable.getTeamName(tId) + " (" + teamOptions.getCurrentDate().format() + ")";
+		return riderTable.getTeamName(tId) + " (" + teamOptions.getCurrentDate().toString() + ")";
 	}
 
 	public FacilityUpgrader createFacilityUpgrader() {
@@ -89,6 +89,6 @@ public class TeamCareerTables extends CareerTables {
 	void populateInitialData(RaceListener listener, int p1, int p2) {
 		// Unlike the player career, no row is inserted first; the configured team's id is stored
 		// directly.
-		teamOptions.initCareer(currentTeam.getTeamId(), playerDifficulty, opponentDifficulty, 2021);
+		teamOptions.initCareer(currentTeam.getTeamNumber(), playerDifficulty, opponentDifficulty, 2021);
 	}
 }

@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 
-import base.app.common.storage.data.PersistentData;
+import app.profile.DeviceData;
 
-public class ConsentStore extends PersistentData {
+public class ConsentStore extends DeviceData {
 
     private Array<GDPRConsent> consents = new Array<GDPRConsent>();
 

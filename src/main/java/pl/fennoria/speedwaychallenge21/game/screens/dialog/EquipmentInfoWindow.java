@@ -33,7 +33,7 @@ public class EquipmentInfoWindow extends PartInfoWindow {
                 return translator.translate("BikeNo") + " " + bike.getLevel();
             }
         } else if (type.isRider()) {
-            if (garage.getInventory().getEquipmentByType(type) == part) {
+            if (garage.getInventory().getPart(type) == part) {
                 return translator.translate("Mounted");
             }
         }

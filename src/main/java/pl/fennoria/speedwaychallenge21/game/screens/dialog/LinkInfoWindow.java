@@ -53,7 +53,7 @@ public class LinkInfoWindow extends Window {
         separatorLabel.setColor(WidgetFactory.yellowColor);
         separatorLabel.setAlignment(Align.center);
 
-        CareerMenuTextures textures = AppGame.getInstance().getServices().getTextures();
+        CareerMenuTextures textures = AppGame.getInstance().getServices().getAudio();
         secondIcon = textures.facebookIcon();
         secondIcon.addListener(clickListener);
         firstIcon = textures.wwwIcon();
@@ -95,7 +95,7 @@ public class LinkInfoWindow extends Window {
         // The logo is added as a free actor, not a cell, so the table layout does not move it. It
         // sits at x=170, y=0 in a 450x300 box, and Scaling.fit keeps its aspect ratio inside that
         // box.
-        Image logo = AppGame.getInstance().getServices().getLogos().createLogo(sponsor.getLogoKey());
+        Image logo = AppGame.getInstance().getServices().getDatabase().namedIcon(sponsor.getLogoKey());
         logo.setScaling(Scaling.fit);
         logo.setBounds(170, 0, 450, 300);
         addActor(logo);
@@ -120,13 +120,13 @@ public class LinkInfoWindow extends Window {
         firstIcon.setUserObject(sponsor.getWebsiteLink().getUrl());
         fourthIcon.setUserObject(sponsor.getTwitterLink().getUrl());
 
-        CareerMenuTextures textures = AppGame.getInstance().getServices().getTextures();
+        CareerMenuTextures textures = AppGame.getInstance().getServices().getAudio();
         // Only the third and fourth icons get a drawable that depends on the enabled flag. The
         // first two keep the textures set in the constructor.
-        boolean twitterEnabled = sponsor.getTwitterLink().isEnabled();
+        boolean twitterEnabled = sponsor.getTwitterLink().hasUrl();
         fourthIcon.setDrawable(textures.twitterIcon(twitterEnabled));
 
-        boolean facebookEnabled = sponsor.getFacebookLink().isEnabled();
+        boolean facebookEnabled = sponsor.getFacebookLink().hasUrl();
         thirdIcon.setDrawable(textures.instagramIcon(facebookEnabled));
 
         layoutRows(sponsor);

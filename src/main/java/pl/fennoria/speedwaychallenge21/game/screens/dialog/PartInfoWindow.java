@@ -45,7 +45,7 @@ public abstract class PartInfoWindow extends Window {
     public PartInfoWindow(WidgetFactory screen, Window.WindowStyle windowStyle) {
         super("", windowStyle);
         this.screen = screen;
-        this.services = AppGame.getInstance().getServices().getCache();
+        this.services = AppGame.getInstance().getServices().getAudio();
         this.translator = AppGame.getInstance().getTranslator();
         this.formatter = new StatFormatter();
 

@@ -14,7 +14,7 @@ public class PlayerWindow extends PartInfoWindow {
 
     @Override
     protected Image createIcon() {
-        return ButtonFactory.createIcon();
+        return services.sccIcon();
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.league.season.LeagueSession;
 import pl.fennoria.speedwaychallenge21.core.model.common.TrackRecord;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
-import pl.fennoria.speedwaychallenge21.core.model.common.track.Track;
+import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge21.core.others.Translator;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.WindowStyleType;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.RecordTableScreen;
@@ -51,7 +51,7 @@ public class TrackInfoPanel extends WidgetGroup {
         addActor(infoWindow);
 
         this.screenContext = screenContext;
-        this.assets = AppGame.getInstance().getServices().getMenuTextures();
+        this.assets = AppGame.getInstance().getServices().getCareer();
         this.textResources = AppGame.getInstance().getTranslator();
         this.trackScreen = trackScreen;
 
@@ -73,7 +73,7 @@ public class TrackInfoPanel extends WidgetGroup {
         Image capacityImage = assets.capacityIcon();
 
         lengthLabel = screenContext.createColoredNormalLabel("", WidgetFactory.whiteColor);
-        Image spectatorsImage = assets.spectatorsIcon();
+        Image spectatorsImage = assets.straightWidthIcon();
 
         spectatorsLabel = screenContext.createColoredNormalLabel("", WidgetFactory.whiteColor);
         Image cornerWidthImage = assets.cornerWidthIcon();
@@ -140,11 +140,11 @@ public class TrackInfoPanel extends WidgetGroup {
      */
     public void showTrackRecord(RaceRules rules) {
         Session session = rules.getRace();
-        Track track = session.getDistribution();
+        TrackInfo track = session.getDistribution();
 
         String record = textResources.translate("TrackRecordNotExist");
 
-        TrackRecord trackRecord = AppGame.getInstance().getDeviceInfo().getRecordTable().findRecord(rules.getRecordType(), track.getTrackId());
+        TrackRecord trackRecord = AppGame.getInstance().getDeviceInfo().getProfile().getRecord(rules.getRecordType(), track.getTrackId());
 
         if (trackRecord != null) {
             // Finish time is stored in milliseconds and shown in seconds, e.g. 65432 ms becomes

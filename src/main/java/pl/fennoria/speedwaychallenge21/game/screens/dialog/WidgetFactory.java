@@ -142,7 +142,7 @@ public class WidgetFactory {
         // only when an item is converted.
         return new List<T>(styleProvider.getListStyle(listStyleType)) {
             @Override
-            protected String toString(T obj) {
+            public String toString(T obj) {
                 return formatter.format(obj);
             }
         };
@@ -289,7 +289,7 @@ public class WidgetFactory {
     public ProgressTable createDriverInfo(){
         // Color.WHITE is passed directly rather than through textColor, although both are the same
         // object.
-        return new ProgressTable(styleProvider.getAssets().getDriverInfoBackground(), styleProvider.getProgressBarStyle(ProgressBarStyleType.DEFAULT), styleProvider.getLabelStyle(LabelStyleType.LARGE), Color.WHITE);
+        return new ProgressTable(styleProvider.getAssets().progressBarBackground(), styleProvider.getProgressBarStyle(ProgressBarStyleType.DEFAULT), styleProvider.getLabelStyle(LabelStyleType.LARGE), Color.WHITE);
     }
 
     public Button createRestorePurchasesButton(){
@@ -446,7 +446,7 @@ public class WidgetFactory {
     }
 
     public LoadingOverlay createStatsPanel(){
-        return new LoadingOverlay(styleProvider.getAssets().getStatsPanelBackground(), styleProvider.getAssets().getStatsPanelIcon(), styleProvider.getLabelStyle(LabelStyleType.LARGE), Color.WHITE);
+        return new LoadingOverlay(styleProvider.getAssets().loadingCircleBackground(), styleProvider.getAssets().loadingCircleIcon(), styleProvider.getLabelStyle(LabelStyleType.LARGE), Color.WHITE);
     }
 
     public TripleProgressPanel createColorableLabeledProgressBar(String valueText, String additionalText, String upperText){

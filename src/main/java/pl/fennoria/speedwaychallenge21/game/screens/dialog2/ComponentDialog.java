@@ -21,15 +21,15 @@ public class ComponentDialog extends BaseDialog {
     private EquipmentCallback callback;
 
     public ComponentDialog(Translator translator, WidgetFactory widgetFactory, EquipmentManager2 manager2, Component equipment2, EquipmentCallback callback2) {
-        super("", widgetFactory.getStyles().getWindowStyle(WindowStyleType.DIALOG));
+        super("", widgetFactory.getStyleProvider().getWindowStyle(WindowStyleType.DIALOG));
 
         this.equipment = equipment2;
         this.callback = callback2;
 
         // The title is the translated name of the component type enum constant.
-        Label titleLabel = widgetFactory.createLabel(translator.translate(equipment2.getComponentType().name()), WidgetFactory.whiteColor);
+        Label titleLabel = widgetFactory.createColoredLargeLabel(translator.translate(equipment2.getComponentType().name()), WidgetFactory.whiteColor);
 
-        PartInfoWindow infoWindow = widgetFactory.createPartInfoWindow(manager2);
+        PartInfoWindow infoWindow = widgetFactory.createTransparentEquipmentWindow(manager2);
         infoWindow.showPart(equipment2);
 
         Table infoTable = getContentTable();
@@ -38,7 +38,7 @@ public class ComponentDialog extends BaseDialog {
         infoTable.row();
         infoTable.add(infoWindow).width(600);
 
-        Actor OKButton = widgetFactory.createButton(translator.translate("OK"));
+        Actor OKButton = widgetFactory.createDefaultTextButton(translator.translate("OK"));
         OKButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y,
@@ -50,7 +50,7 @@ public class ComponentDialog extends BaseDialog {
 
         // The listener reads callback when clicked. That is only reachable because the button is
         // added just when callback is non-null.
-        Actor toDepotButton = widgetFactory.createButton(translator.translate("ComponentToGarage"));
+        Actor toDepotButton = widgetFactory.createDefaultTextButton(translator.translate("ComponentToGarage"));
         toDepotButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y,

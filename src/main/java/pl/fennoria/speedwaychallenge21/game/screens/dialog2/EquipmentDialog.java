@@ -27,16 +27,16 @@ public class EquipmentDialog extends BaseDialog {
     private EquipmentCallback callback;
 
     public EquipmentDialog(WidgetFactory widgetFactory, Translator translator, EquipmentTextures textures, final EquipmentCallback callback2, ArrayList<Component> equipment) {
-        super("", widgetFactory.getStyles().getWindowStyle(WindowStyleType.DIALOG));
+        super("", widgetFactory.getStyleProvider().getWindowStyle(WindowStyleType.DIALOG));
 
         this.callback = callback2;
 
         final Table table = new Table();
 
-        Label titleLabel = widgetFactory.createLabel(translator.translate("SelectEquipment"), WidgetFactory.whiteColor);
+        Label titleLabel = widgetFactory.createColoredLargeLabel(translator.translate("SelectEquipment"), WidgetFactory.whiteColor);
         titleLabel.setAlignment(Align.center);
 
-        Actor OKButton = widgetFactory.createButton(translator.translate("OK"));
+        Actor OKButton = widgetFactory.createDefaultTextButton(translator.translate("OK"));
         OKButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y,
@@ -67,7 +67,7 @@ public class EquipmentDialog extends BaseDialog {
 
         int counter = 0;
         for (Component part : equipment) {
-            Actor motoPartIcon = textures.partProgressBar(part, widgetFactory.getStyles().getProgressBarStyle(ProgressBarStyleType.EQUIPMENT_BUTTON));
+            Actor motoPartIcon = textures.partProgressBar(part, widgetFactory.getStyleProvider().getProgressBarStyle(ProgressBarStyleType.EQUIPMENT_BUTTON));
             // The shared listener depends on this user object being set.
             motoPartIcon.setUserObject(part);
             motoPartIcon.addListener(listener);
@@ -80,7 +80,7 @@ public class EquipmentDialog extends BaseDialog {
             counter++;
         }
 
-        ScrollPane pane = new ScrollPane(table, widgetFactory.getStyles().getScrollPaneStyle(ScrollPaneStyleType.TRANSPARENT));
+        ScrollPane pane = new ScrollPane(table, widgetFactory.getStyleProvider().getScrollPaneStyle(ScrollPaneStyleType.TRANSPARENT));
         // Keeps the scroll bar visible so it is clear the grid can scroll past its 400 height.
         pane.setFadeScrollBars(false);
 

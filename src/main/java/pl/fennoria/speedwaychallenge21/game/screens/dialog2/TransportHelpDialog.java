@@ -21,6 +21,7 @@ import pl.fennoria.speedwaychallenge21.core.others.Translator;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ProgressOverlayImage;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.ButtonStyleType;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.ProgressBarStyleType;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.WindowStyleType;
 
@@ -46,7 +47,7 @@ public class TransportHelpDialog extends BaseDialog {
 
         addActor(infoLabel);
 
-        Actor buttonDriver = factory.getStyleProvider().getIconFactory().createDriverIcon();
+        Actor buttonDriver = new Button(factory.getStyleProvider().getButtonStyle(ButtonStyleType.RIDER));
 
         buttonDriver.setBounds(100, 180, 145, 145);
 

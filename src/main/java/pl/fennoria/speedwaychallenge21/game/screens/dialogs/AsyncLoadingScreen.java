@@ -51,13 +51,13 @@ public abstract class AsyncLoadingScreen extends BaseScreen {
     }
 
     private void buildProgressBar() {
-        progressBar = widgets.createPercentProgressBar();
+        progressBar = widgets.createGrayProgressLabel();
         progressBar.setBounds(460, 600, 1000, 50);
         stage.addActor(progressBar);
     }
 
     private void buildStatusLabel() {
-        statusLabel = widgets.createAlignedLabel("", 1);
+        statusLabel = widgets.createAlignedNormalLabel("", 1);
         statusLabel.setBounds(0, 500, 1920, 50);
         stage.addActor(statusLabel);
     }

@@ -3,7 +3,7 @@ package pl.fennoria.speedwaychallenge21.game.screens.dialogs;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
-import app.renlenex.game.client.App;
+import app.game.AppGame;
 import app.textures.CareerMenuTextures;
 import app.league.season.CareerManager;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.AnimatedCounterLabel;
@@ -14,7 +14,7 @@ import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.BudgetTrack
  * finances screen.
  */
 public abstract class BaseCareerScreen extends BaseScreen {
-    protected CareerMenuTextures assets = App.getInstance().getServices().getCareerMenuTextures();
+    protected CareerMenuTextures assets = AppGame.getInstance().getServices().getAudio();
     protected CareerManager career;
     protected AnimatedCounterLabel navButton;
 

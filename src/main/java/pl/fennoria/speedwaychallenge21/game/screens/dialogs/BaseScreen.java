@@ -25,26 +25,26 @@ import pl.fennoria.speedwaychallenge21.core.others.Translator;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog2.BaseDialog;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.AnimatedCounterLabel;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.menu.widgets.WidgetFactory;
-import shared.game.engine.app.GameApp;
-import shared.game.engine.app.device.DeviceInfo;
-import shared.game.engine.app.device.Profile;
-import shared.game.engine.app.messages.MessagesListener;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
+import app.game.AppGame;
+import app.profile.ProfileManager;
+import app.profile.PlayerProfile;
+import app.online.NoOpOnlineListener;
 import app.textures.MenuTextures;
 import app.archive.NumberFormatter;
-import shared.game.engine.model.modes.GameMode;
+import app.league.season.LeagueSession;
 
 /**
  * Base for full-screen menus. It lays out a fixed 1920x1080 stage with a top bar, title, close
  * button, two counters, a floating score label and a hidden invitation banner.
  */
 public abstract class BaseScreen implements Screen {
-    private final MessagesListener resultListener;
+    private final NoOpOnlineListener resultListener;
     protected WidgetFactory widgets;
     protected MenuTextures hud;
-    protected GameApp game;
+    protected AppGame game;
     protected Translator translator;
-    protected GameMode host;
+    protected LeagueSession host;
     protected final Stage stage;
     private Label floatingLabel, titleLabel;
     private Window invitationWindow;
@@ -54,11 +54,11 @@ public abstract class BaseScreen implements Screen {
     protected Button backButton;
 
 
-    public BaseScreen(GameMode host) {
+    public BaseScreen(LeagueSession host) {
         this(host, "");
     }
 
-    public BaseScreen(GameMode host, String heading) {
+    public BaseScreen(LeagueSession host, String heading) {
         this(host, heading, true);
     }
 
@@ -66,15 +66,15 @@ public abstract class BaseScreen implements Screen {
      * An empty heading leaves the title blank. showExtras decides whether the back button is
      * built, so backButton stays null when it is false.
      */
-    public BaseScreen(GameMode host, String heading, boolean showExtras) {
+    public BaseScreen(LeagueSession host, String heading, boolean showExtras) {
         this.host = host;
         this.showExtras = showExtras;
 
-        game = GameApp.getInstance();
+        game = AppGame.getInstance();
         translator = game.getTranslator();
-        hud = game.getServices().getMenuTextures();
+        hud = game.getServices().getCareer();
 
-        resultListener = new MessagesListener() {
+        resultListener = new NoOpOnlineListener() {
             @Override
             public void onFileListing(String[] fileNames, String[] errorMessages, long[] errorCodes) {
                 // postRunnable defers the update to the render thread, so stage actors are only
@@ -88,7 +88,7 @@ public abstract class BaseScreen implements Screen {
             }
         };
 
-        widgets = new WidgetFactory(game.getAssets(), translator);
+        widgets = new WidgetFactory(game.getSkin(), translator);
         // All setBounds values in these screens are in this 1920x1080 virtual space. Because
         // super.keyDown is not called, every key-down goes to handleKeyDown instead of the stage's
         // focused actor.
@@ -121,13 +121,13 @@ public abstract class BaseScreen implements Screen {
     }
 
     private void addBackground() {
-        Actor bg = hud.createBackground();
+        Actor bg = hud.menuBackgroundIcon();
         bg.setBounds(0, 0, 1920, 1080);
         stage.addActor(bg);
     }
 
     private void addFloatingLabel() {
-        floatingLabel = widgets.createAlignedLabel("", WidgetFactory.ACCENT_COLOR, Align.center);
+        floatingLabel = widgets.createAlignedColoredLargeLabel("", WidgetFactory.yellowColor, Align.center);
         floatingLabel.setSize(400, 150);
         // Starts fully transparent, so nothing shows until animateScore fades it in.
         floatingLabel.getColor().a = 0;
@@ -135,18 +135,18 @@ public abstract class BaseScreen implements Screen {
     }
 
     private void addInvitationWindow() {
-        invitationWindow = widgets.createWindow("");
+        invitationWindow = widgets.createDefaultWindow("");
         invitationWindow.setVisible(false);
         // Lets the banner sit above the stage's top edge (y=1080) and slide in from there.
         invitationWindow.setKeepWithinStage(false);
-        Actor label = widgets.createMessageLabel(translate("OnlineInvitationReceived"));
-        label.setColor(WidgetFactory.ACCENT_COLOR);
+        Actor label = widgets.createDefaultLargeLabel(translate("OnlineInvitationReceived"));
+        label.setColor(WidgetFactory.yellowColor);
         invitationWindow.add(label).expand();
         stage.addActor(invitationWindow);
     }
 
     private void addCloseButton() {
-        Actor closeButton = hud.createCloseButton();
+        Actor closeButton = hud.menuLogoIcon();
         closeButton.setBounds(845, 1000, 223, 67);
         closeButton.addListener(new EnabledClickListener() {
             @Override
@@ -160,19 +160,19 @@ public abstract class BaseScreen implements Screen {
     }
 
     private void addLeftTimer() {
-        leftTimer = widgets.createScpCounter(70);
+        leftTimer = widgets.createScpIcon(70);
         leftTimer.setBounds(1420, 1000, 262, 70);
         stage.addActor(leftTimer);
     }
 
     private void addRightTimer() {
-        rightTimer = widgets.createScsCounter(70);
+        rightTimer = widgets.createScsIcon(70);
         rightTimer.setBounds(1420 + 300, 1000, 262, 70);
         stage.addActor(rightTimer);
     }
 
     private Label addTitleLabel() {
-        Label title = widgets.createTitleLabel("", WidgetFactory.TITLE_COLOR);
+        Label title = widgets.createColoredLargeLabel("", WidgetFactory.orangeColor);
         title.setAlignment(Align.left);
         title.setBounds(124, 1000, 700, 70);
         title.setEllipsis(true);
@@ -182,7 +182,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     private void addTopBanner() {
-        Actor top = widgets.createTopBar();
+        Actor top = widgets.createTopBarWindow();
         top.setBounds(0, 990, 1920, 90);
         // The bar ignores touches, so it never consumes hits meant for the actors drawn over it.
         top.setTouchable(Touchable.disabled);
@@ -225,7 +225,7 @@ public abstract class BaseScreen implements Screen {
             seq.addAction(new Action() {
                 @Override
                 public boolean act(float delta) {
-                    String msg = NumberFormatter.formatPoints(score) + " " + type;
+                    String msg = NumberFormatter.formatWithSpaces(score) + " " + type;
                     if (score > 0)
                         msg = "+ " + msg;
                     floatingLabel.setText(msg);
@@ -245,7 +245,7 @@ public abstract class BaseScreen implements Screen {
             seq.addAction(new Action() {
                 @Override
                 public boolean act(float delta) {
-                    game.getCache().refresh();
+                    game.getCache().playIntro();
 
                     floatingLabel.toBack();
                     label.startAnimation();
@@ -286,11 +286,11 @@ public abstract class BaseScreen implements Screen {
     @Override
     public void hide() {
         // Pairs with the registration in show(), so a hidden screen gets no result callbacks.
-        game.getMessages().unregisterListener(resultListener);
+        game.getMessages().removeListener(resultListener);
     }
 
     protected void addSkipButton() {
-        backButton = widgets.createBackButton();
+        backButton = widgets.createReturnButton();
         backButton.setBounds(0, 92, 72, 145);
         backButton.addListener(new EnabledClickListener() {
             @Override
@@ -341,15 +341,15 @@ public abstract class BaseScreen implements Screen {
         // Without this, Android handles BACK itself and it never reaches handleKeyDown.
         Gdx.input.setCatchBackKey(true);
         startScoreAnimation();
-        game.getMessages().registerListener(resultListener);
+        game.getMessages().addListener(resultListener);
     }
 
     protected void refreshProgress() {
-        DeviceInfo manager = game.getDeviceInfo();
+        ProfileManager manager = game.getDeviceInfo();
         // With no device info, or when it is unavailable, the counters are left as they are and no
         // animation is queued.
-        if (manager != null && manager.isAvailable()) {
-            Profile profile = manager.getProfile();
+        if (manager != null && manager.hasProfile()) {
+            PlayerProfile profile = manager.getProfile();
 
             long plus = profile.takePlusTime();
             // The counter gets the total minus the amount just taken, then the total. For example,
@@ -372,7 +372,7 @@ public abstract class BaseScreen implements Screen {
     }
 
     protected MenuTextures getMenuTextures() {
-        return game.getServices().getMenuTextures();
+        return game.getServices().getCareer();
     }
 
     protected String translate(String value) {
@@ -381,7 +381,7 @@ public abstract class BaseScreen implements Screen {
 
     protected void showTransferResult(String[] fileNames, String[] errorMessages, long[] errorCodes) {
         if (errorMessages.length != 0) {
-            GameApp.getInstance().getMessages().setNotificationVisible(true);
+            AppGame.getInstance().getMessages().setQuietMode(true);
 
             // A banner already in motion is not restarted, though the notification flag above is
             // still set.
@@ -410,7 +410,7 @@ public abstract class BaseScreen implements Screen {
         } else {
 
             // An empty error list only clears the notification flag.
-            GameApp.getInstance().getMessages().setNotificationVisible(false);
+            AppGame.getInstance().getMessages().setQuietMode(false);
 
         }
     }

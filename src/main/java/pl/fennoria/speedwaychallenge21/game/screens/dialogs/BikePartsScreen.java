@@ -51,7 +51,7 @@ public class BikePartsScreen extends ComponentScreen {
             if (bus.findRackContaining(component) != null) bus.detachComponent(component);
         }
 
-        app.getCache().refresh();
+        game.getCache().playEngineRev();
     }
 
     @Override
@@ -76,6 +76,6 @@ public class BikePartsScreen extends ComponentScreen {
         // Every component passed in must be an EquipmentItem, or the cast throws.
         EquipmentItem item = (EquipmentItem)equipmentItem;
         bus.swapComponent(bike, item);
-        app.getCache().refresh();
+        game.getCache().playEngineRev();
     }
 }

@@ -21,7 +21,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.StatFormatter;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.LabeledProgressBar;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.TripleProgressPanel;
-import pl.fennoria.speedwaychallenge21.game.screens.career.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
 /**
  * Shows the player's bikes one at a time with part images and stats. bikeIndex is zero-based,
@@ -59,7 +59,7 @@ public class BikeScreen extends BaseCareerScreen {
     public BikeScreen(SeasonSession gameState1) {
         super(gameState1, "Bike", true);
         this.gameState = gameState1;
-        partImages = app.getServices().getEquipmentTextures();
+        partImages = game.getServices().getDatabase();
         bikeList = gameState.getScheduleStore();
         garage = gameState.getPlayer();
         statFormatter = new StatFormatter();
@@ -312,7 +312,7 @@ public class BikeScreen extends BaseCareerScreen {
 
         // The next button hides on the last index of the suit, so the suit size limits how far a
         // user can page.
-        if(bikeIndex == garage.getSuit().size() - 1) {
+        if(bikeIndex == garage.getSuit().getWidth() - 1) {
             nextButton.setVisible(false);
         } else {
             nextButton.setVisible(true);
@@ -334,7 +334,7 @@ public class BikeScreen extends BaseCareerScreen {
 
     private void updateCheck() {
         // The check button is shown checked when the bike is not usable.
-        if(getSelectedBike().isUsable()) {
+        if(getSelectedBike().isDry()) {
             checkButton.setChecked(false);
         } else {
 
@@ -456,7 +456,7 @@ public class BikeScreen extends BaseCareerScreen {
     @Override
     public void dispose(){
         // Textures are released before the base screen disposes.
-        app.getServices().releaseTextures();
+        game.getServices().loadMenu();
         super.dispose();
 
     }

@@ -6,13 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Align;
 
-import engine.shared.logic.career.model.PlayerCareer;
-import engine.shared.logic.career.model.stores.season.SeasonStore;
-import engine.shared.logic.common.util.ConfirmAction;
-import engine.shared.logic.common.util.TextUtils;
+import app.archive.NumberFormatter;
+import app.archive.TargetListener;
+import app.career.budget.CareerBudget;
+import app.league.season.SeasonSession;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.menu.widgets.WidgetFactory;
-import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.Contract;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingEntry;
 
 /**
  * Contract view with a break button, plus a junior-start checkbox only when the contracted rider
@@ -20,9 +20,9 @@ import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.Contract;
  */
 public class BreakContractScreen extends ViewContractScreen {
 
-    private PlayerCareer season;
+    private SeasonSession season;
 
-    public BreakContractScreen(PlayerCareer season, Contract contract) {
+    public BreakContractScreen(SeasonSession season, StandingEntry contract) {
         super(season, contract);
         // Must be set before buildLayout(), which reads it.
         this.season = season;
@@ -31,19 +31,19 @@ public class BreakContractScreen extends ViewContractScreen {
 
     private void breakContract() {
         // When the break is refused, a dialog explains it instead of asking for confirmation.
-        if (season.canBreakContract(entry)) {
+        if (season.isContractValid(entry)) {
             String text = translate("AreYouSureToBreakContract");
-            SeasonStore store = season.getSeasonStore();
+            CareerBudget store = season.getSeasonStore();
             // The penalty line and amount are added only when the break is not free.
-            if (!store.canBreakForFree(entry)) {
-                text += "\r\n" + translate("YouWillBePunishedForContractBreak") + " " + TextUtils.formatMoney(store.getBreakPenalty(entry)) + ".";
+            if (!store.isPenaltyExempt(entry)) {
+                text += "\r\n" + translate("YouWillBePunishedForContractBreak") + " " + NumberFormatter.formatScc(store.computeScore(entry)) + ".";
             }
-            ConfirmAction action = new ConfirmAction() {
+            TargetListener action = new TargetListener() {
                 @Override
                 public void onAttach() {
                     // The contract ends only after the player confirms. Then the screen leaves to
                     // the menu.
-                    season.terminateContract(entry);
+                    season.applySeasonRule(entry);
                     returnToMenu();
                 }
             };
@@ -68,19 +68,19 @@ public class BreakContractScreen extends ViewContractScreen {
         button.setBounds(900, 300,820, 80);
         stage.addActor(button);
         // create checkbox
-        if (entry.getContractedRider().isJuniorYear(season.getYear())) {
+        if (entry.isAllowedAt(season.getYear())) {
             CheckBox checkbox = widgets.createOrangeCheckBox("");
             checkbox.align(Align.left);
             checkbox.setSize(50,50);
             // Starts checked unless the contract is junior-locked. Setting it here runs before the
             // listener is attached, so it does not call setJuniorStart.
-            if (!entry.isJuniorLocked()) checkbox.setChecked(true);
+            if (!entry.isFinished()) checkbox.setChecked(true);
             checkbox.addListener(new ChangeListener() {
                 @Override
                 public void changed(ChangeEvent changeEvent, Actor actor) {
                     // Runs on every change, checked or unchecked. It is passed only the contract,
                     // not the new checkbox state.
-                    season.getTransferStore().getJuniorStore().setJuniorStart(entry);
+                    season.getTransferStore().getStorage().toggleFinished(entry);
                 }
             });
             table.row().height(50).padTop(10);

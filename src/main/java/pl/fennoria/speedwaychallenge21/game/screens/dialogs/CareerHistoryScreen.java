@@ -19,7 +19,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.Injury;
 import pl.fennoria.speedwaychallenge21.core.model.common.Team;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.PercentProgressBar;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.DescribedItem;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.IncomeCollector;
 
@@ -41,22 +41,22 @@ public class CareerHistoryScreen extends BaseCareerScreen {
     table.columnDefaults(0).width(205).padLeft(20);
     table.columnDefaults(1).width(705).padRight(20);
     
-    IncomeCollector collector = new IncomeCollector(career.getLeagues(), career.getCups(), career.getPlayoffs(),
-        career.getHelmetChampionships(), career.getRiderGenerator(), career.getRankings(), career.getSeasonScheduleData());
+    IncomeCollector collector = new IncomeCollector(career.getLeagues(), career.getHelmetChampionships(), career.getPlayoffs(),
+        career.getHelmetTournaments(), career.getDivisions(), career.getRules(), career.getSettings());
     
     // Newest season first, down to 2021; a season with no items gets no year heading.
     for (int y = career.getYear(); y >= 2021; y--) {
       ArrayList<DescribedItem> list = collector.collectIncome(y, rider);
       Label year = null;
       if (list.size() > 0) {
-        year = widgets.createAlignedColoredLabel(Integer.toString(y), WidgetFactory.whiteColor, Align.center);
+        year = widgets.createAlignedColoredNormalLabel(Integer.toString(y), WidgetFactory.whiteColor, Align.center);
         table.row().height(50).padTop(20);
         table.add(year).colspan(2).width(905);
       }
       for (DescribedItem item: list) {
-        Label label = widgets.createAlignedColoredLabel(item.describe(translator),
+        Label label = widgets.createAlignedColoredNormalLabel(item.describe(translator),
             WidgetFactory.whiteColor, Align.left);
-        Label place = widgets.createAlignedColoredLabel(item.getOrder() + ". " + translate("place"), 
+        Label place = widgets.createAlignedColoredNormalLabel(item.getOrder() + ". " + translate("place"), 
             WidgetFactory.whiteColor, Align.center);
         // Places 1 to 3 get gold, silver-grey and bronze colours; any other place stays white.
         if (item.getOrder() == 1)
@@ -71,7 +71,7 @@ public class CareerHistoryScreen extends BaseCareerScreen {
       }
     }
     // Horizontal scrolling is off, so only vertical scrolling is possible; bars stay visible.
-    ScrollPane transfersPane = widgets.createScrollPane(table);
+    ScrollPane transfersPane = widgets.createTransparentScrollPane(table);
     transfersPane.setScrollingDisabled(true, false);
     transfersPane.setFadeScrollBars(false);
     
@@ -82,7 +82,7 @@ public class CareerHistoryScreen extends BaseCareerScreen {
       .padBottom(20);
     topContainer.add(transfersPane);
         
-    Actor empty = widgets.createEmptyActor("");
+    Actor empty = widgets.createTransparentTitledWindow("");
     // Background for the panel; it does not take touch input.
     empty.setTouchable(Touchable.disabled);
     
@@ -104,39 +104,39 @@ public class CareerHistoryScreen extends BaseCareerScreen {
   }
   
   private void buildProfile() {
-    Actor emptyProfile = widgets.createEmptyActor("");
+    Actor emptyProfile = widgets.createTransparentTitledWindow("");
     emptyProfile.setTouchable(Touchable.disabled);
     emptyProfile.setBounds(100, 545, 785, 395);
     stage.addActor(emptyProfile);
     
-    Label lBirthYear = widgets.createColoredLabel(translate("BirthYear"), WidgetFactory.whiteColor);
-    Label lCountry = widgets.createColoredLabel(translate("BirthCountry"), WidgetFactory.whiteColor);
-    Label lRetiredAfter = widgets.createColoredLabel(translate("RetireYear"), WidgetFactory.whiteColor);
-    Label lSpeed = widgets.createColoredLabel(translate("OverallValue"), WidgetFactory.whiteColor);
-    Label lHealth = widgets.createColoredLabel(translate("Health"), WidgetFactory.whiteColor);
+    Label lBirthYear = widgets.createColoredNormalLabel(translate("BirthYear"), WidgetFactory.whiteColor);
+    Label lCountry = widgets.createColoredNormalLabel(translate("BirthCountry"), WidgetFactory.whiteColor);
+    Label lRetiredAfter = widgets.createColoredNormalLabel(translate("RetireYear"), WidgetFactory.whiteColor);
+    Label lSpeed = widgets.createColoredNormalLabel(translate("OverallValue"), WidgetFactory.whiteColor);
+    Label lHealth = widgets.createColoredNormalLabel(translate("Health"), WidgetFactory.whiteColor);
     Label lRiderName = widgets.createColoredLargeLabel(rider.getFirstName() + " " + rider.getLastName(), WidgetFactory.yellowColor);
     
-    Image flag = hud.createFlag(rider.getCountry());
+    Image flag = hud.flagIcon(rider.getCountry());
 
     // startOffset is shown as the birth year. With season 2025 and offset 2000, the label reads
     // "2000 (25 …)".
-    int age = Unlockables.getSeason() - rider.getStartOffset();
+    int age = host.getYear() - rider.getStartOffset();
     String birthYearStr = Integer.toString(rider.getStartOffset());
     // The age is added only while hasCompletedLap is false; otherwise the lap row below shows
     // getLap.
     if (!rider.hasCompletedLap())
       birthYearStr += " (" + age + " " + translate("Years_short") + ")";
-    Label vBirthYear = widgets.createColoredLabel(birthYearStr, WidgetFactory.yellowColor);
+    Label vBirthYear = widgets.createColoredNormalLabel(birthYearStr, WidgetFactory.yellowColor);
     vBirthYear.setAlignment(Align.right);
-    Label vCountry = widgets.createColoredLabel(translate(rider.getCountry().name()), WidgetFactory.yellowColor);
+    Label vCountry = widgets.createColoredNormalLabel(translate(rider.getCountry().name()), WidgetFactory.yellowColor);
     vCountry.setAlignment(Align.right); 
     
-    PercentProgressBar slSpeed = widgets.createSlider();
+    PercentProgressBar slSpeed = widgets.createGrayProgressLabel();
     slSpeed.setProgress(rider.getSpeed());
     
-    Label vRetiredAfter = widgets.createColoredLabel(Integer.toString(rider.getLap()), WidgetFactory.yellowColor);
+    Label vRetiredAfter = widgets.createColoredNormalLabel(Integer.toString(rider.getLap()), WidgetFactory.yellowColor);
     vRetiredAfter.setAlignment(Align.right);
-    Label vHealth = widgets.createColoredLabel(translate("Healthy"), WidgetFactory.yellowColor);
+    Label vHealth = widgets.createColoredNormalLabel(translate("Healthy"), WidgetFactory.yellowColor);
     vHealth.setAlignment(Align.right);
 
     // Defaults to healthy; replaced with the injury end date when the rider is in a section at the
@@ -187,27 +187,27 @@ public class CareerHistoryScreen extends BaseCareerScreen {
     
     //round through all seasons
     for (int y = career.getYear(); y >= 2020; y--) {
-      ArrayList<MatchEntry> list = career.getRankings().findTransfers(y, rider);
+      ArrayList<MatchEntry> list = career.getRules().findEntries(y, rider);
       Collections.sort(list, MatchEntry.byTimeThenOwner);
       Team t1, t2;
       for (MatchEntry entry: list) {
         t1 = entry.getFirstTeam();
         t2 = entry.getSecondTeam();
         table.row().height(50);
-        table.add(widgets.createColoredLabel(Integer.toString(y), WidgetFactory.yellowColor));
+        table.add(widgets.createColoredNormalLabel(Integer.toString(y), WidgetFactory.yellowColor));
         // An empty cell keeps the four columns aligned when a team is null.
         if (t1 != null)
-          table.add(widgets.createAlignedColoredLabel(t1.getFullName(), WidgetFactory.whiteColor, Align.right));
+          table.add(widgets.createAlignedColoredNormalLabel(t1.getFullName(), WidgetFactory.whiteColor, Align.right));
         else 
           table.add(); 
-        table.add(widgets.createAlignedColoredLabel("->", WidgetFactory.yellowColor, Align.center));
+        table.add(widgets.createAlignedColoredNormalLabel("->", WidgetFactory.yellowColor, Align.center));
         if (t2 != null)
-          table.add(widgets.createColoredLabel(t2.getFullName(), WidgetFactory.whiteColor));
+          table.add(widgets.createColoredNormalLabel(t2.getFullName(), WidgetFactory.whiteColor));
         else 
           table.add(); 
       }
     }
-    ScrollPane transfersPane = widgets.createScrollPane(table);
+    ScrollPane transfersPane = widgets.createTransparentScrollPane(table);
     transfersPane.setScrollingDisabled(true, false);
     transfersPane.setFadeScrollBars(false);
     
@@ -217,7 +217,7 @@ public class CareerHistoryScreen extends BaseCareerScreen {
       .padBottom(20);
     topContainer.add(transfersPane);
         
-    Actor empty = widgets.createEmptyActor("");
+    Actor empty = widgets.createTransparentTitledWindow("");
     empty.setTouchable(Touchable.disabled);
     
     Stack stack = new Stack();

@@ -33,7 +33,7 @@ public class CareerMenuScreen extends SeasonScreen {
 
         // The overlay is built only while the career tutorial is not completed; step 15 records
         // completion, so later visits skip it.
-        if (!App.getAccount().getProfile().isCareerTutorialCompleted()) {
+        if (!game.getDeviceInfo().getProfile().hasBonusA()) {
             buildOverlay();
         }
     }
@@ -57,7 +57,7 @@ public class CareerMenuScreen extends SeasonScreen {
     }
 
     private void createLeftButton() {
-        leftButton = ButtonFactory.createBikeButton();
+        leftButton = assets.bikeSetupButton();
         leftButton.setBounds(997, 92, 145, 145);
         leftButton.addListener(new EnabledClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class CareerMenuScreen extends SeasonScreen {
     }
 
     private void createCenterButton() {
-        centerButton = ButtonFactory.createContractsButton();
+        centerButton = assets.contractButton();
         centerButton.setBounds(847, 92, 145, 145);
         centerButton.addListener(new EnabledClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class CareerMenuScreen extends SeasonScreen {
     }
 
     private void createRightButton() {
-        rightButton = ButtonFactory.createRiderButton();
+        rightButton = assets.riderButton();
         rightButton.setBounds(1147, 92, 145, 145);
         rightButton.addListener(new EnabledClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class CareerMenuScreen extends SeasonScreen {
      * The button is checked exactly when the bike is not ready.
      */
     private void refreshLeftButtonState() {
-        if (careerModel.getPlayer().getBike().isReady()) {
+        if (careerModel.getPlayer().getBike().isDry()) {
             leftButton.setChecked(false);
         } else {
             leftButton.setChecked(true);
@@ -111,11 +111,11 @@ public class CareerMenuScreen extends SeasonScreen {
     }
 
     private void updateButtonVisibility() {
-        Session session = careerModel.getCurrentSession();
+        Session session = careerModel.createDefaultCompetition();
         // A null session counts as not started. All four buttons, including the inherited continue
         // button, hide once a heat has started or the player is unavailable.
         boolean visible = !(session != null && session.hasHeatStarted())
-                && !careerModel.getPlayer().isUnavailable();
+                && !careerModel.getPlayer().isInSection(careerModel.cloneEnvironment());
         leftButton.setVisible(visible);
         rightButton.setVisible(visible);
         centerButton.setVisible(visible);
@@ -125,7 +125,7 @@ public class CareerMenuScreen extends SeasonScreen {
     private void refreshCenterButtonState() {
         // The button is checked only when at least one offer is pending; a zero count leaves it
         // unchecked.
-        if (careerModel.getTransferStore().getOffers().getPendingCount() > 0) {
+        if (careerModel.getTransferStore().getStorage().getActiveCount() > 0) {
             centerButton.setChecked(true);
         } else {
             centerButton.setChecked(false);
@@ -134,7 +134,7 @@ public class CareerMenuScreen extends SeasonScreen {
 
     private void refreshRightButtonState() {
         // The button is checked exactly when the player is not up to date.
-        if (careerModel.getPlayer().isUpToDate()) {
+        if (careerModel.getPlayer().isPlayerControlled()) {
             rightButton.setChecked(false);
         } else {
             rightButton.setChecked(true);
@@ -148,7 +148,7 @@ public class CareerMenuScreen extends SeasonScreen {
 
     @Override
     protected String getStepText(int step) {
-        return tutorialTexts.getText(step);
+        return background.tutorialMainMenuPlayer(step);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class CareerMenuScreen extends SeasonScreen {
 
     @Override
     protected boolean isDemoMode() {
-        return App.isDemoBuild();
+        return game.isAdFree();
     }
 
     @Override
@@ -173,8 +173,8 @@ public class CareerMenuScreen extends SeasonScreen {
         // Both values come from the shade's z-index at entry. Raising puts an actor just above the
         // dimming shade, and lowering puts it just below. Each step lowers what the previous step
         // raised, so steps must advance one at a time.
-        int raised = tutorialShade.getZIndex() + 1;
-        int lowered = tutorialShade.getZIndex() - 1;
+        int raised = overlayWindow.getZIndex() + 1;
+        int lowered = overlayWindow.getZIndex() - 1;
 
         switch (step) {
             case 2:
@@ -200,21 +200,21 @@ public class CareerMenuScreen extends SeasonScreen {
 
             case 5:
                 messagesButton.setZIndex(lowered);
-                stepFiveTarget.setZIndex(raised);
+                settingsButton.setZIndex(raised);
                 return;
 
             case 6:
-                stepFiveTarget.setZIndex(lowered);
-                stepSixTarget.setZIndex(raised);
+                settingsButton.setZIndex(lowered);
+                calendarButton.setZIndex(raised);
                 return;
 
             case 7:
-                stepSixTarget.setZIndex(lowered);
-                stepSevenTarget.setZIndex(raised);
+                calendarButton.setZIndex(lowered);
+                trackButton.setZIndex(raised);
                 return;
 
             case 8:
-                stepSevenTarget.setZIndex(lowered);
+                trackButton.setZIndex(lowered);
                 continueButton.setZIndex(raised);
                 return;
 
@@ -243,19 +243,19 @@ public class CareerMenuScreen extends SeasonScreen {
             case 13:
                 updateButton.setVisible(false);
                 updateButton.setZIndex(lowered);
-                stepThirteenTarget.setZIndex(raised);
+                nextButton.setZIndex(raised);
                 return;
 
             case 14:
-                stepThirteenTarget.setZIndex(lowered);
+                nextButton.setZIndex(lowered);
                 // Step 14 only lowers the step-13 target and raises nothing.
                 return;
 
             case 15:
                 // Completion is stored on the account, which stops the constructor from building
                 // the overlay again. This step must match getTotalSteps().
-                closeTutorial();
-                App.getAccount().completeCareerTutorial();
+                hideOverlay();
+                game.getDeviceInfo().unlockBonusA();
                 return;
         }
     }
@@ -286,18 +286,18 @@ public class CareerMenuScreen extends SeasonScreen {
         // amount, separated by CRLF.
         String message = "";
 
-        if (session instanceof TeamMatchRound && ((TeamMatchRound) session).isJuniorStart()) {
+        if (session instanceof TeamMatchRound && ((TeamMatchRound) session).isFinalPhase()) {
             message += translate("AreYouSureToRefuseJuniorStart") + "\r\n";
         }
 
         message += translate("AreYouSureToRefuseStart") + "\r\n";
-        int scc = careerModel.getSeasonStore().getRefusalFine(session);
+        int scc = careerModel.getSeasonStore().getPenaltyAmount(session);
         String formatted = NumberFormatter.formatScc(scc);
         message += translate("YouWillBeFined") + " " + formatted + ".";
 
         // The session is carried as the listener target and read back on confirm. The result is
         // applied before the list, score animation and unread check are refreshed.
-        showPopup(UiFactory.createConfirmDialog(message, new TargetListener(session) {
+        showPopup(widgets.createOneButtonDialog(message, new TargetListener(session) {
             @Override
             public void onAttach() {
                 super.onAttach();
@@ -313,7 +313,7 @@ public class CareerMenuScreen extends SeasonScreen {
     @Override
     boolean showPendingDialog() {
         // Returns true only when the pending-contracts dialog was shown.
-        if (careerModel.getTransferStore().getOffers().getPendingCount() <= 0) {
+        if (careerModel.getTransferStore().getStorage().getActiveCount() <= 0) {
             return false;
         } else {
             String message = translate("YouHavePendingContracts");
@@ -325,7 +325,7 @@ public class CareerMenuScreen extends SeasonScreen {
                     openContractsScreen();
                 }
             }};
-            showPopup(UiFactory.createOptionsDialog(message, buttons, listeners));
+            showPopup(widgets.createDefaultChoiceDialog(message, buttons, listeners));
             return true;
         }
     }

@@ -7,18 +7,18 @@ import pl.fennoria.speedwaychallenge21.core.model.common.Team;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingEntry;
-import shared.game.engine.model.modes.CareerMode;
+import app.league.season.TeamSeasonManager;
 import app.league.League;
 import app.league.LeagueTeam;
-import shared.game.engine.model.modes.league.TransferWindows;
+import app.league.TransferHistory;
 
 /**
  * Career screen that adds a contract button for riders who have not completed a lap.
  */
 public class CareerScreen extends CareerHistoryScreen {
-    private CareerMode career2;
+    private TeamSeasonManager career2;
 
-    public CareerScreen(CareerMode career, Rider rider) {
+    public CareerScreen(TeamSeasonManager career, Rider rider) {
         super(career, rider);
         career2 = career;
 
@@ -28,7 +28,7 @@ public class CareerScreen extends CareerHistoryScreen {
     }
 
     private void addContractButton() {
-        Actor button = buttonFactory.createContractIcon();
+        Actor button = assets.proposeContractButton();
         button.setBounds(780, 440, 50, 50);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -37,20 +37,20 @@ public class CareerScreen extends CareerHistoryScreen {
 
                 // Checked on every tap, against the current round. Outside a transfer range only
                 // the closed-window message is shown.
-                TransferWindows transfers = career.getTransfers();
-                int round = career.getCurrentRound().getIndex();
+                TransferHistory transfers = career.getRules();
+                int round = career.cloneEnvironment().getWeekOfYear();
                 if (transfers.hasRange(round)) {
-                    Team team = career2.getSeasonTeam();
+                    Team team = career2.getTeam();
                     // A rider already in the season team goes straight to a contract screen for
                     // the existing entry. If the team is neither holding the rider nor a
                     // LeagueTeam, the tap does nothing.
                     if (team.hasRider(rider)) {
-                        StandingEntry cont = career2.getSeasonSchedule().createStandingEntry(team, rider);
+                        StandingEntry cont = career2.getSeasonSchedule().findCompleted(team, rider);
                         changeScreen(new ContractScreen(career2, cont));
                     } else if (team instanceof LeagueTeam) {
 
                         League selectedLeague = ((LeagueTeam) team).getLeague();
-                        LeagueTeam realTeamInLeague = career2.findRiderTeamInLeague(rider, selectedLeague);
+                        LeagueTeam realTeamInLeague = career2.findRiderTeamInCountry(rider, selectedLeague);
                         boolean firstWindow = transfers.firstRange().contains(round);
                         // firstSeason compares the career year with a fixed year.
                         boolean firstSeason = career.getYear() == 2021;
@@ -61,19 +61,19 @@ public class CareerScreen extends CareerHistoryScreen {
                         if ((firstWindow && !firstSeason) || realTeamInLeague == null) {
                             // Only one pending offer per rider and team; a repeat tap shows an
                             // info dialog instead.
-                            if (!career.getSeasonSchedule().hasPendingOffer(rider, team)) {
+                            if (!career.getSeasonSchedule().hasEntry(rider, team)) {
                                 changeScreen(new ProposeContractScreen(career2, rider));
                             } else {
-                                showPopup(widgets.createInfoDialog(translate("ContractOfferAlreadySent")));
+                                showPopup(widgets.createDialogWithText(translate("ContractOfferAlreadySent")));
                             }
                         } else {
-                            showPopup(widgets.createInfoDialog(translate("PlayerHasActiveContractWithOtherTeam")));
+                            showPopup(widgets.createDialogWithText(translate("PlayerHasActiveContractWithOtherTeam")));
 
                         }
                     }
 
                 } else {
-                    showPopup(widgets.createInfoDialog(translate("TransferWindowClosed")));
+                    showPopup(widgets.createDialogWithText(translate("TransferWindowClosed")));
                 }
             }
         });

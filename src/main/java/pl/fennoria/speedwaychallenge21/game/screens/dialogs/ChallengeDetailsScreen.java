@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import app.archive.NumberFormatter;
 import app.archive.TargetListener;
+import app.game.AppGame;
 import app.profile.PlayerProfile;
 import app.profile.ProfileManager;
 import app.league.season.TutorialSession;
@@ -23,7 +24,7 @@ import pl.fennoria.speedwaychallenge21.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge21.core.model.common.Participant;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.PagedSelectorWindow;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ValueFormatter;
@@ -65,23 +66,23 @@ public class ChallengeDetailsScreen extends BaseScreen {
       String text = this.translate("YouHaveToBuyToUnlockChallenge") + ":";
 
       for (Participant item : unlockList) {
-         text = text + "\r\n" + this.translator.translate(item.getType()) + " " + this.translator.translate(item.getName()) + " - " + NumberFormatter.formatScp(item.getPrice());
+         text = text + "\r\n" + this.translator.translate(item.getCode()) + " " + this.translator.translate(item.getName()) + " - " + NumberFormatter.formatScp(item.getPrimary());
       }
 
-      this.showPopup(this.widgets.createConfirmDialog(text, new TargetListener() {
+      this.showPopup(this.widgets.createOneButtonDialog(text, new TargetListener() {
          @Override
          public void onAttach() {
             // Items and funds are checked again at confirm time. If canAffordAll fails, nothing is
             // added and a message is shown instead.
             ArrayList<Participant> items = ChallengeDetailsScreen.this.getSelectedChallenge().getItems();
-            ProfileManager profileManager = ChallengeDetailsScreen.this.application.getProfileManager();
+            ProfileManager profileManager = AppGame.getInstance().getDeviceInfo();
             if (profileManager.getProfile().canAffordAll(items)) {
                profileManager.addCompletedItems(items);
                // Buttons are refreshed so play replaces unlock once the purchase is recorded.
                ChallengeDetailsScreen.this.updateButtons();
-               ChallengeDetailsScreen.this.refreshBalance();
+               ChallengeDetailsScreen.this.startScoreAnimation();
             } else {
-               ChallengeDetailsScreen.this.showPopup(ChallengeDetailsScreen.this.widgets.createMessageDialog(ChallengeDetailsScreen.this.translate("NotEnoughSCP")));
+               ChallengeDetailsScreen.this.showPopup(ChallengeDetailsScreen.this.widgets.createDialogWithText(ChallengeDetailsScreen.this.translate("NotEnoughSCP")));
             }
 
          }
@@ -98,20 +99,20 @@ public class ChallengeDetailsScreen extends BaseScreen {
    }
 
    private void buildDescription() {
-      Actor descriptionCaption = this.widgets.createCaption(this.translate("Description"));
+      Actor descriptionCaption = this.widgets.createDefaultLargeLabel(this.translate("Description"));
       descriptionCaption.setBounds(900.0F, 500.0F, 300.0F, 100.0F);
       this.stage.addActor(descriptionCaption);
-      this.descriptionLabel = this.widgets.createPlainLabel("", 10);
+      this.descriptionLabel = this.widgets.createAlignedNormalLabel("", 10);
       this.descriptionLabel.setWrap(true);
       this.descriptionLabel.setBounds(1200.0F, 255.0F, 600.0F, 320.0F);
       this.stage.addActor(this.descriptionLabel);
    }
 
    private void buildDifficultySelect() {
-      Actor difficultyCaption = this.widgets.createCaption(this.translate("Difficulty"));
+      Actor difficultyCaption = this.widgets.createDefaultLargeLabel(this.translate("Difficulty"));
       difficultyCaption.setBounds(900.0F, 700.0F, 300.0F, 100.0F);
       this.stage.addActor(difficultyCaption);
-      this.difficultySelect = this.widgets.createSelectBox(new ValueFormatter<Difficulty>() {
+      this.difficultySelect = this.widgets.createDefaultSelectBoxWithFormatter(new ValueFormatter<Difficulty>() {
          @Override
          public String format(Difficulty value) {
             // Each difficulty is shown by its translated enum name.
@@ -130,23 +131,23 @@ public class ChallengeDetailsScreen extends BaseScreen {
    }
 
    private void buildBackground() {
-      Actor box = this.widgets.createWindow("");
+      Actor box = this.widgets.createDefaultWindow("");
       box.setTouchable(Touchable.disabled);
       box.setBounds(97.0F, 260.0F, 1740.0F, 710.0F);
       this.stage.addActor(box);
    }
 
    private void buildReward() {
-      Actor rewardCaption = this.widgets.createCaption(this.translate("Reward"));
+      Actor rewardCaption = this.widgets.createDefaultLargeLabel(this.translate("Reward"));
       rewardCaption.setBounds(900.0F, 600.0F, 300.0F, 100.0F);
       this.stage.addActor(rewardCaption);
-      this.rewardLabel = this.widgets.createCaption("");
+      this.rewardLabel = this.widgets.createDefaultLargeLabel("");
       this.rewardLabel.setBounds(1200.0F, 600.0F, 600.0F, 100.0F);
       this.stage.addActor(this.rewardLabel);
    }
 
    private void buildChallengeList() {
-      this.selector = this.widgets.createPagedSelector(new TargetListener() {
+      this.selector = this.widgets.createArrowSelection(new TargetListener() {
          @Override
          public void onAttach() {
             super.onAttach();
@@ -160,13 +161,13 @@ public class ChallengeDetailsScreen extends BaseScreen {
 
    private void buildMarkerLabel() {
       // Alignment 1 centres the text inside the label.
-      this.markerLabel = this.widgets.createAlignedLabel("", 1);
+      this.markerLabel = this.widgets.createAlignedNormalLabel("", 1);
       this.markerLabel.setSize(100.0F, 100.0F);
       this.stage.addActor(this.markerLabel);
    }
 
    private void buildBackButton() {
-      Actor backButton = this.widgets.createBackButton();
+      Actor backButton = this.widgets.createReturnButton();
       backButton.setBounds(97.0F, 92.0F, 145.0F, 145.0F);
       backButton.addListener(new EnabledClickListener() {
          @Override
@@ -204,7 +205,7 @@ public class ChallengeDetailsScreen extends BaseScreen {
    }
 
    private void buildUnlockButton() {
-      this.unlockButton = this.widgets.createUnlockButton();
+      this.unlockButton = this.widgets.createUnlockTrackButton();
       this.unlockButton.setBounds(1440.0F, 92.0F, 145.0F, 145.0F);
       this.unlockButton.addListener(new EnabledClickListener() {
          @Override
@@ -217,7 +218,7 @@ public class ChallengeDetailsScreen extends BaseScreen {
    }
 
    private void updateChallengeView(TrackInfo geographic) {
-      Image baseImage = this.emptySlotFactory.getCountryImage(geographic.getCountry());
+      Image baseImage = this.hud.mapIcon(geographic.getCountry());
       this.coverImage.setDrawable(baseImage.getDrawable());
       this.markerLabel.setText(geographic.getTitle());
       // The width is set to the text's preferred width so the centring below uses the real label
@@ -282,7 +283,7 @@ public class ChallengeDetailsScreen extends BaseScreen {
          text = this.translate("Unlocked");
          this.playButton.setVisible(true);
          this.unlockButton.setVisible(false);
-         PlayerProfile profile = this.application.getProfileManager().getProfile();
+         PlayerProfile profile = AppGame.getInstance().getDeviceInfo().getProfile();
          if (profile.hasId(challenge.getNumber(), this.difficultySelect.getSelected())) {
             text = this.translate("Completed");
          }
@@ -318,7 +319,7 @@ public class ChallengeDetailsScreen extends BaseScreen {
       // Keeps the current page when the screen is shown again and pages are rebuilt.
       int selection = this.selector == null ? 0 : this.selector.getSelectedIndex();
       this.selector.setPages(this.getDifficultyNames(), selection);
-      this.markerImage.setDrawable(this.emptySlotFactory.getMarkerImage().getDrawable());
+      this.markerImage.setDrawable(this.hud.mapRingIcon().getDrawable());
    }
 
    @Override
@@ -330,8 +331,8 @@ public class ChallengeDetailsScreen extends BaseScreen {
          // this session, all before the start screen is opened.
          this.game.finishTutorial();
          Difficulty difficultyLevel = this.difficultySelect.getSelected();
-         RaceRules rules = this.challengeSet.createGame(challenge, difficultyLevel, this.application.getGameOptions());
-         rules.getRace().bindSession(this.game);
+         RaceRules rules = this.challengeSet.createGame(challenge, difficultyLevel, AppGame.getInstance().getResources());
+         rules.getRace().addListener(this.game);
          this.changeScreen(ScreenFactory.createStartScreen(this.game, rules));
       }
 

@@ -11,7 +11,7 @@ import app.league.season.TutorialSession;
 import app.challenge.Challenge;
 import app.challenge.ChallengeRegistry;
 import pl.fennoria.speedwaychallenge21.core.enums.Difficulty;
-import pl.fennoria.speedwaychallenge21.game.screens.menu.widgets.TextColors;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
 /**
  * Read-only overview of every challenge. Each row shows its name, settings title, total SCP reward
@@ -25,7 +25,7 @@ public class ChallengeListScreen extends BaseScreen {
    }
 
    private void populateTable(ChallengeRegistry list) {
-      Actor listBackground = this.widgets.createWindow("");
+      Actor listBackground = this.widgets.createDefaultWindow("");
       // The background takes no touches, so scrolling goes to the pane on top.
       listBackground.setTouchable(Touchable.disabled);
       listBackground.setBounds(100.0F, 90.0F, 1800.0F, 840.0F);
@@ -40,39 +40,39 @@ public class ChallengeListScreen extends BaseScreen {
       table.columnDefaults(4).width(64.0F).padRight(36.0F);
       table.columnDefaults(5).width(64.0F).padRight(36.0F);
       table.columnDefaults(6).width(64.0F).padRight(36.0F);
-      PlayerProfile profile = this.application.getProfileManager().getProfile();
+      PlayerProfile profile = this.game.getDeviceInfo().getProfile();
 
       for (Challenge challenge : list.getChallenges()) {
          table.row().height(64.0F).padBottom(36.0F);
-         table.add(this.widgets.createTitle(challenge.getName(this.translator), TextColors.whiteColor));
-         table.add(this.widgets.createLabel(challenge.getSettings().getTitle(), TextColors.whiteColor));
-         table.add(this.emptySlotFactory.getScpIcon()).height(62.0F);
+         table.add(this.widgets.createColoredLargeLabel(challenge.getName(this.translator), WidgetFactory.whiteColor));
+         table.add(this.widgets.createColoredNormalLabel(challenge.getSettings().getTitle(), WidgetFactory.whiteColor));
+         table.add(this.hud.sccPIcon()).height(62.0F);
          // The total is the sum of the three scaled rewards. For example, 100, 150 and 200 show as
          // 450.
          String scpValue = NumberFormatter.formatScp(challenge.scaleByDifficulty(Difficulty.Easy) + challenge.scaleByDifficulty(Difficulty.Normal) + challenge.scaleByDifficulty(Difficulty.Hard));
-         table.add(this.widgets.createLabel(scpValue, TextColors.yellowColor));
+         table.add(this.widgets.createColoredNormalLabel(scpValue, WidgetFactory.yellowColor));
          // An empty badge fills the slot of an uncompleted difficulty so the later badges stay in
          // their columns.
          if (profile.hasId(challenge.getNumber(), Difficulty.Easy)) {
-            table.add(this.emptySlotFactory.getEasyBadge());
+            table.add(this.hud.bronzeCupIcon());
          } else {
-            table.add(this.emptySlotFactory.getEmptyBadge());
+            table.add(this.hud.cupPlaceIcon());
          }
 
          if (profile.hasId(challenge.getNumber(), Difficulty.Normal)) {
-            table.add(this.emptySlotFactory.getNormalBadge());
+            table.add(this.hud.silverCupIcon());
          } else {
-            table.add(this.emptySlotFactory.getEmptyBadge());
+            table.add(this.hud.cupPlaceIcon());
          }
 
          if (profile.hasId(challenge.getNumber(), Difficulty.Hard)) {
-            table.add(this.emptySlotFactory.getHardBadge());
+            table.add(this.hud.goldCupIcon());
          } else {
-            table.add(this.emptySlotFactory.getEmptyBadge());
+            table.add(this.hud.cupPlaceIcon());
          }
       }
 
-      ScrollPane scrollPane = this.widgets.createScrollPane(table);
+      ScrollPane scrollPane = this.widgets.createTransparentScrollPane(table);
       scrollPane.setScrollingDisabled(true, false);
       scrollPane.setFadeScrollBars(false);
       // The pane sits inside the 1800x840 background, inset 50 from the left and 30 from the

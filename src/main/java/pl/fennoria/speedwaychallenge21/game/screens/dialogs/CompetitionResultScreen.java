@@ -41,7 +41,7 @@ public class CompetitionResultScreen extends BaseScreen {
     }
 
     private void createResultTable() {
-        resultTable = new RankingTable(translator, result, widgets.getSkin().getLabelStyle(LabelStyleType.NORMAL)).buildRows();
+        resultTable = new RankingTable(translator, result, widgets.getStyleProvider().getLabelStyle(LabelStyleType.NORMAL)).buildRows();
     }
 
     private void buildLayout() {

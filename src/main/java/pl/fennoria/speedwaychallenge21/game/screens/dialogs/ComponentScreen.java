@@ -17,13 +17,13 @@ import pl.fennoria.speedwaychallenge21.game.screens.squad.SponsorProvider;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EquipmentInfoWindow;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.LinkInfoWindow;
-import pl.fennoria.speedwaychallenge21.game.screens.squad.dialog.Palette;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ProgressButton;
 import app.textures.EquipmentTextures;
 import app.archive.NumberFormatter;
 import app.archive.TargetListener;
 import app.league.season.SeasonSession;
-import app.career.budget.EquipmentManager;
+import app.career.budget.EquipmentManager2;
 import equipment.Component;
 import equipment.UpgradeLevel;
 
@@ -40,7 +40,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     private Image componentImage;
     private Label nameLabel;
     private EquipmentTextures textures;
-    protected EquipmentManager bus;
+    protected EquipmentManager2 bus;
     private Button sellButton;
     private Button removeButton;
     private EquipmentComponentType componentType;
@@ -59,7 +59,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     public ComponentScreen(SeasonSession session, EquipmentComponentType componentType, String title) {
         super(session, title, true);
         this.session = session;
-        this.textures = game.getAssets().getEquipmentTextures();
+        this.textures = game.getServices().getDatabase();
         // The field named bus holds the schedule store.
         this.bus = this.session.getScheduleStore();
         this.componentType = componentType;
@@ -67,7 +67,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     }
 
     private void addComponentImage() {
-        Actor bg = widgets.createPanel("");
+        Actor bg = widgets.createDefaultWindow("");
         bg.setTouchable(Touchable.disabled);
         bg.setBounds(100, 270, 800, 680);
         stage.addActor(bg);
@@ -79,7 +79,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     }
 
     private void addRemoveButton() {
-        removeButton = ButtonFactory.createRemoveButton();
+        removeButton = assets.demountEquipmentButton();
         // Same bounds as the mount button. updateButtonVisibility never shows both at once.
         removeButton.setBounds(950, 450, 145, 145);
         removeButton.addListener(new EnabledClickListener() {
@@ -93,14 +93,14 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     }
 
     private void addBusView() {
-        detailsView = widgets.createBusView(bus);
+        detailsView = widgets.createUserEquipmentDescription(bus);
         detailsView.setBounds(1150, 270, 700, 680);
         stage.addActor(detailsView);
     }
 
     private void addNavButtons() {
 
-        prevButton = widgets.createPrevButton();
+        prevButton = widgets.createLeftArrowButton();
         prevButton.setBounds(150, 835, 100, 100);
         prevButton.addListener(new EnabledClickListener() {
             @Override
@@ -110,7 +110,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
             }
         });
         stage.addActor(prevButton);
-        nextButton = widgets.createNextButton();
+        nextButton = widgets.createRightArrowButton();
         nextButton.setBounds(750, 835, 100, 100);
         nextButton.addListener(new EnabledClickListener() {
             @Override
@@ -120,13 +120,13 @@ public abstract class ComponentScreen extends BaseCareerScreen {
             }
         });
         stage.addActor(nextButton);
-        nameLabel = widgets.createHeaderLabel("", Palette.whiteColor, Align.center);
+        nameLabel = widgets.createAlignedColoredLargeLabel("", WidgetFactory.whiteColor, Align.center);
         nameLabel.setBounds(275, 860, 450, 50);
         stage.addActor(nameLabel);
     }
 
     private void addMountButton() {
-        mountButton = ButtonFactory.createMountButton();
+        mountButton = assets.mountToBikeButton();
         mountButton.setBounds(950, 450, 145, 145);
         mountButton.addListener(new EnabledClickListener() {
             @Override
@@ -139,7 +139,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     }
 
     private void addUnmountButton() {
-        unmountButton = ButtonFactory.createBusButton();
+        unmountButton = assets.mountToVanButton();
         unmountButton.setBounds(950, 600, 145, 145);
         unmountButton.addListener(new EnabledClickListener() {
             @Override
@@ -152,7 +152,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     }
 
     private void addSellButton() {
-        sellButton = ButtonFactory.createSellButton();
+        sellButton = assets.sellEquipmentButton();
         sellButton.setBounds(950, 300, 145, 145);
         sellButton.addListener(new EnabledClickListener() {
             @Override
@@ -165,13 +165,13 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     }
 
     private void addStatsWidget() {
-        statsWidget = widgets.createStatsWindow();
+        statsWidget = widgets.createTransparentPanel();
         statsWidget.setBounds(1150, 290, 700, 390);
         stage.addActor(statsWidget);
     }
 
     private void addPartsButton() {
-        Actor button = ButtonFactory.createGarageButton();
+        Actor button = assets.garageButton();
         button.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -184,7 +184,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     }
 
     private void addUpgradeButton() {
-        upgradeButton = ButtonFactory.createUpgradeButton();
+        upgradeButton = assets.upgradeEquipmentButton();
         upgradeButton.setBounds(950, 750, 145, 145);
         upgradeButton.addListener(new EnabledClickListener() {
             @Override
@@ -208,7 +208,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
      * Returns null when the list is empty or too short, e.g. index 2 with only two items left.
      */
     private Component getCurrentComponent() {
-        ArrayList<? extends Component> components = bus.getComponents(componentType);
+        ArrayList<? extends Component> components = bus.getEquipmentByType(componentType);
         if (components.size() > selectedIndex)
             return components.get(selectedIndex);
         return null;
@@ -230,20 +230,20 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     private void onUnmountClicked(InputEvent event, float x, float y, int pointer, int button) {
         // A positive result is passed on as the slot. Zero means no room, so the user is asked to
         // replace the last part instead.
-        int slot = bus.getFreeBusSlots();
+        int slot = bus.findFreeSlotIndex();
         if (slot > 0) {
-            bus.putInBus(slot, getCurrentComponent());
-            game.getEffects().onComponentMoved();
+            bus.setRackComponent(slot, getCurrentComponent());
+            game.getCache().playEngineRev();
             refresh();
         } else
-            showPopup(widgets.createConfirmDialog(translate("ThereIsNoRoomInBusRemoveLastPart"), new TargetListener() {
+            showPopup(widgets.createOneButtonDialog(translate("ThereIsNoRoomInBusRemoveLastPart"), new TargetListener() {
                 @Override
                 public void onAttach() {
                     super.onAttach();
                     // The component is read again when the user confirms, not when the dialog
                     // opens.
-                    bus.replaceLastInBus(getCurrentComponent());
-                    game.getEffects().onComponentMoved();
+                    bus.equipCurrent(getCurrentComponent());
+                    game.getCache().playEngineRev();
                     ComponentScreen.this.refresh();
                 }
             }));
@@ -262,7 +262,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
                 unmountButton.setVisible(false);
             } else {
                 removeButton.setVisible(false);
-                if (bus.isInBus(currentComponent)) {
+                if (bus.isEquipped(currentComponent)) {
                     mountButton.setVisible(true);
                     unmountButton.setVisible(false);
                 } else {
@@ -325,7 +325,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
         else
             prevButton.setVisible(true);
 
-        int size = bus.getComponents(componentType).size();
+        int size = bus.getEquipmentByType(componentType).size();
         // Next is hidden at the last index or when the list is empty. With 3 items, it is hidden
         // at index 2.
         if (selectedIndex == size - 1 || size == 0)
@@ -335,7 +335,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     }
 
     private void onNextClicked(InputEvent event, float x, float y, int pointer, int button) {
-        int size = bus.getComponents(componentType).size();
+        int size = bus.getEquipmentByType(componentType).size();
         // Stops at the last item.
         if (selectedIndex < size - 1) {
             selectedIndex++;
@@ -349,7 +349,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
      */
     private void selectCurrentIndex() {
         Component component = getMountedComponent(componentType);
-        ArrayList<? extends Component> components = bus.getComponents(componentType);
+        ArrayList<? extends Component> components = bus.getEquipmentByType(componentType);
         for (int i = 0; i < components.size(); i++) {
             if (components.get(i) == component)
                 selectedIndex = i;
@@ -357,7 +357,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
     }
 
     private void updateNameLabel(Component currentComponent) {
-        detailsView.showComponent(currentComponent);
+        detailsView.showPart(currentComponent);
         if (currentComponent != null)
             nameLabel.setText(translate(currentComponent.toString()));
         else
@@ -414,7 +414,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
      */
     protected void addSlot(EquipmentComponentType componentType, int x) {
         boolean isSelected = componentType == this.componentType;
-        ProgressButton slot = ButtonFactory.createComponentSlot(widgets.getStyleProvider(), componentType, isSelected);
+        ProgressButton slot = assets.equipmentProgressWidget(widgets.getStyleProvider(), componentType, isSelected);
         slot.setUserObject(componentType);
         slot.setBounds(x, 90, 145, 145);
         slot.addListener(new EnabledClickListener() {
@@ -422,7 +422,7 @@ public abstract class ComponentScreen extends BaseCareerScreen {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 EquipmentComponentType componentType = (EquipmentComponentType) event.getListenerActor().getUserObject();
-                replaceScreen(createScreenFor(componentType));
+                changeScreenKeepStack(createScreenFor(componentType));
             }
         });
         stage.addActor(slot);
@@ -436,13 +436,13 @@ public abstract class ComponentScreen extends BaseCareerScreen {
         // The price shown is getRepairCost. The button is hidden when there is no current
         // component.
         String message = translate("SellComponentFor") + " " + NumberFormatter.formatScc(currentComponent.getRepairCost()) + "?";
-        showPopup(widgets.createConfirmDialog(message, new TargetListener() {
+        showPopup(widgets.createOneButtonDialog(message, new TargetListener() {
             @Override
             public void onAttach() {
                 super.onAttach();
                 // The component is read again when the user confirms.
                 session.setRaceState(getCurrentComponent());
-                ComponentScreen.this.game.getEffects().onComponentSold();
+                ComponentScreen.this.game.getCache().playIntro();
                 startScoreAnimation();
                 refresh();
             }
@@ -464,19 +464,19 @@ public abstract class ComponentScreen extends BaseCareerScreen {
             // returns false, nothing is refreshed.
             if (session.isTimestampReached(upgrade.getCost())) {
                 String message = translate("UpgradeComponentFor") + " " + NumberFormatter.formatScc(upgrade.getCost()) + "?";
-                showPopup(widgets.createConfirmDialog(message, new TargetListener() {
+                showPopup(widgets.createOneButtonDialog(message, new TargetListener() {
                     @Override
                     public void onAttach() {
                         super.onAttach();
-                        if (session.upgradeComponent(getCurrentComponent())) {
-                            game.getEffects().onComponentUpgraded();
+                        if (session.canScheduleRace(getCurrentComponent())) {
+                            game.getCache().playFinish();
                             startScoreAnimation();
                             refresh();
                         }
                     }
                 }));
             } else {
-                showPopup(widgets.createMessageDialog(translate("NotEnoughSCC") + "\r\n" + translate("YouNeed") + " " + NumberFormatter.formatScc(upgrade.getCost()) + "!"));
+                showPopup(widgets.createDialogWithText(translate("NotEnoughSCC") + "\r\n" + translate("YouNeed") + " " + NumberFormatter.formatScc(upgrade.getCost()) + "!"));
             }
         }
     }

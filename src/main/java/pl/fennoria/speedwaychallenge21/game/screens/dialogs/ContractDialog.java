@@ -40,7 +40,7 @@ public class ContractDialog extends ViewContractScreen {
             @Override
             public void onAttach() {
 
-                if (season.getContractStore().findContract(ContractDialog.this.entry.getRider(),
+                if (season.getTransferStore().getStorage().findCompleted(ContractDialog.this.entry.getRider(),
                         ContractDialog.this.entry.getResult()) != null) {
 
                     season.addTransfer(ContractDialog.this.entry);
@@ -56,7 +56,7 @@ public class ContractDialog extends ViewContractScreen {
                     if (ContractDialog.this.entry.getRider() instanceof LeagueTeam) {
 
                         LeagueTeam team = (LeagueTeam) ContractDialog.this.entry.getRider();
-                        if (season.getContractStore().findContracts(team.getLeague(), rider).size() > 0)
+                        if (season.getTransferStore().getStorage().findByGroup(team.getLeague(), rider).size() > 0)
                             contactCount--;
                     }
 

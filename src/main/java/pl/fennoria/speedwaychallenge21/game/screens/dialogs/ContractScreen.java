@@ -27,8 +27,8 @@ public class ContractScreen extends ViewContractScreen {
     private void proposeContract() {
         // An offer needs the transfer window open on the current environment day, and no offer
         // already scheduled for this result and rider.
-        if (career.getTransferWindow().isOpen(career.cloneEnvironment().getDay())) {
-            if (career.getSeasonSchedule().isScheduled(entry.getResult(), entry.getRider())) {
+        if (career.getRules().hasRange(career.cloneEnvironment().getWeekOfYear())) {
+            if (career.getSeasonSchedule().hasEntry(entry.getResult(), entry.getRider())) {
                 showPopup(widgets.createDialogWithText(translate("ContractOfferAlreadySent")));
             } else {
                 changeScreen(new ProposeContractScreen(teamManager, entry.getResult()));
@@ -41,25 +41,25 @@ public class ContractScreen extends ViewContractScreen {
     private void breakContract() {
         // Breaking needs isContractValid; otherwise only the competition day message is shown.
         if (career.isContractValid(entry)) {
-            if (career.getSeasonSchedule().isScheduled(entry.getResult(), entry.getRider())) {
+            if (career.getSeasonSchedule().hasEntry(entry.getResult(), entry.getRider())) {
                 showPopup(widgets.createDialogWithText(translate("ContractOfferAlreadySent")));
             } else {
                 String questionText = translate("AreYouSureToBreakContract");
-                ClubFinances contracts = teamManager.getContracts();
+                ClubFinances contracts = teamManager.getClubFinances();
 
                 // The penalty amount is appended only outside the off-season; in the off-season
                 // the question carries no amount.
                 if (!contracts.isOffSeason()) {
-                    questionText += "\r\n" + translate("YouWillBePunishedForContractBreak") + " " + NumberFormatter.formatScc(contracts.penaltyFor(entry)) + ".";
+                    questionText += "\r\n" + translate("YouWillBePunishedForContractBreak") + " " + NumberFormatter.formatScc(contracts.computeScore(entry)) + ".";
                 }
 
                 // The season rule is applied only when the dialog's listener fires onAttach, and
-                // the view is refreshed straight after.
+                // the screen is left straight after, so the list below shows the change.
                 showPopup(widgets.createOneButtonDialog(questionText, new TargetListener() {
                     @Override
                     public void onAttach() {
                         career.applySeasonRule(entry);
-                        refreshView();
+                        goBack();
                     }
                 }));
             }

@@ -14,20 +14,20 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
 
-import engine.shared.logic.career.model.PlayerCareer;
+import app.league.season.SeasonSession;
 import app.league.League;
 import app.league.LeagueTeam;
 import app.career.budget.AttemptCounter;
 import app.game.AppGame;
 import app.textures.TeamLogoTextures;
-import engine.shared.logic.common.util.ConfirmAction;
-import engine.shared.logic.common.util.TextUtils;
+import app.archive.NumberFormatter;
+import app.archive.TargetListener;
 import pl.fennoria.speedwaychallenge21.core.model.common.Team;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ValueFormatter;
-import pl.fennoria.speedwaychallenge21.game.screens.menu.widgets.WidgetFactory;
-import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.Contract;
-import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.RoundState;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.RiderStatsEntry;
+import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingEntry;
 
 /**
  * Three panels: managers per league with hire, raise and release buttons; the three contract
@@ -47,9 +47,9 @@ public class ContractsScreen extends BaseCareerScreen {
     private Button hireButton;
     private Button raiseButton;
     private Button releaseButton;
-    private PlayerCareer season;
+    private SeasonSession season;
 
-    public ContractsScreen(PlayerCareer season) {
+    public ContractsScreen(SeasonSession season) {
         super(season, "Contracts", true);
         this.season = season;
         // The manager panel comes first because its buttons must exist before the select box
@@ -67,7 +67,7 @@ public class ContractsScreen extends BaseCareerScreen {
                 super.touchUp(event, x, y, pointer, button);
                 // The user object is the slot index 0-2 set in the loop below.
                 int i = (Integer)event.getListenerActor().getUserObject();
-                Contract slot = season.getContractBook().getContractAt(i);
+                StandingEntry slot = season.getTransferStore().getStorage().getCompletedAt(i);
                 // Empty slots hide their button in refreshSlots, but a null slot is still ignored
                 // here.
                 if (slot != null) {
@@ -77,7 +77,7 @@ public class ContractsScreen extends BaseCareerScreen {
         };
         // add buttons
         for (int i = 0; i < 3; i++) {
-            Button button = assets.createSelectButton();
+            Button button = assets.contractShowButton();
             button.setUserObject(i);
             button.addListener(listener);
             selectButtons[i] = button;
@@ -123,7 +123,7 @@ public class ContractsScreen extends BaseCareerScreen {
         titleLabel.setBounds(leftPanel.getX(),leftPanel.getY()+leftPanel.getHeight()-100,leftPanel.getWidth(),100);
         stage.addActor(titleLabel);
         // add info button
-        Actor infoButton = assets.createIconButton();
+        Actor infoButton = assets.infoIcon();
         infoButton.setBounds(10,995,80,80);
         infoButton.addListener(new EnabledClickListener() {
             @Override
@@ -152,7 +152,7 @@ public class ContractsScreen extends BaseCareerScreen {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 // ask for confirmation
-                AttemptCounter manager = season.getSeasonResults().getManager(managerSelect.getSelected());
+                AttemptCounter manager = season.getSeasonResults().findEntry(managerSelect.getSelected());
                 int cost = season.getSeasonStore().getManagerUpgradeCost(manager);
                 // Confirmation is offered only when isTimestampReached(cost) is true. Otherwise
                 // the not-enough dialog is shown.
@@ -164,11 +164,11 @@ public class ContractsScreen extends BaseCareerScreen {
                     else {
                         text = translate("AreYouSureToHireManagerFor");
                     }
-                    text += " " + TextUtils.formatMoney(cost) + "?";
+                    text += " " + NumberFormatter.formatScc(cost) + "?";
                     // The manager is passed in here and read back with getTarget() when confirmed.
                     // The release action below instead looks up the selected league again at
                     // confirm time.
-                    ConfirmAction onHire = new ConfirmAction(manager) {
+                    TargetListener onHire = new TargetListener(manager) {
                         @Override
                         public void onAttach() {
                             season.updateStandings((AttemptCounter)getTarget());
@@ -183,11 +183,11 @@ public class ContractsScreen extends BaseCareerScreen {
                 }
             }
         };
-        hireButton = assets.createHireButton();
+        hireButton = assets.proposeContractButton();
         hireButton.setBounds(270,120,110,110);
         hireButton.addListener(listener);
         stage.addActor(hireButton);
-        raiseButton = assets.createRaiseButton();
+        raiseButton = assets.upgradeStaffButton();
         raiseButton.setBounds(150,120,110,110);
         raiseButton.addListener(listener);
         stage.addActor(raiseButton);
@@ -198,10 +198,10 @@ public class ContractsScreen extends BaseCareerScreen {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 String text = translate("AreYouSureToReleaseManager");
-                ConfirmAction action = new ConfirmAction(event.getListenerActor().getUserObject()) {
+                TargetListener action = new TargetListener(event.getListenerActor().getUserObject()) {
                     @Override
                     public void onAttach() {
-                        AttemptCounter manager = season.getSeasonResults().getManager(managerSelect.getSelected());
+                        AttemptCounter manager = season.getSeasonResults().findEntry(managerSelect.getSelected());
                         season.registerEvent(manager);
                         refreshManagerPanel();
                     }
@@ -212,12 +212,12 @@ public class ContractsScreen extends BaseCareerScreen {
         stage.addActor(releaseButton);
 
         // add select box
-        League[] leagues = season.getCareer().getLeagues();
+        League[] leagues = season.getDivisions().getLeagueArray();
         // Each league is listed by its translated country name.
         managerSelect = widgets.createDefaultSelectBoxWithFormatter(new ValueFormatter<League>() {
             @Override
             public String format(League value) {
-                return translator.getText(value.getCountry().name());
+                return translator.translate(value.getCountry().name());
             }
         });
         managerSelect.setBounds(150,750,350,75);
@@ -239,7 +239,7 @@ public class ContractsScreen extends BaseCareerScreen {
                 super.touchUp(event, x, y, pointer, button);
                 // The user object is the offer's index in the contract book, set in refreshOffers.
                 int i = (Integer)event.getListenerActor().getUserObject();
-                Contract offer = season.getContractBook().getOfferAt(i);
+                StandingEntry offer = season.getTransferStore().getStorage().getActiveAt(i);
                 if (offer != null) {
                     changeScreen(new ContractDialog(season, offer));
                 }
@@ -274,10 +274,10 @@ public class ContractsScreen extends BaseCareerScreen {
 
     private void refreshSlots() {
         AppGame game = AppGame.getInstance();
-        TeamLogoTextures logos = game.getServices().getTeamLogos();
+        TeamLogoTextures logos = game.getServices().getSetup();
         // The slot count is fixed at 3, matching the arrays built in buildContractSlots.
         for (int i = 0; i < 3; i++) {
-            Contract slot = season.getContractBook().getContractAt(i);
+            StandingEntry slot = season.getTransferStore().getStorage().getCompletedAt(i);
             if (slot != null) {
                 Team api = slot.getRider();
                 // create logo
@@ -288,8 +288,8 @@ public class ContractsScreen extends BaseCareerScreen {
                 // it.
                 if (api instanceof LeagueTeam) {
                     LeagueTeam team = (LeagueTeam)api;
-                    RoundState slotState = team.getRound(season.getYear());
-                    Drawable drawable = assets.createStatsIcon(slotState);
+                    RiderStatsEntry slotState = team.getRound(season.getYear());
+                    Drawable drawable = assets.partDrawable(slotState);
                     kindIcons[i].setDrawable(drawable);
                     kindIcons[i].setVisible(true);
                 }
@@ -308,15 +308,15 @@ public class ContractsScreen extends BaseCareerScreen {
     }
 
     private void refreshManagerPanel() {
-        AttemptCounter manager = season.getSeasonResults().getManager(managerSelect.getSelected());
-        Drawable portrait = assets.createManagerPortrait(manager);
+        AttemptCounter manager = season.getSeasonResults().findEntry(managerSelect.getSelected());
+        Drawable portrait = assets.managerIcon(manager);
         managerPortrait.setDrawable(portrait);
         managerName.setText(manager.getName());
         String info = "";
         if (manager.hasAttempts()) {
             info += translate("LevelManager") + ": " + manager.getUsed() + "\r\n";
             info += translate("MonthlyCost") + ":\r\n";
-            info += TextUtils.formatMoney(season.getSeasonStore().getManagerSalary(manager)) + "\r\n";
+            info += NumberFormatter.formatScc(season.getSeasonStore().getManagerSalary(manager)) + "\r\n";
         }
         else {
             info += translate("NotHiredManager");
@@ -342,17 +342,17 @@ public class ContractsScreen extends BaseCareerScreen {
 
     private void refreshOffers() {
         final AppGame game = AppGame.getInstance();
-        TeamLogoTextures logos = game.getServices().getTeamLogos();
+        TeamLogoTextures logos = game.getServices().getSetup();
         // Cleared first so each refresh replaces the rows instead of appending to them.
         offersTable.clear();
-        int offerCount = season.getContractBook().getOfferCount();
+        int offerCount = season.getTransferStore().getStorage().getActiveCount();
         for (int i = 0; i < offerCount; i++) {
-            Contract offer = season.getContractBook().getOfferAt(i);
+            StandingEntry offer = season.getTransferStore().getStorage().getActiveAt(i);
             // Null offers are skipped, but the button keeps the original index i, so getOfferAt(i)
             // in offerListener still finds the right offer when there are gaps.
             if (offer != null) {
                 // create select button
-                Actor selectButton = assets.createSelectButton();
+                Actor selectButton = assets.contractShowButton();
                 selectButton.setUserObject(i);
                 selectButton.addListener(offerListener);
                 offersTable.row().height(110).padTop(20);
@@ -360,8 +360,8 @@ public class ContractsScreen extends BaseCareerScreen {
                 // create stats icon
                 if (api instanceof LeagueTeam) {
                     LeagueTeam team = (LeagueTeam)api;
-                    RoundState slotState = team.getRound(season.getYear());
-                    Drawable drawable = assets.createStatsIcon(slotState);
+                    RiderStatsEntry slotState = team.getRound(season.getYear());
+                    Drawable drawable = assets.partDrawable(slotState);
                     offersTable.add(new Image(drawable));
                 }
                 else {

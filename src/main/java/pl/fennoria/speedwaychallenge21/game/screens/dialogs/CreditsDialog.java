@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.Palette;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
 /**
  * Scrolling credits screen: a single-column table of section headings and names inside a scroll
@@ -36,54 +36,54 @@ public class CreditsDialog extends BaseScreen {
         // Each name row is 20 px below the previous one and 40 px tall. Each heading row gets 60
         // px above it and a 60 px height to separate sections.
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel(translate("SpecialThanksToHelena"), Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel(translate("SpecialThanksToHelena"), WidgetFactory.yellowColor));
 
         table.row().padTop(60).height(60);
         table.add(widgets.createDefaultLargeLabel(translate("GameDesign")));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Marek Nowicki", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Marek Nowicki", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Pawel Nowicki", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Pawel Nowicki", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Tim Fenwick", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Tim Fenwick", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Sebastian Wrona", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Sebastian Wrona", WidgetFactory.yellowColor));
 
         table.row().padTop(60).height(60);
         table.add(widgets.createDefaultLargeLabel(translate("Coding")));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Marek Nowicki", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Marek Nowicki", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Sebastian Wrona", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Sebastian Wrona", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Michal Zielny", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Michal Zielny", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Adrian Bielski", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Adrian Bielski", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Pawel Nowicki", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Pawel Nowicki", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Kamil Orlik", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Kamil Orlik", WidgetFactory.yellowColor));
 
         table.row().padTop(60).height(60);
         table.add(widgets.createDefaultLargeLabel(translate("Graphics")));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Tim Fenwick", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Tim Fenwick", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Adrian Malek", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Adrian Malek", WidgetFactory.yellowColor));
 
         table.row().padTop(60).height(60);
         table.add(widgets.createDefaultLargeLabel(translate("Database")));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Pawel Nowicki", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Pawel Nowicki", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Sebastian Krol", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Sebastian Krol", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Filip Sowa", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Filip Sowa", WidgetFactory.yellowColor));
 
         table.row().padTop(60).height(60);
         table.add(widgets.createDefaultLargeLabel(translate("Tracks")));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Tim Fenwick", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Tim Fenwick", WidgetFactory.yellowColor));
         // These grey lines have no top padding, so they stack tightly under the yellow name they
         // belong to.
         table.row().height(40);
@@ -99,7 +99,7 @@ public class CreditsDialog extends BaseScreen {
         table.row().height(40);
         table.add(widgets.createColoredNormalLabel("Warszawa, Wittstock, Zielona G\u00f3ra", Color.GRAY));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Adrian Malek", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Adrian Malek", WidgetFactory.yellowColor));
         table.row().height(40);
         table.add(widgets.createColoredNormalLabel("Daugavpils, Gniezno, \u0141\u00f3d\u017a, Ostr\u00f3w Wlkp.", Color.GRAY));
         table.row().height(40);
@@ -108,48 +108,48 @@ public class CreditsDialog extends BaseScreen {
         table.row().padTop(60).height(60);
         table.add(widgets.createDefaultLargeLabel(translate("TrackPaths")));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Tim Fenwick", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Tim Fenwick", WidgetFactory.yellowColor));
 
         table.row().padTop(60).height(60);
         table.add(widgets.createDefaultLargeLabel(translate("Music")));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Echovale", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Echovale", WidgetFactory.yellowColor));
 
         table.row().padTop(60).height(60);
         table.add(widgets.createDefaultLargeLabel(translate("Sound")));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Pawel Nowicki", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Pawel Nowicki", WidgetFactory.yellowColor));
 
         table.row().padTop(60).height(60);
         table.add(widgets.createDefaultLargeLabel(translate("Translation")));
         table.row().padTop(20).height(40);
         // The language name is translated on its own and appended in parentheses after the name.
-        table.add(widgets.createColoredNormalLabel("Adrian Lis (" + translate("English") + ")", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Adrian Lis (" + translate("English") + ")", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Ewa Fenwick (" + translate("English") + ")", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Ewa Fenwick (" + translate("English") + ")", WidgetFactory.yellowColor));
 
         table.row().padTop(60).height(60);
         table.add(widgets.createDefaultLargeLabel(translate("Testers")));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Pawel Nowicki", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Pawel Nowicki", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Sebastian Krol", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Sebastian Krol", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Robert Jasny", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Robert Jasny", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Tim Fenwick", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Tim Fenwick", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Kamil Pawlak", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Kamil Pawlak", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Oskar Wilczek", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Oskar Wilczek", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Adrian Lis", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Adrian Lis", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Michal Kania", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Michal Kania", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Szymon Borek", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Szymon Borek", WidgetFactory.yellowColor));
         table.row().padTop(20).height(40);
-        table.add(widgets.createColoredNormalLabel("Filip Sowa", Palette.yellowColor));
+        table.add(widgets.createColoredNormalLabel("Filip Sowa", WidgetFactory.yellowColor));
 
         // The background is added before the pane, so it draws underneath. Touch is disabled so it
         // never takes input meant for the pane.

@@ -82,7 +82,7 @@ public class DatabaseErrorDialog extends ErrorScreen {
     }
 
     public void onSaveClicked(InputEvent event, float x, float y, int pointer, int button) {
-        DatabaseFileHelper fileHelper = game.getFileHelper();
+        DatabaseFileHelper fileHelper = game.getStorage();
         fileHelper.deleteFile(fileHelper.copyWithSuffix(database.getFile()));
         // Hiding the save button keeps the backup step to a single run, and only then is delete
         // offered.

@@ -7,6 +7,7 @@ import com.badlogic.gdx.utils.Align;
 
 import java.io.File;
 
+import pl.fennoria.speedwaychallenge21.core.others.DebugFlags;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 
 /**
@@ -19,12 +20,12 @@ public class ErrorScreen extends BaseScreen {
     public ErrorScreen(String error, boolean exitApp) {
         super(null, "ErrorScreen", false);
         this.exitApp = exitApp;
-        addTitle(translator.get(error));
+        addTitle(translator.translate(error));
         addViewLogButton();
         // The Exit button appears only when exitApp is set and the game runs in debug mode. In
         // every other case, goBack is the only way to leave.
         if (exitApp) {
-            if (game.isDebug()) {
+            if (DebugFlags.enabled) {
                 addExitButton();
             }
         }
@@ -81,7 +82,7 @@ public class ErrorScreen extends BaseScreen {
     public void onViewLogClicked(InputEvent event, float x, float y, int pointer, int button) {
         // Shares the log file as a whole through the game's share service.
         File file = game.getLogFile();
-        game.getShareService().share(file);
+        game.getStorage().deleteFile(file);
     }
 
     @Override

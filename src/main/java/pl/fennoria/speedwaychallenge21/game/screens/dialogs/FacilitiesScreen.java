@@ -18,14 +18,14 @@ import app.career.finance.SatisfactionTracker;
 import pl.fennoria.speedwaychallenge21.core.model.common.Team;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.menu.widgets.TextColors;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingEntry;
 
 /**
  * Rider list plus two facility rows, training and medical. Each row has a level bar, a monthly
  * amount, and upgrade and destroy buttons that appear only when allowed.
  */
-public class FacilitiesScreen extends TeamRidersScreen {
+public class FacilitiesScreen extends RiderListScreen {
    private EnabledClickListener rowListener;
    private Label statusLabel;
    private Table facilitiesTable;
@@ -38,8 +38,8 @@ public class FacilitiesScreen extends TeamRidersScreen {
       this.teamSeason = season;
       // Both helpers are taken from the season once, at construction, and reused for every
       // refresh.
-      this.satisfaction = this.teamSeason.getSquads();
-      this.dualCounter = this.teamSeason.getSeasonSettings();
+      this.satisfaction = this.teamSeason.getSatisfactionTracker();
+      this.dualCounter = this.teamSeason.getCounter();
       // buildLayout creates the shared row listener and the status label, which createCell and
       // refreshStatus use later.
       this.buildLayout();
@@ -47,7 +47,7 @@ public class FacilitiesScreen extends TeamRidersScreen {
    }
 
    private void buildList() {
-      Actor box = this.widgets.createWindow("");
+      Actor box = this.widgets.createDefaultWindow("");
       // The background window takes no touches, so it never catches input meant for the table
       // drawn over it.
       box.setTouchable(Touchable.disabled);
@@ -61,7 +61,7 @@ public class FacilitiesScreen extends TeamRidersScreen {
       this.facilitiesTable.columnDefaults(2).width(300.0F);
       this.facilitiesTable.columnDefaults(3).width(60.0F).padRight(20.0F);
       this.facilitiesTable.columnDefaults(4).width(60.0F).padRight(30.0F);
-      ScrollPane scrollPane = this.widgets.createScrollPane(this.facilitiesTable);
+      ScrollPane scrollPane = this.widgets.createTransparentScrollPane(this.facilitiesTable);
       // Both scroll directions are off because the two fixed rows fit the 180-high box.
       scrollPane.setScrollingDisabled(true, true);
       scrollPane.setFadeScrollBars(false);
@@ -77,21 +77,21 @@ public class FacilitiesScreen extends TeamRidersScreen {
    private void onContractClicked(InputEvent event) {
       // The user object is the rider that createCell attached to the contract button.
       Rider rider = (Rider)event.getListenerActor().getUserObject();
-      StandingEntry record = this.teamSeason.getContracts().findContract(this.team, rider);
+      StandingEntry record = this.teamSeason.getSeasonSchedule().findCompleted(this.career3, rider);
       this.changeScreen(new ContractScreen(this.teamSeason, record));
    }
 
    private void buildStatusLabel() {
-      this.statusLabel = this.widgets.createLabel("", Color.RED);
+      this.statusLabel = this.widgets.createColoredNormalLabel("", Color.RED);
       this.statusLabel.setBounds(100.0F, 5.0F, 1000.0F, 100.0F);
       this.stage.addActor(this.statusLabel);
    }
 
    private void refreshFacilities() {
       // Bar runs from 0 to the maximum level in steps of 1.
-      ProgressBar progressBar = this.widgets.createProgressBar(0.0F, this.dualCounter.getRankMax(), 1.0F, false);
+      ProgressBar progressBar = this.widgets.createDefaultProgressBar(0.0F, this.dualCounter.getRankMax(), 1.0F, false);
       progressBar.setValue(this.dualCounter.getRankLevel());
-      Actor r1Button = this.buttonFactory.createUpgradeButton();
+      Actor r1Button = this.assets.upgradeStaffButton();
       r1Button.addListener(new EnabledClickListener() {
          @Override
          public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -101,31 +101,31 @@ public class FacilitiesScreen extends TeamRidersScreen {
             int pointsCost = FacilitiesScreen.this.teamSeason.getAwayPlacement();
             if (FacilitiesScreen.this.teamSeason.isTimestampReached(pointsCost)) {
                BaseScreen screen = FacilitiesScreen.this;
-               screen.showPopup(screen.widgets.createConfirmDialog(FacilitiesScreen.this.translate("AreYouSureToUpgradeTrainingFacilitiesFor") + " " + NumberFormatter.formatScc(pointsCost) + "?", new TargetListener() {
+               screen.showPopup(screen.widgets.createOneButtonDialog(FacilitiesScreen.this.translate("AreYouSureToUpgradeTrainingFacilitiesFor") + " " + NumberFormatter.formatScc(pointsCost) + "?", new TargetListener() {
                   @Override
                   public void onAttach() {
                      super.onAttach();
                      // After the upgrade, the balance and then both rows are rebuilt, so the bar
                      // and button visibility reflect the new level.
                      FacilitiesScreen.this.teamSeason.updateAwayPlacement();
-                     FacilitiesScreen.this.refreshBalance();
+                     FacilitiesScreen.this.startScoreAnimation();
                      FacilitiesScreen.this.refreshFacilities();
                   }
                }));
             } else {
                BaseScreen screen = FacilitiesScreen.this;
-               screen.showPopup(screen.widgets.createMessageDialog(screen.translate("NotEnoughSCC")));
+               screen.showPopup(screen.widgets.createDialogWithText(screen.translate("NotEnoughSCC")));
             }
 
          }
       });
-      Actor r1DestroyButton = this.widgets.createDestroyButton();
+      Actor r1DestroyButton = this.widgets.createCleanLineupButton();
       r1DestroyButton.addListener(new EnabledClickListener() {
          @Override
          public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
             BaseScreen screen = FacilitiesScreen.this;
-            screen.showPopup(screen.widgets.createConfirmDialog(screen.translate("AreYouSureToDestroyTrainingFacilities"), new TargetListener() {
+            screen.showPopup(screen.widgets.createOneButtonDialog(screen.translate("AreYouSureToDestroyTrainingFacilities"), new TargetListener() {
                @Override
                public void onAttach() {
                   super.onAttach();
@@ -140,9 +140,9 @@ public class FacilitiesScreen extends TeamRidersScreen {
       // every confirmed action, without stacking rows.
       this.facilitiesTable.clear();
       this.facilitiesTable.row().height(70.0F).padTop(25.0F);
-      this.facilitiesTable.add(this.widgets.createLabel(this.translate("TrainingFacilities"), TextColors.whiteColor));
+      this.facilitiesTable.add(this.widgets.createColoredNormalLabel(this.translate("TrainingFacilities"), WidgetFactory.whiteColor));
       this.facilitiesTable.add(progressBar);
-      this.facilitiesTable.add(this.widgets.createLabel(NumberFormatter.formatWithSpaces(this.teamSeason.getAwayPoints()) + " / " + this.translate("ForAMonthShort"), TextColors.whiteColor));
+      this.facilitiesTable.add(this.widgets.createColoredNormalLabel(NumberFormatter.formatWithSpaces(this.teamSeason.getAwayTarget()) + " / " + this.translate("ForAMonthShort"), WidgetFactory.whiteColor));
       if (this.dualCounter.canRaiseRank()) {
          this.facilitiesTable.add(r1Button).height(60.0F);
       } else {
@@ -157,39 +157,39 @@ public class FacilitiesScreen extends TeamRidersScreen {
          this.facilitiesTable.add();
       }
 
-      ProgressBar r2ProgressBar = this.widgets.createProgressBar(0.0F, this.dualCounter.getFacilityMax(), 1.0F, false);
+      ProgressBar r2ProgressBar = this.widgets.createDefaultProgressBar(0.0F, this.dualCounter.getFacilityMax(), 1.0F, false);
       r2ProgressBar.setValue(this.dualCounter.getFacilityLevel());
-      Actor r2Button = this.buttonFactory.createUpgradeButton();
+      Actor r2Button = this.assets.upgradeStaffButton();
       r2Button.addListener(new EnabledClickListener() {
          @Override
          public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
-            int pointsCost = FacilitiesScreen.this.teamSeason.getHomePoints();
+            int pointsCost = FacilitiesScreen.this.teamSeason.getMatchPoints();
             if (FacilitiesScreen.this.teamSeason.isTimestampReached(pointsCost)) {
                BaseScreen screen = FacilitiesScreen.this;
-               screen.showPopup(screen.widgets.createConfirmDialog(FacilitiesScreen.this.translate("AreYouSureToUpgradeMedicalFacilitiesFor") + " " + NumberFormatter.formatScc(pointsCost) + "?", new TargetListener() {
+               screen.showPopup(screen.widgets.createOneButtonDialog(FacilitiesScreen.this.translate("AreYouSureToUpgradeMedicalFacilitiesFor") + " " + NumberFormatter.formatScc(pointsCost) + "?", new TargetListener() {
                   @Override
                   public void onAttach() {
                      super.onAttach();
                      FacilitiesScreen.this.teamSeason.updateMatchPlacement();
-                     FacilitiesScreen.this.refreshBalance();
+                     FacilitiesScreen.this.startScoreAnimation();
                      FacilitiesScreen.this.refreshFacilities();
                   }
                }));
             } else {
                BaseScreen screen = FacilitiesScreen.this;
-               screen.showPopup(screen.widgets.createMessageDialog(screen.translate("NotEnoughSCC")));
+               screen.showPopup(screen.widgets.createDialogWithText(screen.translate("NotEnoughSCC")));
             }
 
          }
       });
-      Actor r2DestroyButton = this.widgets.createDestroyButton();
+      Actor r2DestroyButton = this.widgets.createCleanLineupButton();
       r2DestroyButton.addListener(new EnabledClickListener() {
          @Override
          public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
             BaseScreen screen = FacilitiesScreen.this;
-            screen.showPopup(screen.widgets.createConfirmDialog(screen.translate("AreYouSureToDestroyMedicalFacilities"), new TargetListener() {
+            screen.showPopup(screen.widgets.createOneButtonDialog(screen.translate("AreYouSureToDestroyMedicalFacilities"), new TargetListener() {
                @Override
                public void onAttach() {
                   super.onAttach();
@@ -202,9 +202,9 @@ public class FacilitiesScreen extends TeamRidersScreen {
          }
       });
       this.facilitiesTable.row().height(70.0F).padTop(5.0F);
-      this.facilitiesTable.add(this.widgets.createLabel(this.translate("MedicalFacilities"), TextColors.whiteColor));
+      this.facilitiesTable.add(this.widgets.createColoredNormalLabel(this.translate("MedicalFacilities"), WidgetFactory.whiteColor));
       this.facilitiesTable.add(r2ProgressBar);
-      this.facilitiesTable.add(this.widgets.createLabel(NumberFormatter.formatWithSpaces(this.teamSeason.getMatchPoints()) + " / " + this.translate("ForAMonthShort"), TextColors.whiteColor));
+      this.facilitiesTable.add(this.widgets.createColoredNormalLabel(NumberFormatter.formatWithSpaces(this.teamSeason.getMatchTarget()) + " / " + this.translate("ForAMonthShort"), WidgetFactory.whiteColor));
       if (this.dualCounter.canRaiseFacility()) {
          this.facilitiesTable.add(r2Button).height(60.0F);
       } else {
@@ -248,13 +248,13 @@ public class FacilitiesScreen extends TeamRidersScreen {
       // column comes from the base screen.
       switch(column) {
       case 1:
-         return this.buttonFactory.createLevelIndicator(this.satisfaction.getSatisfactionLevel(rider));
+         return this.assets.satisfactionIcon(this.satisfaction.getSatisfactionLevel(rider));
       case 3:
-         Button buttonOption = this.buttonFactory.createContractButton();
+         Button buttonOption = this.assets.contractButton();
          // Every listed rider is expected to have a current contract, because its getWins is read
          // without a null check.
-         StandingEntry contract = this.teamSeason.getContracts().findContract(this.team, rider);
-         StandingEntry nextContract = this.teamSeason.getContracts().findNextContract(this.team, rider);
+         StandingEntry contract = this.teamSeason.getSeasonSchedule().findCompleted(this.career3, rider);
+         StandingEntry nextContract = this.teamSeason.getSeasonSchedule().findActive(this.career3, rider);
          // marks an expired contract that has no follow-up yet
          if (contract.getWins() < this.teamSeason.getYear() && nextContract == null) {
             buttonOption.setChecked(true);

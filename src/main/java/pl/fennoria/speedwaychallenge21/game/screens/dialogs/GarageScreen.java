@@ -19,11 +19,11 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.LinkInfoWindow;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.PagedSelectorWindow;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.PlayerWindow;
-import pl.fennoria.speedwaychallenge21.game.screens.menu.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import app.textures.EquipmentTextures;
-import shared.game.engine.app.utils.Callback;
+import app.archive.TargetListener;
 import app.archive.NumberFormatter;
-import shared.game.engine.model.modes.GarageMode;
+import app.league.season.SeasonSession;
 import equipment.Component;
 
 /**
@@ -31,7 +31,7 @@ import equipment.Component;
  * them.
  */
 public class GarageScreen extends BaseCareerScreen {
-    protected GarageMode garage;
+    protected SeasonSession garage;
     private EquipmentTextures imageProvider;
     private PagedSelectorWindow levelSelector, componentSelector, itemSelector, quantitySelector, upgradeSelector;
     private Image itemImage;
@@ -42,11 +42,11 @@ public class GarageScreen extends BaseCareerScreen {
     private LinkInfoWindow componentView;
     private Label upgradeLabel;
 
-    public GarageScreen(GarageMode host, EquipmentComponentType component) {
+    public GarageScreen(SeasonSession host, EquipmentComponentType component) {
         // The heading is the translation key "Store". true builds the base back button.
         super(host, "Store", true);
         garage = host;
-        imageProvider = game.getServices().getEquipmentTextures();
+        imageProvider = game.getServices().getDatabase();
         this.componentType = component;
 
         buildStoreLayout();
@@ -67,7 +67,7 @@ public class GarageScreen extends BaseCareerScreen {
     }
 
     private void addPreviewArea() {
-        Actor bg = widgets.createWindow("");
+        Actor bg = widgets.createDefaultWindow("");
         bg.setBounds(200, 100, 750, 550);
         bg.setTouchable(Touchable.disabled);
 
@@ -80,11 +80,11 @@ public class GarageScreen extends BaseCareerScreen {
     }
 
     private void addBuyArea() {
-        itemPreview = widgets.createItemPreview();
+        itemPreview = widgets.createStoreEquipmentDescription();
         itemPreview.setBounds(1150, 100, 700, 700);
         stage.addActor(itemPreview);
 
-        buyButton = widgets.createButton(translate("Buy"));
+        buyButton = widgets.createDefaultTextButton(translate("Buy"));
 
         buyButton.setBounds(1390, 830, 220, 100);
         buyButton.addListener(new EnabledClickListener() {
@@ -100,20 +100,20 @@ public class GarageScreen extends BaseCareerScreen {
 
     private void addQuantityArea() {
         // No callback is passed, so changing the quantity triggers no refresh.
-        quantitySelector = widgets.createCompactSelector(null);
-        quantitySelector.setColor(WidgetFactory.SELECTOR_COLOR);
+        quantitySelector = widgets.createTransparentArrowSelection(null);
+        quantitySelector.setColor(WidgetFactory.amberColor);
         quantitySelector.setBounds(1126, 830, 220, 100);
         // Pages "1" to "99". Index 0 means quantity 1, see getSelectedQuantity.
         quantitySelector.setPages(buildRange(1, 99), 0);
         stage.addActor(quantitySelector);
 
-        Actor label = widgets.createCaptionLabel(translate("Quantity"), Align.center);
+        Actor label = widgets.createLargeLabel(translate("Quantity"), Align.center);
         label.setBounds(1126, 930, 220, 25);
         stage.addActor(label);
     }
 
     private void addItemArea() {
-        itemSelector = widgets.createSelector(new Callback() {
+        itemSelector = widgets.createArrowSelection(new TargetListener() {
             @Override
             public void onAttach() {
                 super.onAttach();
@@ -126,7 +126,7 @@ public class GarageScreen extends BaseCareerScreen {
     }
 
     private void addLevelArea() {
-        levelSelector = widgets.createCompactSelector(new Callback() {
+        levelSelector = widgets.createTransparentArrowSelection(new TargetListener() {
             @Override
             public void onAttach() {
                 super.onAttach();
@@ -138,7 +138,7 @@ public class GarageScreen extends BaseCareerScreen {
     }
 
     private void addComponentArea() {
-        componentSelector = widgets.createSelector(new Callback() {
+        componentSelector = widgets.createArrowSelection(new TargetListener() {
             @Override
             public void onAttach() {
                 super.onAttach();
@@ -152,7 +152,7 @@ public class GarageScreen extends BaseCareerScreen {
     }
 
     private void addUpgradeArea() {
-        upgradeSelector = widgets.createCompactSelector(new Callback() {
+        upgradeSelector = widgets.createTransparentArrowSelection(new TargetListener() {
             @Override
             public void onAttach() {
                 super.onAttach();
@@ -160,13 +160,13 @@ public class GarageScreen extends BaseCareerScreen {
         });
 
         upgradeSelector.setBounds(1654, 830, 220, 100);
-        upgradeSelector.setColor(WidgetFactory.SELECTOR_COLOR);
+        upgradeSelector.setColor(WidgetFactory.amberColor);
         // Placeholder pages "0" and "1"; the selector stays hidden until an item with an upgrade
         // is shown.
         upgradeSelector.setPages(buildRange(0, 1), 0);
         stage.addActor(upgradeSelector);
 
-        upgradeLabel = widgets.createCaptionLabel(translate("UpgradeLevel"), Align.center);
+        upgradeLabel = widgets.createLargeLabel(translate("UpgradeLevel"), Align.center);
         upgradeLabel.setBounds(1654, 930, 220, 25);
         stage.addActor(upgradeLabel);
 
@@ -187,7 +187,7 @@ public class GarageScreen extends BaseCareerScreen {
     }
 
     private void addComponentView() {
-        componentView = widgets.createLinkInfoWindow();
+        componentView = widgets.createTransparentPanel();
         componentView.setBounds(1150, 120, 700, 390);
         stage.addActor(componentView);
     }
@@ -246,7 +246,7 @@ public class GarageScreen extends BaseCareerScreen {
 
     private void refreshItems() {
         EquipmentComponentType component = getSelectedComponent();
-        items = garage.getResultStore().getItemsFor(component);
+        items = garage.getResultStore().getEquipmentByType(component);
         String[] names = new String[items.size()];
         for (int i = 0, n = names.length; i < n; i++) {
             names[i] = translate(items.get(i).toString());
@@ -343,16 +343,16 @@ public class GarageScreen extends BaseCareerScreen {
             // message is reassigned above, so the anonymous callback needs this final copy.
             final String msg = message;
 
-            showPopup(widgets.createConfirmDialog(msg, new Callback() {
+            showPopup(widgets.createOneButtonDialog(msg, new TargetListener() {
                 @Override
                 public void onAttach() {
                     super.onAttach();
 
                     // Item, quantity and upgrade are fixed at click time, but the level is read
-                    // when the purchase is confirmed. The save and the new score animation come
+                    // when the purchase is confirmed. The sold sound and the new score animation come
                     // after the purchase, so they reflect it.
                     garage.scheduleRace(item, levelSelector.getSelectedIndex(), quantity, upgrade);
-                    game.getCache().save();
+                    game.getCache().playIntro();
                     startScoreAnimation();
                 }
             }));
@@ -361,7 +361,7 @@ public class GarageScreen extends BaseCareerScreen {
             String message = translate("NotEnoughSCC") + "\r\n";
             message += translate("YouNeed") + " " + NumberFormatter.formatScc(cost) + "!";
 
-            showPopup(widgets.createInfoDialog(message));
+            showPopup(widgets.createDialogWithText(message));
         }
     }
 

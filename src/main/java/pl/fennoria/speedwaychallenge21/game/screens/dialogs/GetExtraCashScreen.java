@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge21.game.screens.dialogs;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog2.BaseDialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
@@ -53,7 +53,7 @@ public class GetExtraCashScreen extends BaseCareerScreen {
     }
 
     private void createSlider() {
-        scsSlider = widgets.createDefaultSlider(0f, game.getProfile().getWallet().getMaxScs(), 1f, false);
+        scsSlider = widgets.createDefaultSlider(0f, game.getDeviceInfo().getProfile().getMinusTime(), 1f, false);
         scsSlider.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
@@ -70,12 +70,12 @@ public class GetExtraCashScreen extends BaseCareerScreen {
        long scc = PlayerProfile.scaleToTicks(scsAmount);
        int amount = (int)scc;
        if(amount != 0) {
-           game.getProfile().getWallet().deductScs(scsAmount);
-           career.getStatisticsRepository().recordTransaction(career.cloneEnvironment(), (int)PlayerProfile.scaleToTicks(scsAmount));
+           game.getDeviceInfo().deductMinusTime(scsAmount);
+           career.getStatisticsRepository().addSponsorIncome(career.cloneEnvironment(), (int)PlayerProfile.scaleToTicks(scsAmount));
            changeScreenKeepStack(new GetExtraCashScreen(career));
        }
        else  {
-           Dialog dialog = widgets.createDialogWithText(translate("NotEnoughSCS"));
+           BaseDialog dialog = widgets.createDialogWithText(translate("NotEnoughSCS"));
 
            showPopup(dialog);
        }

@@ -8,7 +8,7 @@ import app.archive.TargetListener;
 import app.league.season.TeamSeasonManager;
 import pl.fennoria.speedwaychallenge21.core.model.common.Team;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.selection.rows.RowItem;
 import pl.fennoria.speedwaychallenge21.game.sqlite.TeamCareerTables;
@@ -24,8 +24,8 @@ public class LeagueModeScreen extends SeasonScreen {
         this.careerState = careerState;
 
         // The tutorial starts on every construction until step 14 records it as shown.
-        if (!game.getSettings().getTutorialFlags().isLeagueModeTutorialShown()) {
-            startTutorial();
+        if (!game.getDeviceInfo().getProfile().hasBonusB()) {
+            buildOverlay();
         }
     }
 
@@ -33,7 +33,7 @@ public class LeagueModeScreen extends SeasonScreen {
      * The exit button opens the lineup editor. It does not leave league mode directly.
      */
     private void addExitButton() {
-        exitButton = ButtonFactory.createExitButton();
+        exitButton = assets.editLineupButton();
         exitButton.setBounds(997, 92, 145, 145);
         exitButton.addListener(new EnabledClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class LeagueModeScreen extends SeasonScreen {
     }
 
     private void addTransferButton() {
-        transferButton = ButtonFactory.createTransferButton();
+        transferButton = assets.userRidersButton();
         transferButton.setBounds(847, 92, 145, 145);
         transferButton.addListener(new EnabledClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class LeagueModeScreen extends SeasonScreen {
      * Clicks are ignored while input is disabled, for example during the tutorial or a popup.
      */
     private void onExitClicked() {
-        if (isInputEnabled()) {
+        if (canInteract()) {
             openExitDialog();
             return;
         }
@@ -95,7 +95,7 @@ public class LeagueModeScreen extends SeasonScreen {
      * A null session counts as "not started", so all four buttons stay visible.
      */
     private void updateVisibility() {
-        Session session = this.careerState.getCurrentSession();
+        Session session = this.careerState.createDefaultCompetition();
         boolean trackUsed = session != null && session.hasHeatStarted();
         if (trackUsed) {
             calendarButton.setVisible(false);
@@ -111,8 +111,8 @@ public class LeagueModeScreen extends SeasonScreen {
     }
 
     private void onTransferClicked(InputEvent event, float x, float y, int pointer, int button) {
-        if (isInputEnabled()) {
-            changeScreen(new FacilitiesScreen(this.careerState, careerState.getSeasonTeam()));
+        if (canInteract()) {
+            changeScreen(new FacilitiesScreen(this.careerState, careerState.getTeam()));
         }
     }
 
@@ -123,7 +123,7 @@ public class LeagueModeScreen extends SeasonScreen {
 
     @Override
     protected String getStepText(int step) {
-        return background.getTutorialText(step);
+        return background.tutorialMainMenuTeam(step);
     }
 
     /**
@@ -132,7 +132,7 @@ public class LeagueModeScreen extends SeasonScreen {
      */
     @Override
     Session findSelectedCompetition(List<RowItem> items) {
-        Team myTeam = this.careerState.getSeasonTeam();
+        Team myTeam = this.careerState.getTeam();
         for (RowItem item : items.getItems()) {
             Session matchingSession = item.findItemFor(myTeam);
             if (matchingSession != null) {
@@ -144,7 +144,7 @@ public class LeagueModeScreen extends SeasonScreen {
 
     @Override
     protected boolean isDemoMode() {
-        return game.isDemo();
+        return game.isPurchaseFlowActive();
     }
 
     /**
@@ -229,7 +229,7 @@ public class LeagueModeScreen extends SeasonScreen {
                 hideOverlay();
 
                 // Marking the tutorial as shown stops the constructor from restarting it.
-                game.getSettings().markLeagueModeTutorialShown();
+                game.getDeviceInfo().unlockBonusB();
                 break;
             }
         }
@@ -272,7 +272,7 @@ public class LeagueModeScreen extends SeasonScreen {
                 final Session session = (Session) getTarget();
                 // playMatch runs before the end screen is created, so that screen is built from
                 // the state after the match.
-                LeagueModeScreen.this.careerState.playMatch(session);
+                LeagueModeScreen.this.careerState.startSession(session);
                 changeScreen(ScreenFactory.createEndCompetitionScreen(LeagueModeScreen.this.careerState, session));
             }
         }));
@@ -281,7 +281,7 @@ public class LeagueModeScreen extends SeasonScreen {
     @Override
     boolean showPendingDialog() {
         // A true result tells callers a popup is already showing and they should stop.
-        if (this.careerState.hasSquadIssue()) {
+        if (this.careerState.hasFixableSquadIssues()) {
             String newsDialogText = this.translate("YouHaveForbiddenLineup");
             this.showPopup(this.widgets.createDefaultChoiceDialog(newsDialogText, new String[]{this.translate("Show")}, new TargetListener[]{new TargetListener() {
                 @Override

@@ -52,7 +52,7 @@ public abstract class LineupEditScreen extends BaseScreen {
     team = t;
     savedLineup = s;
     injuries = x;
-    ArrayList<Rider> list = r.getEligibleRiders(t, Unlockables.getSeason());  
+    ArrayList<Rider> list = r.getEligibleRiders(t, host.getYear());  
     // Eligible riders are sorted once here, and every box list keeps this order because it is
     // copied from riders.
     Collections.sort(list, Rider.reverseProgressOrder);    
@@ -88,7 +88,7 @@ public abstract class LineupEditScreen extends BaseScreen {
   }
 
   private void addSaveButton() {
-    Actor b = widgets.createSaveButton();
+    Actor b = widgets.createPlayButton();
     // Sits to the right of the reset button: 1357 + 145 width + 15 gap = 1517.
     b.setBounds(1357+160, 92, 240, 145);
     b.addListener(new EnabledClickListener() {
@@ -102,7 +102,7 @@ public abstract class LineupEditScreen extends BaseScreen {
   }
   
   private void addResetButton() {
-    Actor b = widgets.createResetButton();
+    Actor b = widgets.createCleanLineupButton();
     b.setBounds(1357, 92, 145, 145);
     b.addListener(new EnabledClickListener() {
       @Override
@@ -125,7 +125,7 @@ public abstract class LineupEditScreen extends BaseScreen {
       }
       // Lineup indices are 1-based, so the first button shows getSlotNumber(1).
       int slot = getSlotNumber(i+1);
-      TextButton b = widgets.createSlotButton(slot + "");
+      TextButton b = widgets.createLineupRiderButton(slot + "");
       b.setDisabled(true);
       b.setBounds(x, y, 90, 90);
       stage.addActor(b);
@@ -142,7 +142,7 @@ public abstract class LineupEditScreen extends BaseScreen {
       if (i == 4) {
         x = 1100; y = 800;
       }
-      TextAndIconSelectBox<RiderItem> box = widgets.createRiderBox();
+      TextAndIconSelectBox<RiderItem> box = widgets.createDefaultTextAndIconSelectBox();
       // The 1-based slot index is stored here; refreshOtherBoxes reads it back as an Integer.
       box.setUserObject(i+1);
       box.setBounds(x, y, 700, 90);
@@ -174,7 +174,7 @@ public abstract class LineupEditScreen extends BaseScreen {
   }
   
   private void addSlider() {
-    slider = widgets.createSlider();
+    slider = widgets.createGrayProgressLabel();
     slider.setBounds(100, 250, 1700, 200);
     stage.addActor(slider);
   }
@@ -204,7 +204,7 @@ public abstract class LineupEditScreen extends BaseScreen {
       if (lineupRules.isJuniorRestricted())
         for (int z=0; z < itemsForBox.size; z++) {
           RiderItem rr = itemsForBox.get(z);
-          if (!rr.getRider().isWithin21Since(Unlockables.getSeason())) {
+          if (!rr.getRider().isWithin21Since(host.getYear())) {
             itemsForBox.removeValue(rr, false);
             z--;
           }
@@ -214,7 +214,7 @@ public abstract class LineupEditScreen extends BaseScreen {
       if (lineupRules.isYoungRiderAt(idx))
         for (int z=0; z < itemsForBox.size; z++) {
           RiderItem rr = itemsForBox.get(z);
-          if (!rr.getRider().isWithin23Since(Unlockables.getSeason())) {
+          if (!rr.getRider().isWithin23Since(host.getYear())) {
             itemsForBox.removeValue(rr, false);
             z--;
           }
@@ -223,7 +223,7 @@ public abstract class LineupEditScreen extends BaseScreen {
     // Placeholder for an empty slot, created again on every call and always placed at index 0.
     StandardRider rnull = new StandardRider(0, 
         translate("NullRider_FirstName"), translate("NullRider_LastName"), 
-        null, Unlockables.getSeason()-19, 0f, 0f);
+        null, host.getYear()-19, 0f, 0f);
     itemsForBox.insert(0, new RiderItem(hud, rnull));
     return itemsForBox;
   }
@@ -262,9 +262,9 @@ public abstract class LineupEditScreen extends BaseScreen {
   
   private void updateStatus() {
     SquadBuilder lineup = buildLineupModel();
-    MatchSquadPreparedResult r = lineup.validateSquad(Unlockables.getSeason());
+    MatchSquadPreparedResult r = lineup.validateSquad(host.getYear());
     if (r != MatchSquadPreparedResult.OK) {
-      statusLabel.setText(translator.get(r.name()));
+      statusLabel.setText(translator.translate(r.name()));
       statusLabel.setVisible(true);
     } else {
       // круто, статус убираем

@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 import pl.fennoria.speedwaychallenge21.core.enums.MatchSquadPreparedResult;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import renlenex.engine.core.app.GameApp;
+import app.game.AppGame;
 import app.textures.CareerMenuTextures;
 import app.archive.TargetListener;
 import app.league.season.TeamSeasonManager;
-import renlenex.engine.core.model.career.league.lineup.TeamSquadBuilder;
+import app.match.squad.SquadBuilder;
 
 /**
  * Edits the home or away lineup. The left (junior) and right (senior) buttons reopen the editor
@@ -28,13 +28,13 @@ public class LineupEditorScreen extends LineupEditScreen {
         // Home edits getSecondaryMatch and away edits getPrimaryMatch. hasUnsavedChanges uses the
         // same mapping and must stay in step.
         super(manager,
-                manager.getSquadSide(home).getLineup(),
-                manager.getSeasonTeam(),
-                home ? manager.getSquads().getSecondaryMatch() : manager.getSquads().getPrimaryMatch(),
-                manager.getLineupOptions());
+                manager.getDivision(home).getRules(),
+                manager.getTeam(),
+                home ? manager.getSatisfactionTracker().getSecondaryMatch() : manager.getSatisfactionTracker().getPrimaryMatch(),
+                manager.cloneEnvironment());
         this.manager = manager;
         this.home = home;
-        this.textures = GameApp.getInstance().getServices().getTextures();
+        this.textures = AppGame.getInstance().getServices().getAudio();
         // Runs after the field assignments because the buttons use textures and manager, which are
         // still unset while the super constructor runs.
         buildLeftAndRightButtons();
@@ -72,9 +72,9 @@ public class LineupEditorScreen extends LineupEditScreen {
      * Compares the working lineup with the stored one for this side.
      */
     private boolean hasUnsavedChanges() {
-        TeamSquadBuilder existingLineup = home ? manager.getSquads().getSecondaryMatch()
-                : manager.getSquads().getPrimaryMatch();
-        TeamSquadBuilder workingLineup = buildLineupModel();
+        SquadBuilder existingLineup = home ? manager.getSatisfactionTracker().getSecondaryMatch()
+                : manager.getSatisfactionTracker().getPrimaryMatch();
+        SquadBuilder workingLineup = buildLineupModel();
 
         if(workingLineup.differsFrom(existingLineup)) {
             return true;
@@ -109,7 +109,7 @@ public class LineupEditorScreen extends LineupEditScreen {
      * Checked means the junior lineup is not ready; unchecked means ready.
      */
     private void refreshLeftButtonState() {
-        boolean juniorOk = manager.isJuniorLineupReady();
+        boolean juniorOk = manager.isAwaySquadValid();
         if (juniorOk) {
             leftButton.setChecked(false);
         } else {
@@ -117,8 +117,8 @@ public class LineupEditorScreen extends LineupEditScreen {
         }
     }
 
-    private void updateButtonState(TeamSquadBuilder lineup, Button button) {
-        MatchSquadPreparedResult lineupStatus = lineup.validateSquad(manager.getSeason());
+    private void updateButtonState(SquadBuilder lineup, Button button) {
+        MatchSquadPreparedResult lineupStatus = lineup.validateSquad(manager.getYear());
         if (lineupStatus == MatchSquadPreparedResult.OK) {
             button.setChecked(false);
         } else {
@@ -127,7 +127,7 @@ public class LineupEditorScreen extends LineupEditScreen {
     }
 
     private void refreshRightButtonState() {
-        boolean seniorMatchOk = manager.isSeniorLineupReady();
+        boolean seniorMatchOk = manager.isHomeSquadValid();
         if (seniorMatchOk) {
             rightButton.setChecked(false);
         } else {
@@ -159,7 +159,7 @@ public class LineupEditorScreen extends LineupEditScreen {
         leftButton = createLeftButton();
         rightButton = createRightButton();
         // Without a home squad side there is nothing to switch to, so the junior button is hidden.
-        if (manager.getSquadSide(true) == null) {
+        if (manager.getDivision(true) == null) {
             leftButton.setVisible(false);
         } else {
             refreshLeftButtonState();
@@ -178,7 +178,7 @@ public class LineupEditorScreen extends LineupEditScreen {
     protected void onBoxChanged(ChangeListener.ChangeEvent event, Actor actor) {
         super.onBoxChanged(event, actor);
         Button button = home ? leftButton : rightButton;
-        TeamSquadBuilder lineup = buildLineupModel();
+        SquadBuilder lineup = buildLineupModel();
         updateButtonState(lineup, button);
     }
 
@@ -201,7 +201,7 @@ public class LineupEditorScreen extends LineupEditScreen {
 
     @Override
     public void onUpdate() {
-        TeamSquadBuilder lineup = buildLineupModel();
+        SquadBuilder lineup = buildLineupModel();
         // Stores the lineup only when isValidLineup accepts it. Here that is always true;
         // subclasses can enforce rules.
         if (isValidLineup(lineup)) {
@@ -216,7 +216,7 @@ public class LineupEditorScreen extends LineupEditScreen {
         }
     }
 
-    protected boolean isValidLineup(TeamSquadBuilder lineup) {
+    protected boolean isValidLineup(SquadBuilder lineup) {
         return true;
     }
 

@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge21.game.screens.dialogs;
 
 import pl.fennoria.speedwaychallenge21.core.enums.MatchSquadPreparedResult;
 import app.league.season.TeamSeasonManager;
-import renlenex.engine.core.model.career.league.lineup.TeamSquadBuilder;
+import app.match.squad.SquadBuilder;
 
 /**
  * Saves only lineups that validate OK. It also hides the button for the other side, so no
@@ -21,8 +21,8 @@ public class LineupEditorScreenWithValidation extends LineupEditorScreen {
     }
 
     @Override
-    protected boolean isValidLineup(TeamSquadBuilder lineup) {
-        return lineup.validateSquad(manager.getSeason()) == MatchSquadPreparedResult.OK;
+    protected boolean isValidLineup(SquadBuilder lineup) {
+        return lineup.validateSquad(manager.getYear()) == MatchSquadPreparedResult.OK;
     }
 
 }

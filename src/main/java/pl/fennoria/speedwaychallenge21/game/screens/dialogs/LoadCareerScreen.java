@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.io.File;
 
 import app.archive.TargetListener;
+import app.game.AppGame;
 import app.online.CloudSaveSync;
 import app.online.SaveSlotsListener;
 import pl.fennoria.speedwaychallenge21.core.others.SaveFileSlotType;
@@ -30,12 +31,12 @@ public abstract class LoadCareerScreen extends BaseScreen {
     private final Label[] infoLabels;
 
 
-    private CloudSaveSync cloudSync = App.getCloudSaveSync();
+    private CloudSaveSync cloudSync = AppGame.getInstance().getTracker();
 
     public LoadCareerScreen() {
         super(null, "LoadCareer", true);
 
-        if (!App.getPurchases().hasExtraSlots()) {
+        if (!game.getPayments().isSpecialBought()) {
             createMoreSlotsButton();
         }
 
@@ -72,7 +73,7 @@ public abstract class LoadCareerScreen extends BaseScreen {
 
         // The details button also holds a career for free slots, so this file may not exist yet
         // and can be received from the server.
-        final File localFile = c.getSaveFile().getFile();
+        final File localFile = c.getDatabase().getFile();
 
         showPopup(new FileTransferDialog(cloudSync, widgets, translator, getSaveFileSlotType(),
                 slotId, localFile) {
@@ -113,7 +114,7 @@ public abstract class LoadCareerScreen extends BaseScreen {
     }
 
     private Button createDetailsButton(int y) {
-        Button b = widgets.transferButton();
+        Button b = widgets.createSyncSlotButton();
 
         b.setBounds(1500, y, 145, 145);
         b.addListener(new EnabledClickListener() {
@@ -143,7 +144,7 @@ public abstract class LoadCareerScreen extends BaseScreen {
     }
 
     private Label createInfoLabel(int y) {
-        Label l = widgets.label("");
+        Label l = widgets.createNormalLabel("");
         // Long career names are cut within the 670-wide label.
         l.setEllipsis(true);
 
@@ -154,7 +155,7 @@ public abstract class LoadCareerScreen extends BaseScreen {
     }
 
     private Button createPlayButton(int y) {
-        Button but = widgets.newCareerButton();
+        Button but = widgets.createCreateSlotButton();
         but.setBounds(300, y, 145, 145);
 
         but.addListener(new EnabledClickListener() {
@@ -172,7 +173,7 @@ public abstract class LoadCareerScreen extends BaseScreen {
     }
 
     private Button createDeleteButton(int y) {
-        Button but = widgets.deleteButton();
+        Button but = widgets.createDeleteSlotButton();
 
         but.setBounds(1300, y, 145, 145);
 
@@ -191,7 +192,7 @@ public abstract class LoadCareerScreen extends BaseScreen {
     }
 
     private Button createContinueButton(int y) {
-        Button but = widgets.continueButton();
+        Button but = widgets.createLoadSlotButton();
 
         // Shares its x with the play button; refreshSlots makes at most one of the two visible per
         // slot.
@@ -215,7 +216,7 @@ public abstract class LoadCareerScreen extends BaseScreen {
      * and 632.
      */
     private void createMoreSlotsButton() {
-        Actor button = widgets.textButton(translate("GetMoreSlots"));
+        Actor button = widgets.createDefaultTextButton(translate("GetMoreSlots"));
         button.setBounds(100, 400, 1700, 100);
 
         button.addListener(new EnabledClickListener() {
@@ -231,14 +232,14 @@ public abstract class LoadCareerScreen extends BaseScreen {
     }
 
     private void deleteCareer(CareerTables c) {
-        boolean result = c.getSaveFile().delete();
+        boolean result = c.getDatabase().deleteFile();
 
         // The slot list is rebuilt only when the file is really gone; otherwise the rows stay as
         // they were.
         if (result) {
             refreshSlots();
         } else {
-            showPopup(widgets.messageDialog(translate("UnableToDeleteFile")));
+            showPopup(widgets.createDialogWithText(translate("UnableToDeleteFile")));
         }
     }
 
@@ -247,7 +248,7 @@ public abstract class LoadCareerScreen extends BaseScreen {
 
         // The career is captured when the dialog opens, so the deletion acts on that slot even if
         // the rows are rebuilt meanwhile.
-        showPopup(widgets.confirmDialog(translate("AreYouSureToDeleteCareer"),
+        showPopup(widgets.createOneButtonDialog(translate("AreYouSureToDeleteCareer"),
                 new TargetListener(c) {
                     @Override
                     public void onAttach() {
@@ -292,9 +293,9 @@ public abstract class LoadCareerScreen extends BaseScreen {
                 // The local career uses the 0-based row index, while cloud slot ids are i + 1.
                 CareerTables c = createCareer(i);
 
-                if (c.getSaveFile().exists()) {
+                if (c.getDatabase().exists2()) {
                     // Only an existing save file is opened; a free slot gets just a play button.
-                    c.open();
+                    c.loadDatabaseInfo();
 
                     continueButton.setVisible(true);
                     continueButton.setUserObject(c);
@@ -349,7 +350,7 @@ public abstract class LoadCareerScreen extends BaseScreen {
      * Governs both the filled rows and the rows updateSlotVisibility checks.
      */
     private int getVisibleSlotCount() {
-        if (App.getPurchases().hasExtraSlots()) {
+        if (game.getPayments().isSpecialBought()) {
             // show 5 slots
             return 5;
         } else {
@@ -371,10 +372,10 @@ public abstract class LoadCareerScreen extends BaseScreen {
 
     private void selectCareer(CareerTables c) {
         // A save with an old database layout goes through the upgrade screen before play.
-        if (c.needsUpgrade()) {
+        if (c.isFreshInstall()) {
             changeScreenKeepStack(new UpgradeDatabaseScreen(c));
         } else {
-            BaseScreen next = c.createScreen();
+            com.badlogic.gdx.Screen next = c.createScreenFactory();
             changeScreenKeepStack(next);
         }
     }
@@ -417,7 +418,7 @@ public abstract class LoadCareerScreen extends BaseScreen {
 
             if (i < visibleSlots) {
                 CareerTables c = (CareerTables) button.getUserObject();
-                File localFile = c.getSaveFile().getFile();
+                File localFile = c.getDatabase().getFile();
 
                 int index = findSlotIndex(types, slotIds, getSaveFileSlotType(), i + 1);
 

@@ -18,10 +18,10 @@ import app.online.OnlineGameClient;
 import app.profile.DatabaseFileHelper;
 import app.profile.PlayerProfile;
 import app.profile.ProfileManager;
-import app.engine.core.services.profile.StorePageLink;
+import app.profile.Refreshable;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.ButtonStyleType;
-import pl.fennoria.speedwaychallenge21.game.screens.online.MultiplayerScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.online.ProfileScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.loading.ChallengeLoadingScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.loading.ResultLoadingScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.TutorialStrings;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.BackupProgressDialog;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
@@ -63,11 +63,11 @@ public class MainMenuScreen extends BaseScreen {
         // The buttons must exist before the overlay is added, so the overlay sits above them in
         // draw order and setActorLayer can lift them one layer above it.
         buildLayout();
-        if (game.isMainMenuTutorialPending()) {
+        if (game.isReady()) {
             // Marked as shown before the overlay is built, so the tutorial appears only once even
             // if this screen is closed partway through.
-            game.markMainMenuTutorialShown();
-            this.texts = game.createTutorialStrings(translator);
+            game.resetReady();
+            this.texts = game.createGameScreen(translator);
             addTutorialOverlay();
         }
     }
@@ -80,7 +80,7 @@ public class MainMenuScreen extends BaseScreen {
 
     private void onMultiplayerClicked(InputEvent event, float x, float y, int pointer, int button) {
         if (!isTutorialActive()) {
-            changeScreen(new MultiplayerScreen(session));
+            changeScreen(new ChallengeLoadingScreen(session));
         }
     }
 
@@ -88,7 +88,7 @@ public class MainMenuScreen extends BaseScreen {
         if (isTutorialActive()) {
             return;
         }
-        if (game.isPlayerCareerUnlocked()) {
+        if (game.isAdFree()) {
             startCareer();
         } else {
             // The Demo choice still starts the career, so a locked career stays playable from this
@@ -112,7 +112,7 @@ public class MainMenuScreen extends BaseScreen {
         if (isTutorialActive()) {
             return;
         }
-        changeScreen(game.getScreenFactory().createSettingsScreen(this));
+        changeScreen(game.getScreens().createMenuScreen(this));
     }
 
     private void onShopClicked(InputEvent event, float x, float y, int pointer, int button) {
@@ -125,7 +125,7 @@ public class MainMenuScreen extends BaseScreen {
         if (isTutorialActive()) {
             return;
         }
-        if (game.isTeamCareerUnlocked()) {
+        if (game.isPurchaseFlowActive()) {
             startTeamCareer();
             return;
         }
@@ -143,20 +143,20 @@ public class MainMenuScreen extends BaseScreen {
         };
         // Buttons and listeners are matched by position; the null listener makes Cancel only close
         // the dialog.
-        showPopup(widgets.createChoiceDialog(translate("LeagueModeDisabled"),
+        showPopup(widgets.createDefaultChoiceDialog(translate("LeagueModeDisabled"),
                 new String[]{translate("Store"), translate("Demo"), translate("Cancel")},
                 new TargetListener[]{openStoreAction, startDemoAction, null}));
     }
 
     private void addBottomBar() {
-        Actor child = imageFactory.createBottomBar();
+        Actor child = hud.mainMenuBarIcon();
         // Coordinates are in the 1920-wide stage space used by every bound on this screen.
         child.setBounds(0.0f, 120.0f, 1920.0f, 220.0f);
         stage.addActor(child);
     }
 
     private void addChallengeButton() {
-        this.challengeButton = widgets.createMenuButton(translate("Challenge"), ButtonStyleType.CHALLENGE_GAME);
+        this.challengeButton = widgets.createNormalButtonWithText(translate("Challenge"), ButtonStyleType.CHALLENGE_GAME);
         this.challengeButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -171,7 +171,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private void addMultiplayerButton() {
-        this.multiplayerButton = widgets.createMenuButton(translate("Multiplayer"), ButtonStyleType.ONLINE_GAME);
+        this.multiplayerButton = widgets.createNormalButtonWithText(translate("Multiplayer"), ButtonStyleType.ONLINE_GAME);
         this.multiplayerButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -184,7 +184,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private void addCareerButton() {
-        this.careerButton = widgets.createMenuButton(translate("PlayerCareer"), ButtonStyleType.CAREER_GAME);
+        this.careerButton = widgets.createNormalButtonWithText(translate("PlayerCareer"), ButtonStyleType.CAREER_GAME);
         this.careerButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -197,7 +197,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private void addProfileButton() {
-        this.profileButton = widgets.createMenuButton(translate("Profile"), ButtonStyleType.PROFILE);
+        this.profileButton = widgets.createNormalButtonWithText(translate("Profile"), ButtonStyleType.PROFILE);
         this.profileButton.setBounds(1290.0f, 130.0f, 145.0f, 145.0f);
         this.profileButton.addListener(new EnabledClickListener() {
             @Override
@@ -210,7 +210,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private void addQuickGameButton() {
-        this.quickGameButton = widgets.createMenuButton(translate("QuickGame"), ButtonStyleType.QUICK_GAME);
+        this.quickGameButton = widgets.createNormalButtonWithText(translate("QuickGame"), ButtonStyleType.QUICK_GAME);
         this.quickGameButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -225,14 +225,14 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private void addHeaderImage() {
-        Actor headerImage = imageFactory.createLogo();
+        Actor headerImage = hud.mainMenuLogoIcon();
         headerImage.setTouchable(Touchable.disabled);
         headerImage.setBounds(519.0f, 370.0f, 881.0f, 563.0f);
         stage.addActor(headerImage);
     }
 
     private void addSettingsButton() {
-        this.settingsButton = widgets.createMenuButton(translate("Settings"), ButtonStyleType.SETTINGS);
+        this.settingsButton = widgets.createNormalButtonWithText(translate("Settings"), ButtonStyleType.SETTINGS);
         this.settingsButton.setBounds(1690.0f, 130.0f, 145.0f, 145.0f);
         this.settingsButton.addListener(new EnabledClickListener() {
             @Override
@@ -245,7 +245,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private void addShopButton() {
-        this.shopButton = widgets.createMenuButton(translate("Shop"), ButtonStyleType.SHOP);
+        this.shopButton = widgets.createNormalButtonWithText(translate("Shop"), ButtonStyleType.SHOP);
         this.shopButton.setBounds(1490.0f, 130.0f, 145.0f, 145.0f);
         this.shopButton.addListener(new EnabledClickListener() {
             @Override
@@ -258,7 +258,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private void addTeamCareerButton() {
-        this.teamCareerButton = widgets.createMenuButton(translate("TeamCareer"), ButtonStyleType.LEAGUE_GAME);
+        this.teamCareerButton = widgets.createNormalButtonWithText(translate("TeamCareer"), ButtonStyleType.LEAGUE_GAME);
         this.teamCareerButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -271,16 +271,16 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private void addTutorialOverlay() {
-        this.overlay = widgets.createDimOverlay();
+        this.overlay = widgets.createTutorialWindow();
         this.overlay.setFillParent(true);
         // The dim layer ignores input; tapWindow, added after it, catches the taps.
         this.overlay.setTouchable(Touchable.disabled);
         stage.addActor(this.overlay);
-        this.messageLabel = widgets.createHintLabel("");
+        this.messageLabel = widgets.createSolidBorderedLabel("");
         this.messageLabel.setWrap(true);
         this.messageLabel.setBounds(90.0f, 390.0f, 850.0f, 40.0f);
         stage.addActor(this.messageLabel);
-        this.tapWindow = widgets.createTouchWindow("");
+        this.tapWindow = widgets.createTransparentTitledWindow("");
         this.tapWindow.setFillParent(true);
         this.tapWindow.addListener(new ClickListener() {
             @Override
@@ -306,7 +306,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private void addVersionLabel() {
-        Actor versionLabel = widgets.createTitleLabel("V" + game.getVersion().getName());
+        Actor versionLabel = widgets.createDefaultLargeLabel("V" + game.getVersionInfo().getLabel());
         versionLabel.setBounds(20.0f, 985.0f, 300.0f, 100.0f);
         stage.addActor(versionLabel);
     }
@@ -320,10 +320,10 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private boolean hasCareerSave() {
-        DatabaseFileHelper db = game.getDatabase();
+        DatabaseFileHelper db = game.getStorage();
         // Career saves are looked up in slots 0 to 4; one save in any slot is enough.
         for (int i = 0; i < 5; i++) {
-            if (new PlayerCareerTables(db, i).getSaveInfo().exists()) {
+            if (new PlayerCareerTables(db, i).getDatabase().exists2()) {
                 return true;
             }
         }
@@ -331,7 +331,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     private void showCareerDisabledDialog(TargetListener action) {
-        int previewGamesLeft = game.getProfileManager().getProfile().getRemainingAds();
+        int previewGamesLeft = game.getDeviceInfo().getProfile().getExperiencePoints();
         String text = translate("CareerModeDisabled");
         // The count is shown only when above zero, for example "RemainingAds: 3 / 500" on a second
         // line.
@@ -344,13 +344,13 @@ public class MainMenuScreen extends BaseScreen {
                 openStore();
             }
         };
-        showPopup(widgets.createChoiceDialog(text,
+        showPopup(widgets.createDefaultChoiceDialog(text,
                 new String[]{translate("Store"), translate("Demo"), translate("Cancel")},
                 new TargetListener[]{goToStore, action, null}));
     }
 
     private void openProfile() {
-        changeScreen(new ProfileScreen(session));
+        changeScreen(new ResultLoadingScreen(session));
     }
 
     private void startCareer() {
@@ -361,7 +361,7 @@ public class MainMenuScreen extends BaseScreen {
         if (hasCareerSave()) {
             changeScreen(new PlayerCareerLoadScreen(session));
         } else {
-            changeScreen(new NewPlayerScreen(session, new PlayerCareerTables(game.getDatabase(), 0), 1));
+            changeScreen(new NewPlayerScreen(session, new PlayerCareerTables(game.getStorage(), 0), 1));
         }
     }
 
@@ -374,18 +374,18 @@ public class MainMenuScreen extends BaseScreen {
             return;
         }
         // A cloud-sync login also goes to TeamCareerTestRideScreen, even with no local save.
-        if (hasTeamCareerSave() || game.getCloudSync().isLoggedIn()) {
-            changeScreen(new TeamCareerTestRideScreen(session.getLeagueSession()));
+        if (hasTeamCareerSave() || game.getTracker().isLoggedIn()) {
+            changeScreen(new TeamCareerTestRideScreen(session.getDivisions()));
         } else {
             // With no save, a new team career always starts in slot 0.
-            changeScreen(new NewCareerScreen(session.getLeagueSession(), new TeamCareerTables(game.getDatabase(), 0), 1));
+            changeScreen(new NewCareerScreen(session.getDivisions(), new TeamCareerTables(game.getStorage(), 0), 1));
         }
     }
 
     private boolean hasTeamCareerSave() {
-        DatabaseFileHelper db = game.getDatabase();
+        DatabaseFileHelper db = game.getStorage();
         for (int i = 0; i < 5; i++) {
-            if (new TeamCareerTables(db, i).getSaveInfo().exists()) {
+            if (new TeamCareerTables(db, i).getDatabase().exists2()) {
                 return true;
             }
         }
@@ -400,7 +400,7 @@ public class MainMenuScreen extends BaseScreen {
 
     @Override
     public void goBack() {
-        CloudSaveSync cloudGame = game.getCloudSync();
+        CloudSaveSync cloudGame = game.getTracker();
         // When logged in, the app exits only after the backup dialog hides; the return stops the
         // immediate exit below.
         if (cloudGame.isLoggedIn()) {
@@ -527,24 +527,24 @@ public class MainMenuScreen extends BaseScreen {
         // request run only on this instance's first show.
         if (this.firstShow) {
             this.firstShow = false;
-            game.getStartupTasks().runOnMainMenu();
+            game.getScreens().onBecomeActive();
             // Stored in a final local so the dialog listeners below can capture it.
-            final StorePageLink storePage = game.getStorePageLink();
-            OnlineGameClient client = game.getOnlineClient();
+            final Refreshable storePage = game.getSettings();
+            OnlineGameClient client = game.getMessages();
             if (client.isUpdateRequired()) {
-                showPopup(widgets.createConfirmDialog(translate("NewVersionAvailable"), new TargetListener() {
+                showPopup(widgets.createOneButtonDialog(translate("NewVersionAvailable"), new TargetListener() {
                     @Override
                     public void onAttach() {
-                        storePage.open();
+                        storePage.refresh();
                     }
                 }));
             }
-            final ProfileManager profileManager = game.getProfileManager();
+            final ProfileManager profileManager = game.getDeviceInfo();
             PlayerProfile player = profileManager.getProfile();
             // Yes and No dismiss the rate prompt; Later has a null listener, so the prompt can
             // come back on a later first show.
             if (player.canShowHintOne()) {
-                showPopup(widgets.createChoiceDialog(translate("QueryForRateDialog"),
+                showPopup(widgets.createDefaultChoiceDialog(translate("QueryForRateDialog"),
                         new String[]{translate("Yes"), translate("No"), translate("Later")},
                         new TargetListener[]{
                             new TargetListener() {
@@ -552,7 +552,7 @@ public class MainMenuScreen extends BaseScreen {
                                 public void onAttach() {
                                     super.onAttach();
                                     profileManager.dismissHintOne(false);
-                                    storePage.open();
+                                    storePage.refresh();
                                 }
                             },
                             new TargetListener() {
@@ -565,10 +565,10 @@ public class MainMenuScreen extends BaseScreen {
                             null
                         }));
             }
-            CloudSaveSync cloudGame = game.getCloudSync();
+            CloudSaveSync cloudGame = game.getTracker();
             // The register prompt is never offered to a player who is already logged in.
             if (player.canShowHintTwo() && !cloudGame.isLoggedIn()) {
-                showPopup(widgets.createChoiceDialog(translate("QueryForRegisterDialog"),
+                showPopup(widgets.createDefaultChoiceDialog(translate("QueryForRegisterDialog"),
                         new String[]{translate("Register"), translate("No"), translate("Later")},
                         new TargetListener[]{
                             new TargetListener() {
@@ -594,7 +594,7 @@ public class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    protected void openHome() {
+    protected void onCloseClicked() {
         changeScreen(new CreditsDialog());
     }
 
@@ -602,7 +602,7 @@ public class MainMenuScreen extends BaseScreen {
     public void onUpdate() {
         // Quick game is blocked while the tutorial runs; the call advances the tutorial instead.
         if (!isTutorialActive()) {
-            changeScreen(game.getScreenFactory().createQuickGameScreen(session));
+            changeScreen(game.getScreens().createPreviewScreen(session));
         } else {
             advanceTutorial();
         }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import app.league.season.CareerManager;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.menu.widgets.TextColors;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.selection.rows.ItemWrapper;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.Exam;
 
@@ -31,21 +31,21 @@ public class MessagesScreen extends BaseCareerScreen {
    }
 
    private void buildMessageView() {
-      this.messageLabel = this.widgets.createColoredLabel("", TextColors.whiteColor, 10);
+      this.messageLabel = this.widgets.createAlignedColoredNormalLabel("", WidgetFactory.whiteColor, 10);
       this.messageLabel.setWrap(true);
-      ScrollPane scrollPane = this.widgets.createScrollPane(this.messageLabel);
+      ScrollPane scrollPane = this.widgets.createTransparentScrollPane(this.messageLabel);
       // Horizontal scrolling is off so the wrapped label only scrolls vertically. The scroll bars
       // stay visible instead of fading out.
       scrollPane.setScrollingDisabled(true, false);
       scrollPane.setFadeScrollBars(false);
-      this.messagesWindow = this.widgets.createWindow("");
+      this.messagesWindow = this.widgets.createDefaultWindow("");
       this.messagesWindow.setBounds(700.0F, 100.0F, 1200.0F, 800.0F);
       this.messagesWindow.add(scrollPane).fill().expand();
       this.stage.addActor(this.messagesWindow);
    }
 
    private void buildMessageList() {
-      this.messageList = this.widgets.createList();
+      this.messageList = this.widgets.createTransparentList();
       this.messageList.addListener(new EnabledClickListener() {
          @Override
          public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -53,11 +53,11 @@ public class MessagesScreen extends BaseCareerScreen {
             MessagesScreen.this.showSelectedMessage();
          }
       });
-      ScrollPane scrollPane = this.widgets.createScrollPane(this.messageList);
+      ScrollPane scrollPane = this.widgets.createTransparentScrollPane(this.messageList);
       scrollPane.setBounds(30.0F, 25.0F, 520.0F, 750.0F);
       scrollPane.setScrollingDisabled(true, false);
       scrollPane.setFadeScrollBars(false);
-      Window window = this.widgets.createPanel();
+      Window window = this.widgets.createSelectableListWindow();
       window.setBounds(100.0F, 100.0F, 575.0F, 800.0F);
       window.setMovable(false);
       // The panel itself ignores touches but passes them to its children, so the list inside still
@@ -72,7 +72,7 @@ public class MessagesScreen extends BaseCareerScreen {
       // current career data.
       this.messageList.getItems().clear();
       int year = this.career.getYear();
-      ArrayList<Exam> messages = this.career.getRankings().getMessages(year);
+      ArrayList<Exam> messages = this.career.getRankings().getEvents(year);
       ItemWrapper[] items = new ItemWrapper[messages.size()];
 
       // newest message first
@@ -98,7 +98,7 @@ public class MessagesScreen extends BaseCareerScreen {
       ItemWrapper selected = this.messageList.getSelected();
       if (selected != null) {
          Exam message = selected.getCareer();
-         this.career.getRankings().markAsRead(message);
+         this.career.getRankings().isEventAllowed(message);
          this.messageLabel.setText(message.getDescription());
       }
    }

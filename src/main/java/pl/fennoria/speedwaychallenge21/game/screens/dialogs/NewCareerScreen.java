@@ -49,7 +49,7 @@ public class NewCareerScreen extends BaseScreen {
 
     private void initDivisionSelect() {
         addLabel(translate("StartDivision"), 3);
-        divisionSelect = widgets.createSelectBox(new ValueFormatter<Division>() {
+        divisionSelect = widgets.createDefaultSelectBoxWithFormatter(new ValueFormatter<Division>() {
             @Override
             public String format(Division value) {
                 return value.getName();
@@ -72,7 +72,7 @@ public class NewCareerScreen extends BaseScreen {
     }
     private void initFinanceSelect() {
         addLabel(translate("FinanceDifficulty"), 0);
-        financeDifficultySelect = widgets.createSelectBox(new ValueFormatter<Difficulty>() {
+        financeDifficultySelect = widgets.createDefaultSelectBoxWithFormatter(new ValueFormatter<Difficulty>() {
             @Override
             public String format(Difficulty value) {
                 return translate(value.name());
@@ -86,7 +86,7 @@ public class NewCareerScreen extends BaseScreen {
     }
     private void initCountrySelect() {
         addLabel(translate("StartCountry"), 4);
-        countrySelect = widgets.createIconSelectBox();
+        countrySelect = widgets.createDefaultTextAndIconSelectBox();
         countrySelect.setBounds(693, 664, 763, 86);
         // The listener is attached before the items are set, so the initial country selection can
         // fill divisionSelect.
@@ -99,14 +99,14 @@ public class NewCareerScreen extends BaseScreen {
                 divisionSelect.setItems(action.getTrackType().getDivisions().toArray(new Division[0]));
             }
         });
-        TrackTypeItem[] items = TrackTypeItem.fromLeagues(_form, leagueData.getLeagueArray());
+        TrackTypeItem[] items = TrackTypeItem.createAll(hud, leagueData.getLeagueArray());
         countrySelect.setItems(items);
         // Defaults to the league whose country is Poland.
         countrySelect.setSelected(findPolishTeam(items));
         stage.addActor(countrySelect);
     }
     private void addLabel(String text, int rowIndex) {
-        Actor label = widgets.createCaptionLabel(text + ":", 16);
+        Actor label = widgets.createLargeLabel(text + ":", 16);
         // Rows are 100 px apart starting at y 264; for example, rowIndex 2 gives y 464, matching
         // clubSelect.
         label.setBounds(243, rowIndex * 100 + 264, 400, 100);
@@ -114,7 +114,7 @@ public class NewCareerScreen extends BaseScreen {
     }
 
     private void initStartButton() {
-        Actor actor = widgets.createStartButton();
+        Actor actor = widgets.createPlayButton();
         actor.setBounds(1517, 92, 240, 145);
         actor.addListener(new EnabledClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class NewCareerScreen extends BaseScreen {
     }
     private void initRideSelect() {
         addLabel(translate("RideDifficulty"), 1);
-        rideDifficultySelect = widgets.createSelectBox(new ValueFormatter<Difficulty>() {
+        rideDifficultySelect = widgets.createDefaultSelectBoxWithFormatter(new ValueFormatter<Difficulty>() {
             @Override
             public String format(Difficulty value) {
                 return translate(value.name());
@@ -140,7 +140,7 @@ public class NewCareerScreen extends BaseScreen {
     }
     private void initClubSelect() {
         addLabel(translate("StartTeam"), 2);
-        clubSelect = widgets.createSelectBox(new ValueFormatter<LeagueTeam>() {
+        clubSelect = widgets.createDefaultSelectBoxWithFormatter(new ValueFormatter<LeagueTeam>() {
             @Override
             public String format(LeagueTeam value) {
                 return value.getFullName();

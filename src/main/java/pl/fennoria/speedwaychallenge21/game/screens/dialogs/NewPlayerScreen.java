@@ -73,7 +73,7 @@ public class NewPlayerScreen extends BaseScreen {
                 // The birth country is mapped to a league region, and that league's division is
                 // selected. This fires the division listener, which refills the team list.
                 Country country = toRegion(countryBox.getSelected().getCountry());
-                League newLeague = tutorialSession.getLeagues().findLeague(country);
+                League newLeague = tutorialSession.getDivisions().findLeagueByCountry(country);
 
                 divisionBox.setSelected(findDivisionItem(newLeague));
             }
@@ -134,7 +134,7 @@ public class NewPlayerScreen extends BaseScreen {
             public void changed(ChangeEvent event, Actor actor) {
 
                 // The team list comes from round 2021 of the last stage of the selected league.
-                LeagueTeam[] teams = divisionBox.getSelected().getTrackType().getLastStage().findRound(2021).getTeams();
+                LeagueTeam[] teams = divisionBox.getSelected().getTrackType().getLastStage().findMatch(2021).getTeams();
 
                 teamBox.setItems(teams);
                 // Expects a non-empty team list. When the first team's name contains "Daugavpils",
@@ -146,7 +146,7 @@ public class NewPlayerScreen extends BaseScreen {
             }
         });
 
-        League[] allLeagues = tutorialSession.getLeagues().getAllLeagues();
+        League[] allLeagues = tutorialSession.getDivisions().getActiveLeagues();
         divisionBox.setItems(TrackTypeItem.createAll(hud, allLeagues));
 
         // Selecting index 0 fires the listener above, so teamBox must already exist.

@@ -20,7 +20,7 @@ import pl.fennoria.speedwaychallenge21.core.others.Translator;
 import pl.fennoria.speedwaychallenge21.game.enums.Camera3DType;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.BugReportDialog;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.FontColors;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.UploadProgressDialog;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ValueFormatter;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog2.BaseDialog;
@@ -97,12 +97,12 @@ public abstract class OptionsScreen extends BaseScreen {
                 options.setLanguage(language);
                 // The translator is swapped before anything is rebuilt, so the refreshed texts
                 // below use the new language.
-                Translator translator = game.getServices().getTranslations().getTranslator(language);
+                Translator translator = game.getServices().getLanguageAssets().loadLanguageSync(language);
                 game.setTranslator(translator);
                 mainMenu.refreshButtonTexts();
                 // This screen's labels were translated when it was built. It is therefore replaced
                 // by a new options screen, not relabelled in place.
-                changeScreenKeepStack(game.getScreenFactory().createOptionsScreen(mainMenu));
+                changeScreenKeepStack(game.getScreens().createMenuScreen(mainMenu));
             }
         });
 
@@ -139,7 +139,7 @@ public abstract class OptionsScreen extends BaseScreen {
     }
 
     private Label createValueLabel() {
-        Label label = widgets.createAlignedColoredNormalLabel("", FontColors.whiteColor, Align.left);
+        Label label = widgets.createAlignedColoredNormalLabel("", WidgetFactory.whiteColor, Align.left);
         label.setSize(200, 100);
         stage.addActor(label);
         return label;
@@ -147,8 +147,8 @@ public abstract class OptionsScreen extends BaseScreen {
 
     // Packs the diagnostic file and all existing career databases into one zip file
     private File zipDiagnosticFiles(File diagnosticFile) throws IOException {
-        DatabaseFileHelper fileHandle = game.getDatabaseFileHelper();
-        File outputZipFile = game.getDiagnosticZipFile();
+        DatabaseFileHelper fileHandle = game.getStorage();
+        File outputZipFile = game.getDiagnosticFile();
         if (outputZipFile.exists()) {
             outputZipFile.delete();
         }
@@ -163,14 +163,14 @@ public abstract class OptionsScreen extends BaseScreen {
         for (int i = 0; i < 5; i++) {
             DatabaseTables teamCareer = new TeamCareerTables(fileHandle, i);
             DatabaseHandle database = teamCareer.getDatabase();
-            if (database.exists()){
+            if (database.exists2()){
                 archive.addFile(database.getFile());
             }
             teamCareer.dispose();
 
             DatabaseTables playerCareer = new PlayerCareerTables(fileHandle, i);
             database = playerCareer.getDatabase();
-            if (database.exists()){
+            if (database.exists2()){
                 archive.addFile(database.getFile());
             }
             playerCareer.dispose();
@@ -186,7 +186,7 @@ public abstract class OptionsScreen extends BaseScreen {
         // The slider runs from 0 to 100 in steps of 10, and the cast truncates to whole percent.
         // The volume is applied on every change, not only on save.
         int seek = (int) musicSlider.getValue();
-        game.getAudioSettings().setMusicVolume(seek);
+        game.getCache().setMusicVolume(seek);
         // Zero is shown as the translated "Off" text instead of "0%".
         if (seek == 0) {
             musicLabel.setText(translate("Off"));
@@ -232,7 +232,7 @@ public abstract class OptionsScreen extends BaseScreen {
 
     private void updateSoundVolume() {
         int seek = (int) soundSlider.getValue();
-        game.getAudioSettings().setSoundVolume(seek);
+        game.getCache().setSoundVolume(seek);
         if (seek == 0) {
             soundLabel.setText(translate("Off"));
         } else {
@@ -241,7 +241,7 @@ public abstract class OptionsScreen extends BaseScreen {
     }
 
     protected CheckBox createCheckBox(boolean checked) {
-        CheckBox checkBox = widgets.createCheckBox("");
+        CheckBox checkBox = widgets.createOrangeCheckBox("");
         checkBox.setSize(100, 100);
         checkBox.setChecked(checked);
         checkBox.align(Align.left);
@@ -250,7 +250,7 @@ public abstract class OptionsScreen extends BaseScreen {
     }
 
     protected Label createLabel(String text) {
-        Label label = widgets.createAlignedColoredNormalLabel(text, FontColors.whiteColor, Align.right);
+        Label label = widgets.createAlignedColoredNormalLabel(text, WidgetFactory.whiteColor, Align.right);
         label.setSize(650, 100);
         return label;
     }
@@ -372,7 +372,7 @@ public abstract class OptionsScreen extends BaseScreen {
         int music = (int) musicSlider.getValue();
         // Music at 0 also stops the music that is playing, not just lowers its volume.
         if (music == 0) {
-            game.getServices().getMusicPlayer().stopMusic();
+            game.getServices().getSoundAssets().unloadSoundtrack();
         }
 
         int sound = (int) soundSlider.getValue();

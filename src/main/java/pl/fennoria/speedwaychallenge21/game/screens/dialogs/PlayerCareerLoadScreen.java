@@ -23,7 +23,7 @@ public class PlayerCareerLoadScreen extends LoadCareerScreen {
     @Override
     CareerTables createCareer(int slotId) {
         // slotId is the 0-based row index from refreshSlots.
-        return new PlayerCareerTables(App.getStorage(), slotId);
+        return new PlayerCareerTables(game.getStorage(), slotId);
     }
 
     @Override

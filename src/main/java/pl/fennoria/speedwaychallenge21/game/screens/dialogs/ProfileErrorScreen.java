@@ -68,9 +68,9 @@ public class ProfileErrorScreen extends ErrorScreen {
 
                 // The profile is deleted and the button hidden only when resetProfile reports
                 // success. On failure the button stays for another try.
-                if (game.getProfileManager().resetProfile()) {
+                if (game.getDeviceInfo().createNew()) {
 
-                    deleteProfile();
+                    game.getDeviceInfo().deleteProfile();
                     ProfileErrorScreen.this.resetButton.setVisible(false);
                 }
 
@@ -82,9 +82,9 @@ public class ProfileErrorScreen extends ErrorScreen {
 
     public void onSaveClicked(InputEvent event, float x, float y, int pointer, int button) {
 
-        FileHandle profileFile = game.getProfileManager().getProfileFile();
+        FileHandle profileFile = game.getDeviceInfo().getProfileFile();
 
-        DatabaseFileHelper helper = game.getFileHelper();
+        DatabaseFileHelper helper = game.getStorage();
         helper.deleteFile(helper.copyWithSuffix(profileFile.file()));
 
         // The button is hidden after one save, so it runs only once per screen.

@@ -10,7 +10,7 @@ import app.game.AppGame;
 import app.archive.NumberFormatter;
 import app.profile.PlayerProfile;
 import app.league.season.LeagueSession;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.components.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
 /**
  * Read-only statistics taken from the device's player profile.
@@ -38,7 +38,7 @@ public class ProfileScreen extends BaseScreen {
         statsTable.columnDefaults(0).width(860).padLeft(700);
         statsTable.columnDefaults(1).width(860).padRight(20);
 
-        ScrollPane scrollPane = widgets.createScrollPane(statsTable);
+        ScrollPane scrollPane = widgets.createTransparentScrollPane(statsTable);
         // Only vertical scrolling is allowed.
         scrollPane.setScrollingDisabled(true, false);
         scrollPane.setFadeScrollBars(false);
@@ -47,7 +47,7 @@ public class ProfileScreen extends BaseScreen {
         table.row().pad(20);
         table.add(scrollPane);
 
-        Actor background = widgets.createBackground("");
+        Actor background = widgets.createDefaultWindow("");
         // The background ignores touches, so only the table stacked above it takes input.
         background.setTouchable(Touchable.disabled);
         Stack stack = new Stack();
@@ -58,8 +58,8 @@ public class ProfileScreen extends BaseScreen {
     }
     private void addStatRow(String name, String value) {
         statsTable.row().height(100);
-        statsTable.add(widgets.createCellLabel(name, WidgetFactory.whiteColor));
-        statsTable.add(widgets.createCellLabel(value, WidgetFactory.whiteColor));
+        statsTable.add(widgets.createColoredNormalLabel(name, WidgetFactory.whiteColor));
+        statsTable.add(widgets.createColoredNormalLabel(value, WidgetFactory.whiteColor));
     }
     /**
      * The denominator is the bought count plus the count from countLockedTeams; for example, 3
@@ -67,7 +67,7 @@ public class ProfileScreen extends BaseScreen {
      */
     private String formatUnlockedTeams(PlayerProfile profile) {
         int bought = profile.getEventIds().size();
-        int unlocked = Unlockables.getTeamUnlocks().countLockedTeams();
+        int unlocked = host.getSettings().countLockedTeams();
         return bought + "/" + (bought + unlocked);
     }
     /**
@@ -75,7 +75,7 @@ public class ProfileScreen extends BaseScreen {
      */
     private String formatUnlockedTracks(PlayerProfile profile) {
         int bought = profile.getTrackIds().size();
-        int unlocked = Unlockables.getTrackUnlocks().countLockedTracks();
+        int unlocked = host.getSeason().countLockedTracks();
         return bought + "/" + (bought + unlocked);
     }
 

@@ -14,14 +14,14 @@ import pl.fennoria.speedwaychallenge21.core.model.common.Team;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.PercentProgressBar;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingEntry;
 import app.archive.NumberFormatter;
 import app.league.season.TeamSeasonManager;
 import app.league.Division;
 import app.league.LeagueTeam;
 import app.match.squad.SubstitutionMeeting;
-import renlenex.engine.core.model.career.league.lineup.TeamSquadBuilder;
+import app.match.squad.SquadBuilder;
 
 /**
  * Screen for proposing a contract to a rider for the managed season team. Editable fields start
@@ -42,15 +42,15 @@ public class ProposeContractScreen extends BaseCareerScreen {
         this.player = player;
         // May be null when the rider has no current contract. Then the signing fee stays editable
         // and the mood row is left out.
-        currentContract = contracts.findContractOf(player);
+        currentContract = contracts.getContract(player);
         // buildLayout dereferences offeredContract without a null check, so this lookup must yield
         // a contract.
-        offeredContract = contracts.findRiderContract(player);
+        offeredContract = contracts.createContractOffer(player);
         buildLayout();
     }
 
     private void openTeamLineup() {
-        Team team = manager.getSeasonTeam();
+        Team team = manager.getTeam();
         changeScreen(new RiderListScreen(career, team));
     }
 
@@ -90,28 +90,28 @@ public class ProposeContractScreen extends BaseCareerScreen {
         leftSector.setBounds(110, 250, 690, 650);
         stage.addActor(leftSector);
 
-        Team team = manager.getSeasonTeam();
+        Team team = manager.getTeam();
 
         Label teamName = widgets.createAlignedColoredLargeLabel(team.getShortName(), WidgetFactory.whiteColor, Align.center);
         teamName.setBounds(120, 800, 670, 100);
         teamName.setEllipsis(true);
         stage.addActor(teamName);
 
-        Actor logo = game.getServices().getLogos().createTeamLogo(team);
+        Actor logo = game.getServices().getSetup().teamLogoIcon(team);
         logo.setBounds(520, 600, 180, 180);
         stage.addActor(logo);
 
         // The lineup rating bar and division logo exist only for league teams.
         if (team instanceof LeagueTeam) {
             LeagueTeam leagueTeam = (LeagueTeam) team;
-            Division r = leagueTeam.getRound(career.getSeason());
-            TeamSquadBuilder lineup = SubstitutionMeeting.createLineupForTeam(r.getRules(), team, career.getSeason());
+            Division r = leagueTeam.getRound(career.getYear());
+            SquadBuilder lineup = SubstitutionMeeting.createLineupForTeam(r.getRules(), team, career.getYear());
             PercentProgressBar progressOverall = widgets.createGrayProgressLabel();
             progressOverall.setProgress(lineup.getAverageRating());
             progressOverall.setBounds(200, 500, 500, 50);
             stage.addActor(progressOverall);
 
-            Actor leagueLogo = new Image(assets.getDivisionLogo(r));
+            Actor leagueLogo = new Image(assets.partDrawable(r));
             leagueLogo.setBounds(200, 600, 260, 180);
             stage.addActor(leagueLogo);
         }
@@ -144,7 +144,7 @@ public class ProposeContractScreen extends BaseCareerScreen {
         contractEditTable.columnDefaults(2).width(scWidth).padRight(10);
         contractEditTable.row().height(50).padBottom(10);
         contractEditTable.add(widgets.createAlignedColoredNormalLabel(translate("Player") + ": ", WidgetFactory.whiteColor, Align.right));
-        Label playerName = widgets.createColoredNormalLabel(player.getShortName(), WidgetFactory.yellowColor);
+        Label playerName = widgets.createColoredNormalLabel(player.getInitialName(), WidgetFactory.yellowColor);
         playerName.setEllipsis(true);
         // Spans columns 1 and 2 including the pad between them: 210 + 15 + 190 = 415.
         contractEditTable.add(playerName)
@@ -176,7 +176,7 @@ public class ProposeContractScreen extends BaseCareerScreen {
 
         // Junior rows appear only for eligible riders. Their fields are still parsed on Propose,
         // so hidden ones submit their prefilled values.
-        boolean juniorEligible = StandingEntry.isEligibleFor(player, team, career.getSeason());
+        boolean juniorEligible = StandingEntry.isEligibleFor(player, team, career.getYear());
         if (juniorEligible) {
             contractEditTable.row().height(50).padBottom(10);
             contractEditTable.add(widgets.createAlignedColoredNormalLabel(translate("JuniorWageForPoint") + ": ", WidgetFactory.whiteColor, Align.right));
@@ -191,8 +191,8 @@ public class ProposeContractScreen extends BaseCareerScreen {
 
         // The mood influence row is shown only when a current contract exists.
         if (currentContract != null) {
-            int p = manager.getSquads().getMoodLevel(player);
-            float deltaValue = manager.getContracts().getMoodInfluence(p);
+            int p = manager.getSatisfactionTracker().getSatisfaction(player);
+            float deltaValue = manager.getClubFinances().satisfactionDelta(p);
             // Example: 0.15 gives 15 and "+15%". A negative value already carries its "-" from
             // Integer formatting.
             int percentage = Math.round(deltaValue * 100);
@@ -228,7 +228,7 @@ public class ProposeContractScreen extends BaseCareerScreen {
                     // and fee come from the fields.
                     StandingEntry newContract = new StandingEntry(0, team, player, offeredContract.getRound(), offeredContract.getWins(),
                             wageForPoint, wageForWin, signingFee, juniorWageForPoint, juniorWageForWin, false);
-                    career.getNegotiations().propose(newContract);
+                    career.getSeasonSchedule().addActive(newContract);
                     // Leaves the screen only after the proposal is submitted.
                     returnToMenu();
                 } catch (NumberFormatException ex) {

@@ -11,7 +11,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.TrackRecord;
 import pl.fennoria.speedwaychallenge21.core.model.common.TrackRecordType;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge21.game.enums.TrackGroup;
-import pl.fennoria.speedwaychallenge21.game.screens.squad.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import app.archive.NumberFormatter;
 import app.profile.PlayerProfile;
 import app.league.season.LeagueSession;
@@ -113,7 +113,7 @@ public class RecordTableScreen extends BaseScreen {
 
     private String formatRecordTime(TrackRecordType type, TrackInfo track) {
 
-        PlayerProfile profile = game.getProfileManager().getProfile();
+        PlayerProfile profile = game.getDeviceInfo().getProfile();
         TrackRecord record = profile.getRecord(type, track.getTrackId());
 
         // Milliseconds are turned into seconds, e.g. 65432 becomes 65.432, before formatting, and

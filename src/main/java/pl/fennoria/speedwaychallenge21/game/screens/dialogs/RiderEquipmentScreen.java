@@ -15,7 +15,7 @@ public class RiderEquipmentScreen extends ComponentScreen {
      * This field initializer runs after the super constructor, so the superclass constructor
      * cannot rely on it.
      */
-    private Loadout equipmentRepository = seasonSession.getContracts().getEquipment();
+    private Loadout equipmentRepository = session.getPlayer().getEquipment();
 
     public RiderEquipmentScreen(SeasonSession game, EquipmentComponentType componentType) {
         super(game, componentType, "RiderEquipment");
@@ -33,16 +33,16 @@ public class RiderEquipmentScreen extends ComponentScreen {
 
     @Override
     protected ComponentScreen createScreenFor(EquipmentComponentType componentType) {
-        return new RiderEquipmentScreen(seasonSession, componentType);
+        return new RiderEquipmentScreen(session, componentType);
     }
 
     @Override
     protected void removeComponent(Component component) {
-        Component remainingComponent = bus.getByType(component.getComponentType());
-        if (remainingComponent == null && bus.findComponent(component) != null) {
-            bus.addComponent(component);
+        Component remainingComponent = bus.removeFromInventory(component.getComponentType());
+        if (remainingComponent == null && bus.findRackContaining(component) != null) {
+            bus.detachComponent(component);
         }
-        game.getCache().refresh();
+        game.getCache().playHorn();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class RiderEquipmentScreen extends ComponentScreen {
     @Override
     protected void mountComponent(Component component) {
         Garment garment = (Garment) component;
-        bus.mountGarment(garment);
-        // The cache is refreshed after mounting so views read the new loadout.
-        game.getCache().refresh();
+        bus.unequipFromRack(garment);
+        // The dress sound plays once the garment is mounted.
+        game.getCache().playHorn();
     }
 }

@@ -15,7 +15,7 @@ import pl.fennoria.speedwaychallenge21.core.enums.EquipmentComponentType;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge21.game.screens.StatFormatter;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.squad.dialog.Palette;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ValueFormatter;
 import app.textures.EquipmentTextures;
 import app.archive.NumberFormatter;
@@ -47,7 +47,7 @@ public class RiderInfoScreen extends BaseCareerScreen {
     public RiderInfoScreen(SeasonSession session) {
         super(session, "Rider", true);
         this.session = session;
-        this.textures = game.getAssets().getEquipmentTextures();
+        this.textures = game.getServices().getDatabase();
         // The rider is read once here, and refresh reads its fields again on every show, so the
         // labels and images follow later changes to the same rider.
         this.rider = session.getPlayer();
@@ -56,22 +56,22 @@ public class RiderInfoScreen extends BaseCareerScreen {
     }
 
     private void buildInfoTable() {
-        Actor bg = widgets.createPanel("");
+        Actor bg = widgets.createDefaultWindow("");
         // The panel never takes touches, so it cannot swallow clicks meant for the table added
         // above it.
         bg.setTouchable(Touchable.disabled);
         bg.setBounds(970, 270, 860, 640);
         stage.addActor(bg);
 
-        Label nameLabel = widgets.createLabel(translate("Name"), Palette.whiteColor);
-        Label careerLabel = widgets.createLabel(translate("CareerHistory"), Palette.whiteColor);
-        Label yearLabel = widgets.createLabel(translate("BirthYear"), Palette.whiteColor);
-        Label countryLabel = widgets.createLabel(translate("BirthCountry"), Palette.whiteColor);
-        Label valueNamelabel = widgets.createLabel(translate("OverallValue"), Palette.whiteColor);
-        Label injuryNamelabel = widgets.createLabel(translate("InjuryProtection"), Palette.whiteColor);
-        Label homeNameLabel = widgets.createLabel(translate("HomePlace"), Palette.whiteColor);
+        Label nameLabel = widgets.createColoredNormalLabel(translate("Name"), WidgetFactory.whiteColor);
+        Label careerLabel = widgets.createColoredNormalLabel(translate("CareerHistory"), WidgetFactory.whiteColor);
+        Label yearLabel = widgets.createColoredNormalLabel(translate("BirthYear"), WidgetFactory.whiteColor);
+        Label countryLabel = widgets.createColoredNormalLabel(translate("BirthCountry"), WidgetFactory.whiteColor);
+        Label valueNamelabel = widgets.createColoredNormalLabel(translate("OverallValue"), WidgetFactory.whiteColor);
+        Label injuryNamelabel = widgets.createColoredNormalLabel(translate("InjuryProtection"), WidgetFactory.whiteColor);
+        Label homeNameLabel = widgets.createColoredNormalLabel(translate("HomePlace"), WidgetFactory.whiteColor);
 
-        Actor button = widgets.createTextButton(translate("Show"));
+        Actor button = widgets.createDefaultTextButton(translate("Show"));
         button.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -86,9 +86,9 @@ public class RiderInfoScreen extends BaseCareerScreen {
         homePlaceListener = new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
-                int change = session.getSeasonStore().getHomePlaceChangeCost();
+                int change = session.getSeasonStore().getHomeTrackChangeCost();
                 if (session.isTimestampReached(change)) {
-                    showPopup(widgets.createConfirmCancelDialog(translate("AreYouSureToChangeHomePlace") + " " + NumberFormatter.formatScc(change) + "?", new TargetListener() {
+                    showPopup(widgets.createTwoButtonDialog(translate("AreYouSureToChangeHomePlace") + " " + NumberFormatter.formatScc(change) + "?", new TargetListener() {
                         @Override
                         public void onAttach() {
                             session.setSquadFormation(homePlaceSelect.getSelected());
@@ -103,13 +103,13 @@ public class RiderInfoScreen extends BaseCareerScreen {
                 } else {
                     // Marks the change as rejected before the funds message is shown.
                     event.cancel();
-                    showPopup(widgets.createMessageDialog(translate("NotEnoughSCC")));
+                    showPopup(widgets.createDialogWithText(translate("NotEnoughSCC")));
                 }
             }
         };
 
         // Items are shown by track title, so every item must be non-null.
-        homePlaceSelect = widgets.createSelectBox(new ValueFormatter<TrackInfo>() {
+        homePlaceSelect = widgets.createDefaultSelectBoxWithFormatter(new ValueFormatter<TrackInfo>() {
 
             @Override
             public String format(TrackInfo valueToFormat) {
@@ -117,27 +117,27 @@ public class RiderInfoScreen extends BaseCareerScreen {
             }
         });
 
-        homePlaceSelect.setItems(session.getTrackRegistry().getAll());
+        homePlaceSelect.setItems(session.getSeason().toSortedArray());
 
 
         // Attached only after the items are set, so filling the list cannot open the change
         // prompt.
         homePlaceSelect.addListener(homePlaceListener);
 
-        Label riderName = widgets.createAlignedLabel(rider.getFirstName() + " " + rider.getLastName(), Palette.whiteColor, Align.right);
+        Label riderName = widgets.createAlignedColoredNormalLabel(rider.getFirstName() + " " + rider.getLastName(), WidgetFactory.whiteColor, Align.right);
 
         // This is a difference of years only. It does not check whether the birthday has passed
         // this year, so it can be one higher than the exact age.
-        int age = calendar.getCurrentYear() - rider.getBirthYear();
-        Label yearName = widgets.createAlignedLabel(Integer.toString(rider.getBirthYear()) + " (" + age + " " + translate("Years_short") + ")", Palette.whiteColor, Align.right);
+        int age = session.getYear() - rider.getStartOffset();
+        Label yearName = widgets.createAlignedColoredNormalLabel(Integer.toString(rider.getStartOffset()) + " (" + age + " " + translate("Years_short") + ")", WidgetFactory.whiteColor, Align.right);
 
         // The country's enum constant name serves as the translation key.
-        Label countryName = widgets.createAlignedLabel(translate(rider.getBirthCountry().name()), Palette.whiteColor, Align.right);
+        Label countryName = widgets.createAlignedColoredNormalLabel(translate(rider.getCountry().name()), WidgetFactory.whiteColor, Align.right);
         countryName.setAlignment(Align.right);
 
         // These two labels start empty. updateInfoLabels fills them on each refresh.
-        valueLabel = widgets.createAlignedLabel("", Palette.whiteColor, Align.right);
-        injuryLabel = widgets.createAlignedLabel("", Palette.whiteColor, Align.right);
+        valueLabel = widgets.createAlignedColoredNormalLabel("", WidgetFactory.whiteColor, Align.right);
+        injuryLabel = widgets.createAlignedColoredNormalLabel("", WidgetFactory.whiteColor, Align.right);
 
         Table table = new Table();
         table.setBounds(1000, 300, 800, 580);
@@ -174,7 +174,7 @@ public class RiderInfoScreen extends BaseCareerScreen {
     private void addHelmetButton() {
         // In show, this button is checked when the rider lacks required equipment and unchecked
         // otherwise.
-        helmetButton = ButtonFactory.createEquipmentButton();
+        helmetButton = assets.equipmentButton(EquipmentComponentType.Helmet);
         helmetButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -220,7 +220,7 @@ public class RiderInfoScreen extends BaseCareerScreen {
      * Uses the garage button look and opens the garage screen on helmets.
      */
     private void addDetailsButton() {
-        Actor mapButton = ButtonFactory.createGarageButton();
+        Actor mapButton = assets.garageButton();
         mapButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -237,7 +237,7 @@ public class RiderInfoScreen extends BaseCareerScreen {
      * Uses the transport button look and opens the transport dialog.
      */
     private void addGarageButton() {
-        Actor button = ButtonFactory.createTransportButton();
+        Actor button = assets.transportButton();
         button.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -276,15 +276,15 @@ public class RiderInfoScreen extends BaseCareerScreen {
 
         // Detached so that selecting the current home place does not trigger the change prompt
         homePlaceSelect.removeListener(homePlaceListener);
-        homePlaceSelect.setSelected(rider.getHomePlace());
+        homePlaceSelect.setSelected(rider.getTrack());
         homePlaceSelect.addListener(homePlaceListener);
     }
 
     private void updateEquipmentImages() {
-        setEquipmentImage(helmetImage, rider.getEquipment().getMounted(EquipmentComponentType.Helmet));
-        setEquipmentImage(glovesImage, rider.getEquipment().getMounted(EquipmentComponentType.Gloves));
-        setEquipmentImage(kevlarImage, rider.getEquipment().getMounted(EquipmentComponentType.Kevlar));
-        setEquipmentImage(bootsImage, rider.getEquipment().getMounted(EquipmentComponentType.Boots));
+        setEquipmentImage(helmetImage, rider.getEquipment().getPart(EquipmentComponentType.Helmet));
+        setEquipmentImage(glovesImage, rider.getEquipment().getPart(EquipmentComponentType.Gloves));
+        setEquipmentImage(kevlarImage, rider.getEquipment().getPart(EquipmentComponentType.Kevlar));
+        setEquipmentImage(bootsImage, rider.getEquipment().getPart(EquipmentComponentType.Boots));
 
     }
 
@@ -300,7 +300,7 @@ public class RiderInfoScreen extends BaseCareerScreen {
     public void dispose() {
         // Releases the equipment textures fetched in the constructor before the base screen is
         // disposed.
-        game.getAssets().disposeEquipmentTextures();
+        game.getServices().loadMenu();
         super.dispose();
     }
 
@@ -326,7 +326,7 @@ public class RiderInfoScreen extends BaseCareerScreen {
         // Runs on every show, so returning from the equipment or garage screens shows the current
         // state.
         refresh();
-        if (rider.hasRequiredEquipment())
+        if (rider.isPlayerControlled())
             helmetButton.setChecked(false);
         else helmetButton.setChecked(true);
     }

@@ -16,14 +16,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import engine.shared.logic.career.model.Career;
-import engine.shared.logic.career.model.league.RiderFilters;
-import engine.shared.logic.common.util.TextUtils;
+import app.archive.NumberFormatter;
+import app.league.RiderPool;
+import app.league.season.CareerManager;
 import pl.fennoria.speedwaychallenge21.core.enums.Country;
 import pl.fennoria.speedwaychallenge21.core.model.common.Team;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.menu.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
 /**
  * Lists one team's riders. Four checkboxes filter the list, the Name, Age and Skill headers pick
@@ -44,9 +44,9 @@ public class RiderListScreen extends BaseCareerScreen {
     private Comparator<Rider> sortOrder;
     private EnabledClickListener riderListener;
 
-    public RiderListScreen(Career career, Team team) {
+    public RiderListScreen(CareerManager career, Team team) {
         super(career, "", true);
-        setTitle(translator.getText(team.getCity()));
+        setTitle(translator.translate(team.getCity()));
         career3 = team;
         season = career.getYear();
         // The default order must be one of the three header comparators, or updateSortHighlight
@@ -142,7 +142,7 @@ public class RiderListScreen extends BaseCareerScreen {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
                 Rider rider = (Rider)event.getListenerActor().getUserObject();
-                changeScreen(game.getScreens().createRiderDetailScreen(career, rider));
+                changeScreen(game.getScreens().createScreen(career, rider));
             }
         };
     }
@@ -164,7 +164,7 @@ public class RiderListScreen extends BaseCareerScreen {
         // With Foreigners unchecked, the team's country goes to RiderFilters as the country
         // filter. Otherwise null is passed.
         if (!foreignersBox.isChecked()) filterCountry = career3.getCountry();
-        ArrayList<Rider> filteredRiders = RiderFilters.filterRiders(career3.getRiders(),
+        ArrayList<Rider> filteredRiders = RiderPool.filterRiders(career3.getRiders(),
                 season, seniorsBox.isChecked(), juniorsBox.isChecked(), filterCountry, false);
         if (!nativesBox.isChecked()) {
             // remove native riders
@@ -223,27 +223,27 @@ public class RiderListScreen extends BaseCareerScreen {
      */
     protected Actor createCell(Rider rider, int column) {
         if (column == 0) {
-            Actor button = assets.createIconButton();
+            Actor button = assets.infoIcon();
             button.setUserObject(rider);
             button.addListener(riderListener);
             return button;
         }
         if (column == 1) return null;
         if (column == 2) {
-            return hud.createCountryFlag(rider.getCountry());
+            return hud.miniFlagIcon(rider.getCountry());
         }
         if (column == 3) return null;
         if (column == 4) {
             Color color = WidgetFactory.whiteColor;
             // Names appear red when the rider isInSection of the player's team.
-            if (rider.isInSection(career.getPlayerTeam())) color = Color.RED;
+            if (rider.isInSection(career.cloneEnvironment())) color = Color.RED;
             return widgets.createColoredNormalLabel(rider.getFullName(), color);
         }
         if (column == 5) {
             return widgets.createColoredNormalLabel(Integer.toString(rider.getElapsed(season)), WidgetFactory.whiteColor);
         }
         if (column == 6) {
-            return widgets.createColoredNormalLabel(TextUtils.formatPadded(Math.round(rider.getSpeed() * 100.0F), 3, 0) + "%", WidgetFactory.whiteColor);
+            return widgets.createColoredNormalLabel(NumberFormatter.format(Math.round(rider.getSpeed() * 100.0F), 3, 0) + "%", WidgetFactory.whiteColor);
         }
         return null;
     }

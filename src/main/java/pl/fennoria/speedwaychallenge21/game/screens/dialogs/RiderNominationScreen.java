@@ -17,7 +17,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.StandardRider;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ValueFormatter;
 
@@ -46,7 +46,7 @@ public class RiderNominationScreen extends BaseScreen {
     }
 
     private void addConfirmButton() {
-        Actor button = widgets.createNextButton();
+        Actor button = widgets.createRightArrowButton();
         button.setBounds(1517.0f, 92.0f, 240.0f, 145.0f);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -64,15 +64,15 @@ public class RiderNominationScreen extends BaseScreen {
         if (nextTeam != null) {
             return new RiderNominationScreen(host, season, nominationModel, nextTeam);
         }
-        return game.getScreenFactory().createRaceScreen(host, raceSession);
+        return game.getScreens().createLapScreen(host, raceSession);
     }
 
     private void buildRaceBoxes() {
         // Races from the first nominated race to the last, inclusive: first 14 and last 15 give 2
         // races.
-        int raceCount = (nominationModel.getSchedule().getLastRaceNumber() - nominationModel.getRules().getFirstNominatedRace()) + 1;
+        int raceCount = (nominationModel.getPhase().getRoundCount() - nominationModel.getRules().getTeamNumber()) + 1;
         // Integer division: 4 riders per race and 2 teams give 2 seats per team per race.
-        int ridersPerTeamPerRace = nominationModel.getSchedule().getRidersPerRace() / nominationModel.getTeamCount();
+        int ridersPerTeamPerRace = nominationModel.getPhase().getLaneCount() / nominationModel.getTeamCount();
         this.raceBoxes = new OneSideExpandSelectBox[(raceCount * ridersPerTeamPerRace)];
         // The 750-pixel list is split into rows by race; max(2, ...) stops a single race from
         // taking the full height. For 2 races, each row is 375.
@@ -93,16 +93,16 @@ public class RiderNominationScreen extends BaseScreen {
         // Team index plus 1, the team number passed to findGate.
         int teamSlot = nominationModel.getTeamIndex(this.team) + 1;
         for (int raceIndex = 0; raceIndex < raceCount; raceIndex++) {
-            int raceId = nominationModel.getRules().getFirstNominatedRace() + raceIndex;
-            Round race = nominationModel.getSchedule().getRace(raceId);
-            Actor raceTitle = widgets.createTitleLabel(translate("RaceNo") + " " + raceId);
+            int raceId = nominationModel.getRules().getTeamNumber() + raceIndex;
+            Round race = nominationModel.getPhase().getRound(raceId);
+            Actor raceTitle = widgets.createDefaultLargeLabel(translate("RaceNo") + " " + raceId);
             // Rows go down from y 850, and each seat's box sits one boxHeight below the row title.
             int rowTop = 850 - (rowHeight * raceIndex);
             raceTitle.setBounds(550.0f, (float) rowTop, 800.0f, (float) boxHeight);
             stage.addActor(raceTitle);
             int seatIndex = 1;
             while (seatIndex <= ridersPerTeamPerRace) {
-                OneSideExpandSelectBox<Rider> box = widgets.createSelectBox(new ValueFormatter<Rider>() {
+                OneSideExpandSelectBox<Rider> box = widgets.createDefaultSelectBoxWithFormatter(new ValueFormatter<Rider>() {
                     @Override
                     public String format(Rider value) {
                         return value.getFullName();
@@ -120,20 +120,20 @@ public class RiderNominationScreen extends BaseScreen {
                 Lane gate = race.findGate(teamSlot, seatIndex);
                 // When no gate is found, no gate number or lane image is drawn for the slot.
                 if (gate != null) {
-                    Actor gateBg = imageFactory.createSlotBackground();
+                    Actor gateBg = hud.nominateBackgroundIcon();
                     gateBg.setBounds(250.0f, boxY, boxWidth, boxWidth);
                     stage.addActor(gateBg);
-                    Actor gateNumber = widgets.createAlignedLabel(gate.getNumber(), 1);
+                    Actor gateNumber = widgets.createAlignedNormalLabel(gate.getLetter(), 1);
                     gateNumber.setBounds(250.0f, boxY, boxWidth, boxWidth);
                     stage.addActor(gateNumber);
-                    Actor gateImage = imageFactory.createSlotBackground();
+                    Actor gateImage = hud.nominateBackgroundIcon();
                     gateImage.setBounds(400.0f, boxY, boxWidth, boxWidth);
                     stage.addActor(gateImage);
-                    Actor gatePreview = imageFactory.createLaneImage(gate.getColor());
+                    Actor gatePreview = hud.helmetIcon(gate.getColor());
                     gatePreview.setBounds(400.0f, boxY, boxWidth, boxWidth);
                     stage.addActor(gatePreview);
                 }
-                RaceRider assignedRider = nominationModel.getRaceLineup(raceId).findRider(this.team, seatIndex);
+                RaceRider assignedRider = nominationModel.getHeat(raceId).findTeamRider(this.team, seatIndex);
                 // An existing nomination is preselected; with none, the box stays on its first
                 // item.
                 if (assignedRider != null) {
@@ -147,7 +147,7 @@ public class RiderNominationScreen extends BaseScreen {
     }
 
     private void addBackButton() {
-        Actor backButton = widgets.createBackButton();
+        Actor backButton = widgets.createReturnButton();
         backButton.setBounds(97.0f, 92.0f, 145.0f, 145.0f);
         backButton.addListener(new EnabledClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class RiderNominationScreen extends BaseScreen {
     @Override
     public void onUpdate() {
         if (hasDuplicateRider()) {
-            showPopup(widgets.createMessageDialog(translate("RepeatedPlayer")));
+            showPopup(widgets.createDialogWithText(translate("RepeatedPlayer")));
             return;
         }
         Rider[] nominatedRiders = new Rider[this.raceBoxes.length];

@@ -16,7 +16,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.heat.Substitution;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.race.RaceScreenBase;
 
@@ -38,12 +38,12 @@ public class RiderSubstitutionScreen extends BaseScreen {
 
         this.career = c;
         // The meeting must be a SubstitutionMeeting, or the cast throws.
-        this.session = (SubstitutionMeeting) c.getMeeting();
+        this.session = (SubstitutionMeeting) c.getRace();
         this.rider = team;
         this.riderIndex = riderIndex;
         // May be null when the position holds no rider; buildLayout then also offers fallback
         // candidates.
-        this.currentRider = this.session.getCurrentHeat().getRaceRider(riderIndex);
+        this.currentRider = this.session.currentHeat().findRiderByNumber(riderIndex);
         this.teamId = teamId;
 
         buildLayout();
@@ -52,7 +52,7 @@ public class RiderSubstitutionScreen extends BaseScreen {
     private void replaceRider(InputEvent event, float x, float y, int pointer, int button) {
         Substitution s = (Substitution) event.getListenerActor().getUserObject();
 
-        this.session.substitute(s, this.session.getCurrentHeat());
+        this.session.recordPenalty(s, this.session.currentHeat());
 
         // The substitution is applied to the current heat before the race screen is rebuilt.
         changeScreenKeepStack(createReturnScreen());
@@ -66,7 +66,7 @@ public class RiderSubstitutionScreen extends BaseScreen {
     }
 
     private void addSubstitutionRow(Rider newTeamRider, int position, SubstitutionType substitutionType) {
-        Actor but = widgets.selectButton();
+        Actor but = widgets.createPlayButton();
         // Rows go down 150 at a time: positions 0, 1, 2 sit at y = 800, 650, 500.
         float y = 800 - position * 150;
 
@@ -81,7 +81,7 @@ public class RiderSubstitutionScreen extends BaseScreen {
             originalState = currentRider.getState();
         }
 
-        Substitution s = new Substitution(session.getCurrentHeat().getNumber(),
+        Substitution s = new Substitution(session.currentHeat().getHeatNumber(),
                 substitutionType, riderIndex, originalRider,
                 originalState, newTeamRider);
 
@@ -97,7 +97,7 @@ public class RiderSubstitutionScreen extends BaseScreen {
 
         this.stage.addActor(but);
 
-        Actor l = widgets.nameLabel(newTeamRider.getName());
+        Actor l = widgets.createDefaultLargeLabel(newTeamRider.getFullName());
         l.setBounds(620, y, 900, 145);
         this.stage.addActor(l);
 
@@ -105,13 +105,13 @@ public class RiderSubstitutionScreen extends BaseScreen {
         // constant needs a matching translation.
         String typeName = translate("SubstitutionType_" + substitutionType.name());
 
-        l = widgets.colorLabel(typeName, Color.GRAY, 16);
+        l = widgets.createAlignedColoredNormalLabel(typeName, Color.GRAY, 16);
         l.setBounds(1020, y, 480, 145);
         this.stage.addActor(l);
     }
 
     private void addBackButton() {
-        Actor button = widgets.backButton();
+        Actor button = widgets.createReturnButton();
 
         button.setBounds(97, 92, 145, 145);
         button.addListener(new EnabledClickListener() {
@@ -127,7 +127,7 @@ public class RiderSubstitutionScreen extends BaseScreen {
     }
 
     private RaceScreenBase createReturnScreen() {
-        return App.getScreens().createRaceScreen(host, career.getRace());
+        return game.getScreens().createLapScreen(host, career.getSession());
     }
 
     private void buildLayout() {
@@ -138,7 +138,7 @@ public class RiderSubstitutionScreen extends BaseScreen {
         List<Rider> added = new ArrayList<>();
 
         for (Rider rider : this.session.getTacticalCandidates(this.rider,
-                                                              this.session.getCurrentHeat(),
+                                                              this.session.currentHeat(),
                                                               this.teamId,
                                                               this.currentRider)) {
             if (!added.contains(rider)) {
@@ -148,7 +148,7 @@ public class RiderSubstitutionScreen extends BaseScreen {
         }
 
         for (Rider rider : this.session.getNormalCandidates(this.rider,
-                                                            this.session.getCurrentHeat(),
+                                                            this.session.currentHeat(),
                                                             this.teamId,
                                                             this.currentRider)) {
             if (!added.contains(rider)) {
@@ -168,7 +168,7 @@ public class RiderSubstitutionScreen extends BaseScreen {
         // Fallback candidates are offered only when the position has no rider.
         if (this.currentRider == null) {
             for (Rider rider : this.session.getFallbackCandidates(this.rider,
-                                                                  this.session.getCurrentHeat(),
+                                                                  this.session.currentHeat(),
                                                                   this.teamId)) {
                 if (!added.contains(rider)) {
                     addSubstitutionRow(rider, y++, SubstitutionType.ZZ);

@@ -23,7 +23,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.CountryItem;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.TrackTypeItem;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import app.league.season.CareerManager;
 import app.league.League;
 import app.archive.NumberFormatter;
@@ -129,7 +129,7 @@ public class RidersScreen extends BaseCareerScreen {
 
         freeAgentSelect = widgets.createDefaultTextAndIconSelectBox();
         freeAgentSelect.setBounds(1365, 10, 500, 100);
-        TrackTypeItem[] li = TrackTypeItem.createAll(hud, career.getLeagueSession().getYear());
+        TrackTypeItem[] li = TrackTypeItem.createAll(hud, career.getDivisions().getLeagueArray());
         freeAgentSelect.setItems(li);
         if (league != null) {
             for (TrackTypeItem cii : li) {
@@ -215,7 +215,7 @@ public class RidersScreen extends BaseCareerScreen {
                 super.touchUp(event, x, y, pointer, button);
                 // The details button stores its rider as its user object in createCell.
                 Rider rider = (Rider) event.getListenerActor().getUserObject();
-                changeScreen(game.getScreens().createRiderDetailScreen(career, rider));
+                changeScreen(game.getScreens().createScreen(career, rider));
             }
         };
     }
@@ -243,13 +243,13 @@ public class RidersScreen extends BaseCareerScreen {
     private Actor createCell(Rider rider, int col) {
         switch (col) {
             case 1: {
-                Actor icon = assets.createDetailsButton();
+                Actor icon = assets.infoIcon();
                 icon.setUserObject(rider);
                 icon.addListener(riderClickListener);
                 return icon;
             }
             case 2: {
-                return hud.createCountryIcon(rider.getCountry());
+                return hud.miniFlagIcon(rider.getCountry());
             }
             case 3: {
                 Color color = WidgetFactory.whiteColor;
@@ -303,12 +303,12 @@ public class RidersScreen extends BaseCareerScreen {
         if (nationalityBox.isChecked()) {
             c = nationalitySelect.getSelected().getCountry();
         }
-        ArrayList<Rider> riders = career.getRiderPool().filter(season, seniorsBox.isChecked(), juniorsBox.isChecked(), c, retiredBox.isChecked());
+        ArrayList<Rider> riders = career.getTeams().getFilteredRiders(season, seniorsBox.isChecked(), juniorsBox.isChecked(), c, retiredBox.isChecked());
         if (freeAgentsBox.isChecked()) {
             TrackTypeItem tti = freeAgentSelect.getSelected();
             // With the free-agent filter on, freeAgentSelect must have a selection.
             Country selectedCountry = tti.getTrackType().getCountry();
-            ArrayList<Rider> freeAgents = career.getRiderPool().getRidersFrom(selectedCountry);
+            ArrayList<Rider> freeAgents = career.getTeams().getFreeAgents(selectedCountry);
             // retainAll matches riders by equals and scans freeAgents once per rider.
             riders.retainAll(freeAgents);
         }

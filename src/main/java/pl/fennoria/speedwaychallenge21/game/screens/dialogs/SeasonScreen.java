@@ -24,11 +24,11 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.others.GameDate;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ProgressTable;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ValueFormatter;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.TutorialStrings;
 import pl.fennoria.speedwaychallenge21.game.screens.selection.rows.RowItem;
 import pl.fennoria.speedwaychallenge21.game.sqlite.CareerTables;
@@ -104,7 +104,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
         simulateTask = createSimulateTask();
         seasonTask = createSeasonTask();
 
-        background = App.createTutorialStrings(translator);
+        background = game.createGameScreen(translator);
     }
 
     private void onContinueTouch(InputEvent event, float mx, float my, int pointer, int button) {
@@ -198,7 +198,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
     }
 
     private void buildContinueButton() {
-        continueButton = assets.createContinueButton();
+        continueButton = assets.moneyButton();
         // The bottom row sits at y 92 with 145-wide buttons every 150 units: messages 97, settings
         // 247, calendar 397, track 547, continue 697.
         continueButton.setBounds(80 + 617, 72 + 20, 145, 145);
@@ -213,7 +213,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
     }
 
     private void buildMessagesButton() {
-        messagesButton = assets.createMessagesButton();
+        messagesButton = assets.messageButton();
         messagesButton.setBounds(80 + 17, 72 + 20, 145, 145);
         messagesButton.addListener(new EnabledClickListener() {
             @Override
@@ -240,7 +240,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
     }
 
     private void buildUpdateButton() {
-        updateButton = assets.createUpdateButton();
+        updateButton = widgets.createNextUserRaceButton();
         updateButton.setBounds(80 + 1367, 72 + 20, 145, 145);
         updateButton.addListener(new EnabledClickListener() {
             @Override
@@ -253,7 +253,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
     }
 
     private void buildBackground() {
-        Actor seasonPanel = getHud().getSeasonPanel();
+        Actor seasonPanel = hud.onlineSpectatorIcon();
         seasonPanel.setTouchable(Touchable.disabled);
         seasonPanel.setBounds(0, 350, 900, 492);
         stage.addActor(seasonPanel);
@@ -262,7 +262,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
     }
 
     private void buildCalendarButton() {
-        calendarButton = assets.createCalendarButton();
+        calendarButton = assets.ridersButton();
         calendarButton.setBounds(397, 72 + 20,145, 145);
         calendarButton.addListener(new EnabledClickListener() {
             @Override
@@ -314,7 +314,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
                 try {
 
                     // Runs once after the day loop, whether it ended early or reached 100.
-                    career.clearCaches();
+                    career.clearCachesAll();
 
                 } catch (Exception e) {
                     throw new RuntimeException("Exception in career finished simulating" + career.cloneEnvironment().toString(), e);
@@ -333,7 +333,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
     }
 
     private void buildSettingsButton() {
-        settingsButton = assets.createSettingsButton();
+        settingsButton = assets.competitionsButton();
         settingsButton.setBounds(80 + 167, 72 + 20,145, 145);
         settingsButton.addListener(new EnabledClickListener() {
             @Override
@@ -346,7 +346,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
     }
 
     private void buildTrackButton() {
-        trackButton = assets.createTrackButton();
+        trackButton = assets.transfersButton();
         trackButton.setBounds(80 + 467, 72 + 20, 145, 145);
         trackButton.addListener(new EnabledClickListener() {
             @Override
@@ -410,7 +410,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
                 @Override
                 public void onAttach() {
                     super.onAttach();
-                    assets.release();
+                    assets.unload();
                     returnToMenu();
                 }
             }));
@@ -457,7 +457,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
     public void dispose() {
         super.dispose();
 
-        database.close();
+        database.dispose();
     }
 
     protected void advanceStep() {
@@ -536,7 +536,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
     }
 
     void updateUnreadCheck() {
-        if (career.getRankings().getUnreadCount() > 0) {
+        if (career.getRankings().getEventCount() > 0) {
             messagesButton.setChecked(true);
         } else {
             messagesButton.setChecked(false);
@@ -629,7 +629,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
         }
 
         // Unread messages must be opened before the day can move on.
-        if (career.getRankings().getUnreadCount() > 0) {
+        if (career.getRankings().getEventCount() > 0) {
             showPopup(widgets.createDefaultChoiceDialog(translate("YouHaveUnreadMessages"),
                     new String[]{translate("Show")},
                     new TargetListener[]{
@@ -651,7 +651,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
             progressBar.setCaption(translate("CreatingNewSeason"));
             pendingResult = asyncExecutor.submit(seasonTask);
         } else {
-            RaceRules rules = career.createSessionHandler(App.getSessionMode());
+            RaceRules rules = career.createSessionHandler(game.getResources());
 
             if (rules != null) {
                 rules.getRace().addListener(career);

@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import pl.fennoria.speedwaychallenge21.core.enums.Country;
 import pl.fennoria.speedwaychallenge21.game.enums.CompetitionType;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.e.h.standings.ClubRankingScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.e.h.standings.CountryRankingScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.e.h.standings.IndividualChampionshipScreen;
@@ -89,7 +89,7 @@ public class SelectCompetitionTypeScreen extends  BaseCareerScreen {
             case ICJC_USA:
             case ICJC_NOR:
             case ICJC_FIN:
-                   CountryChampionship cc = career.getCountryChampionship(country, junior);
+                   CountryChampionship cc = career.getCups(country, junior);
                    changeScreen(new ClubRankingScreen(career, year, cc));
                    break;
 
@@ -113,7 +113,7 @@ public class SelectCompetitionTypeScreen extends  BaseCareerScreen {
             case JLEAGUE2_SWE  :
             case JLEAGUE3_POL  :
                 int line = competitionType.getDivisionNo();
-                League league = career.getLeagues().findLeague(country);
+                League league = career.getDivisions().findLeagueByCountry(country);
 
                 Division dd = junior ? league.findStage(line) : league.findRound(line);
                 changeScreen(new LeagueTableScreen(career,  getPlayerFunds(),  dd, false));
@@ -123,11 +123,11 @@ public class SelectCompetitionTypeScreen extends  BaseCareerScreen {
     }
 
     private Label createHeader(String text) {
-        return widgets.createLabel(text, WidgetFactory.whiteColor, 8);
+        return widgets.createAlignedColoredNormalLabel(text, WidgetFactory.whiteColor, 8);
     }
 
     private Image createCompetitionImage(CompetitionType competitionType) {
-        Image button = assets.createCompetitionButton(competitionType);
+        Image button = assets.competitionIcon(competitionType);
         button.setSize(220, 149);
         button.setUserObject(competitionType);
 
@@ -241,7 +241,7 @@ public class SelectCompetitionTypeScreen extends  BaseCareerScreen {
     }
 
     private Label createSeparator() {
-        return widgets.createLabel("-----------------------------------------------------------------------------------------------", WidgetFactory.yellowColor, 8);
+        return widgets.createAlignedColoredNormalLabel("-----------------------------------------------------------------------------------------------", WidgetFactory.yellowColor, 8);
     }
 
     private void addWorldSection(Table content) {

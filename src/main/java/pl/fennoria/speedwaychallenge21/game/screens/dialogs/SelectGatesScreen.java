@@ -14,7 +14,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import app.league.season.LeagueSession;
 import app.match.squad.WorldChampionshipRound;
 
@@ -41,7 +41,7 @@ public class SelectGatesScreen extends BaseScreen {
         this.gateSession = race.getSession();
         this.gateData = data;
         this.selectedRider = race.findTrack();
-        this.gateRatings = data.getRatings();
+        this.gateRatings = data.countWinnersByNumber();
 
         buildLayout();
     }
@@ -113,7 +113,7 @@ public class SelectGatesScreen extends BaseScreen {
         int y = startY;
 
         for(Lane lane : routineLayout.getLanes()) {
-            Actor gateIcon  = hud.createColorImage(lane.getColor());
+            Actor gateIcon  = hud.helmetIcon(lane.getColor());
             gateIcon.setBounds(400, y, 100, 100);
             stage.addActor(gateIcon);
             y-=ROW_HEIGHT;
@@ -219,7 +219,7 @@ public class SelectGatesScreen extends BaseScreen {
     private void refreshState() {
         boolean handled = false;
         if(pickIndex < pickedLabels.length) {
-            RaceRider raceRider = gateSession.getRace().getEntry(pickIndex);
+            RaceRider raceRider = gateSession.getRace().getRiderAt(pickIndex);
             if(raceRider != null) {
                 playerLabel.setText(raceRider.getRider().getFullName());
                 if(raceRider.getRider() == selectedRider) {
@@ -254,7 +254,7 @@ public class SelectGatesScreen extends BaseScreen {
 
         playerLabel = createPlayerLabel();
 
-        Round trackLayout = gateData.getTrackLayouts().getRound(gateSession.getRace().getTrackId());
+        Round trackLayout = gateData.getPhase().getRound(gateSession.getRace().getHeatNumber());
 
         addGateBackgrounds(650, trackLayout);
         addGateIcons(650, trackLayout);
@@ -288,13 +288,13 @@ public class SelectGatesScreen extends BaseScreen {
                 }
             }
 
-            gateData.assignTeams(gateSession.getRace().getTrackId(), assignedGates);
-            changeScreenKeepStack(game.getScreens().createMatchScreen(host, gateSession));
+            gateData.assignTeams(gateSession.getRace().getHeatNumber(), assignedGates);
+            changeScreenKeepStack(game.getScreens().createLapScreen(host, gateSession));
 
         } else {
             // assign next gate
 
-            RaceRider raceRider = gateSession.getRace().getEntry(pickIndex);
+            RaceRider raceRider = gateSession.getRace().getRiderAt(pickIndex);
             if (raceRider != null) {
 
                 int gate = findBestGateIndex();

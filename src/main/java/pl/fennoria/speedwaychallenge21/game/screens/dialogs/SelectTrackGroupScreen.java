@@ -28,7 +28,7 @@ public class SelectTrackGroupScreen extends BaseScreen {
     }
 
     private void buildBritishTracks() {
-        Actor polandMap = getHud().getBritishTracks();
+        Actor polandMap = hud.britishTracksIcon();
 
         // Maps form a 2 by 2 grid: left column at x 254, right at 1021 (1278 - 257), rows at y 530
         // and 138, each 645 by 272.
@@ -55,7 +55,7 @@ public class SelectTrackGroupScreen extends BaseScreen {
     }
 
     private void buildRestOfWorldTracks() {
-        Actor polandMap = getHud().getRestOfWorldTracks();
+        Actor polandMap = hud.otherTracksIcon();
 
         polandMap.setBounds(1278 - 257,138,645,272);
 
@@ -78,7 +78,7 @@ public class SelectTrackGroupScreen extends BaseScreen {
     }
 
     private void buildPolandTracks() {
-        Actor polandMap = getHud().getPolandTracks();
+        Actor polandMap = hud.polishTracksIcon();
 
         polandMap.setBounds(254,530,645,272);
 
@@ -104,7 +104,7 @@ public class SelectTrackGroupScreen extends BaseScreen {
     }
 
     private void buildSwedenTracks() {
-        Actor polandMap = getHud().getSwedenTracks();
+        Actor polandMap = hud.swedishTracksIcon();
 
         polandMap.setBounds(254,138,645,272);
 

@@ -15,7 +15,7 @@ public class SquadLineupScreen extends LineupEditScreen {
   
   public SquadLineupScreen(LeagueSession c, SubstitutionMeeting lg, int rr) {
     // The team, its saved lineup and the date all come from the meeting for index rr.
-    super(c, lg.getRules(), lg.getTeamAt(rr), lg.getLineup(lg.getTeamAt(rr)), lg.getDate());
+    super(c, lg.getRules(), lg.getTeamAt(rr), lg.getLineup(lg.getTeamAt(rr)), lg.getEnvironment());
     league = lg;
     round= rr;
   }
@@ -31,7 +31,7 @@ public class SquadLineupScreen extends LineupEditScreen {
   public void onUpdate() {
     SquadBuilder lineup = buildLineupModel();
     // Saving happens only when the squad is valid and no chosen rider is in another team's lineup.
-    if (lineup.validateSquad(Unlockables.getSeason()) == MatchSquadPreparedResult.OK) {
+    if (lineup.validateSquad(host.getYear()) == MatchSquadPreparedResult.OK) {
       // гонщик не может стоять в составе другой команды
       for (Team tt: league.getTeams()) {
         if (tt != team) {
@@ -39,8 +39,8 @@ public class SquadLineupScreen extends LineupEditScreen {
           for (Rider rx: lineup.getSlots()) {
             if (rx != null)
               if (llx.isSelected(rx)) {
-                widgets.createMessageDialog(rx.getFullName() + " " 
-                    + translate("isInLineupOf") + " " + translator.get(tt.getCity()));
+                widgets.createDialogWithText(rx.getFullName() + " " 
+                    + translate("isInLineupOf") + " " + translator.translate(tt.getCity()));
                 // Stops at the first conflict and saves nothing.
                 return;
               }
@@ -50,6 +50,6 @@ public class SquadLineupScreen extends LineupEditScreen {
       league.setLineup(team, lineup);
       returnToMenu();
     } else 
-      showPopup(widgets.createMessageDialog(translate("WrongLineup")));
+      showPopup(widgets.createDialogWithText(translate("WrongLineup")));
   }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-import pl.fennoria.speedwaychallenge21.game.screens.squad.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import app.archive.NumberFormatter;
 import app.profile.PlayerProfile;
 import app.league.season.LeagueSession;
@@ -28,7 +28,7 @@ public class StatisticsScreen extends BaseScreen {
 
     private void fillStatistics() {
 
-        PlayerProfile profile = game.getProfileManager().getProfile();
+        PlayerProfile profile = game.getDeviceInfo().getProfile();
 
         // The profile is read afresh on each fill. Clearing the table keeps rows from piling up.
         statsTable.clear();

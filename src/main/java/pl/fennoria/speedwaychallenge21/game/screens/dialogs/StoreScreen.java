@@ -41,7 +41,7 @@ public class StoreScreen extends BaseScreen {
      * billing is read from game during field initialization, which happens after the superclass
      * constructor.
      */
-    private PurchaseManager2 billing = game.getPurchaseManager();
+    private PurchaseManager2 billing = game.getPayments();
 
     public StoreScreen() {
         super(null, "Store", true);
@@ -145,7 +145,7 @@ public class StoreScreen extends BaseScreen {
 
 
     private void buildLayout() {
-        Actor storeTableBackground = this.widgets.createWindow("");
+        Actor storeTableBackground = this.widgets.createDefaultWindow("");
         // This is the 1630x690 panel behind the store table.
         storeTableBackground.setBounds(150, 250, 1630, 690);
         // The background never receives touches, so it cannot capture input on the area it covers.

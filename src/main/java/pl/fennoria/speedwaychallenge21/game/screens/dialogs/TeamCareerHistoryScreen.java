@@ -16,7 +16,7 @@ import app.league.LeagueTeam;
 import app.league.MatchEntry;
 import app.league.season.CareerManager;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.FontColors;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.RaceResultProcessor;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.ScoredEntry;
 
@@ -52,10 +52,10 @@ public class TeamCareerHistoryScreen extends BaseCareerScreen {
         // appear on top.
         for (int year = career.getYear(); year >= 2021; year--) {
             for (ScoredEntry entry : resultProcessor.collectScoredEntries(year, team)) {
-                Label yearLabel = widgets.createColoredNormalLabel(Integer.toString(year), FontColors.whiteColor);
-                Label value = widgets.createAlignedColoredNormalLabel(entry.getValue(), FontColors.whiteColor, Align.left);
+                Label yearLabel = widgets.createColoredNormalLabel(Integer.toString(year), WidgetFactory.whiteColor);
+                Label value = widgets.createAlignedColoredNormalLabel(entry.getValue(), WidgetFactory.whiteColor, Align.left);
 
-                Actor label = widgets.createAlignedColoredNormalLabel(entry.getPlace() + ". " + translate("place"), FontColors.whiteColor, Align.center);
+                Actor label = widgets.createAlignedColoredNormalLabel(entry.getPlace() + ". " + translate("place"), WidgetFactory.whiteColor, Align.center);
                 // Places 1 to 3 are coloured gold, light gray and brown. Any other place keeps the
                 // white label colour.
                 if (entry.getPlace() == 1) {
@@ -92,7 +92,7 @@ public class TeamCareerHistoryScreen extends BaseCareerScreen {
         stack.addActor(dataTable);
         stage.addActor(stack);
 
-        Label label = widgets.createColoredLargeLabel(translate("TeamCareerHistoryScreen"), FontColors.yellowColor);
+        Label label = widgets.createColoredLargeLabel(translate("TeamCareerHistoryScreen"), WidgetFactory.yellowColor);
         label.setAlignment(Align.center);
         label.setBounds(100, 415, 785, 100);
         stage.addActor(label);
@@ -104,16 +104,16 @@ public class TeamCareerHistoryScreen extends BaseCareerScreen {
         background.setBounds(100, 545, 785, 395);
         stage.addActor(background);
 
-        Label labelTeamInfo = widgets.createColoredLargeLabel(translate("TeamInfo"), FontColors.yellowColor);
+        Label labelTeamInfo = widgets.createColoredLargeLabel(translate("TeamInfo"), WidgetFactory.yellowColor);
         labelTeamInfo.setAlignment(Align.center);
 
-        Label teamText = widgets.createColoredNormalLabel(translate("Team"), FontColors.whiteColor);
-        Label leagueText = widgets.createColoredNormalLabel(translate("League"), FontColors.whiteColor);
-        Label lineupText = widgets.createColoredNormalLabel(translate("Lineup"), FontColors.whiteColor);
+        Label teamText = widgets.createColoredNormalLabel(translate("Team"), WidgetFactory.whiteColor);
+        Label leagueText = widgets.createColoredNormalLabel(translate("League"), WidgetFactory.whiteColor);
+        Label lineupText = widgets.createColoredNormalLabel(translate("Lineup"), WidgetFactory.whiteColor);
 
-        Label teamNameText = widgets.createAlignedColoredNormalLabel(team.getName(), FontColors.yellowColor, Align.right);
+        Label teamNameText = widgets.createAlignedColoredNormalLabel(team.getName(), WidgetFactory.yellowColor, Align.right);
         teamNameText.setEllipsis(true);
-        Label leagueNameText = widgets.createAlignedColoredNormalLabel(translator.translate(team.getLeague().getLevel().name()), FontColors.yellowColor, Align.right);
+        Label leagueNameText = widgets.createAlignedColoredNormalLabel(translator.translate(team.getLeague().getCountry().name()), WidgetFactory.yellowColor, Align.right);
 
         Actor lineupButton = widgets.createDefaultTextButton(translate("Show"));
         lineupButton.addListener(new EnabledClickListener() {
@@ -157,8 +157,8 @@ public class TeamCareerHistoryScreen extends BaseCareerScreen {
         outTable.columnDefaults(2).width(430).padRight(20);
 
         for (int year = career.getYear(); year >= 2021; year--) {
-            ArrayList<MatchEntry> transferOut = career.getTransferHistory().findTransfers(year, team, true);
-            ArrayList<MatchEntry> transferIn = career.getTransferHistory().findTransfers(year, team, false);
+            ArrayList<MatchEntry> transferOut = career.getRules().entriesOfTeam(year, team, true);
+            ArrayList<MatchEntry> transferIn = career.getRules().entriesOfTeam(year, team, false);
 
             // One row per index of the longer list. The shorter list is padded with empty cells,
             // so every row still has three cells.
@@ -167,9 +167,9 @@ public class TeamCareerHistoryScreen extends BaseCareerScreen {
             // A header row with the year is added for every season, even when the team made no
             // transfers that year.
             outTable.row().height(50);
-            Label inLabel = widgets.createAlignedColoredNormalLabel(translate("TransferIn"), FontColors.yellowColor, Align.center);
-            Label yearLabel = widgets.createAlignedColoredNormalLabel(Integer.toString(year), FontColors.yellowColor, Align.center);
-            Label outLabel = widgets.createAlignedColoredNormalLabel(translate("TransferOut"), FontColors.yellowColor, Align.center);
+            Label inLabel = widgets.createAlignedColoredNormalLabel(translate("TransferIn"), WidgetFactory.yellowColor, Align.center);
+            Label yearLabel = widgets.createAlignedColoredNormalLabel(Integer.toString(year), WidgetFactory.yellowColor, Align.center);
+            Label outLabel = widgets.createAlignedColoredNormalLabel(translate("TransferOut"), WidgetFactory.yellowColor, Align.center);
             outTable.add(inLabel);
             outTable.add(yearLabel);
             outTable.add(outLabel);
@@ -177,7 +177,7 @@ public class TeamCareerHistoryScreen extends BaseCareerScreen {
             for (int i = 0; i < maxSize; i++) {
                 outTable.row().height(50);
                 if (i < transferIn.size()) {
-                    Label inTeam = widgets.createColoredNormalLabel(transferIn.get(i).getRider().getFullName(), FontColors.whiteColor);
+                    Label inTeam = widgets.createColoredNormalLabel(transferIn.get(i).getRace().getFullName(), WidgetFactory.whiteColor);
                     outTable.add(inTeam);
                 } else {
                     outTable.add();
@@ -187,7 +187,7 @@ public class TeamCareerHistoryScreen extends BaseCareerScreen {
                 outTable.add();
 
                 if (i < transferOut.size()) {
-                    Label outTeam = widgets.createAlignedColoredNormalLabel(transferOut.get(i).getRider().getFullName(), FontColors.whiteColor, Align.right);
+                    Label outTeam = widgets.createAlignedColoredNormalLabel(transferOut.get(i).getRace().getFullName(), WidgetFactory.whiteColor, Align.right);
                     outTable.add(outTeam);
                 } else {
                     outTable.add();
@@ -212,7 +212,7 @@ public class TeamCareerHistoryScreen extends BaseCareerScreen {
         stack.addActor(dataTable);
         stage.addActor(stack);
 
-        Label label = widgets.createColoredLargeLabel(translate("Transfers"), FontColors.yellowColor);
+        Label label = widgets.createColoredLargeLabel(translate("Transfers"), WidgetFactory.yellowColor);
         label.setAlignment(Align.center);
         label.setBounds(915, 840, 985, 100);
         stage.addActor(label);

@@ -23,7 +23,7 @@ public class TeamCareerTestRideScreen extends LoadCareerScreen {
 
     @Override
     CareerTables createCareer(int slot) {
-        return new TeamCareerTables(game.getDatabaseTables(), slot);
+        return new TeamCareerTables(game.getStorage(), slot);
     }
 
     @Override

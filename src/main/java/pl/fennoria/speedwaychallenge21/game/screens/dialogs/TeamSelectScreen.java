@@ -39,7 +39,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.LockedItemTable;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.TrackTypeItem;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ValueFormatter;
-import pl.fennoria.speedwaychallenge21.game.screens.menu.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.LeagueSchedule;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.RiderStatsEntry;
 
@@ -100,7 +100,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
     }
 
     private void tryBuyTeam(OneSideExpandSelectBox<Team> teamBox) {
-        ProfileManager profileManager = app.getProfileManager();
+        ProfileManager profileManager = game.getDeviceInfo();
         Participant team = teamBox.getSelected();
         // Only locked teams can be bought; for an available team this does nothing. The box must
         // have a selection here.
@@ -112,17 +112,17 @@ public abstract class TeamSelectScreen extends BaseScreen {
             if (profile.canAfford(cost)) {
                 // The target is captured when the dialog opens, so confirming buys the team that
                 // was selected then, even if the box changes while the dialog is up.
-                showPopup(widgets.createOneButtonDialog(translate("AreYouSureYouWantToBuyTeamFor") + " " + NumberFormatter.format(cost) + "?", new TargetListener(teamBox.getSelected()) {
+                showPopup(widgets.createOneButtonDialog(translate("AreYouSureYouWantToBuyTeamFor") + " " + NumberFormatter.formatScp(cost) + "?", new TargetListener(teamBox.getSelected()) {
                     @Override
                     public void onAttach() {
                         // buyTeam refreshes only the side whose current selection is this team;
                         // refreshTeams runs afterwards regardless.
                         buyTeam((Team) getTarget());
-                        refreshTeams();
+                        startScoreAnimation();
                     }
                 }));
             } else {
-                showPopup(widgets.createDialogWithText(translate("NotEnoughSCP") + "\r\n" + translate("YouNeed") + " " + NumberFormatter.format(cost) + "!"));
+                showPopup(widgets.createDialogWithText(translate("NotEnoughSCP") + "\r\n" + translate("YouNeed") + " " + NumberFormatter.formatScp(cost) + "!"));
             }
         }
     }
@@ -140,7 +140,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
             } else if (selectedType.equals(TeamType.National)) {
                 // For National, the other side's list is rebuilt from the national teams minus
                 // this side's pick.
-                otherTeamBox.setItems(unlockables.getTeamDirectory().listTeamsOfType(TeamType.National, teamBox.getSelected(), translator));
+                otherTeamBox.setItems(host.getSettings().listTeamsOfType(TeamType.National, teamBox.getSelected(), translator));
             }
         }
     }
@@ -154,14 +154,14 @@ public abstract class TeamSelectScreen extends BaseScreen {
             leagueBox.setItems(leagues);
             // In the League branch the team list is not refilled here, only the league box is
             // reset to Poland.
-            leagueBox.setSelected(findLeagueBox(unlockables.getLeagueRegistry().findLeague(Country.Poland)));
+            leagueBox.setSelected(findLeagueBox(host.getDivisions().findLeagueByCountry(Country.Poland)));
         } else {
             leagueBox.setVisible(false);
             seasonBox.setVisible(false);
             // Clearing both boxes leaves no league or season selected while they are hidden.
             leagueBox.setItems(new TrackTypeItem[0]);
             seasonBox.setItems(new RiderStatsEntry[0]);
-            TeamDirectory teamDirectory = unlockables.getTeamDirectory();
+            TeamDirectory teamDirectory = host.getSettings();
             // The other side's current pick is passed so it is left out of this list.
             teamBox.setItems(teamDirectory.listTeamsOfType(selected, otherTeamBox.getSelected(), translator));
             // Poland is the preferred default; when the filtered list lacks it, Sweden is selected
@@ -190,7 +190,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
     private void updateEmblem(Team team, LockedItemTable logo, Image emblem) {
         if (team != null) {
             logo.setVisible(true);
-            TextureAtlas.AtlasRegion logoRegion = app.getResources().getTeamAssets().getLogo(team);
+            TextureAtlas.AtlasRegion logoRegion = game.getServices().getSetup().teamLogoRegion(team);
             // Without an atlas region the logo keeps the texture it last had, and only a warning
             // is logged.
             if (logoRegion == null) {
@@ -225,7 +225,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
     private void buyTeam(Team team) {
         // Records the purchase in the profile. The identity checks refresh whichever side
         // currently shows this team; if neither does, nothing is refreshed.
-        app.getProfileManager().addEvent(team);
+        game.getDeviceInfo().addEvent(team);
         if (team == awayTeamBox.getSelected()) {
             refreshAway();
         } else if (team == homeTeamBox.getSelected()) {
@@ -274,7 +274,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
     }
 
     private void createAwayEmblem() {
-        homeEmblem = getHud().createTeamEmblem();
+        homeEmblem = hud.logoHomeIcon();
         // Origin 110,110 is the centre of the 220x220 bounds, so the emblem spins in place; 20
         // degrees per second is one full turn every 18 seconds.
         homeEmblem.setOrigin(110f, 110f);
@@ -303,7 +303,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
 
             @Override
             public String format(Team value) {
-                return translator.getText(value.getShortName());
+                return translator.translate(value.getShortName());
             }
         });
         homeTeamBox.setBounds(1338f, 307f, 496f, 86f);
@@ -339,7 +339,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
     }
 
     private void createColorStripe() {
-        Actor stripe = getHud().createColorBlock(Color.BLUE);
+        Actor stripe = hud.helmetIcon(Color.BLUE);
         stripe.setBounds(357f, 803f, 128f, 128f);
         stage.addActor(stripe);
     }
@@ -434,7 +434,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
     }
 
     private void createHomeEmblem() {
-        awayEmblem = getHud().createTeamEmblemAlt();
+        awayEmblem = hud.logoAwayIcon();
         awayEmblem.setOrigin(110f, 110f);
         // Same centred spin as the other emblem, 20 degrees per second.
         awayEmblem.addAction(Actions.forever(Actions.rotateBy(20f, 1f)));
@@ -462,7 +462,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
 
             @Override
             public String format(Team value) {
-                return translator.getText(value.getShortName());
+                return translator.translate(value.getShortName());
             }
         });
         awayTeamBox.setBounds(85f, 307f, 496f, 86f);
@@ -497,7 +497,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
     }
 
     private void createRedStripe() {
-        Actor stripe = getHud().createColorBlock(Color.RED);
+        Actor stripe = hud.helmetIcon(Color.RED);
         stripe.setBounds(192f, 803f, 128f, 128f);
         stage.addActor(stripe);
     }
@@ -510,7 +510,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
     }
 
     private void createWhiteStripe() {
-        Actor stripe = getHud().createColorBlock(Color.WHITE);
+        Actor stripe = hud.helmetIcon(Color.WHITE);
         stripe.setBounds(1589f, 803f, 128f, 128f);
         stage.addActor(stripe);
     }
@@ -521,7 +521,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
      * receive the clicks.
      */
     private void buildLayout() {
-        leagues = TrackTypeItem.createAll(hud, unlockables.getLeagueRegistry().getAllLeagues());
+        leagues = TrackTypeItem.createAll(hud, host.getDivisions().getActiveLeagues());
         createHomeEmblem();
         createAwayEmblem();
         createHomeLogoButton();
@@ -547,7 +547,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
     }
 
     private void createYellowStripe() {
-        Actor stripe = getHud().createColorBlock(Color.YELLOW);
+        Actor stripe = hud.helmetIcon(Color.YELLOW);
         stripe.setBounds(1429f, 803f, 128f, 128f);
         stage.addActor(stripe);
     }
@@ -635,7 +635,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
             TeamType[] types = new TeamType[]{TeamType.League, TeamType.National};
             homeTypeBox.setItems(types);
             teamTypeBox.setItems(types);
-            TrackTypeItem polandItem = findLeagueBox(unlockables.getLeagueRegistry().findLeague(Country.Poland));
+            TrackTypeItem polandItem = findLeagueBox(host.getDivisions().findLeagueByCountry(Country.Poland));
             homeLeagueBox.setSelected(polandItem);
             leagueBox.setSelected(polandItem);
             // If the season box has no selection yet, the first round of the Poland league is
@@ -658,7 +658,7 @@ public abstract class TeamSelectScreen extends BaseScreen {
         Team awayTeam = awayTeamBox.getSelected();
         Team homeTeam = homeTeamBox.getSelected();
         // Squad rules are built from the away team only, for 2021.
-        SquadRules squadRules = unlockables.getSquadFactory().createRules(awayTeam, 2021, false);
+        SquadRules squadRules = host.getCalendar().resultsFor(awayTeam, 2021, false);
 
         RaceRules rules = new FriendlyMatchRound(squadRules, null, new GameDate(), awayTeam, homeTeam).createStrategy(selectedDifficulty(), assignments);
         changeScreen(new SelectTrackGroupScreen(session, rules));

@@ -22,13 +22,13 @@ import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.loading.TransitionScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.TrackInfoPanel;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.UiColors;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ValueFormatter;
-import pl.fennoria.speedwaychallenge21.game.screens.race.RaceScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceScreen2;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.TrainingRaceScreen;
 
 /**
@@ -70,7 +70,7 @@ public abstract class TestRideScreen extends BaseScreen {
     }
 
     private void buildSimulateToggle() {
-        simulateToggle = game.getAssets().getButtons().createSimulateToggle();
+        simulateToggle = game.getServices().getAudio().refuseStartButton();
         simulateToggle.setBounds(1052, 92, 145, 145);
         simulateToggle.addListener(new EnabledClickListener() {
             @Override
@@ -83,7 +83,7 @@ public abstract class TestRideScreen extends BaseScreen {
     }
 
     private void buildGateSelect() {
-        Actor gateSelectLabel = widgets.createAlignedColoredLargeLabel(translate("GateNo") + ":", UiColors.whiteColor, Align.right);
+        Actor gateSelectLabel = widgets.createAlignedColoredLargeLabel(translate("GateNo") + ":", WidgetFactory.whiteColor, Align.right);
         gateSelectLabel.setBounds(100, 550, 400, 100);
         stage.addActor(gateSelectLabel);
 
@@ -121,7 +121,7 @@ public abstract class TestRideScreen extends BaseScreen {
     }
 
     private void buildPlayerSelect() {
-        Actor playerSelectLabel = widgets.createAlignedColoredLargeLabel(translate("TestRidePlayer") + ":", UiColors.whiteColor, Align.right);
+        Actor playerSelectLabel = widgets.createAlignedColoredLargeLabel(translate("TestRidePlayer") + ":", WidgetFactory.whiteColor, Align.right);
         playerSelectLabel.setBounds(100, 400, 400, 100);
         stage.addActor(playerSelectLabel);
 
@@ -137,11 +137,11 @@ public abstract class TestRideScreen extends BaseScreen {
     }
 
     private void buildTimeLabel() {
-        Actor timeCaptionLabel = widgets.createAlignedColoredLargeLabel(translate("TimeToEndTestRide") + ":", UiColors.whiteColor, Align.right);
+        Actor timeCaptionLabel = widgets.createAlignedColoredLargeLabel(translate("TimeToEndTestRide") + ":", WidgetFactory.whiteColor, Align.right);
         timeCaptionLabel.setBounds(100, 700, 400, 100);
         stage.addActor(timeCaptionLabel);
 
-        timeLabel = widgets.createColoredLargeLabel("", UiColors.whiteColor);
+        timeLabel = widgets.createColoredLargeLabel("", WidgetFactory.whiteColor);
         timeLabel.setBounds(510, 700, 100, 100);
         stage.addActor(timeLabel);
     }
@@ -154,17 +154,17 @@ public abstract class TestRideScreen extends BaseScreen {
 
         TrackInfo track = session.getRace().getDistribution();
 
-        Actor countryFlag = getHud().createCountryFlag(track.getCountry());
+        Actor countryFlag = hud.flagIcon(track.getCountry());
         countryFlag.setBounds(1190, 845, 100, 100);
         stage.addActor(countryFlag);
 
-        Actor titleLabel = widgets.createAlignedColoredNormalLabel(track.getTitle(), UiColors.whiteColor, Align.left);
+        Actor titleLabel = widgets.createAlignedColoredNormalLabel(track.getTitle(), WidgetFactory.whiteColor, Align.left);
         titleLabel.setBounds(1325, 865, 565, 50);
         stage.addActor(titleLabel);
     }
 
     private void saveProgress() {
-        host.recordRace(session.getRace());
+        host.onSessionFinished(session.getRace());
     }
 
     /**
@@ -172,7 +172,7 @@ public abstract class TestRideScreen extends BaseScreen {
      */
     private void finishRide() {
         saveProgress();
-        changeScreenKeepStack(ScreenFactory.createNextStartScreen(game.getGameState(), host, session));
+        changeScreenKeepStack(ScreenFactory.createNextStartScreen(game.getScreens(), host, session));
     }
 
     private void startRaceFor(Rider rider) {
@@ -181,7 +181,7 @@ public abstract class TestRideScreen extends BaseScreen {
 
         RaceSession raceSession = session.createSingleRiderSession(rider, gateIndex);
         prepareRide(raceSession, rider);
-        RaceScreen screen = new TrainingRaceScreen(host, raceSession);
+        RaceScreen2 screen = new TrainingRaceScreen(host, raceSession);
         screen.createViews();
         changeScreenKeepStack(screen);
     }
@@ -192,7 +192,7 @@ public abstract class TestRideScreen extends BaseScreen {
             if (simulateToggle != null) {
                 // Unchecked only when the bike is complete and the rider is fitted; any other
                 // state turns simulation on.
-                if (racer.getBike().isComplete() && racer.isFitted())
+                if (racer.getBike().isDry() && racer.isPlayerControlled())
                     simulateToggle.setChecked(false);
                 else
                     simulateToggle.setChecked(true);
@@ -276,7 +276,7 @@ public abstract class TestRideScreen extends BaseScreen {
             boolean simulate = false;
             if(simulateToggle != null && simulateToggle.isChecked())
                 simulate = true;
-            else if(simulateToggle != null && simulateToggle.isChecked() || gameHost.getPlayer().isUnsuitableFor(session.getRace().getEnvironment()))
+            else if(simulateToggle != null && simulateToggle.isChecked() || gameHost.getPlayer().isInSection(session.getRace().getEnvironment()))
                 simulate = true;
 
             // Confirming finishes the ride without racing.

@@ -11,7 +11,6 @@ import com.badlogic.gdx.utils.Align;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge21.game.screens.squad.TrackInfoFinder;
-import pl.fennoria.speedwaychallenge21.game.screens.squad.TrackScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.TrackInfoPanel;
 import app.league.season.LeagueSession;
 
@@ -37,7 +36,7 @@ public class TrackPreviewDialog extends BaseScreen {
 
     private void addLogo(TrackInfo info) {
 
-        logoImage = hud.createFlagImage(info.getCountry());
+        logoImage = hud.flagIcon(info.getCountry());
         // The flag spans x 144..304 and the name label starts at 352, with the same y and a height
         // of 160.
         logoImage.setBounds(144, 81, 160, 160);
@@ -54,7 +53,7 @@ public class TrackPreviewDialog extends BaseScreen {
 
         // The image is added after the window so it draws over it, inset 20 px left and right
         // inside the frame.
-        previewImage = new Image(game.getAssets().getTrackPreviews().getPreview(info));
+        previewImage = new Image(game.getServices().getTextureAssets().getMiniatureTexture(info));
         previewImage.setBounds(100, 330, 1000, 550);
         stage.addActor(previewImage);
 
@@ -70,10 +69,10 @@ public class TrackPreviewDialog extends BaseScreen {
 
                 // The track screen opens only when TrackInfoFinder has one for this race's track.
                 // Otherwise the click does nothing.
-                TrackScreen trackScreen = TrackInfoFinder.find(raceRules.getRace().getTrackInfo());
+                pl.fennoria.speedwaychallenge21.game.screens.squad.TrackInfo trackScreen = TrackInfoFinder.find(raceRules.getRace().getDistribution());
                 if (trackScreen != null) {
 
-                    game.hideCurrentScreen();
+                    game.resetScreens();
                     trackScreen.open();
                     throw null;
                 }
@@ -105,7 +104,7 @@ public class TrackPreviewDialog extends BaseScreen {
 
     private void build() {
 
-        TrackInfo trackInfo = raceRules.getRace().getTrackInfo();
+        TrackInfo trackInfo = raceRules.getRace().getDistribution();
 
         addTrackName(trackInfo);
         addLogo(trackInfo);

@@ -14,10 +14,9 @@ import app.league.season.TutorialSession;
 import pl.fennoria.speedwaychallenge21.core.enums.Country;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
-import pl.fennoria.speedwaychallenge21.core.model.common.tracks.TrackInfo;
+import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge21.game.enums.TrackGroup;
-import pl.fennoria.speedwaychallenge21.game.screens.race.RaceScreens;
-import pl.fennoria.speedwaychallenge21.game.screens.squad.TrackDetail;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.squad.TrackInfoFinder;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.LockedItemTable;
@@ -58,7 +57,7 @@ public class TrackSelectScreen extends BaseScreen {
         host = tutorial;
         this.careerData = careerData;
         // getCurrentTrack indexes this array directly, so an empty group throws at show().
-        tracks = group.getTracks(tutorial.getMode());
+        tracks = group.getTracks(tutorial.getSeason());
         trackIndex = 0;
     }
 
@@ -71,7 +70,7 @@ public class TrackSelectScreen extends BaseScreen {
         // then loads the new one. This keeps only the shown track's texture held.
         if (trackIndex > 0) {
             TrackInfo track = getCurrentTrack();
-            App.getResources().getTrackTextures().unload(track);
+            game.getServices().getTextureAssets().unloadMiniature(track);
             --trackIndex;
             refreshTrackDisplay();
         }
@@ -84,21 +83,21 @@ public class TrackSelectScreen extends BaseScreen {
     private void onNextTrackClicked() {
         if (trackIndex < tracks.length - 1) {
             TrackInfo track = getCurrentTrack();
-            App.getResources().getTrackTextures().unload(track);
+            game.getServices().getTextureAssets().unloadMiniature(track);
             ++trackIndex;
             refreshTrackDisplay();
         }
     }
 
     private void buyTrack(TrackInfo track) {
-        App.getAccount().purchaseTrack(track);
+        game.getDeviceInfo().addTrack(track);
         // The refresh swaps Buy for Select, because the track now reports as owned.
         refreshTrackDisplay();
         startScoreAnimation();
     }
 
     private void createBuyButton() {
-        buyButton = UiFactory.createBuyButton();
+        buyButton = widgets.createUnlockTrackButton();
         buyButton.setBounds(1360, 92, 145, 145);
         buyButton.addListener(new EnabledClickListener() {
             @Override
@@ -111,13 +110,13 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void createCountryFlag() {
-        countryFlag = getHud().createFlag(Country.Poland);
+        countryFlag = hud.flagIcon(Country.Poland);
         countryFlag.setBounds(144, 81, 170, 170);
         stage.addActor(countryFlag);
     }
 
     private void createPrevButton() {
-        prevButton = UiFactory.createPrevArrow();
+        prevButton = widgets.createLeftArrowButton();
         prevButton.setBounds(127, 537, 188, 188);
         prevButton.addListener(new EnabledClickListener() {
             @Override
@@ -130,7 +129,7 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void createSelectButton() {
-        selectButton = UiFactory.createSelectButton();
+        selectButton = widgets.createPlayButton();
         selectButton.setBounds(1517, 92, 240, 145);
         selectButton.addListener(new EnabledClickListener() {
             @Override
@@ -143,7 +142,7 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void createNextButton() {
-        nextButton = UiFactory.createNextArrow();
+        nextButton = widgets.createRightArrowButton();
         nextButton.setBounds(1617, 537, 188, 188);
         nextButton.addListener(new EnabledClickListener() {
             @Override
@@ -156,13 +155,13 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void createTrackView() {
-        infoWindow = UiFactory.createWindow("");
+        infoWindow = widgets.createDefaultWindow("");
         infoWindow.setBounds(440, 378, 1040, 555);
         // The frame ignores touches, so only the inner track view and the detail strip react.
         infoWindow.setTouchable(Touchable.disabled);
         stage.addActor(infoWindow);
 
-        trackView = UiFactory.createLockedItemTable(true);
+        trackView = widgets.createToggle(true);
         trackView.setTouchable(Touchable.enabled);
         trackView.setBounds(460, 408, 1000, 500);
         trackView.addListener(new ClickListener() {
@@ -188,7 +187,7 @@ public class TrackSelectScreen extends BaseScreen {
     }
 
     private void createTrackNameLabel() {
-        trackNameLabel = UiFactory.createLabel("", 8);
+        trackNameLabel = widgets.createLargeLabel("", 8);
         trackNameLabel.setBounds(352, 81, 1138, 170);
         stage.addActor(trackNameLabel);
     }
@@ -218,17 +217,17 @@ public class TrackSelectScreen extends BaseScreen {
 
         // Owned tracks are selected and their texture released. Affordable ones ask for
         // confirmation, and otherwise an info dialog states the price.
-        if (track.isOwned()) {
+        if (track.isAvailable()) {
             selectTrack(track);
-            App.getResources().getTrackTextures().unload(track);
-        } else if (App.getAccount().getProfile().canAfford(track.getPrice())) {
+            game.getServices().getTextureAssets().unloadMiniature(track);
+        } else if (game.getDeviceInfo().getProfile().canAfford(track.getPrimary())) {
 
-            String priceText = NumberFormatter.formatScp(track.getPrice());
+            String priceText = NumberFormatter.formatScp(track.getPrimary());
             String message = translate("AreYouSureYouWantToBuyTrackFor") + " " + priceText + "?";
 
             // The track is captured as the listener target, so confirming buys the track shown
             // when the dialog opened.
-            showPopup(UiFactory.createConfirmDialog(message, new TargetListener(track) {
+            showPopup(widgets.createOneButtonDialog(message, new TargetListener(track) {
                 @Override
                 public void onAttach() {
                     buyTrack((TrackInfo) getTarget());
@@ -236,10 +235,10 @@ public class TrackSelectScreen extends BaseScreen {
             }));
         } else {
 
-            String needText = NumberFormatter.formatScp(track.getPrice());
+            String needText = NumberFormatter.formatScp(track.getPrimary());
             String message = translate("NotEnoughSCP") + "\r\n" + translate("YouNeed") + " " + needText + "!";
 
-            showPopup(UiFactory.createInfoDialog(message));
+            showPopup(widgets.createDialogWithText(message));
         }
     }
 
@@ -258,7 +257,7 @@ public class TrackSelectScreen extends BaseScreen {
             nextButton.setVisible(true);
         }
 
-        if (getCurrentTrack().isOwned()) {
+        if (getCurrentTrack().isAvailable()) {
             selectButton.setVisible(true);
             buyButton.setVisible(false);
         } else {
@@ -269,11 +268,11 @@ public class TrackSelectScreen extends BaseScreen {
 
     private void refreshTrackDisplay() {
         TrackInfo track = getCurrentTrack();
-        trackView.setTexture(track, App.getResources().getTrackTextures().load(track));
-        countryFlag.setDrawable(getHud().createFlag(track.getCountry()).getDrawable());
+        trackView.setTexture(track, game.getServices().getTextureAssets().getMiniatureTexture(track));
+        countryFlag.setDrawable(hud.flagIcon(track.getCountry()).getDrawable());
         trackNameLabel.setText(track.getTitle());
         updateNavigationButtons();
-        TrackDetail detail = TrackInfoFinder.find(track);
+        pl.fennoria.speedwaychallenge21.game.screens.squad.TrackInfo detail = TrackInfoFinder.find(track);
 
         // Without detail the window is 378 to 933. With detail it is y 278 and height 655, so its
         // top stays at 933 and it grows downward over the strip.
@@ -286,15 +285,15 @@ public class TrackSelectScreen extends BaseScreen {
             infoWindow.setY(278);
             infoWindow.setHeight(655);
             detailImage.setVisible(true);
-            EmptySlotFactory.getPreview(detail);
+            hud.createIcon(detail);
             throw null;
         }
     }
 
     private void showTrackDetail() {
-        TrackDetail detail = TrackInfoFinder.find(getCurrentTrack());
+        pl.fennoria.speedwaychallenge21.game.screens.squad.TrackInfo detail = TrackInfoFinder.find(getCurrentTrack());
         if (detail != null) {
-            App.getPlatform();
+            game.getStorage();
             detail.getLink();
             throw null;
         }
@@ -316,14 +315,14 @@ public class TrackSelectScreen extends BaseScreen {
         session.setDistribution(track);
         session.randomize();
         session.rankRiders(session.getStandings());
-        changeScreenWithFlag(RaceScreens.create(host, careerData), 3);
+        changeScreenWithFlag(ScreenFactory.createStartScreen(host, careerData), 3);
     }
 
     @Override
     public void goBack() {
         super.goBack();
         // Leaving releases the texture of the track currently shown.
-        App.getResources().getTrackTextures().unload(getCurrentTrack());
+        game.getServices().getTextureAssets().unloadMiniature(getCurrentTrack());
     }
 
     @Override

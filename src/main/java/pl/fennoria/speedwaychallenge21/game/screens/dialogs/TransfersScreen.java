@@ -23,7 +23,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.Team;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.TrackTypeItem;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.components.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
 /**
  * Lists the transfers of the chosen season. When the checkbox is ticked, only transfers whose team
@@ -44,7 +44,7 @@ public class TransfersScreen extends BaseCareerScreen {
     }
 
     private CheckBox addCheckBox(int x, int y, boolean checked) {
-        CheckBox checkBox = widgets.createCheckBox("");
+        CheckBox checkBox = widgets.createOrangeCheckBox("");
         checkBox.setPosition(x, y);
         checkBox.setChecked(checked);
         checkBox.addListener(new ChangeListener() {
@@ -63,13 +63,13 @@ public class TransfersScreen extends BaseCareerScreen {
         // nothing until this box is ticked.
         teamFilterBox = addCheckBox(270, 50, false);
 
-        Actor leagueLabel = widgets.createSizedLabel(translate("League"), WidgetFactory.orangeColor, 16);
+        Actor leagueLabel = widgets.createAlignedColoredNormalLabel(translate("League"), WidgetFactory.orangeColor, 16);
         leagueLabel.setBounds(50, 50, 200, 100);
         stage.addActor(leagueLabel);
 
-        teamSelect = widgets.createIconSelectBox();
+        teamSelect = widgets.createDefaultTextAndIconSelectBox();
         teamSelect.setBounds(400, 50, 500, 100);
-        TrackTypeItem[] items = TrackTypeItem.fromLeagues(_form, career.getLeagueData().getLeagueArray());
+        TrackTypeItem[] items = TrackTypeItem.createAll(hud, career.getDivisions().getLeagueArray());
         teamSelect.setItems(items);
         // Attached after setItems for the same reason as the season listener: refreshList must not
         // run before the table is built.
@@ -83,15 +83,15 @@ public class TransfersScreen extends BaseCareerScreen {
     }
 
     private void initTransferTable() {
-        Actor placeholder = widgets.createBackground("");
+        Actor placeholder = widgets.createDefaultWindow("");
         placeholder.setTouchable(Touchable.disabled);
         placeholder.setBounds(100, 240, 1740, 710);
         stage.addActor(placeholder);
 
-        Label riderLabel = widgets.createLabel(translate("Name"), WidgetFactory.whiteColor);
-        Label teamRiderLabel = widgets.createLabel(translate("Team"), WidgetFactory.whiteColor);
-        Label dateLabel = widgets.createLabel(translate("Date"), WidgetFactory.whiteColor);
-        countLabel = widgets.createLabel("", WidgetFactory.whiteColor);
+        Label riderLabel = widgets.createColoredNormalLabel(translate("Name"), WidgetFactory.whiteColor);
+        Label teamRiderLabel = widgets.createColoredNormalLabel(translate("Team"), WidgetFactory.whiteColor);
+        Label dateLabel = widgets.createColoredNormalLabel(translate("Date"), WidgetFactory.whiteColor);
+        countLabel = widgets.createColoredNormalLabel("", WidgetFactory.whiteColor);
 
         Table headerTable = createColumnTable();
         headerTable.row().height(60);
@@ -102,12 +102,12 @@ public class TransfersScreen extends BaseCareerScreen {
         headerTable.add(teamRiderLabel);
         headerTable.add(dateLabel);
         headerTable.row().height(10);
-        Actor line = widgets.createAlignedLabel("--------------------------------------------------------------------------------------------------------------", WidgetFactory.yellowColor, 1);
+        Actor line = widgets.createAlignedColoredNormalLabel("--------------------------------------------------------------------------------------------------------------", WidgetFactory.yellowColor, 1);
         // Spans every column so the separator runs under the whole header.
         headerTable.add(line).colspan(headerTable.getColumns()).padLeft(30);
 
         rowsTable = createColumnTable();
-        ScrollPane scrollPane = widgets.createScrollPane(rowsTable);
+        ScrollPane scrollPane = widgets.createTransparentScrollPane(rowsTable);
         scrollPane.setScrollingDisabled(true, false);
         scrollPane.setFadeScrollBars(false);
 
@@ -129,7 +129,7 @@ public class TransfersScreen extends BaseCareerScreen {
                 // The user object is the entry's getRace() value, stored by createCell; the cast
                 // assumes it is a Rider.
                 Rider rider = (Rider)event.getListenerActor().getUserObject();
-                changeScreen(game.getScreens().createRiderScreen(career, rider));
+                changeScreen(game.getScreens().createScreen(career, rider));
             }
         };
     }
@@ -150,10 +150,10 @@ public class TransfersScreen extends BaseCareerScreen {
 
 
     private void initSeasonSelect() {
-        seasonSelect =  widgets.createSeasonSelectBox();
+        seasonSelect =  widgets.createDefaultSelectBox();
         seasonSelect.setBounds(1570, 50, 250, 100);
-        seasonSelect.setItems(career.getSeasons());
-        seasonSelect.setSelected(career.getCurrentYear());
+        seasonSelect.setItems(career.getSeasonYears());
+        seasonSelect.setSelected(career.getYear());
         // The listener is attached after setSelected, so the initial selection cannot call
         // refreshList before rowsTable and countLabel exist; initTransferTable runs last.
         seasonSelect.addListener(new ChangeListener() {
@@ -177,7 +177,7 @@ public class TransfersScreen extends BaseCareerScreen {
                 MatchEntry item = match.get(i);
                 // Judges by the source team, or by the destination team when there is no source.
                 // An entry with neither team is removed, because matchesTeam is false for null.
-                Team team = item.getFromTeam() != null ? item.getFromTeam() : item.getToTeam();
+                Team team = item.getFirstTeam() != null ? item.getFirstTeam() : item.getSecondTeam();
                 if (!matchesTeam(team, leagueToFind)) {
                     match.remove(i);
                     // Step back after a removal so the element that slid into index i is checked
@@ -193,30 +193,30 @@ public class TransfersScreen extends BaseCareerScreen {
     private Actor createCell(MatchEntry entry, int column) {
         switch(column) {
             case 0:
-                Actor button = ButtonFactory.createInfoButton();
+                Actor button = assets.infoIcon();
                 button.setUserObject(entry.getRace());
                 button.addListener(rowTouchListener);
                 return button;
             case 2:
-                return _form.createFlag(entry.getRace().getCountry());
+                return hud.miniFlagIcon(entry.getRace().getCountry());
             case 3:
                 // The name turns red when the rider is unavailable in a cloned career environment.
-                Color nameColor = entry.getRace().isUnavailable(career.cloneEnvironment()) ? Color.RED : WidgetFactory.whiteColor;
-                return widgets.createCellLabel(entry.getRace().getName(), nameColor);
+                Color nameColor = entry.getRace().isInSection(career.cloneEnvironment()) ? Color.RED : WidgetFactory.whiteColor;
+                return widgets.createColoredNormalLabel(entry.getRace().getFullName(), nameColor);
             case 4:
                 // A missing team leaves its side blank; for example, from "ABC" with no
                 // destination gives "ABC -> ".
                 String text = "";
-                if(entry.getFromTeam() != null) {
-                    text += entry.getFromTeam().getShortName();
+                if(entry.getFirstTeam() != null) {
+                    text += entry.getFirstTeam().getShortName();
                 }
                 text += " -> ";
-                if(entry.getToTeam() != null) {
-                    text += entry.getToTeam().getShortName();
+                if(entry.getSecondTeam() != null) {
+                    text += entry.getSecondTeam().getShortName();
                 }
-                return widgets.createCellLabel(text, WidgetFactory.whiteColor);
+                return widgets.createColoredNormalLabel(text, WidgetFactory.whiteColor);
             case 5:
-                return widgets.createCellLabel(entry.getDate().toString(), WidgetFactory.whiteColor);
+                return widgets.createColoredNormalLabel(entry.getTime().toString(), WidgetFactory.whiteColor);
         }
         return null;
     }
@@ -228,7 +228,7 @@ public class TransfersScreen extends BaseCareerScreen {
     }
 
     private void refreshList() {
-        ArrayList<MatchEntry> list = career.getTransferHistory().getTransfersForYear(seasonSelect.getSelected());
+        ArrayList<MatchEntry> list = career.getRules().entriesInSeason(seasonSelect.getSelected());
         filterByTeam(list);
         // Sorted after filtering, in place.
         Collections.sort(list, MatchEntry.byTimeThenOwner);

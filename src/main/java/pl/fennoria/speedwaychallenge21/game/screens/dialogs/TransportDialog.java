@@ -23,7 +23,7 @@ import app.career.budget.EquipmentManager2;
 import app.career.budget.EquipmentRack;
 import equipment.Component;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.Palette;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog2.ComponentDialog;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog2.EquipmentCallback;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog2.EquipmentDialog;
@@ -54,7 +54,7 @@ public class TransportDialog extends BaseCareerScreen {
 		super(gameSession, "UserTransport", true);
 		this.gameSession = gameSession;
 		this.transport = gameSession.getScheduleStore();
-		partRenderer = game.getAssets().getEquipmentTextures();
+		partRenderer = game.getServices().getDatabase();
 		buildLayout();
 	}
 
@@ -67,14 +67,14 @@ public class TransportDialog extends BaseCareerScreen {
 		transportImage = new Image();
 		transportImage.setScaling(Scaling.fillX);
 
-		Label useTitle = widgets.createAlignedColoredLargeLabel(translate("TransportUse"), Palette.whiteColor, Align.right);
-		usageLabel = widgets.createColoredNormalLabel("", Palette.whiteColor);
+		Label useTitle = widgets.createAlignedColoredLargeLabel(translate("TransportUse"), WidgetFactory.whiteColor, Align.right);
+		usageLabel = widgets.createColoredNormalLabel("", WidgetFactory.whiteColor);
 
-		Label costTitle2 = widgets.createAlignedColoredLargeLabel(translate("CostPer100km"), Palette.whiteColor, Align.right);
-		costLabel = widgets.createColoredNormalLabel("", Palette.whiteColor);
+		Label costTitle2 = widgets.createAlignedColoredLargeLabel(translate("CostPer100km"), WidgetFactory.whiteColor, Align.right);
+		costLabel = widgets.createColoredNormalLabel("", WidgetFactory.whiteColor);
 
-		upgradeLabel = widgets.createAlignedColoredLargeLabel(translate("UpgradeTransport"), Palette.whiteColor, Align.right);
-		upgradeButton = buttonFactory.createUpgradeButton();
+		upgradeLabel = widgets.createAlignedColoredLargeLabel(translate("UpgradeTransport"), WidgetFactory.whiteColor, Align.right);
+		upgradeButton = assets.upgradeEquipmentButton();
 		upgradeButton.addListener(new EnabledClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -83,7 +83,7 @@ public class TransportDialog extends BaseCareerScreen {
 			}
 		});
 
-		repairButton = buttonFactory.createRepairButton();
+		repairButton = assets.repairButton();
 		repairButton.addListener(new EnabledClickListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -97,8 +97,8 @@ public class TransportDialog extends BaseCareerScreen {
 		stage.addActor(repairButton);
 
 		Label capacityTitle = widgets
-				.createAlignedColoredLargeLabel(translate("Capacity"), Palette.whiteColor, Align.right);
-		capacityLabel = widgets.createColoredNormalLabel("", Palette.whiteColor);
+				.createAlignedColoredLargeLabel(translate("Capacity"), WidgetFactory.whiteColor, Align.right);
+		capacityLabel = widgets.createColoredNormalLabel("", WidgetFactory.whiteColor);
 
 		Table table = new Table();
 		table.setBounds(150, 150, 700, 700);
@@ -147,18 +147,18 @@ public class TransportDialog extends BaseCareerScreen {
 		stage.addActor(contentPane);
 
 		Actor contentLabel = widgets
-				.createAlignedColoredLargeLabel(translate("TransportContent"), Palette.whiteColor, Align.center);
+				.createAlignedColoredLargeLabel(translate("TransportContent"), WidgetFactory.whiteColor, Align.center);
 		contentLabel.setBounds(950, 800, 800, 100);
 		stage.addActor(contentLabel);
 
-		Label lineLabel = widgets.createColoredLargeLabel("------------------------------------", Palette.yellowColor);
+		Label lineLabel = widgets.createColoredLargeLabel("------------------------------------", WidgetFactory.yellowColor);
 		lineLabel.setAlignment(Align.center);
 		lineLabel.setBounds(975, 780, 750, 50);
 		stage.addActor(lineLabel);
 	}
 
 	private void refresh() {
-		EquipmentRack currentRack = gameSession.getPlayer().getRack();
+		EquipmentRack currentRack = gameSession.getPlayer().getSuit();
 		// A limit of 0 means the rack has no usage cap.
 		if (currentRack.getLimit() == 0) {
 			usageLabel.setText(translate("Unlimited"));
@@ -189,8 +189,8 @@ public class TransportDialog extends BaseCareerScreen {
 
 		}
 		costLabel.setText(
-				NumberFormatter.formatScc(gameSession.getSeasonStore().getRepairPrice(currentRack)));
-		transportImage.setDrawable(buttonFactory.createRackImage(currentRack).getDrawable());
+				NumberFormatter.formatScc(gameSession.getSeasonStore().getRepairBaseCost(currentRack)));
+		transportImage.setDrawable(assets.transportIcon(currentRack).getDrawable());
 
 		capacityLabel.setText(
 				currentRack.getWidth() + " / " + currentRack.getSlotCount() + " " + translate("BikePlusParts"));
@@ -208,10 +208,10 @@ public class TransportDialog extends BaseCareerScreen {
 								.createUserListWidget(partRenderer, list, new EquipmentCallback() {
 									@Override
 									public void onEquipmentChosen(Component component) {
-										// The chosen part goes into the clicked slot and is saved
-										// before the view is rebuilt.
+										// The chosen part goes into the clicked slot and the
+										// garage sound plays before the view is rebuilt.
 										transport.setRackComponent(index, component);
-										game.getStorage().save();
+										game.getCache().playEngineRev();
 										refresh();
 									}
 								});
@@ -229,7 +229,7 @@ public class TransportDialog extends BaseCareerScreen {
 				super.touchUp(event, x, y, pointer, button);
 				if (!contentPane.isPanning()) {
 					int index = (Integer) event.getListenerActor().getUserObject();
-					Component component = gameSession.getPlayer().getRack().getComponent(index);
+					Component component = gameSession.getPlayer().getSuit().getComponent(index);
 					ComponentDialog dialog = widgets.createDriverDialog(gameSession.getScheduleStore(), component,
 							new EquipmentCallback() {
 						@Override
@@ -261,7 +261,7 @@ public class TransportDialog extends BaseCareerScreen {
 				button = partRenderer.partProgressBar(component, progressBarStyle);
 				button.addListener(equipmentSlotListener);
 			} else {
-				button = buttonFactory.createEmptySlot();
+				button = hud.emptySlotIcon();
 				button.addListener(freeSlotListener);
 			}
 			button.setUserObject(i + 1);
@@ -272,7 +272,7 @@ public class TransportDialog extends BaseCareerScreen {
 
 	private void confirmRepair() {
 		EquipmentRack currentRack = transport.getCurrentRack();
-		int repairCost = gameSession.getSeasonStore().getRepairCost(currentRack);
+		int repairCost = gameSession.getSeasonStore().getRepairPayment(currentRack);
 		showPopup(widgets
 				.createOneButtonDialog(translate("AreYouSureToRepairTransport") + " " + NumberFormatter
 						.formatScc(repairCost) + "?", new TargetListener() {
@@ -288,7 +288,7 @@ public class TransportDialog extends BaseCareerScreen {
 
 	private void confirmUpgrade() {
 		if (transport.getNextRack() != null) {
-			int upgradeCost = gameSession.getSeasonStore().getUpgradePrice(transport.getCurrentRack());
+			int upgradeCost = gameSession.getSeasonStore().getUpgradeCost(transport.getCurrentRack());
 			showPopup(widgets
 					.createOneButtonDialog(translate("AreYouSureToUpgradeTransport") + " " + NumberFormatter
 							.formatScc(upgradeCost) + "?", new TargetListener() {

@@ -25,7 +25,7 @@ import renlenex.rider.gear.Garment;
 import pl.fennoria.speedwaychallenge21.core.enums.EquipmentComponentType;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.PagedSelectorWindow;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog2.ComponentDialog;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.ProgressBarStyleType;
 
@@ -49,7 +49,7 @@ public class TransportScreen extends BaseCareerScreen {
         this.gameScreen = game;
         transportManager = gameScreen.getScheduleStore();
 
-        itemFactory = App.getGame().getEquipmentTextures();
+        itemFactory = this.game.getServices().getDatabase();
         barStyle = widgets.getStyleProvider().getProgressBarStyle(ProgressBarStyleType.EQUIPMENT_BUTTON);
         buildLayout();
     }
@@ -289,7 +289,7 @@ public class TransportScreen extends BaseCareerScreen {
     }
 
     private void createBikeSection() {
-        changeBikeButton = assets.createChangeBikeButton();
+        changeBikeButton = assets.setDefaultBikeButton();
         changeBikeButton.addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -406,7 +406,7 @@ public class TransportScreen extends BaseCareerScreen {
                     // A missing part shows as a disabled, checked button that holds its type. It
                     // is not a drag source, but it stays a drop target for a rack item of that
                     // type.
-                    Button button = assets.createEmptyTypeButton(equipmentType);
+                    Button button = assets.equipmentButton(equipmentType);
                     button.setUserObject(equipmentType);
                     button.setChecked(true);
                     button.setDisabled(true);
@@ -440,14 +440,14 @@ public class TransportScreen extends BaseCareerScreen {
                     riderTable.row().height(160).padBottom(20);
                 }
                 Actor riderPartWidget;
-                Garment riderPart = transportManager.getInventory().getEquipmentByType(equipmentType);
+                Garment riderPart = transportManager.getInventory().getPart(equipmentType);
                 if (riderPart != null) {
                     riderPartWidget = itemFactory.partProgressBar(riderPart, barStyle);
                     riderPartWidget.setUserObject(riderPart);
                     riderPartWidget.addListener(itemClickListener);
                     addTransportSource(riderPartWidget);
                 } else {
-                    Button button = assets.createEmptyTypeButton(equipmentType);
+                    Button button = assets.equipmentButton(equipmentType);
                     button.setUserObject(equipmentType);
                     button.setChecked(true);
                     button.setDisabled(true);
@@ -462,7 +462,7 @@ public class TransportScreen extends BaseCareerScreen {
     }
 
     private void refreshTransportTable() {
-        EquipmentRack playerRack = gameScreen.getPlayer().getEquipmentRack();
+        EquipmentRack playerRack = gameScreen.getPlayer().getSuit();
         transportTable.clear();
         for (int i = 0; i < playerRack.getSlotCount(); i++) {
             // Four slots per row, matching the four column defaults of transportTable.
@@ -478,7 +478,7 @@ public class TransportScreen extends BaseCareerScreen {
                 rackPartWidget.addListener(itemClickListener);
                 addEquipmentSource(rackPartWidget);
             } else {
-                rackPartWidget = hud.createEmptySlot();
+                rackPartWidget = hud.emptySlotIcon();
                 rackPartWidget.setUserObject(i + 1);
             }
             // Each rack widget takes two targets. One is on transportDnd, for items coming from
@@ -521,7 +521,7 @@ public class TransportScreen extends BaseCareerScreen {
                 super.clicked(event, x, y);
                 Actor listenerActor = event.getListenerActor();
                 Component component = (Component) listenerActor.getUserObject();
-                ComponentDialog popup = widgets.createComponentDialog(TransportScreen.this.gameScreen.getScheduleStore(), component, null);
+                ComponentDialog popup = widgets.createDriverDialog(TransportScreen.this.gameScreen.getScheduleStore(), component, null);
                 showPopup(popup);
             }
         };
@@ -532,7 +532,7 @@ public class TransportScreen extends BaseCareerScreen {
 
     @Override
     public void dispose() {
-        App.getGame().releaseAssets();
+        game.getServices().loadMenu();
         super.dispose();
     }
 
@@ -543,11 +543,11 @@ public class TransportScreen extends BaseCareerScreen {
         // selection and drop handling.
         refreshTransportTable();
         refreshRiderTable();
-        ProfileManager profileManager = App.getProfileManager();
+        ProfileManager profileManager = game.getDeviceInfo();
         // The intro dialog and bonus unlock run only while the profile's tutorial flag is unset.
-        if (!profileManager.getProfile().isTutorialShown()) {
+        if (!profileManager.getProfile().hasBonusD()) {
             profileManager.unlockBonusD();
-            showPopup(widgets.createIntroDialog(assets, itemFactory, gameScreen.getResultStore()));
+            showPopup(widgets.createRaceDialog(assets, itemFactory, gameScreen.getResultStore()));
         }
     }
 }

@@ -2,7 +2,7 @@ package pl.fennoria.speedwaychallenge21.game.screens.dialogs;
 
 import com.badlogic.gdx.Screen;
 
-import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseManager;
+import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseTables;
 import app.race.factory.RaceListener;
 
 /**
@@ -11,9 +11,9 @@ import app.race.factory.RaceListener;
  */
 public class UpgradeDatabaseScreen extends AsyncLoadingScreen {
 
-    DatabaseManager database;
+    DatabaseTables database;
 
-    public UpgradeDatabaseScreen(DatabaseManager database) {
+    public UpgradeDatabaseScreen(DatabaseTables database) {
         super(null);
         this.database = database;
     }

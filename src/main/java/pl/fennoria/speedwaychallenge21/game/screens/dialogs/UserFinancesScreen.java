@@ -14,7 +14,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.BudgetIncomeEntry;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.BudgetTracker;
 import app.league.season.CareerManager;
@@ -36,7 +36,7 @@ public class UserFinancesScreen extends BaseCareerScreen {
 
 	private void addStatisticsButton() {
 		// The statistics button leads to the extra-cash flow via onShopClicked.
-		Actor b2 = assets.createStatisticsButton();
+		Actor b2 = assets.cashButton();
 		b2.setBounds(1700, 600, 145, 145);
 		b2.addListener(new EnabledClickListener() {
 			@Override
@@ -77,7 +77,7 @@ public class UserFinancesScreen extends BaseCareerScreen {
 	}
 
 	private void addSponsorButton() {
-		Actor b = assets.createSponsorButton();
+		Actor b = assets.sponsorButton();
 		b.setBounds(1700, 300, 145, 145);
 		b.addListener(new EnabledClickListener() {
 			@Override
@@ -106,10 +106,10 @@ public class UserFinancesScreen extends BaseCareerScreen {
 		for (BudgetIncomeEntry entry : entries) {
 			// Only entries whose entity season equals the current year are listed, matching the
 			// year used for the balance.
-			if (entry.getEntity().getSeason() == season) {
+			if (entry.getEntity().getYear() == season) {
 				financesTable.row().height(80);
                 financesTable.add(widgets.createColoredNormalLabel(entry.getEntity().toString(), WidgetFactory.whiteColor));
-                financesTable.add(widgets.createColoredNormalLabel(translator.get(entry.getType().name()), WidgetFactory.whiteColor));
+                financesTable.add(widgets.createColoredNormalLabel(translator.translate(entry.getType().name()), WidgetFactory.whiteColor));
 				int amount = entry.getAmount();
                 Actor label = widgets.createAlignedColoredNormalLabel(NumberFormatter.formatScc(amount), WidgetFactory.whiteColor, Align.right);
 				// Positive amounts are green and negative ones red. Zero keeps the default white.
@@ -135,7 +135,7 @@ public class UserFinancesScreen extends BaseCareerScreen {
 
 	private void onShopClicked(InputEvent event, float x, float y, int pointer, int button) {
 		// A wallet with zero or negative SCS only gets the NotEnoughSCS popup.
-		if (game.getProfile().getWallet().getScs() > 0) {
+		if (game.getDeviceInfo().getProfile().getMinusTime() > 0) {
 			changeScreen(new GetExtraCashScreen(career));
 		} else {
 			showPopup(widgets.createDialogWithText(translate("NotEnoughSCS")));
@@ -149,7 +149,7 @@ public class UserFinancesScreen extends BaseCareerScreen {
 			showPopup(widgets.createOneButtonDialog(translate("SponsorMeetingQuery"), new TargetListener() {
 				@Override
 				public void onAttach() {
-					game.getAds().showRewardedVideo(new TargetListener() {
+					game.getAds().setCallback(new TargetListener() {
 						@Override
 						public void onAttach() {
 							career.resetSession();

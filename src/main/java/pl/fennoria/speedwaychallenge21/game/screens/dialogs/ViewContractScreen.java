@@ -15,7 +15,7 @@ import app.league.season.CareerManager;
 import app.match.squad.SubstitutionMeeting;
 import pl.fennoria.speedwaychallenge21.core.model.common.Team;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.FontColors;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.PercentProgressBar;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.StandingEntry;
 
@@ -47,12 +47,12 @@ public class ViewContractScreen extends BaseCareerScreen {
         backButton.setBounds(110, 250, 690, 650);
         stage.addActor(backButton);
 
-        Label teamName = widgets.createAlignedColoredLargeLabel(team.getShortName(), FontColors.whiteColor, Align.center);
+        Label teamName = widgets.createAlignedColoredLargeLabel(team.getShortName(), WidgetFactory.whiteColor, Align.center);
         teamName.setBounds(120, 800, 670, 100);
         teamName.setEllipsis(true);
         stage.addActor(teamName);
 
-        Actor teamImage = game.getServices().getLogoFactory().createTeamLogo(team);
+        Actor teamImage = game.getServices().getSetup().teamLogoIcon(team);
         teamImage.setBounds(520, 600, 180, 180);
         stage.addActor(teamImage);
 
@@ -64,11 +64,11 @@ public class ViewContractScreen extends BaseCareerScreen {
             PercentProgressBar progressBar = widgets.createGrayProgressLabel();
             // The bar shows the rating of a lineup built for this team under the division's rules
             // for the current career year.
-            progressBar.setProgress(SubstitutionMeeting.createLineupForTeam(division.getRules(), team, career.getYear()).getRating());
+            progressBar.setProgress(SubstitutionMeeting.createLineupForTeam(division.getRules(), team, career.getYear()).getAverageRating());
             progressBar.setBounds(200, 500, 500, 50);
             stage.addActor(progressBar);
 
-            Actor roundLogo = new Image(ButtonFactory.createDivisionLogo(division));
+            Actor roundLogo = new Image(assets.partDrawable(division));
             roundLogo.setBounds(200, 600, 260, 180);
             stage.addActor(roundLogo);
         }
@@ -98,38 +98,38 @@ public class ViewContractScreen extends BaseCareerScreen {
         table.columnDefaults(1).width(415).padRight(10);
 
         table.row().height(50).padBottom(10);
-        table.add(widgets.createAlignedColoredNormalLabel(translate("Player") + ": ", FontColors.whiteColor, Align.right));
+        table.add(widgets.createAlignedColoredNormalLabel(translate("Player") + ": ", WidgetFactory.whiteColor, Align.right));
 
-        Label playerNameLabel = widgets.createColoredNormalLabel(entry.getResult().getFullName(), FontColors.yellowColor);
+        Label playerNameLabel = widgets.createColoredNormalLabel(entry.getResult().getFullName(), WidgetFactory.yellowColor);
         playerNameLabel.setEllipsis(true);
         table.add(playerNameLabel);
 
         table.row().height(50).padBottom(10);
-        table.add(widgets.createAlignedColoredNormalLabel(translate("ContractYear") + ": ", FontColors.whiteColor, Align.right));
-        table.add(widgets.createColoredNormalLabel(Integer.toString(entry.getWins()), FontColors.yellowColor));
+        table.add(widgets.createAlignedColoredNormalLabel(translate("ContractYear") + ": ", WidgetFactory.whiteColor, Align.right));
+        table.add(widgets.createColoredNormalLabel(Integer.toString(entry.getWins()), WidgetFactory.yellowColor));
 
         table.row().height(50).padBottom(10);
-        table.add(widgets.createAlignedColoredNormalLabel(translate("SigningContractFee") + ": ", FontColors.whiteColor, Align.right));
-        table.add(widgets.createColoredNormalLabel(NumberFormatter.formatScc(entry.getBonus()), FontColors.yellowColor));
+        table.add(widgets.createAlignedColoredNormalLabel(translate("SigningContractFee") + ": ", WidgetFactory.whiteColor, Align.right));
+        table.add(widgets.createColoredNormalLabel(NumberFormatter.formatScc(entry.getBonus()), WidgetFactory.yellowColor));
 
         table.row().height(50).padBottom(10);
-        table.add(widgets.createAlignedColoredNormalLabel(translate("WageForPoint") + ": ", FontColors.whiteColor, Align.right));
-        table.add(widgets.createColoredNormalLabel(NumberFormatter.formatScc(entry.getPoints()), FontColors.yellowColor));
+        table.add(widgets.createAlignedColoredNormalLabel(translate("WageForPoint") + ": ", WidgetFactory.whiteColor, Align.right));
+        table.add(widgets.createColoredNormalLabel(NumberFormatter.formatScc(entry.getPoints()), WidgetFactory.yellowColor));
 
         table.row().height(50).padBottom(10);
-        table.add(widgets.createAlignedColoredNormalLabel(translate("WageForWin") + ": ", FontColors.whiteColor, Align.right));
-        table.add(widgets.createColoredNormalLabel(NumberFormatter.formatScc(entry.getPenalty()), FontColors.yellowColor));
+        table.add(widgets.createAlignedColoredNormalLabel(translate("WageForWin") + ": ", WidgetFactory.whiteColor, Align.right));
+        table.add(widgets.createColoredNormalLabel(NumberFormatter.formatScc(entry.getPenalty()), WidgetFactory.yellowColor));
 
         // The two junior wage rows appear only when entry.isAllowedAt holds for the current career
         // year.
         if (entry.isAllowedAt(career.getYear())){
             table.row().height(50).padBottom(10);
-            table.add(widgets.createAlignedColoredNormalLabel(translate("JuniorWageForPoint") + ": ", FontColors.whiteColor, Align.right));
-            table.add(widgets.createColoredNormalLabel(NumberFormatter.formatScc(entry.getLaps()), FontColors.yellowColor));
+            table.add(widgets.createAlignedColoredNormalLabel(translate("JuniorWageForPoint") + ": ", WidgetFactory.whiteColor, Align.right));
+            table.add(widgets.createColoredNormalLabel(NumberFormatter.formatScc(entry.getLaps()), WidgetFactory.yellowColor));
 
             table.row().height(50).padBottom(10);
-            table.add(widgets.createAlignedColoredNormalLabel(translate("JuniorWageForWin") + ": ", FontColors.whiteColor, Align.right));
-            table.add(widgets.createColoredNormalLabel(NumberFormatter.formatScc(entry.getTime()), FontColors.yellowColor));
+            table.add(widgets.createAlignedColoredNormalLabel(translate("JuniorWageForWin") + ": ", WidgetFactory.whiteColor, Align.right));
+            table.add(widgets.createColoredNormalLabel(NumberFormatter.formatScc(entry.getTime()), WidgetFactory.yellowColor));
         }
 
         stage.addActor(table);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Align;
 
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Lane;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import app.league.season.LeagueSession;
 
 /**
@@ -19,8 +19,8 @@ public class WinsFromGatesScreen extends BaseScreen {
 
     public WinsFromGatesScreen(LeagueSession league, Session session) {
         super(league, "WinsFromGates", true);
-        winsPerGate = session.getWinsPerGate();
-        raceCount = session.getRaceCount();
+        winsPerGate = session.countWinnersByNumber();
+        raceCount = session.countCompletedHeats();
         int i = 0;
         while (i < winsPerGate.length) {
             addGateRow(i);
@@ -35,7 +35,7 @@ public class WinsFromGatesScreen extends BaseScreen {
         backgroundWindow.setBounds(290, 758 - deltaY, 1250, 145);
         stage.addActor(backgroundWindow);
 
-        Actor resultIcon = getHud().createResultIcon();
+        Actor resultIcon = hud.cupPlaceIcon();
         resultIcon.setBounds(305, 768 - deltaY, 124, 124);
         stage.addActor(resultIcon);
 

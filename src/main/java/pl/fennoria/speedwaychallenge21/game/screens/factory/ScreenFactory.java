@@ -17,27 +17,27 @@ import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceScreen3;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.menu.BaseScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.RiderNominationScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.SelectGatesScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud.DuelHud;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud.OnlineRaceHud;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud.RaceScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud.RankingHud;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.menu.lobby.LicenseLobbyScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.RiderCandidatesScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.LobbyBaseScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.OnlineLobbyScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.RiderPickScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.menu.lobby.StartScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.StartCompetitionScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.TutorialScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.OnlineWaitingScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.menu.results.BaseResultScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.menu.results.IndividualResultScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.menu.results.LicenseExamResultScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.menu.results.MultiTeamResultScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.menu.results.RaceRankingResultScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.menu.results.TutorialResultScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.menu.results.TwoTeamResultScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.AbstractResultScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.PhotoRaceResultsScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.LicenseExamResultsScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.FourTeamsMatchResultScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.RaceResultsScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.EndTutorialScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.MatchResultScreen;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.LicenseExam;
 
 /**
@@ -46,24 +46,24 @@ import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.LicenseExam
  * chain with.
  */
 public class ScreenFactory {
-	public static BaseResultScreen
+	public static AbstractResultScreen
 	createEndCompetitionScreen(LeagueSession session, Session competition) {
 		if (competition instanceof LicenseExam) {
-			return new LicenseExamResultScreen(session, (LicenseExam)competition);
+			return new LicenseExamResultsScreen(session, (LicenseExam)competition);
 		} else if (competition instanceof SubstitutionMeeting) {
 			SubstitutionMeeting meeting = (SubstitutionMeeting) competition;
 
 			// Only a count of exactly two gets the two-team screen. Any other count, including one
 			// or zero, gets the multi-team screen.
 			if (meeting.getTeamCount() == 2) {
-				return new TwoTeamResultScreen(session, meeting);
+				return new MatchResultScreen(session, meeting);
 			} else {
-				return new MultiTeamResultScreen(session, meeting);
+				return new FourTeamsMatchResultScreen(session, meeting);
 			}
 		} else if (competition instanceof IndividualCompetition) {
-			return new IndividualResultScreen(session, (IndividualCompetition)competition);
+			return new PhotoRaceResultsScreen(session, (IndividualCompetition)competition);
 		} else if (competition instanceof RaceRanking) {
-			return new RaceRankingResultScreen(session, (RaceRanking)competition);
+			return new RaceResultsScreen(session, (RaceRanking)competition);
 		} else {
 			String warning = "End competition screen does not exists for competition: " + competition.toString();
 			Log.warn(warning);
@@ -93,7 +93,7 @@ public class ScreenFactory {
 			TutorialRace challenge = (TutorialRace) competition;
 			// This cast requires the caller to pass a TutorialSession whenever the race is a
 			// TutorialRace; any other session type throws ClassCastException.
-			return new TutorialResultScreen((TutorialSession) session, raceSession, challenge);
+			return new EndTutorialScreen((TutorialSession) session, raceSession, challenge);
 		} else if (competition instanceof RaceRanking) {
 			return new RaceScreen(session, raceSession);
 		}
@@ -168,12 +168,12 @@ public class ScreenFactory {
 		return null;
 	}
 
-	public static StartScreen
+	public static StartCompetitionScreen
 	createStartScreen(LeagueSession session, RaceRules rules) {
 		final Session competition = rules.getRace();
 
 		if (competition instanceof LicenseExam) {
-			return new LicenseLobbyScreen(session, rules);
+			return new RiderCandidatesScreen(session, rules);
 		} else if (competition instanceof SubstitutionMeeting) {
 			return new RiderPickScreen(session, rules);
 		} else if (competition instanceof IndividualCompetition) {
@@ -199,7 +199,7 @@ public class ScreenFactory {
 	private static Screen createFallbackScreen(ScreenManager screenManager, LeagueSession session, RaceRules rules) {
 		RaceSession raceSession = rules.getSession();
 		if (raceSession != null) {
-			if (raceSession.getRace().isFinished()) {
+			if (raceSession.getRace().isResultsReady()) {
 				return createRaceScreen(session, raceSession);
 			} else {
 				return screenManager.createLapScreen(session, raceSession);

@@ -70,7 +70,7 @@ public class CareerLoadingScreen
 
         // The budget is created before the user equipment loader, because that loader takes it.
         CareerBudget budget = new CareerBudget(finance, player, state);
-        UserEquipmentLoader userPieceLoader = this.database2.createUserEquipmentLoader(player, budget);
+        UserEquipmentLoader userPieceLoader = this.database2.createUserEquipmentQuery(player, budget);
 
         // Load order matters. Component loading and user equipment loading both read what
         // loadEquipment() filled, so loadEquipment() must come first.

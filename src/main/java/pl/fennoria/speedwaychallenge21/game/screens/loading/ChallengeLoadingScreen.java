@@ -15,7 +15,7 @@ public class ChallengeLoadingScreen
 
     public ChallengeLoadingScreen(TutorialSession  tournament) {
         this.session  = tournament;
-        this.textures = this.game.getAssets().getGame();
+        this.textures = this.game.getServices().getGame();
     }
 
     @Override
@@ -25,7 +25,7 @@ public class ChallengeLoadingScreen
 
     @Override
     public boolean isLoadComplete() {
-        return this.textures.isLoaded();
+        return this.textures.update();
     }
 
     @Override

@@ -33,12 +33,12 @@ public abstract class LoadingScreen
     public abstract void startLoading();
 
     public LoadingScreen() {
-        this.gameSession = AppGame.getInstance().getAssets();
-        Widget image = new Image(this.gameSession.getTextureAssets().getBackground());
+        this.gameSession = AppGame.getInstance().getServices();
+        Widget image = new Image(this.gameSession.getTextureAssets().getInitializingTexture());
         image.setFillParent(true);
         this.stage.addActor(image);
         // Bar that slides repeatedly across the screen while loading
-        Actor progress = this.gameSession.getCareer().getProgressBar();
+        Actor progress = this.gameSession.getCareer().loadingPixelIcon();
         progress.setSize(200.0F, 5.0F);
         // repeat(-1) loops forever. Each pass jumps to x = -200, the bar's own width, so it starts
         // just off the left edge, then slides to x = 1920, the right edge, over 3 seconds.

@@ -43,12 +43,11 @@ public class RaceLoadingScreen
     @Override
     protected LeagueSession buildGame(TrackLoader trackLoader, RulesLoader rulesLoader, BaseTeamLoader baseTeamLoader, LeagueLoader leagueLoader, TeamLoader teamLoader, LineupLoader lineupLoader)
             throws Exception {
-        // The start year is set before the database is initialised.
-        leagueLoader.setStartYear(2021);
-        this.database.initialize();
+        // The division schedules of the start year are created before anything reads them.
+        leagueLoader.createSchedules(2021);
 
         ProfileManager profile = this.game.getDeviceInfo();
-        lineupLoader.loadLineupsFor(teamLoader.getTeams(), baseTeamLoader);
+        lineupLoader.assignAllTopTeams(teamLoader.getRegions(), baseTeamLoader);
 
         ChallengeRegistry challengeRegistry = new DifficultyUnlocker(profile, rulesLoader, baseTeamLoader, trackLoader, teamLoader);
 
@@ -61,10 +60,10 @@ public class RaceLoadingScreen
                 trackLoader, rulesLoader, baseTeamLoader, leagueLoader,
                 teamLoader, lineupLoader, challengeRegistry);
 
-        // The session is attached to the profile and registered with the tracker before it is
-        // returned for the next screen.
-        profile.getProfile().setTutorialSession(challengeSession);
-        this.game.getTracker().register(challengeSession);
+        // The profile's owned items are pushed into the session, and the tracker gets the session,
+        // before it is returned for the next screen.
+        profile.getProfile().exportTo(challengeSession);
+        this.game.getTracker().setProfile(challengeSession);
 
         return challengeSession;
     }
@@ -75,10 +74,10 @@ public class RaceLoadingScreen
         // Once the intro is finished, the player goes straight to the start screen of a tutorial
         // match, driven by the first rider at Normal difficulty. Otherwise the overlay screen is
         // shown.
-        if (this.game.getDeviceInfo().getProfile().isIntroFinished()) {
+        if (!this.game.getDeviceInfo().getProfile().isIntroPending()) {
             Session competition = tutorialSession.createTutorialMatch();
 
-            Assignment rider = this.game.getResources().getAssignmentFor(competition.getRiders()[0]);
+            Assignment rider = this.game.getResources().createRiderView(competition.getRiders()[0]);
 
             RaceRules rules = competition.createStrategy(Difficulty.Normal, rider);
             return ScreenFactory.createStartScreen(tutorialSession, rules);
@@ -91,7 +90,7 @@ public class RaceLoadingScreen
     public boolean isLoadComplete() {
         // elapsed > 3.0 holds the screen for at least three seconds even if loading finishes
         // sooner.
-        return (super.isLoadComplete()) && (this.gameSession.getSetup().isLoaded()) && (this.elapsed > 3.0F);
+        return (super.isLoadComplete()) && (this.gameSession.getSetup().update()) && (this.elapsed > 3.0F);
     }
 
     @Override

@@ -46,14 +46,14 @@ public class ScreenFactory extends SqliteLoadingScreen {
 
     @Override
     protected Screen createNextScreen(LeagueSession season) {
-        // The cast relies on the session being the TeamSeasonManager that createGameScreen
+        // The cast relies on the session being the TeamSeasonManager that createCareerManager
         // returns. Any other LeagueSession throws ClassCastException here.
         TeamSeasonManager manager = (TeamSeasonManager)season;
-        return game.getScreens().createSeasonScreen(sqliteDatabase, manager);
+        return game.getScreens().createRewardScreen(sqliteDatabase, manager);
     }
 
     @Override
-    protected CareerManager createGameScreen(TrackLoader trackLoader, RulesLoader rulesLoader, BaseTeamLoader baseTeamLoader, LeagueLoader leagueLoader, TeamLoader teamLoader, LineupLoader lineupLoader, ContractManager contractManager, BudgetedCareerFinance financeManager, LicenseExamLoader licenseExamLoader, FriendlyMatchScheduler friendlyMatchScheduler, LeagueMatchLoader leagueMatchLoader, GrandPrixChallengeTournament gpChallengeTournament, CountryChampionshipScheduler countryChampionshipScheduler,
+    protected CareerManager createCareerManager(TrackLoader trackLoader, RulesLoader rulesLoader, BaseTeamLoader baseTeamLoader, LeagueLoader leagueLoader, TeamLoader teamLoader, LineupLoader lineupLoader, ContractManager contractManager, BudgetedCareerFinance financeManager, LicenseExamLoader licenseExamLoader, FriendlyMatchScheduler friendlyMatchScheduler, LeagueMatchLoader leagueMatchLoader, GrandPrixChallengeTournament gpChallengeTournament, CountryChampionshipScheduler countryChampionshipScheduler,
                                              WorldJuniorChampionship juniorChampionship, HelmetChampionshipTournament helmetChampionshipTournament, StandingsLoader standingsLoader, PlayerCareerGameManager playerCareerGameManager, CareerProgress careerProgress) throws SQLiteGdxException {
         // The team loader must be a HeatLineupTracker, or this cast throws. Its lineup is the one
         // team shared by the messages, the manager and the team-specific loader below.

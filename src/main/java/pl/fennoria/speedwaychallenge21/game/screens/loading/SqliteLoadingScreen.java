@@ -61,7 +61,7 @@ public abstract class SqliteLoadingScreen
         // Loading counts as complete only when both the background build and the audio have
         // finished.
         if (super.isLoadComplete()) {
-            return this.gameSession.getAudio().isLoaded();
+            return this.gameSession.getAudio().update();
         }
         return false;
     }
@@ -92,14 +92,14 @@ public abstract class SqliteLoadingScreen
         // state it loads.
         gameManager.loadState();
 
-        int year = gameManager.getSeasonState().getYear();
+        int year = gameManager.getCurrentEntity().getYear();
 
         // Finance results and standings entries are loaded only for the current season's year.
         finance.loadResults(year);
         standingsLoader.loadEntries(year);
 
         // The licence exam loader receives the License individual rules.
-        LicenseExamLoader licenseExamLoader = this.database.createRiderQuery(rulesLoader.getRules(IndividualRulesType.License));
+        LicenseExamLoader licenseExamLoader = this.database.createRiderQuery(rulesLoader.rankingFor(IndividualRulesType.License));
         FriendlyMatchScheduler friendlyScheduler = this.database.createPointsQuery(leagueLoader);
         LeagueMatchLoader leagueMatchLoader = this.database.createStandingsQuery(leagueLoader);
         PlayerCareerGameManager careerGameManager = this.database.createMatchQuery();

@@ -18,7 +18,7 @@ import app.archive.TargetListener;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Lane;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.RaceRider;
-import pl.fennoria.speedwaychallenge21.game.screens.gameplay.OnlineRaceScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceScreen2;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog2.MessageDialog;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.LoadingIndicator;
@@ -46,7 +46,7 @@ public class OnlineWaitingScreen extends RaceScreenBase {
 		waitingLabel.setBounds(100f, 5f, 600f, 80f);
 		waitingLabel.setVisible(false);
 		stage.addActor(waitingLabel);
-		raceController2 = App.getOnlineClient();
+		raceController2 = game.getMessages();
 
 		raceListener = new NoOpOnlineListener() {
 			@Override
@@ -56,7 +56,7 @@ public class OnlineWaitingScreen extends RaceScreenBase {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						RaceScreen2 screen = new OnlineRaceScreen(host, raceController);
+						RaceScreen2 screen = new RaceScreen(host, raceController);
 						screen.createViews();
 
 						changeScreenKeepStack(screen);
@@ -127,7 +127,7 @@ public class OnlineWaitingScreen extends RaceScreenBase {
 	}
 
 	private Label createPingLabel() {
-		Actor iconImage = App.getGame().getAssets().createTimerIcon();
+		Actor iconImage = game.getServices().getGame().onlinePingIcon();
 		iconImage.setBounds(1600f, 5, 80, 80);
 		stage.addActor(iconImage);
 
@@ -173,7 +173,7 @@ public class OnlineWaitingScreen extends RaceScreenBase {
 		if (rider != null) {
 			// Throws ClassCastException unless the rider comes from an online RiderEntry.
 			Competitor entry = (RiderEntry)rider.getRider();
-			LoadingIndicator indicator = new LoadingIndicator(App.getGame().getAssets());
+			LoadingIndicator indicator = new LoadingIndicator(game.getServices().getGame());
 			// Same row spacing as the base rows: row 0 is at y 810, row 3 at 360.
 			indicator.setBounds(180, 810 - row * 150, 120, 120);
 			indicator.updateIcons(entry.getNumber2(), entry.getName());

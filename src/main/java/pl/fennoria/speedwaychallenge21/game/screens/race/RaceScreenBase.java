@@ -27,7 +27,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.SteerableRider;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceScreen2;
 import pl.fennoria.speedwaychallenge21.game.screens.loading.TransitionScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseScreen;
@@ -35,7 +35,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialogs.CompetitionResultScr
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.RiderSubstitutionScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.TrackPreviewDialog;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.WinsFromGatesScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.screens.results.ResultsScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.AbstractResultScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
@@ -99,7 +99,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 			changeScreenKeepStack(ScreenFactory.createRaceScreen(host, raceController));
 		} else {
 			raceController.setRaceState(RaceState.Stopped);
-			changeScreenKeepStack(ScreenFactory.createNextStartScreen(App.getCurrentHeat(), host, raceState));
+			changeScreenKeepStack(ScreenFactory.createNextStartScreen(game.getScreens(), host, raceState));
 		}
 	}
 
@@ -138,7 +138,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 		Gate gate = (Gate)event.getListenerActor().getUserObject();
 		// Gates are numbered from 1 and teams from 0. The cast holds because rider buttons are
 		// only added when the race is a SubstitutionMeeting.
-		changeScreenKeepStack(createRiderScreen(((SubstitutionMeeting)raceState.getRace()).getTeamAt(gate.getGate() - 1), gate.getRiderIndex(), gate.getLetterCode()));
+		changeScreenKeepStack(createRiderScreen(((SubstitutionMeeting)raceState.getRace()).getTeamAt(gate.getGate() - 1), gate.getIndex(), gate.getLetterCode()));
 	}
 
 	private void onTrackPreviewClick(InputEvent event, float x, float y, int pointer, int button) {
@@ -159,7 +159,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 	}
 
 	private void addLeftTimeIcon(SubstitutionMeeting meeting) {
-		Actor actor = App.getGame().getRiderAssets().createRiderIcon(meeting.getTeamAt(1));
+		Actor actor = game.getServices().getSetup().teamLogoIcon(meeting.getTeamAt(1));
 		actor.setBounds(1650, 600, 200, 200);
 		stage.addActor(actor);
 	}
@@ -173,7 +173,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 	}
 
 	private void addSimulateButton() {
-		simulateButton = App.getGame().getButtonFactory().createSimulateButton();
+		simulateButton = game.getServices().getAudio().refuseStartButton();
 		simulateButton.setBounds(1202, 92, 145, 145);
 		simulateButton.addListener(new EnabledClickListener() {
 			@Override
@@ -193,7 +193,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 		stage.addActor(actor);
 	}
 
-	private ResultsScreen createPitScreen() {
+	private AbstractResultScreen createPitScreen() {
 		return ScreenFactory.createEndCompetitionScreen(host, raceState.getRace());
 	}
 
@@ -217,7 +217,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 	}
 
 	private void addRightTimeValue(SubstitutionMeeting meeting) {
-		Actor actor = App.getGame().getRiderAssets().createRiderIcon(meeting.getFirstTeam());
+		Actor actor = game.getServices().getSetup().teamLogoIcon(meeting.getFirstTeam());
 		actor.setBounds(1350, 600, 200, 200);
 		stage.addActor(actor);
 	}
@@ -282,7 +282,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 	}
 
 	private void addRiderColor(int row, Color laneColor) {
-		Actor colorMarker = getHud().createColorMarker(laneColor);
+		Actor colorMarker = hud.helmetIcon(laneColor);
 		colorMarker.setTouchable(Touchable.disabled);
 		colorMarker.setBounds(50, 810 - row * 150 + 10, 100, 100);
 		stage.addActor(colorMarker);
@@ -350,7 +350,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 	}
 
 	private void addRiderActor(Team team, float x, float y, float width, float height) {
-		Actor actor = App.getGame().getRiderAssets().createRiderIcon(team);
+		Actor actor = game.getServices().getSetup().teamLogoIcon(team);
 		actor.setBounds(x, y, width, height);
 		stage.addActor(actor);
 	}
@@ -401,7 +401,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 	}
 
 	private void addFinishedRiders(SubstitutionMeeting meeting) {
-		for (Lane lane : raceController.getRace().getReferee().getPhase().getLanesForHeat(raceController.getRace().getHeatNumber()).getLanes()) {
+		for (Lane lane : raceController.getRace().getReferee().getPhase().getRound(raceController.getRace().getHeatNumber()).getLanes()) {
 			int index = lane.getLetterCode();
 			int row = index - 1;
 			Team team = meeting.getTeamAt(((Gate)lane).getGate() - 1);
@@ -424,7 +424,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 		if (simulateButton != null) {
 			// A checked button means the bike is unavailable or the player is not ready. onUpdate
 			// then asks for confirmation before simulating.
-			if (player.getBike().isAvailable() && player.isReady()) {
+			if (player.getBike().isDry() && player.isPlayerControlled()) {
 				simulateButton.setChecked(false);
 			} else {
 				simulateButton.setChecked(true);
@@ -443,7 +443,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 	}
 
 	protected void addRiderRows() {
-		for (Lane lane : raceController.getRace().getReferee().getPhase().getLanesForHeat(raceController.getRace().getHeatNumber()).getLanes()) {
+		for (Lane lane : raceController.getRace().getReferee().getPhase().getRound(raceController.getRace().getHeatNumber()).getLanes()) {
 			addRiderRow(lane);
 		}
 	}
@@ -562,8 +562,8 @@ public abstract class RaceScreenBase extends BaseScreen {
 				simulateRace();
 			}
 		}
-		App.getAudio().stopMusic();
-		App.getGame().reset();
+		game.getCache().restartAudio();
+		game.getServices().unloadGameAssets();
 		returnToMenu();
 	}
 
@@ -574,7 +574,7 @@ public abstract class RaceScreenBase extends BaseScreen {
 		clearRiderViews();
 		int active = 0;
 		for (SteerableRider steerableRider : raceController.getRiders()) {
-			if (steerableRider.getRiderStatus().isActive()) {
+			if (steerableRider.getRiderStatus().canStart()) {
 				active++;
 			}
 		}

@@ -301,7 +301,7 @@ public class RaceHud {
 
     protected void createWidgets() {
         Label.LabelStyle labelStyle = uiSkin.getStyleProvider().getLabelStyle(LabelStyleType.NORMAL);
-        statusLabel = new SlidingBanner(textures.whiteCircle(), raceDrawable, labelStyle, 64, 16, WidgetFactory.ADDED_PLACEHOLDER);
+        statusLabel = new SlidingBanner(textures.whiteCircle(), raceDrawable, labelStyle, 64, 16, WidgetFactory.darkGrayColor);
         statusLabel.setSize(724.0F, 74.0F);
         flagIcon = new Image(textures.pauseButtonRegion());
         flagIcon.setSize(74.0F, 74.0F);
@@ -324,7 +324,7 @@ public class RaceHud {
         leftLight.setVisible(false);
         rightLight = new Image(textures.steerArrowRegion());
         rightLight.setVisible(false);
-        timeLabel = new SlidingBanner(textures.whiteCircle(), textures.clockIcon(), labelStyle, 64, 16, WidgetFactory.ADDED_PLACEHOLDER);
+        timeLabel = new SlidingBanner(textures.whiteCircle(), textures.clockIcon(), labelStyle, 64, 16, WidgetFactory.darkGrayColor);
         timeLabel.setSize(204.0F, 74.0F);
         riderSlots = new ArrayList<>();
 
@@ -338,7 +338,7 @@ public class RaceHud {
                 color = racer.getColor();
             }
 
-            SlidingBanner racerSlot = new SlidingBanner(textures.whiteCircle(), textures.helmetIconFor(color), uiSkin.getStyleProvider().getLabelStyle(LabelStyleType.NORMAL), 64, 8, WidgetFactory.ADDED_PLACEHOLDER);
+            SlidingBanner racerSlot = new SlidingBanner(textures.whiteCircle(), textures.helmetIconFor(color), uiSkin.getStyleProvider().getLabelStyle(LabelStyleType.NORMAL), 64, 8, WidgetFactory.darkGrayColor);
             racerSlot.setSize(524.0F, 74.0F);
             if (isRacer) {
                 racerSlot.setUserObject(racer);
@@ -356,14 +356,14 @@ public class RaceHud {
             if (team != null) {
                 Image logo = teamLogos.teamLogoIcon(team);
                 boolean leftSide = (i + 1) % 2 == 1;
-                SlidingBanner label = new SlidingBanner(textures.whiteCircle(), logo.getDrawable(), labelStyle, 64, leftSide ? 16 : 8, WidgetFactory.ADDED_PLACEHOLDER);
+                SlidingBanner label = new SlidingBanner(textures.whiteCircle(), logo.getDrawable(), labelStyle, 64, leftSide ? 16 : 8, WidgetFactory.darkGrayColor);
                 label.setSize(374.0F, 74.0F);
                 label.setUserObject(team);
                 positionSlots.add(label);
             }
         }
 
-        messageLabel = new SlidingBanner(textures.whiteCircle(), null, labelStyle, 74, 1, WidgetFactory.ADDED_PLACEHOLDER);
+        messageLabel = new SlidingBanner(textures.whiteCircle(), null, labelStyle, 74, 1, WidgetFactory.darkGrayColor);
         messageLabel.setSize(574.0F, 74.0F);
         messageLabel.setVisible(false);
         // Must exist before layoutWidgets calls updateTouchArea.

@@ -9,7 +9,6 @@ import app.online.NoOpOnlineListener;
 import app.physics.BaseRider;
 import app.physics.RaceController;
 import app.race.LocalRaceSession;
-import app.race.OnlineRaceSession;
 import app.race.RiderController;
 import app.race.RiderRemovalListener;
 import app.resources.GameAssets;
@@ -26,11 +25,11 @@ import java.util.ArrayList;
  * Race screen that queues rider removals and applies them in render. The ranking view, HUD and
  * renderer are therefore only changed from the render loop.
  */
-public class RaceScreen extends BaseRaceScreen implements RiderRemovalListener
+public class RaceScreen extends RaceScreen2 implements RiderRemovalListener
 {
 	private NotificationHud raceView;
 	private LocalRaceSession rankingView;
-    private OnlineRaceSession presenter;
+    private app.race.RaceSession presenter;
 	private final ArrayList<SteerableRider> pendingEvents = new ArrayList<SteerableRider>();
 	private NoOpOnlineListener riderListener = new NoOpOnlineListener() {
 		@Override
@@ -50,7 +49,7 @@ public class RaceScreen extends BaseRaceScreen implements RiderRemovalListener
     {
         super(league, session2);
 	    // Registered here and removed again in dispose.
-	    App.getOnlineService().addOnlineListener(riderListener);
+	    AppGame.getInstance().getMessages().addListener(riderListener);
     }
 
 	@Override
@@ -62,7 +61,7 @@ public class RaceScreen extends BaseRaceScreen implements RiderRemovalListener
 
 	@Override
 	public void dispose() {
-		App.getOnlineService().removeOnlineListener(riderListener);
+		AppGame.getInstance().getMessages().removeListener(riderListener);
 		// Relies on createRaceModel having run, because presenter is only assigned there.
 		presenter.unregisterSoundController(this);
 		super.dispose();
@@ -70,25 +69,25 @@ public class RaceScreen extends BaseRaceScreen implements RiderRemovalListener
 
 	@Override
     protected RaceHud createHud(MenuSkin skin, GameAssets assets, Translator translator, SpriteBatch batch, RaceStandings raceStandings) {
-        return raceView = new NotificationHud(skin, assets, translator, batch, raceStandings, App.getOnlineService());
+        return raceView = new NotificationHud(skin, assets, translator, batch, raceStandings, AppGame.getInstance().getMessages());
     }
 
 	@Override
 	public void hide() {
 		super.hide();
-		AppGame.getInstance().getMessages().onRaceHidden();
+		AppGame.getInstance().getMessages().stopPinging();
 	}
 
 	@Override
     protected RiderController createController(RaceController race) {
         // Uses presenter, so createRaceModel must run before this method.
-        return rankingView = new LocalRaceSession(App.getLocalSessionContext(), presenter);
+        return rankingView = new LocalRaceSession(AppGame.getInstance().getCache(), presenter);
     }
 
     @Override
     protected RaceController createRaceModel(RaceSession race)
     {
-        presenter = new OnlineRaceSession(App.getOnlineService(), App.getSessionContext(), race);
+        presenter = new app.race.RaceSession(AppGame.getInstance().getMessages(), AppGame.getInstance().getResources(), race);
 		presenter.registerSoundController(this);
         return presenter;
     }
@@ -103,7 +102,7 @@ public class RaceScreen extends BaseRaceScreen implements RiderRemovalListener
 				SteerableRider rider = pendingEvents.remove(0);
 				rankingView.removeRider(rider);
 				raceView.onRiderRemoved(rider);
-				renderer.removeRider(rider);
+				renderer.attachRider(rider);
 			}
 		}
 		super.render(dt);
@@ -115,6 +114,6 @@ public class RaceScreen extends BaseRaceScreen implements RiderRemovalListener
         super.show();
 	    // The clock sync is sent only after the base screen has finished showing.
 	    presenter.sendClockSync();
-		AppGame.getInstance().getMessages().onRaceShown();
+		AppGame.getInstance().getMessages().startPinging();
     }
 }

@@ -24,12 +24,12 @@ import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
 import pl.fennoria.speedwaychallenge21.core.others.DebugFlags;
 import pl.fennoria.speedwaychallenge21.core.others.Translator;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.MenuSkin;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.TouchControls;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.TrackDebugView;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.TrackScene3D;
-import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.TrackView;
+import pl.fennoria.speedwaychallenge21.game.screens.race.hud2.RaceView;
 
 /**
  * Race screen that steps the simulation at a fixed rate, draws with interpolation, and leaves once
@@ -40,7 +40,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
    protected LeagueSession session;
    protected RaceSession raceDef;
    protected RaceController raceModel;
-   protected TrackView renderer;
+   protected RaceView renderer;
    protected SpriteBatch batch;
    protected RaceEventHandler viewController;
    protected RiderController controller;
@@ -69,7 +69,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
       }, 2.0F);
    }
 
-   private TrackView createRenderer(GameAssets resources, SpriteBatch spriteBatch, RaceController raceController) {
+   private RaceView createRenderer(GameAssets resources, SpriteBatch spriteBatch, RaceController raceController) {
       if (DebugFlags.enabled) {
          return new TrackDebugView(game.getPreferences(), spriteBatch, resources, raceController);
       } else {
@@ -196,7 +196,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
       renderer = createRenderer(resources, batch, raceModel);
       overlay = new TouchControls(resources.getGarage(), batch);
       controller = createController(raceModel);
-      RaceStandings standings = new RaceStandings(raceModel, isTimed(), game.getScreens().getSettings());
+      RaceStandings standings = new RaceStandings(raceModel, isTimed(), game.getScreens().isRaceOver());
       RaceHud hud = createHud(game.getSkin(), resources, game.getTranslator(), batch, standings);
       viewController = new RaceEventHandler(standings, hud);
 
@@ -260,7 +260,7 @@ public class RaceScreen2 implements Screen, RaceStateListener {
    public void show() {
       installInput();
       inputHandler.onReset();
-      game.getCache().flush();
+      game.getCache().pauseMusic();
       // Starts the race only on the first show, not when the screen returns after hide.
       if (!introShown) {
          startRace();

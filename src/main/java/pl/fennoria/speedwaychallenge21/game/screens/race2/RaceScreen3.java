@@ -42,7 +42,7 @@ public class RaceScreen3 extends RaceScreen2 implements RaceTickListener {
                 hud.showCaption(position);
                 break;
             case 4:
-                hud.showTip(position);
+                hud.showFinishLine(position);
                 break;
             case 5:
                 hud.showStarting(position);
@@ -83,8 +83,8 @@ public class RaceScreen3 extends RaceScreen2 implements RaceTickListener {
     }
 
     @Override
-    protected RaceHud createHud(MenuSkin skin, GameAssets resources, Translator l, SpriteBatch batch, DialogUI dialogFactory) {
-        TutorialStrings strings = game.getTutorialStrings(l);
+    protected RaceHud createHud(MenuSkin skin, GameAssets resources, Translator l, SpriteBatch batch, RaceStandings dialogFactory) {
+        TutorialStrings strings = game.createGameScreen(l);
         // The typed field is kept because onPositionChanged calls RaceHud2 methods. It stays null
         // until this method runs.
         hud = new RaceHud2(skin, resources, l, batch, dialogFactory, strings);
@@ -95,7 +95,7 @@ public class RaceScreen3 extends RaceScreen2 implements RaceTickListener {
     protected RiderController createController(RaceController renderer) {
         // Stored so createViews can add this screen as a listener. createViews needs this to have
         // run first, or renderer2 is null.
-        renderer2 = new SequencedRiderController(game.getControls(), raceModel);
+        renderer2 = new SequencedRiderController(game.getCache(), raceModel);
         return renderer2;
     }
 

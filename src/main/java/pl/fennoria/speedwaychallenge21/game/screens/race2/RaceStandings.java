@@ -31,7 +31,7 @@ public class RaceStandings
 		this.showFinishTimes = showFinishTimes;
 		this.liveMode = liveMode;
 		this.raceData = parent.getRace();
-		this.riderStats = parent.getRace().getRules().getSession();
+		this.riderStats = parent.getRace().getRules().getRace();
 		this.ranking = new ArrayList<SteerableRider>();
 	}
 
@@ -108,7 +108,7 @@ public class RaceStandings
 
 	public String describeRider(RaceRider rider)
 	{
-		return raceData.getRules().getSession().indexOfRider(rider.getRider()) + ". " + rider.getRider().getName();
+		return raceData.getRules().getRace().indexOfRider(rider.getRider()) + ". " + rider.getRider().getFullName();
 	}
 
 	/**
@@ -119,7 +119,7 @@ public class RaceStandings
 	{
 		RaceRider r = rider.getRiderStatus();
 
-		String description = r.getRider().getName();
+		String description = r.getRider().getFullName();
 		int turnPoints = RaceRider.getFinishPosition(finishTypeForPosition(ranking.indexOf(rider)+1));
 
 		description += " - " + (pointsFor(r)+turnPoints) + " ";
@@ -158,7 +158,7 @@ public class RaceStandings
 		if(riderStats instanceof SubstitutionMeeting)
 		{
 			SubstitutionMeeting s = (SubstitutionMeeting) riderStats;
-			return s.getTeam(riderIndex);
+			return s.getTeamAt(riderIndex);
 		}
 		return null;
 	}
@@ -168,7 +168,7 @@ public class RaceStandings
 		if(riderStats instanceof SubstitutionMeeting)
 		{
 			SubstitutionMeeting s = (SubstitutionMeeting) riderStats;
-			return Integer.toString(s.getScore(rider));
+			return Integer.toString(s.getTeamScore(rider));
 		}
 		return "";
 	}
@@ -178,7 +178,7 @@ public class RaceStandings
 		if(riderStats instanceof SubstitutionMeeting)
 		{
 			SubstitutionMeeting s = (SubstitutionMeeting) riderStats;
-			return s.getTotal();
+			return s.getTeamCount();
 		}
 		return 0;
 	}

@@ -7,7 +7,7 @@ import app.race.TimedRiderController;
 
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 
 /**
  * Training variant: 100 laps, untimed standings, and a timed rider controller.
@@ -22,10 +22,10 @@ public class TrainingRaceScreen extends RaceScreen2 {
       RaceRules rules = raceModel.getRace().getRules();
       if (rules.isTimeUp()) {
          // The race is recorded only once time is up; otherwise the start screen is shown again.
-         session.recordRace(rules.getRace());
+         session.onCompetitionRemoved(rules.getRace());
          game.showScreen(ScreenFactory.createNextStartScreen(game.getScreens(), session, rules));
       } else {
-         game.showScreen(game.getScreens().createStartScreen(session, rules));
+         game.showScreen(game.getScreens().createTrackScreen(session, rules));
       }
 
    }

@@ -19,7 +19,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.e.h.standings.NationsTournam
  */
 public class PlayoffResultsScreen extends TournamentScreen {
     public PlayoffResultsScreen(CareerManager activity, int round) {
-        super(activity, round, activity.getPlayoffs().getTournament());
+        super(activity, round, activity.getPlayoffs().getSeries());
     }
 
     @Override

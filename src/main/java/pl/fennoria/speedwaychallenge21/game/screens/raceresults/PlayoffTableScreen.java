@@ -10,7 +10,6 @@ import com.badlogic.gdx.utils.Align;
 
 import app.league.season.CareerManager;
 import app.league.Division;
-import app.shared.kit.career.session.league.squad.Meeting;
 import app.match.squad.SubstitutionMeeting;
 import app.archive.TargetListener;
 
@@ -23,7 +22,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialog.ButtonBar;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.LoadingOverlay;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ValueFormatter;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.LeagueRound;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.LeagueSchedule;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.standings.RankingTable;
@@ -179,16 +178,16 @@ public class PlayoffTableScreen extends BaseCareerScreen {
         addTrackSelect(seasonSchedule);
         addTable();
 
-        setTitle(translate(seasonSchedule.getLeague().getType().name()) + " - " + seasonSchedule.getName());
+        setTitle(translate(seasonSchedule.getLeague().getCountry().name()) + " - " + seasonSchedule.getName());
     }
 
     private void rebuildTable() {
         // The table is cleared first so that rows from the previous selection do not pile up.
         resultsTable.clear();
 
-        // Both layouts total 1520 across. Layout 2 is 210 + 50 + 1050 + 100 + 60 + 50. The other
+        // Both layouts total 1520 across. Two teams give 210 + 50 + 1050 + 100 + 60 + 50. The other
         // layout is 210 + 50 + 1000 + 100 + 60 + 50 + 50.
-        if (season.getRules().getLayoutType() == 2) {
+        if (season.getRules().getRiderCount() == 2) {
             resultsTable.columnDefaults(0).width(210f).padRight(50f);
             resultsTable.columnDefaults(1).width(1050f);
             resultsTable.columnDefaults(2).width(100f);
@@ -206,8 +205,8 @@ public class PlayoffTableScreen extends BaseCareerScreen {
         String teams;
         for (SubstitutionMeeting meeting : schedule.getMatchesOf(trackBox.getSelected())) {
             RankingTable ranking = null;
-            if (meeting.hasRanking()) {
-                ranking = career.getDatabase().getRankingTable(meeting);
+            if (meeting.isComplete()) {
+                ranking = career.getDatabase().toResult(meeting);
             }
 
             resultButton = null;
@@ -245,7 +244,7 @@ public class PlayoffTableScreen extends BaseCareerScreen {
             }
 
             resultsTable.row().height(100f);
-            resultsTable.add(widgets.createColoredNormalLabel(meeting.getDisplayNumber().toString(), WidgetFactory.whiteColor));
+            resultsTable.add(widgets.createColoredNormalLabel(meeting.getEnvironment().toString(), WidgetFactory.whiteColor));
             resultsTable.add(widgets.createAlignedColoredNormalLabel(teams, WidgetFactory.whiteColor, Align.center));
             if (resultButton != null) {
                 resultsTable.add(resultButton).width(90f).height(90f);
@@ -266,7 +265,7 @@ public class PlayoffTableScreen extends BaseCareerScreen {
         // getListenerActor returns the button that owns the listener, not the child that was hit.
         // Its user object is the meeting set in rebuildTable.
         Actor actor = event.getListenerActor();
-        Meeting game = (Meeting) actor.getUserObject();
+        SubstitutionMeeting game = (SubstitutionMeeting) actor.getUserObject();
         changeScreen(new MatchResultsScreen(career, game));
     }
 }

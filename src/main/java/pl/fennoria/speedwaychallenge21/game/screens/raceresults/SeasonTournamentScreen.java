@@ -20,7 +20,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.e.h.results.SeasonStandingsS
 public class SeasonTournamentScreen extends TournamentScreen {
 
   public SeasonTournamentScreen(CareerManager career, int season) {
-    super(career, season, career.getLeagues().getGrandPrixChallenge());
+    super(career, season, career.getLeagues().getSecondarySeries());
   }
 
   @Override

@@ -50,7 +50,7 @@ public abstract class TournamentScreen extends BaseCareerScreen {
     this.tournamentModel = tournamentModel;
 
     // The overlay is added before the content, so the select boxes and the table draw above it.
-    taskRunner = uiFactory.createStatsPanel();
+    taskRunner = widgets.createStatsPanel();
     stage.addActor(taskRunner);
 
     initContent(season, tournamentModel);
@@ -108,7 +108,7 @@ public abstract class TournamentScreen extends BaseCareerScreen {
   private void buildTable() {
     table = createTable();
 
-    ScrollPane tableScroll = uiFactory.createTransparentScrollPane(table);
+    ScrollPane tableScroll = widgets.createTransparentScrollPane(table);
     tableScroll.setScrollingDisabled(true, false);
     tableScroll.setFadeScrollBars(false);
 
@@ -116,7 +116,7 @@ public abstract class TournamentScreen extends BaseCareerScreen {
     middleTable.row().pad(20);
     middleTable.add(tableScroll);
 
-    Actor bg = uiFactory.createDefaultWindow("");
+    Actor bg = widgets.createDefaultWindow("");
     bg.setTouchable(Touchable.disabled);
 
     Stack tableStack = new Stack();
@@ -133,7 +133,7 @@ public abstract class TournamentScreen extends BaseCareerScreen {
   private void createRoundTypeSelect(int season, TournamentSeries2 season2) {
     PlayoffStage playoffStage = (PlayoffStage) season2.findStage(season);
     RoundType[] roundTypes = playoffStage.getRoundTypes();
-    roundTypeSelect = uiFactory.createDefaultSelectBoxWithFormatter(new ValueFormatter<RoundType>() {
+    roundTypeSelect = widgets.createDefaultSelectBoxWithFormatter(new ValueFormatter<RoundType>() {
       @Override
       public String format(final RoundType type) {
         // The enum constant's name serves as its translation key.
@@ -156,7 +156,7 @@ public abstract class TournamentScreen extends BaseCareerScreen {
   }
 
   private void createSeasonSelect(int season) {
-    seasonSelect = uiFactory.createDefaultSelectBox();
+    seasonSelect = widgets.createDefaultSelectBox();
     seasonSelect.setBounds(1570, 850, 250, 85);
     seasonSelect.setItems(career.getSeasonYears());
     seasonSelect.setSelected(season);
@@ -171,11 +171,11 @@ public abstract class TournamentScreen extends BaseCareerScreen {
   }
 
   /**
-   * The first ranking entry is the winner. hasWinner guards get(0); without a winner, " - " is
+   * The first ranking entry is the winner. isComplete guards get(0); before that, " - " is
    * shown.
    */
   private String getWinnerName(TournamentRound round, int season) {
-    return round.hasWinner() ? round.getRanking().get(0).getInitialName() : " - ";
+    return round.isComplete() ? round.getRanking().get(0).getInitialName() : " - ";
   }
 
   private void initContent(int season, TournamentSeries2 season2) {
@@ -198,17 +198,17 @@ public abstract class TournamentScreen extends BaseCareerScreen {
     PlayoffStage playoffStage = (PlayoffStage) tournamentModel.findStage(selectedSeason);
     for (TournamentRound roundResult : playoffStage.getRoundsByType(roundType)) {
       table.row().height(100);
-      table.add(uiFactory.createColoredNormalLabel(roundResult.getName().toString(), WidgetFactory.whiteColor));
+      table.add(widgets.createColoredNormalLabel(roundResult.getEnvironment().toString(), WidgetFactory.whiteColor));
 
       if(roundResult instanceof WorldQualificationRound) {
-        Image distribution = getHud().getIcon(roundResult.getDistribution().getIconKey());
+        Image distribution = hud.flagIcon(roundResult.getDistribution().getCountry());
         table.add(distribution).width(80).height(80);
       }
-      table.add(uiFactory.createColoredNormalLabel(getItemName(roundResult), WidgetFactory.whiteColor));
+      table.add(widgets.createColoredNormalLabel(getItemName(roundResult), WidgetFactory.whiteColor));
 
       Actor results = null;
-      if(roundResult.hasWinner()) {
-        results = uiFactory.createLineupRiderButton(translate("R"));
+      if(roundResult.isComplete()) {
+        results = widgets.createLineupRiderButton(translate("R"));
         results.setUserObject(roundResult);
         results.addListener(new EnabledClickListener() {
           @Override
@@ -223,7 +223,7 @@ public abstract class TournamentScreen extends BaseCareerScreen {
       // winner label in the last column.
       table.add(results).width(90).height(90);
       String textWinner =translate("CompetitionWinner") + ": " + getWinnerName(roundResult, selectedSeason);
-      table.add(uiFactory.createColoredNormalLabel(textWinner, WidgetFactory.whiteColor));
+      table.add(widgets.createColoredNormalLabel(textWinner, WidgetFactory.whiteColor));
     }
   }
 

@@ -42,7 +42,7 @@ public class WorldChampionshipScreen extends BaseCareerScreen {
     super(career, "", true);
     buildContent(seasonSelect);
 
-    taskRunner = uiFactory.createStatsPanel();
+    taskRunner = widgets.createStatsPanel();
     stage.addActor(taskRunner);
 
     refreshTable();
@@ -99,7 +99,7 @@ public class WorldChampionshipScreen extends BaseCareerScreen {
     table.columnDefaults(3).width(100).padLeft(50).padRight(105);
     table.columnDefaults(4).width(650);
 
-    ScrollPane tableScroll = uiFactory.createTransparentScrollPane(table);
+    ScrollPane tableScroll = widgets.createTransparentScrollPane(table);
     tableScroll.setScrollingDisabled(true, false);
     tableScroll.setFadeScrollBars(false);
 
@@ -107,7 +107,7 @@ public class WorldChampionshipScreen extends BaseCareerScreen {
     middleTable.row().pad(20);
     middleTable.add(tableScroll);
 
-    Actor bg = uiFactory.createDefaultWindow("");
+    Actor bg = widgets.createDefaultWindow("");
     // The background window must not take touches, so that presses reach the table stacked above
     // it.
     bg.setTouchable(Touchable.disabled);
@@ -121,7 +121,7 @@ public class WorldChampionshipScreen extends BaseCareerScreen {
   }
 
   private void createSeasonSelect(int season) {
-    seasonSelect = uiFactory.createDefaultSelectBox();
+    seasonSelect = widgets.createDefaultSelectBox();
     seasonSelect.setBounds(1570, 850, 250, 85);
     seasonSelect.setItems(career.getSeasonYears());
     seasonSelect.setSelected(season);
@@ -136,11 +136,11 @@ public class WorldChampionshipScreen extends BaseCareerScreen {
   }
 
   /**
-   * The first ranking entry is the winner. hasWinner guards get(0); without a winner, " - " is
+   * The first ranking entry is the winner. isComplete guards get(0); before that, " - " is
    * shown.
    */
   private String getWinnerName(RaceRanking round) {
-    return round.hasWinner() ? round.getRanking().get(0).getInitialName() : " - ";
+    return round.isComplete() ? round.getRanking().get(0).getInitialName() : " - ";
   }
 
   private void buildContent(int season) {
@@ -158,17 +158,17 @@ public class WorldChampionshipScreen extends BaseCareerScreen {
     table.clear();
 
     int selectedSeason = seasonSelect.getSelected();
-    for (RaceRanking roundData : career.getLeagues().getWorldChampionship().findStage(selectedSeason).getRounds()) {
+    for (RaceRanking roundData : career.getLeagues().getPrimarySeries().findStage(selectedSeason).getRounds()) {
       // Every round of the world championship stage is expected to be a WorldChampionshipRound.
       WorldChampionshipRound round = (WorldChampionshipRound) roundData;
       table.row().height(100);
-      table.add(uiFactory.createColoredNormalLabel(round.getName().toString(), WidgetFactory.whiteColor));
-      Image distribution = getHud().getIcon(round.getDistribution().getIconKey());
+      table.add(widgets.createColoredNormalLabel(round.getEnvironment().toString(), WidgetFactory.whiteColor));
+      Image distribution = hud.flagIcon(round.getDistribution().getCountry());
       table.add(distribution).width(80).height(80);
-      table.add(uiFactory.createColoredNormalLabel(round.getDistribution().getName(), WidgetFactory.whiteColor));
+      table.add(widgets.createColoredNormalLabel(round.getDistribution().getName(), WidgetFactory.whiteColor));
       Actor results = null;
-      if(round.hasWinner()) {
-        results = uiFactory.createLineupRiderButton(translate("R"));
+      if(round.isComplete()) {
+        results = widgets.createLineupRiderButton(translate("R"));
         // The round is stored on the button and read back in onEntryClicked.
         results.setUserObject(round);
         results.addListener(new EnabledClickListener() {
@@ -184,7 +184,7 @@ public class WorldChampionshipScreen extends BaseCareerScreen {
       // winner label in the last column.
       table.add(results).width(90).height(90);
       String textWinner =translate("CompetitionWinner") + ": " + getWinnerName(round);
-      table.add(uiFactory.createColoredNormalLabel(textWinner, WidgetFactory.whiteColor));
+      table.add(widgets.createColoredNormalLabel(textWinner, WidgetFactory.whiteColor));
     }
   }
 

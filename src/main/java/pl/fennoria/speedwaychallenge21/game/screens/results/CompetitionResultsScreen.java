@@ -16,7 +16,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.LabelStyleType;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.RankingTable;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
 public abstract class CompetitionResultsScreen extends ResultsScreenBase {
 
@@ -49,8 +49,8 @@ public abstract class CompetitionResultsScreen extends ResultsScreenBase {
 			f=ranking.get(i);
 			if(f!=null) {
 				fLabels[i].setText(f.getFullName());
-				tLabels[i].setText(model.getTeamName(translator, f));
-				pLabels[i].setText(model.getPoints(f)+"");
+				tLabels[i].setText(model.formatHeatEntries(translator, f));
+				pLabels[i].setText(model.sumPoints(f)+"");
 
 			 	if(career.isRiderLocked(f)) {
 					nLabels[i].setColor(WidgetFactory.yellowColor);
@@ -170,7 +170,7 @@ public abstract class CompetitionResultsScreen extends ResultsScreenBase {
 			nLabel=widgets.createAlignedColoredNormalLabel(i+".", WidgetFactory.whiteColor, Align.right);
 			nLabel.setBounds(x, 778-m-t, 90, 47);
 			if(f!=null) {
-				fLabel=widgets.createColoredNormalLabel(model.getRankingLabel(f), WidgetFactory.whiteColor);
+				fLabel=widgets.createColoredNormalLabel(model.formatRider(f), WidgetFactory.whiteColor);
 				fLabel.setBounds(x+100, 778-m-t, 420, 47);
 
 			 	if(career.isRiderLocked(f)) {
@@ -209,10 +209,10 @@ public abstract class CompetitionResultsScreen extends ResultsScreenBase {
 		title.setBounds(200, 830, 1360, 100);
 		stage.addActor(title);
 
-		Label category=widgets.createColoredLargeLabel(model.getCategory().toString(), WidgetFactory.whiteColor);
+		Label category=widgets.createColoredLargeLabel(model.getEnvironment().toString(), WidgetFactory.whiteColor);
 		category.setBounds(1560, 830, 250, 100);
 		stage.addActor(category);
-		Actor icon=icons.createIcon(model.getRegion().getIconName());
+		Actor icon=hud.flagIcon(model.getDistribution().getCountry());
 		icon.setBounds(80, 830, 100, 100);
 		stage.addActor(icon);
 	}

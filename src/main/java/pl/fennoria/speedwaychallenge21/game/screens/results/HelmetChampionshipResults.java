@@ -28,6 +28,6 @@ public class HelmetChampionshipResults extends CompetitionResultsScreen {
 	}
 
 	private HelmetChampionshipResults(CareerManager career, HelmetChampionshipRound model, int tab) {
-		super(career, getTitleFor(model.getTournament().getDefinition().getType()), model, 10, tab);
+		super(career, getTitleFor(model.getChampionship().getChampionship().getHelmetType()), model, 10, tab);
 	}
 }

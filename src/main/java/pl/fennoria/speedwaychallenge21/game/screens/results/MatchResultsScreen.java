@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 
-import app.game.App;
+import app.game.AppGame;
 import app.league.season.CareerManager;
 import app.match.squad.SquadBuilder;
 import app.match.squad.SquadRules;
@@ -19,7 +19,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.LabelStyleType;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.RankingTable;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
 public class MatchResultsScreen extends ResultsScreenBase {
 
@@ -27,7 +27,7 @@ public class MatchResultsScreen extends ResultsScreenBase {
 	private Label[] fLabels;
 	private Label[] tLabels;
 	private Label[] pLabels;
-	private TeamLogoTextures iconFactory=App.getInstance().getTeamLogoTextures();
+	private TeamLogoTextures iconFactory=AppGame.getInstance().getServices().getSetup();
 	private Table table;
 	private SubstitutionMeeting model;
 
@@ -99,8 +99,8 @@ public class MatchResultsScreen extends ResultsScreenBase {
 			r=f.getRiderAt(i+1);
 			if(r!=null) {
 				fLabels[i].setText(r.getFullName());
-				tLabels[i].setText(model.getTeamName(translator,  r));
-				pLabels[i].setText(model.getPoints(r)+"");
+				tLabels[i].setText(model.formatHeatEntries(translator,  r));
+				pLabels[i].setText(model.sumPoints(r)+"");
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public abstract class ResultsScreenBase extends BaseCareerScreen {
 		this.model=model;
 
 		// heats that are not there yet are loaded before the screen is built
-		if (!model.hasHeats()) career.reloadCompetitionFromDb(this.model);
+		if (!model.hasHeats()) career.refreshResultsFromDb(this.model);
 		tabButtons=new ArrayList<Button>();
 		initTabs(tab);
 	}

@@ -1,7 +1,5 @@
 package pl.fennoria.speedwaychallenge21.game.screens.squad;
 
-import pl.fennoria.speedwaychallenge21.core.model.common.track.Track;
-
 /**
  * Each method throws NullPointerException when called, since throw null does that.
  */
@@ -15,7 +13,15 @@ public class TrackInfo {
         throw null;
     }
 
-    public boolean isAvailable(Track track) {
+    public boolean isAvailable(pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo track) {
+        throw null;
+    }
+
+    public String getLink() {
+        throw null;
+    }
+
+    public void open() {
         throw null;
     }
 }

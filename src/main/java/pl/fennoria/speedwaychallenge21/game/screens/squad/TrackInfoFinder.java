@@ -1,14 +1,12 @@
 package pl.fennoria.speedwaychallenge21.game.screens.squad;
 
-import pl.fennoria.speedwaychallenge21.core.model.common.track.Track;
-
 public class TrackInfoFinder {
     private static final TrackInfo[] EMPTY_TRACKS = new TrackInfo[0];
 
     /**
      * EMPTY_TRACKS has no entries, so the branch is skipped and find always returns null.
      */
-    public static TrackInfo find(Track track) {
+    public static TrackInfo find(pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo track) {
         TrackInfo[] tracks = EMPTY_TRACKS;
         if (tracks.length > 0) {
             tracks[0].isAvailable(track);

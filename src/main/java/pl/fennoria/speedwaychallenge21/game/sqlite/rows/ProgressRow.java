@@ -1,14 +1,14 @@
 package pl.fennoria.speedwaychallenge21.game.sqlite.rows;
 
 /**
- * Seven ints per row; gap is an int here, not a float.
+ * One row of "junior_league_competitions": the competition, its four teams, division and round.
  */
 public class ProgressRow {
-    public int id;
-    public int heat;
-    public int gap;
-    public int lap;
-    public int status;
-    public int position;
-    public int points;
+    public int competitionId;
+    public int team0Id;
+    public int team1Id;
+    public int team2Id;
+    public int team3Id;
+    public int divisionId;
+    public int roundNo;
 }

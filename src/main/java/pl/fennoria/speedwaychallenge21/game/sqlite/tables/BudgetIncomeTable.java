@@ -27,11 +27,11 @@ public class BudgetIncomeTable extends BaseDao {
 
     private BudgetIncomeRow readBudgetIncome(DatabaseCursor c) {
         BudgetIncomeRow i = new BudgetIncomeRow();
-        c.getInt("_id");
-        i.dayOfYear = c.getInt("day_of_year");
+        c.getColumnIndex("_id");
+        i.y = c.getColumnIndex("day_of_year");
         i.incomeType = c.getString("income_type");
-        i.incomeValue = c.getInt("income_value");
-        i.year = c.getInt("year");
+        i.id = c.getColumnIndex("income_value");
+        i.x = c.getColumnIndex("year");
         return i;
     }
 
@@ -67,7 +67,7 @@ public class BudgetIncomeTable extends BaseDao {
     public ArrayList<BudgetIncomeRow> getBudgetIncomes(int year) throws SQLiteGdxException {
         ArrayList<BudgetIncomeRow> results = new ArrayList<>();
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE year = " + year);
-        if (c.moveToFirst()) {
+        if (c.isEmpty()) {
             do {
                 BudgetIncomeRow i = readBudgetIncome(c);
                 results.add(i);

@@ -31,7 +31,7 @@ public abstract class CareerOptionsTable extends BaseDao {
         long r = -1;
 
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE text_key = '" + key + "'");
-        if (c.moveToFirst()) {
+        if (c.isEmpty()) {
             r = c.getLong("int_value");
         }
         c.close();
@@ -80,7 +80,7 @@ public abstract class CareerOptionsTable extends BaseDao {
         float r = -1;
 
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE text_key = '" + key + "'");
-        if (c.moveToFirst()) {
+        if (c.isEmpty()) {
             r = c.getFloat("real_value");
         }
         c.close();
@@ -96,8 +96,8 @@ public abstract class CareerOptionsTable extends BaseDao {
         int r = -1;
 
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE text_key = '" + key + "'");
-        if (c.moveToFirst()) {
-            r = c.getInt("int_value");
+        if (c.isEmpty()) {
+            r = c.getColumnIndex("int_value");
         }
         c.close();
 
@@ -128,7 +128,7 @@ public abstract class CareerOptionsTable extends BaseDao {
         String r = null;
 
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE text_key = '" + key + "'");
-        if (c.moveToFirst()) {
+        if (c.isEmpty()) {
             r = c.getString("text_value");
         }
         c.close();

@@ -9,6 +9,7 @@ import pl.fennoria.speedwaychallenge21.core.others.GameDate;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.WeatherRow;
 
 /**
@@ -71,9 +72,9 @@ public class CompetitionTable extends BaseDao {
         // With no distribution, 0 is passed, so insertCompetition leaves track_id unset.
         int datasetId = 0;
         if (session.getDistribution() != null) {
-            datasetId = session.getDistribution().getId();
+            datasetId = session.getDistribution().getTrackId();
         }
-        int order = session.getPhase().getValue();
+        int order = session.getPhase().getNumber();
         Weather weather = session.getWeather();
         float grip = session.getSeed();
         int audience = session.getRating();
@@ -109,7 +110,7 @@ public class CompetitionTable extends BaseDao {
             if (result > 0) {
                 return true;
             }
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to set result saved flag to db (competition id:" + competition_id + ")", e);
         }
         return false;
@@ -127,7 +128,7 @@ public class CompetitionTable extends BaseDao {
             if (result > 0) {
                 return true;
             }
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to update last race no in db (competition id:" + competition_id + ")", e);
         }
         return false;

@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.ContractEntity;
 
 /**
@@ -52,7 +53,7 @@ public class ContractDao extends BaseDao {
                 return true;
             }
             Log.warn("Unable to find contract (id: " + id + ") while accepting contract");
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to accept contract (id: " + id + ")", e);
         }
         return false;
@@ -71,7 +72,7 @@ public class ContractDao extends BaseDao {
                 return true;
             }
             Log.warn("Unable to find contract (id: " + id + ") while changing junior starts");
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to change junior starts in contract (id: " + id + ")", e);
         }
 
@@ -104,7 +105,7 @@ public class ContractDao extends BaseDao {
 
         try {
             return database.insert2("contracts", degrees);
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to insert contract to DB", e);
         }
 
@@ -120,7 +121,7 @@ public class ContractDao extends BaseDao {
         ArrayList<ContractEntity> contracts = new ArrayList<>();
         DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
         // moveToFirst guards the do-while so that an empty result adds nothing.
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 contracts.add(readContract(cursor));
             } while (cursor.next());
@@ -138,7 +139,7 @@ public class ContractDao extends BaseDao {
             if (database.delete2("contracts", "_id = " + id) > 0) {
                 return true;
             }
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to remove contract from base (id:" + id + ")", e);
         }
         return false;

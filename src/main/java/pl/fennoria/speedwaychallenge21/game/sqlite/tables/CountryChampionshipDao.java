@@ -33,7 +33,7 @@ public class CountryChampionshipDao extends BaseDao {
     public ArrayList<CountryRow> getAllCountryChampionships() throws SQLiteGdxException {
         ArrayList<CountryRow> championships = new ArrayList<>();
         DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 championships.add(readCountryChampionship(cursor));
             } while (cursor.next());

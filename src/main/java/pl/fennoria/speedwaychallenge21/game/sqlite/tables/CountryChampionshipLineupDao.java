@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.ScoreRow;
 
 /**
@@ -31,7 +32,7 @@ public class CountryChampionshipLineupDao extends BaseDao {
             if (database.insert2("country_championships_lineup", degrees) > 0) {
                 return true;
             }
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to add player to country championship in database", e);
         }
 
@@ -68,7 +69,7 @@ public class CountryChampionshipLineupDao extends BaseDao {
     public ArrayList<ScoreRow> findByYearAndPlayer(int year, int playerId) throws SQLiteGdxException {
         ArrayList<ScoreRow> lineups = new ArrayList<>();
         DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE player_id = " + playerId + " AND year = " + year);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 lineups.add(readLineup(cursor));
             } while (cursor.next());
@@ -83,7 +84,7 @@ public class CountryChampionshipLineupDao extends BaseDao {
     public ScoreRow findLineup(int year, int playerId, int championshipId) throws SQLiteGdxException {
         ScoreRow lineup = null;
         DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE country_championship_id = " + championshipId + " AND player_id = " + playerId + " AND year = " + year);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             lineup = readLineup(cursor);
         }
         cursor.close();
@@ -96,7 +97,7 @@ public class CountryChampionshipLineupDao extends BaseDao {
     public ArrayList<ScoreRow> findByChampionshipAndYear(int year, int championshipId) throws SQLiteGdxException {
         ArrayList<ScoreRow> lineups = new ArrayList<>();
         DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE country_championship_id = " + championshipId + " AND year = " + year);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 lineups.add(readLineup(cursor));
             } while (cursor.next());
@@ -116,7 +117,7 @@ public class CountryChampionshipLineupDao extends BaseDao {
             if (database.update2(getTableName(), updates, "country_championship_id = " + countryChampionshipId + " AND player_id = " + playerId + " AND year = " + year) > 0) {
                 return true;
             }
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to update final position in year: " + year + " to player: " + playerId + " in country championships id:" + countryChampionshipId, e);
         }
         return false;

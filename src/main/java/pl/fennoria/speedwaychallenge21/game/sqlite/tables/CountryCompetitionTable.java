@@ -80,7 +80,7 @@ public class CountryCompetitionTable extends BaseDao {
 				+ " INNER JOIN competitions ON competitions._id = country_competitions.competition_id "
 				+ "WHERE competitions.year = " + year );
 		
-		if(base.moveToFirst())
+		if(base.isEmpty())
 		{
 			do
 			{

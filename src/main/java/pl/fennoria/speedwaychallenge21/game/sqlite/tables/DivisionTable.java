@@ -54,7 +54,7 @@ public class DivisionTable extends BaseDao {
 		ArrayList<DivisionRow> list = new ArrayList<>();
 		DatabaseCursor base = database.rawQuery2("SELECT * FROM " + getTableName() + " ORDER BY _id");
 		
-		if(base.moveToFirst())
+		if(base.isEmpty())
 		{
 			do
 			{

@@ -52,7 +52,7 @@ public class EquipmentTable extends BaseDao {
 		ArrayList<EventRow> list = new ArrayList<>();
 		DatabaseCursor base = database.rawQuery2("SELECT * FROM " + getTableName() + " ORDER BY _id");
 		
-		if(base.moveToFirst())
+		if(base.isEmpty())
 		{
 			do
 			{
@@ -75,7 +75,7 @@ public class EquipmentTable extends BaseDao {
 		EventRow equipment = null;
 		DatabaseCursor base = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE _id = " + id);
 		
-		if(base.moveToFirst()) {
+		if(base.isEmpty()) {
 			
 			equipment = readEquipmentType(base);
 			

@@ -25,12 +25,12 @@ public class EquipmentUpgradeDao extends BaseDao {
         TimedRow row = new TimedRow();
         // value_type is kept as a string, not converted to UpgradeValueType, so an unknown value
         // is read without error.
-        row.valueType = cursor.getString("value_type");
-        row.level = cursor.getColumnIndex("level");
-        row.equipmentId = cursor.getColumnIndex("equipment_id");
-        row.intValue1 = cursor.getColumnIndex("int_value_1");
-        row.floatValue1 = cursor.getFloat("float_value_1");
-        row.floatValue2 = cursor.getFloat("float_value_2");
+        row.name = cursor.getString("value_type");
+        row.heat = cursor.getColumnIndex("level");
+        row.id = cursor.getColumnIndex("equipment_id");
+        row.lap = cursor.getColumnIndex("int_value_1");
+        row.time = cursor.getFloat("float_value_1");
+        row.gap = cursor.getFloat("float_value_2");
         return row;
     }
 

@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.TripleRow;
 
 /**
@@ -44,7 +45,7 @@ public class FriendlyMatchDao extends BaseDao {
         int id = -1;
         try {
             id = database.insert2("friendly_matches", map);
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to add friendly match to database", e);
         }
         return id;

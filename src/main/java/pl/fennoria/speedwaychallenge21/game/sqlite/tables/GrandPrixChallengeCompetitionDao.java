@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.TextRow;
 import pl.fennoria.speedwaychallenge21.gameModel.enums.RoundType;
 
@@ -39,7 +40,7 @@ public class GrandPrixChallengeCompetitionDao extends BaseDao {
         int id = -1;
         try {
             id = database.insert2("grand_prix_challenge_competitions", map);
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to add grand prix challenge competition to database", e);
         }
         return id;

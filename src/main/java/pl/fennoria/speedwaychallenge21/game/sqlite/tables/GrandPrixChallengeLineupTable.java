@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.LapRow;
 
 /**
@@ -20,7 +21,7 @@ public class GrandPrixChallengeLineupTable extends BaseDao {
     }
 
     /**
-     * Returns true only when insert gives a positive result. A SQLiteGdxException is logged and
+     * Returns true only when insert gives a positive result. A SQLiteGdxRuntimeException is logged and
      * becomes false rather than being thrown on.
      */
     private boolean insertLineup(final int playerId, final int year, final int startPosition) {
@@ -30,9 +31,9 @@ public class GrandPrixChallengeLineupTable extends BaseDao {
         keyValue.put("year", year);
 
         try {
-            if(database.insert("grand_prix_challenge_lineup", keyValue) > 0)
+            if(database.insert2("grand_prix_challenge_lineup", keyValue) > 0)
                 return true;
-        } catch (SQLiteGdxException exception) {
+        } catch (SQLiteGdxRuntimeException exception) {
             Log.error("Unable to add player to grand prix challenge in database", exception);
         }
 
@@ -62,7 +63,7 @@ public class GrandPrixChallengeLineupTable extends BaseDao {
 
     public ArrayList<LapRow> selectByYear(final int year) throws SQLiteGdxException {
         final ArrayList<LapRow> list = new ArrayList<>();
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName() + " WHERE year = " + year);
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE year = " + year);
 
         if(cursor.isEmpty()) do {
             list.add(mapLineup(cursor));
@@ -73,7 +74,7 @@ public class GrandPrixChallengeLineupTable extends BaseDao {
     }
 
     public int getFinalPosition(final int year, final int playerId) throws SQLiteGdxException {
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName()
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName()
                 + " WHERE year = " + year + " AND player_id = " + playerId);
 
         // Stays -1 unless the guard lets the final_position read happen.
@@ -94,10 +95,10 @@ public class GrandPrixChallengeLineupTable extends BaseDao {
         data.put("final_position", finalPosition);
 
         try {
-            if(database.update(getTableName(), data,
+            if(database.update2(getTableName(), data,
                     "player_id = " + playerId + " AND year = " + year) > 0)
                 return true;
-        } catch (SQLiteGdxException exception) {
+        } catch (SQLiteGdxRuntimeException exception) {
             Log.error("Unable to update final position in year: " + year
                     + " to player: " + playerId + " in grand prix challenge", exception);
         }

@@ -15,34 +15,34 @@ public class GrandPrixCompetitionPointsTable extends BaseDao {
     }
 
     /**
-     * Linear scan keyed on num, which holds player_id. Called once per row, so deduplication grows
+     * Linear scan keyed on wins, which holds player_id. Called once per row, so deduplication grows
      * quadratically with the row count.
      */
     private static final boolean containsPlayer(final ArrayList<TallyRow> list, final int playerId) {
         for(TallyRow row : list)
-            if(row.num == playerId)
+            if(row.wins == playerId)
                 return true;
         return false;
     }
 
     /**
-     * id goes to competition_id, num to player_id and num1 to points, the same layout mapPoints
+     * id goes to competition_id, wins to player_id and points to points, the same layout mapPoints
      * reads back.
      */
     private int insertPoints(final TallyRow row) {
         final HashMap<String, Object> keyValue = new HashMap<>();
         keyValue.put("competition_id", row.id);
-        keyValue.put("player_id", row.num);
-        keyValue.put("points", row.num1);
+        keyValue.put("player_id", row.wins);
+        keyValue.put("points", row.points);
 
-        return database.insert("grand_prix_competition_points", keyValue);
+        return database.insert2("grand_prix_competition_points", keyValue);
     }
 
     private TallyRow mapPoints(final DatabaseCursor cursor) {
         final TallyRow row = new TallyRow();
         row.id      = cursor.getColumnIndex("competition_id");
-        row.num     = cursor.getColumnIndex("player_id");
-        row.num1    = cursor.getColumnIndex("points");
+        row.wins    = cursor.getColumnIndex("player_id");
+        row.points  = cursor.getColumnIndex("points");
         return row;
     }
 
@@ -56,7 +56,7 @@ public class GrandPrixCompetitionPointsTable extends BaseDao {
 
     public ArrayList<TallyRow> selectByCompetition(final int competitionId) throws SQLiteGdxException {
         final ArrayList<TallyRow> list = new ArrayList<>();
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName()
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName()
                 + " WHERE competition_id = " + competitionId);
 
         if(cursor.isEmpty()) do {
@@ -64,7 +64,7 @@ public class GrandPrixCompetitionPointsTable extends BaseDao {
             // Keeps only the first row seen for each player, and later rows for that player are
             // dropped. The query has no ORDER BY, so which row counts as first follows SQLite's
             // row order.
-            if(!containsPlayer(list, row.num))
+            if(!containsPlayer(list, row.wins))
                 list.add(row);
         } while (cursor.next());
         cursor.close();

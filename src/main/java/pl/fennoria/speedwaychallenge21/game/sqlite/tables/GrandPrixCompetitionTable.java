@@ -8,6 +8,7 @@ import pl.fennoria.speedwaychallenge21.core.enums.Country;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.RankedNameRow;
 
 /**
@@ -23,12 +24,12 @@ public class GrandPrixCompetitionTable extends BaseDao {
         final RankedNameRow row = new RankedNameRow();
         row.id      = cursor.getColumnIndex("competition_id");
         row.name    = cursor.getString("country");
-        row.num     = cursor.getColumnIndex("round_no");
+        row.rank    = cursor.getColumnIndex("round_no");
         return row;
     }
 
     /**
-     * Returns whatever insert returns, or -1 after logging a SQLiteGdxException, so callers should
+     * Returns whatever insert returns, or -1 after logging a SQLiteGdxRuntimeException, so callers should
      * treat -1 as failure.
      */
     public int insertCompetition(final int competitionId, final Country country, final int round) {
@@ -41,8 +42,8 @@ public class GrandPrixCompetitionTable extends BaseDao {
 
         try {
             // The table name is spelled out here and must stay equal to getTableName.
-            return database.insert("gp_competitions", keyValue);
-        } catch (SQLiteGdxException exception) {
+            return database.insert2("gp_competitions", keyValue);
+        } catch (SQLiteGdxRuntimeException exception) {
             Log.error("Unable to add grand prix competition to database", exception);
         }
         return -1;
@@ -52,7 +53,7 @@ public class GrandPrixCompetitionTable extends BaseDao {
         final ArrayList<RankedNameRow> list = new ArrayList<>();
         // The year is kept on competitions, so the join is needed to filter by it. The rows are
         // matched through competition_id.
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM "
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM "
                 + getTableName() + " INNER JOIN competitions ON competitions._id = gp_competitions.competition_id"
                 + " WHERE competitions.year = " + year);
 

@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.DuelRow;
 
 /**
@@ -29,9 +30,9 @@ public class GrandPrixLineupTable extends BaseDao {
         keyValue.put("year", year);
 
         try {
-            if(database.insert("grand_prix_lineup", keyValue) > 0)
+            if(database.insert2("grand_prix_lineup", keyValue) > 0)
                 return true;
-        } catch (SQLiteGdxException exception) {
+        } catch (SQLiteGdxRuntimeException exception) {
             Log.error("Unable to add player to grand prix in database", exception);
         }
 
@@ -62,7 +63,7 @@ public class GrandPrixLineupTable extends BaseDao {
 
     public ArrayList<DuelRow> selectByYear(final int year) throws SQLiteGdxException {
         final ArrayList<DuelRow> list = new ArrayList<>();
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName() + " WHERE year = " + year);
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE year = " + year);
 
         if(cursor.isEmpty()) do {
             list.add(mapLineup(cursor));
@@ -73,7 +74,7 @@ public class GrandPrixLineupTable extends BaseDao {
     }
 
     public int getFinalPosition(final int year, final int playerId) throws SQLiteGdxException {
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName()
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName()
                 + " WHERE year = " + year + " AND player_id = " + playerId);
 
         // Stays -1 unless the guard lets the final_position read happen.
@@ -94,10 +95,10 @@ public class GrandPrixLineupTable extends BaseDao {
         data.put("final_position", finalPosition);
 
         try {
-            if(database.update(getTableName(), data,
+            if(database.update2(getTableName(), data,
                     "player_id = " + playerId + " AND year = " + year) > 0)
                 return true;
-        } catch (SQLiteGdxException exception) {
+        } catch (SQLiteGdxRuntimeException exception) {
             Log.error("Unable to update final position in year: " + year
                     + " to player: " + playerId + " in grand prix", exception);
         }

@@ -19,7 +19,7 @@ public class HeatSetTable extends BaseDao {
 
     public ArrayList<HeatSet> selectAll() throws SQLiteGdxException {
         final ArrayList<HeatSet> list = new ArrayList<>();
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName());
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
 
         if(cursor.isEmpty()) do {
             // A fresh HeatSet per row, so the list never shares instances between rows.
@@ -59,7 +59,7 @@ public class HeatSetTable extends BaseDao {
      * stays only if the guard skips the read. The filter is on _id as well as the set number.
      */
     public int countHeats(final int id, final int heatsSetNumber) throws SQLiteGdxException {
-        final DatabaseCursor cursor = database.rawQuery("SELECT COUNT( * ) FROM " + getTableName()
+        final DatabaseCursor cursor = database.rawQuery2("SELECT COUNT( * ) FROM " + getTableName()
                 + " WHERE _id = " + id + " AND heats_set_no = " + heatsSetNumber);
 
         int count = -1;

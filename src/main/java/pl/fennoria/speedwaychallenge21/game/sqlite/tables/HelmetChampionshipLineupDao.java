@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.EntryRow;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament.HelmetChampionshipType;
 
@@ -27,7 +28,7 @@ public class HelmetChampionshipLineupDao extends BaseDao{
     }
     
     /**
-     * Returns true only when insert2 reports a positive result. A SQLiteGdxException is logged and
+     * Returns true only when insert2 reports a positive result. A SQLiteGdxRuntimeException is logged and
      * becomes false.
      */
     private boolean insertPlayer(int playerId,int year,String helmetType,int position){
@@ -42,7 +43,7 @@ public class HelmetChampionshipLineupDao extends BaseDao{
             if(database.insert2(TABLE_NAME,map)>0){
                 return true;
             }
-        }catch(SQLiteGdxException e){
+        }catch(SQLiteGdxRuntimeException e){
             Log.error("Unable to add player to helmet championship in database",e);
         }
                 
@@ -69,7 +70,7 @@ public class HelmetChampionshipLineupDao extends BaseDao{
         String query="SELECT * FROM "+TABLE_NAME+" WHERE "
                 + "player_id = "+playerId+" AND year = "+year;
         DatabaseCursor cursor=database.rawQuery2(query);
-        if(cursor.moveToFirst()){
+        if(cursor.isEmpty()){
             do{
                 EntryRow r=mapRow(cursor);
                 list.add(r);
@@ -90,7 +91,7 @@ public class HelmetChampionshipLineupDao extends BaseDao{
                 + " AND year = "+year;
         EntryRow row=null;
         DatabaseCursor cursor=database.rawQuery2(query);
-        if(cursor.moveToFirst()){
+        if(cursor.isEmpty()){
            row=mapRow(cursor);
         }
         cursor.close();
@@ -102,7 +103,7 @@ public class HelmetChampionshipLineupDao extends BaseDao{
         String query="SELECT * FROM "+TABLE_NAME+" WHERE helmet_championship_type "
                 + "LIKE '"+helmetType.name()+"' AND year = "+year;
         DatabaseCursor cursor=database.rawQuery2(query);
-        if(cursor.moveToFirst()){
+        if(cursor.isEmpty()){
             do{
                 EntryRow r=mapRow(cursor);
                 list.add(r);
@@ -125,7 +126,7 @@ public class HelmetChampionshipLineupDao extends BaseDao{
                     +helmetType.name()+"' AND player_id = "+playerId+" AND year = "+year)>0){
                 return true;
             }
-        }catch(SQLiteGdxException s){
+        }catch(SQLiteGdxRuntimeException s){
             Log.error("Unable to update final position in year: "+year+" "
                     + "to player: "+playerId+" in helmet championship:"+helmetType.name(),s);
         }

@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.ContactRow;
 import pl.fennoria.speedwaychallenge21.gameModel.enums.RoundType;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament.HelmetChampionshipType;
@@ -40,7 +41,7 @@ public class HelmetCompetitionDao extends BaseDao{
 
         try{
             optOrder=database.insert2(TABLE_NAME,map);
-        }catch(SQLiteGdxException e){
+        }catch(SQLiteGdxRuntimeException e){
             Log.error("Unable to add helmet competitions to database",e);
         }
                 
@@ -55,7 +56,7 @@ public class HelmetCompetitionDao extends BaseDao{
                 + " ON competitions._id = helmet_competitions.competition_id"
                 + " WHERE competitions.year = "+year;
         DatabaseCursor cursor=database.rawQuery2(query);
-        if(cursor.moveToFirst()){
+        if(cursor.isEmpty()){
             do{
                 ContactRow r=mapRow(cursor);
                 list.add(r);

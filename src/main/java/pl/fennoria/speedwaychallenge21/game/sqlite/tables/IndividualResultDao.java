@@ -67,20 +67,20 @@ public class IndividualResultDao extends BaseDao{
     public void applyResults(TournamentRound2 t2,RiderPool pool) 
             throws SQLiteGdxException {
         
-        int molsSize=t2.getRanking2().getTable().getRowCount();
+        int molsSize=t2.getRanking2().getContext().getPosition();
         
-        ArrayList<TrioRow> list=listByCompetition(t2.getCompetitionId());
+        ArrayList<TrioRow> list=listByCompetition(t2.getPosition());
         
         // The size comes from the ranking table's row count, not from the number of stored
         // results.
-        t2.setSize(molsSize);
+        t2.initRiders(molsSize);
         
         for(int i=0;i<list.size();i++){
             TrioRow r=list.get(i);
             Rider rider=pool.getRiderById(r.x);
             if(rider!=null){
-                t2.setPosition(rider,i+1,-1);
-                t2.setPlace(rider,r.y);
+                t2.setRider(rider,i+1,-1);
+                t2.setRank(rider,r.y);
             }
         }
     }
@@ -91,7 +91,7 @@ public class IndividualResultDao extends BaseDao{
         String query="SELECT * FROM "+TABLE_NAME+""
                 + " WHERE competition_id = "+competitionId;
         DatabaseCursor cursor=database.rawQuery2(query);
-        if(cursor.moveToFirst()){
+        if(cursor.isEmpty()){
             do{
                 TrioRow row=mapRow(cursor);
                 // Keeps only the first row per player. Later duplicates for the same competition

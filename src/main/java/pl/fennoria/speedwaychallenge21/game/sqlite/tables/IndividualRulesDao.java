@@ -27,7 +27,7 @@ public class IndividualRulesDao extends BaseDao {
         HashMap<Integer,IndividualRulesRow> rulesStore=new HashMap<>();
         String query="SELECT * FROM "+TABLE_NAME;
         DatabaseCursor cursor=database.rawQuery2(query);
-        if(cursor.moveToFirst()){
+        if(cursor.isEmpty()){
             do{
                 IndividualRulesRow row=new IndividualRulesRow();
                 // Every column is copied into the row here, so adding a column to the table needs

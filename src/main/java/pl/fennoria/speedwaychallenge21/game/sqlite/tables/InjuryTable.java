@@ -77,14 +77,14 @@ public class InjuryTable extends BaseDao {
      */
     private SegmentRow readInjury(DatabaseCursor c) {
         SegmentRow injury = new SegmentRow();
-        injury.playerId = c.getInt("player_id");
-        injury.injuryType = c.getString("injury_type");
+        injury.id = c.getColumnIndex("player_id");
+        injury.name = c.getString("injury_type");
 
-        injury.startYear = c.getInt("start_year");
-        injury.startDayOfYear = c.getInt("start_day_of_year");
+        injury.startX = c.getColumnIndex("start_year");
+        injury.startY = c.getColumnIndex("start_day_of_year");
 
-        injury.endYear = c.getInt("end_year");
-        injury.endDayOfYear = c.getInt("end_day_of_year");
+        injury.endX = c.getColumnIndex("end_year");
+        injury.endY = c.getColumnIndex("end_day_of_year");
 
         return injury;
     }
@@ -93,7 +93,7 @@ public class InjuryTable extends BaseDao {
         ArrayList<SegmentRow> injuries = new ArrayList<>();
 
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName());
-        if (c.moveToFirst()) {
+        if (c.isEmpty()) {
             do {
                 SegmentRow i = readInjury(c);
                 injuries.add(i);

@@ -20,8 +20,8 @@ public class JuniorDivisionTable extends BaseDao {
 
     private PlaceholderRow readJuniorDivision(DatabaseCursor c) {
         PlaceholderRow result = new PlaceholderRow();
-        c.getInt("senior_division_id");
-        c.getInt("division_id");
+        c.getColumnIndex("senior_division_id");
+        c.getColumnIndex("division_id");
         return result;
     }
 
@@ -33,7 +33,7 @@ public class JuniorDivisionTable extends BaseDao {
 
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE division_id = " + divisionId);
 
-        if (c.moveToFirst()) {
+        if (c.isEmpty()) {
             r = readJuniorDivision(c);
         }
         c.close();

@@ -24,13 +24,13 @@ public class JuniorLeagueCompetitionTable extends BaseDao {
 
     private ProgressRow readJuniorLeagueCompetition(DatabaseCursor c) {
         ProgressRow juniorLeague = new ProgressRow();
-        juniorLeague.competitionId = c.getInt("competition_id");
-        juniorLeague.team0Id = c.getInt("team_0_id");
-        juniorLeague.team1Id = c.getInt("team_1_id");
-        juniorLeague.team2Id = c.getInt("team_2_id");
-        juniorLeague.team3Id = c.getInt("team_3_id");
-        juniorLeague.divisionId = c.getInt("division_id");
-        juniorLeague.roundNo = c.getInt("round_no");
+        juniorLeague.competitionId = c.getColumnIndex("competition_id");
+        juniorLeague.team0Id = c.getColumnIndex("team_0_id");
+        juniorLeague.team1Id = c.getColumnIndex("team_1_id");
+        juniorLeague.team2Id = c.getColumnIndex("team_2_id");
+        juniorLeague.team3Id = c.getColumnIndex("team_3_id");
+        juniorLeague.divisionId = c.getColumnIndex("division_id");
+        juniorLeague.roundNo = c.getColumnIndex("round_no");
         return juniorLeague;
     }
 
@@ -60,7 +60,7 @@ public class JuniorLeagueCompetitionTable extends BaseDao {
         ArrayList<ProgressRow> results = new ArrayList<>();
 
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName() + " INNER JOIN competitions ON competitions._id = junior_league_competitions.competition_id WHERE competitions.year = " + year);
-        if (c.moveToFirst()) {
+        if (c.isEmpty()) {
             do {
                 ProgressRow r = readJuniorLeagueCompetition(c);
                 results.add(r);

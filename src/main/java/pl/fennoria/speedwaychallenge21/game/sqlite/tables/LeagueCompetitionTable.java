@@ -45,7 +45,7 @@ public class LeagueCompetitionTable extends BaseDao {
      */
     public int insert(TeamMatchRound round) {
         HashMap<String, Object> values = new HashMap<>();
-        values.put("competition_id", round.getId());
+        values.put("competition_id", round.getPosition());
         // getTeamAt(1) supplies the away side, while getFirstTeam() supplies the home side.
         Team teamAway = round.getTeamAt(1);
         if (teamAway != null) {
@@ -55,10 +55,10 @@ public class LeagueCompetitionTable extends BaseDao {
         if (teamHome != null) {
             values.put("home_team_id", teamHome.getTeamNumber());
         }
-        values.put("division_id", round.getRuleSet().getDivision());
-        // getCareerContext() and getRoundType() must not return null. Enum values are stored by
+        values.put("division_id", round.getDivision().getNumber());
+        // getLeagueRound() and getRoundType() must not return null. Enum values are stored by
         // name as text.
-        LeagueRound leagueRound = round.getCareerContext();
+        LeagueRound leagueRound = round.getLeagueRound();
         values.put("round_type", leagueRound.getRoundType().name());
         values.put("round_no", leagueRound.getRoundNumber());
         values.put("match_no", leagueRound.getIndex());

@@ -53,7 +53,7 @@ public class LeaguePlayoffDao extends BaseDao {
         String query = "SELECT * FROM " + TABLE_NAME + ""
                 + " WHERE schedule_league_competition_id = " + scheduleCompetitionId;
         DatabaseCursor cursor = database.rawQuery2(query);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             row = mapRow(cursor);
         }
         cursor.close();
@@ -77,7 +77,7 @@ public class LeaguePlayoffDao extends BaseDao {
                 + "playoff_type LIKE '"+type.name()+"'"
                 + " AND ( schedule_league_playoff_competitions.match_no = "+matchNo+")";
         DatabaseCursor cursor=database.rawQuery2(query);
-        if(cursor.moveToFirst()){
+        if(cursor.isEmpty()){
             row=mapRow(cursor);
         }
         cursor.close();
@@ -100,7 +100,7 @@ public class LeaguePlayoffDao extends BaseDao {
                 + " AND schedule_league_playoff_competitions."
                 + "away_team_pos_type LIKE '" + TeamPositionType.RegularPos.name() + "'";
         DatabaseCursor cursor = database.rawQuery2(query);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 MatchRow row = mapRow(cursor);
                 list.add(row);

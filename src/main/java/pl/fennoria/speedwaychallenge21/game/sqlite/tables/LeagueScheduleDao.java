@@ -49,7 +49,7 @@ public class LeagueScheduleDao extends BaseDao {
         SessionRow row = null;
         String query = "SELECT * FROM " + TABLE_NAME + " WHERE _id = " + scheduleId;
         DatabaseCursor cursor = database.rawQuery2(query);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             row = mapRow(cursor);
         }
         cursor.close();
@@ -66,7 +66,7 @@ public class LeagueScheduleDao extends BaseDao {
                 + "round_type LIKE '" + LeagueRoundType.Barage.name() + "'"
                 + " AND round = " + round + " AND division_id = " + divisionId;
         DatabaseCursor cursor = database.rawQuery2(query);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             row = mapRow(cursor);
         }
         cursor.close();
@@ -79,7 +79,7 @@ public class LeagueScheduleDao extends BaseDao {
                 + "round_type LIKE '" + LeagueRoundType.Barage.name() + "'"
                 + " AND division_id = " + divisionId;
         DatabaseCursor cursor = database.rawQuery2(query);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 SessionRow row = mapRow(cursor);
                 list.add(row);
@@ -95,7 +95,7 @@ public class LeagueScheduleDao extends BaseDao {
                 + "round_type LIKE '" + LeagueRoundType.Playoff.name() + "'"
                 + " AND division_id = " + divisionId;
         DatabaseCursor cursor = database.rawQuery2(query);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 SessionRow row = mapRow(cursor);
                 list.add(row);
@@ -113,7 +113,7 @@ public class LeagueScheduleDao extends BaseDao {
         String query = "SELECT * FROM " + TABLE_NAME + " WHERE "
                 + "round_type LIKE '" + LeagueRoundType.Regular.name() + "'";
         DatabaseCursor cursor = database.rawQuery2(query);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 SessionRow row = mapRow(cursor);
                 list.add(row);
@@ -134,7 +134,7 @@ public class LeagueScheduleDao extends BaseDao {
                 + " WHERE division_id = " + divisionId + " AND round_type LIKE 'Regular'";
         DatabaseCursor cursor = database.rawQuery2(query);
         ArrayList<Integer> roundNumbers = new ArrayList<>();
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 roundNumbers.add(cursor.getColumnIndex("round"));
             } while (cursor.next());

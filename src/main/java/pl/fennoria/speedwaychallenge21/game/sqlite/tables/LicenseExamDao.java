@@ -33,10 +33,10 @@ public class LicenseExamDao extends BaseDao {
      */
     public int insertLicenseExam(LicenseExam endYearEvent) {
         HashMap<String, Object> degrees = new HashMap<>();
-        degrees.put("competition_id", endYearEvent.getCompetitionId());
+        degrees.put("competition_id", endYearEvent.getPosition());
         degrees.put("country", endYearEvent.getCountry().name());
 
-        // Unlike the other inserts, a SQLiteGdxException is not caught here.
+        // Unlike the other inserts, a SQLiteGdxRuntimeException is not caught here.
         return database.insert2("license_exams", degrees);
     }
 
@@ -47,7 +47,7 @@ public class LicenseExamDao extends BaseDao {
     public ArrayList<NameValueRow> getLicenseExamsForYear(int year) throws SQLiteGdxException {
         ArrayList<NameValueRow> licenseExams = new ArrayList<>();
         DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName() + " INNER JOIN competitions ON competitions._id = license_exams.competition_id WHERE competitions.year = " + year);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 licenseExams.add(readLicenseExam(cursor));
             } while (cursor.next());

@@ -26,7 +26,7 @@ public class LicenseExamDao2 extends BaseDao {
         AliasRow row = new AliasRow();
         // id is read but not stored
         cursor.getColumnIndex("_id");
-        row.y = cursor.getColumnIndex("week_no");
+        row.id = cursor.getColumnIndex("week_no");
         row.name = cursor.getString("week_day");
         row.alias = cursor.getString("country");
         return row;
@@ -40,7 +40,7 @@ public class LicenseExamDao2 extends BaseDao {
         ArrayList<AliasRow> list = new ArrayList<>();
         String query = "SELECT * FROM " + TABLE_NAME;
         DatabaseCursor cursor = database.rawQuery2(query);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 AliasRow row = mapRow(cursor);
                 list.add(row);

@@ -55,7 +55,7 @@ public class MatchResultDao extends BaseDao {
     public ArrayList<ThreeIntRow> findByCompetition(int competitionId) throws SQLiteGdxException {
         ArrayList<ThreeIntRow> entities = new ArrayList<>();
         DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE competition_id = " + competitionId);
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 entities.add(readMatchResult(cursor));
             } while (cursor.next());

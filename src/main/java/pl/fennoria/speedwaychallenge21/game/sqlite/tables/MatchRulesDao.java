@@ -55,7 +55,7 @@ public class MatchRulesDao extends BaseDao {
     public HashMap<Integer, MatchRulesEntity> getRulesById() throws SQLiteGdxException {
         HashMap<Integer, MatchRulesEntity> rulesMap = new HashMap<>();
         DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 MatchRulesEntity rules = readMatchRules(cursor);
                 rulesMap.put(rules.id, rules);

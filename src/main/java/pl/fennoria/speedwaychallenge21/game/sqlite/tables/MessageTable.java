@@ -112,7 +112,7 @@ public class MessageTable extends BaseDao {
 		ArrayList<ResultRow> list = new ArrayList<>();
 		DatabaseCursor base = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE year = " + year );
 		
-		if(base.moveToFirst())
+		if(base.isEmpty())
 		{
 			do
 			{

@@ -26,7 +26,7 @@ public class NationalTeamTable extends BaseDao {
 		
 		StubRow national = null;
 		
-		if(base.moveToFirst()) {
+		if(base.isEmpty()) {
 			
 			national = new StubRow();
 			

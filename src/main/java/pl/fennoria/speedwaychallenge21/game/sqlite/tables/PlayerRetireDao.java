@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.RangeRow;
 
 /**
@@ -41,7 +42,7 @@ public class PlayerRetireDao extends BaseDao {
             // Success needs a positive inserted id. An exception is logged with the player id and
             // becomes false.
             if (database.insert2("players_retire", map) > 0) return true;
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to insert player retire row: " + playerId, e);
         }
         return false;

@@ -21,18 +21,18 @@ public class ScheduleCountryCompetitionTable extends BaseDao {
         final NamedPairRow row = new NamedPairRow();
         // the row id is read but not kept
         cursor.getColumnIndex("_id");
-        // Callers must take the championship from num1 and the week from num. The field names say
+        // Callers must take the championship from id and the week from number. The field names say
         // nothing about which column each one holds.
-        row.num1    = cursor.getColumnIndex("country_championship_id");
-        row.num     = cursor.getColumnIndex("week_no");
+        row.id      = cursor.getColumnIndex("country_championship_id");
+        row.number  = cursor.getColumnIndex("week_no");
         row.name    = cursor.getString("week_day");
-        row.name1   = cursor.getString("round_type");
+        row.shortName = cursor.getString("round_type");
         return row;
     }
 
     public ArrayList<NamedPairRow> selectAll() throws SQLiteGdxException {
         final ArrayList<NamedPairRow> list = new ArrayList<>();
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName());
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
 
         // The do-while maps the current row before next() moves on, so the first row is read
         // without a next() call.

@@ -21,16 +21,16 @@ public class ScheduleFriendlyMatchTable extends BaseDao {
         // the row id is read but not kept
         cursor.getColumnIndex("_id");
         row.name    = cursor.getString("week_day");
-        // num carries league_id and number carries week_no. Swapping them would mix up league and
+        // order carries league_id and id carries week_no. Swapping them would mix up league and
         // week without any error.
-        row.num     = cursor.getColumnIndex("league_id");
-        row.number  = cursor.getColumnIndex("week_no");
+        row.order   = cursor.getColumnIndex("league_id");
+        row.id      = cursor.getColumnIndex("week_no");
         return row;
     }
 
     public ArrayList<NumberedNameRow> selectAll() throws SQLiteGdxException {
         final ArrayList<NumberedNameRow> list = new ArrayList<>();
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName());
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
 
         // The current row is mapped before next() advances, so the first row needs no next() call.
         if(cursor.isEmpty()) do {

@@ -20,17 +20,17 @@ public class ScheduleGrandPrixChallengeTable extends BaseDao {
         final CodedNameRow row = new CodedNameRow();
         // the row id is read but not kept
         cursor.getColumnIndex("_id");
-        // num carries week_no, string carries week_day and name carries round_type, so name is not
+        // id carries week_no, code carries week_day and name carries round_type, so name is not
         // a display name here.
-        row.num = cursor.getColumnIndex("week_no");
-        row.string = cursor.getString("week_day");
+        row.id = cursor.getColumnIndex("week_no");
+        row.code = cursor.getString("week_day");
         row.name = cursor.getString("round_type");
         return row;
     }
 
     public ArrayList<CodedNameRow> selectAll() throws SQLiteGdxException {
         final ArrayList<CodedNameRow> list = new ArrayList<>();
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName());
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
 
         // Maps the current row before next() advances, so the first row is included.
         if(cursor.isEmpty()) do {

@@ -23,15 +23,15 @@ public class ScheduleGrandPrixTable extends BaseDao {
         // description carries country and priority carries round_no. The round number is stored in
         // a field named priority.
         row.description = cursor.getString("country");
-        row.name        = cursor.getColumnIndex("week_no");
-        row.num         = cursor.getString("week_day");
+        row.id          = cursor.getColumnIndex("week_no");
+        row.name        = cursor.getString("week_day");
         row.priority    = cursor.getColumnIndex("round_no");
         return row;
     }
 
     public ArrayList<DescribedRow> selectAll() throws SQLiteGdxException {
         final ArrayList<DescribedRow> list = new ArrayList<>();
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName());
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
 
         // Maps the current row before next() advances, so the first row is included.
         if(cursor.isEmpty()) do {

@@ -20,18 +20,18 @@ public class ScheduleHelmetCompetitionTable extends BaseDao {
         final NoteRow row = new NoteRow();
         // the row id is read but not kept
         cursor.getColumnIndex("_id");
-        // name carries helmet_championship_type, name1 round_type, string week_day and num
-        // week_no.
-        row.name = cursor.getString("helmet_championship_type");
-        row.num = cursor.getColumnIndex("week_no");
-        row.string = cursor.getString("week_day");
-        row.name1 = cursor.getString("round_type");
+        // title carries helmet_championship_type, category round_type, body week_day and
+        // priority week_no.
+        row.title = cursor.getString("helmet_championship_type");
+        row.priority = cursor.getColumnIndex("week_no");
+        row.body = cursor.getString("week_day");
+        row.category = cursor.getString("round_type");
         return row;
     }
 
     public ArrayList<NoteRow> selectAll() throws SQLiteGdxException {
         final ArrayList<NoteRow> list = new ArrayList<>();
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName());
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
 
         // Maps the current row before next() advances, so the first row is included.
         if(cursor.isEmpty()) do {

@@ -35,7 +35,7 @@ public class ScheduleJuniorLeagueCompetitionTable extends BaseDao {
 
     public ArrayList<ScheduleJuniorLeagueCompetition> selectAll() throws SQLiteGdxException {
         final ArrayList<ScheduleJuniorLeagueCompetition> list = new ArrayList<>();
-        final DatabaseCursor cursor = database.rawQuery("SELECT * FROM " + getTableName());
+        final DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
 
         // Maps the current row before next() advances, so the first row is included.
         if(cursor.isEmpty()) do {
@@ -51,7 +51,7 @@ public class ScheduleJuniorLeagueCompetitionTable extends BaseDao {
      * fixed order and callers that need ascending rounds must sort.
      */
     public ArrayList<Integer> selectRoundsByDivision(final int division) throws SQLiteGdxException {
-        final DatabaseCursor cursor = database.rawQuery("SELECT DISTINCT round FROM "
+        final DatabaseCursor cursor = database.rawQuery2("SELECT DISTINCT round FROM "
                 + getTableName() + " WHERE division_id = " + division);
         final ArrayList<Integer> list = new ArrayList<>();
 

@@ -17,8 +17,8 @@ public class SeniorDivisionDao extends BaseDao {
 	private GeoRow readDivision(DatabaseCursor cursor) {
 		GeoRow row = new GeoRow();
 		cursor.getColumnIndex("division_id");
-		row.minSkillForTransfer = cursor.getFloat("min_skill_for_transfer");
-		row.maxSkillForTransfer = cursor.getFloat("max_skill_for_transfer");
+		row.latitude = cursor.getFloat("min_skill_for_transfer");
+		row.longitude = cursor.getFloat("max_skill_for_transfer");
 		row.id = cursor.getColumnIndex("promote_now_position");
 		row.zoom = cursor.getColumnIndex("promote_barage_position");
 		row.width = cursor.getColumnIndex("release_barage_position");
@@ -38,7 +38,6 @@ public class SeniorDivisionDao extends BaseDao {
 		return division;
 	}
 
-	@Override
 	public String getTableName() {
 		// Every query in this class uses this table name.
 		return "senior_divisions";

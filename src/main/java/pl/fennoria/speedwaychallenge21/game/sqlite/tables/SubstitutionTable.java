@@ -28,13 +28,13 @@ public class SubstitutionTable extends BaseDao {
      */
     private RiderRow readSubstitution(DatabaseCursor c) {
         RiderRow h = new RiderRow();
-        h.competitionId = c.getInt("competition_id");
-        h.raceNo = c.getInt("race_no");
-        h.oldPlayerId = c.getInt("old_player_id");
-        h.oldPlayerState = c.getString("old_player_state");
-        h.newPlayerId = c.getInt("new_player_id");
-        h.gateNo = c.getInt("gate_no");
-        h.substitutionType = c.getString("substitution_type");
+        h.id = c.getColumnIndex("competition_id");
+        h.number = c.getColumnIndex("race_no");
+        h.teamId = c.getColumnIndex("old_player_id");
+        h.stateName = c.getString("old_player_state");
+        h.age = c.getColumnIndex("new_player_id");
+        h.rating = c.getColumnIndex("gate_no");
+        h.nickname = c.getString("substitution_type");
         return h;
     }
 
@@ -44,13 +44,13 @@ public class SubstitutionTable extends BaseDao {
      */
     public int insertSubstitution(RiderRow substitution) {
         HashMap<String, Object> columns = new HashMap<>();
-        columns.put("competition_id", substitution.competitionId);
-        columns.put("race_no", substitution.raceNo);
-        columns.put("old_player_id", substitution.oldPlayerId);
-        columns.put("old_player_state", substitution.oldPlayerState);
-        columns.put("new_player_id", substitution.newPlayerId);
-        columns.put("gate_no", substitution.gateNo);
-        columns.put("substitution_type", substitution.substitutionType);
+        columns.put("competition_id", substitution.id);
+        columns.put("race_no", substitution.number);
+        columns.put("old_player_id", substitution.teamId);
+        columns.put("old_player_state", substitution.stateName);
+        columns.put("new_player_id", substitution.age);
+        columns.put("gate_no", substitution.rating);
+        columns.put("substitution_type", substitution.nickname);
 
         return database.insert2(getTableName(), columns);
     }
@@ -63,7 +63,7 @@ public class SubstitutionTable extends BaseDao {
         ArrayList<RiderRow> results = new ArrayList<>();
 
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE competition_id = " + competitionId);
-        if (c.moveToFirst()) {
+        if (c.isEmpty()) {
             do {
                 RiderRow r = readSubstitution(c);
                 results.add(r);

@@ -24,12 +24,12 @@ public class TeamLeaguePositionTable extends BaseDao {
 
     private FrameRow readTeamLeaguePosition(DatabaseCursor c) {
         FrameRow p = new FrameRow();
-        c.getInt("year");
-        c.getInt("division_id");
-        p.startPosition = c.getInt("start_position");
-        p.regularPosition = c.getInt("regular_position");
-        p.teamId = c.getInt("team_id");
-        p.finalPosition = c.getInt("final_position");
+        c.getColumnIndex("year");
+        c.getColumnIndex("division_id");
+        p.y = c.getColumnIndex("start_position");
+        p.width = c.getColumnIndex("regular_position");
+        p.x = c.getColumnIndex("team_id");
+        p.height = c.getColumnIndex("final_position");
         return p;
     }
 
@@ -58,10 +58,10 @@ public class TeamLeaguePositionTable extends BaseDao {
                 "regular_position, final_position " +
                 "FROM " + getTableName() + " " +
                 "WHERE year = " + year + " AND team_id = " + teamId + " AND division_id = " + divisionId);
-        if (c.moveToFirst()) {
-            position = c.getInt("final_position");
+        if (c.isEmpty()) {
+            position = c.getColumnIndex("final_position");
             if (position == 0) {
-                position = c.getInt("regular_position");
+                position = c.getColumnIndex("regular_position");
             }
         }
         c.close();
@@ -73,7 +73,7 @@ public class TeamLeaguePositionTable extends BaseDao {
         ArrayList<FrameRow> results = new ArrayList<>();
 
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE year = " + year + " AND division_id = " + divisionId);
-        if (c.moveToFirst()) {
+        if (c.isEmpty()) {
             do {
                 FrameRow tp = readTeamLeaguePosition(c);
                 results.add(tp);
@@ -92,7 +92,7 @@ public class TeamLeaguePositionTable extends BaseDao {
         ArrayList<FrameRow> results = new ArrayList<>();
 
         DatabaseCursor c = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE year = " + year + " AND division_id = " + divisionId + " AND final_position != 0" + " ORDER BY final_position ASC");
-        if (c.moveToFirst()) {
+        if (c.isEmpty()) {
             do {
                 FrameRow tp = readTeamLeaguePosition(c);
                 results.add(tp);
@@ -101,7 +101,7 @@ public class TeamLeaguePositionTable extends BaseDao {
         c.close();
 
         DatabaseCursor c2 = database.rawQuery2("SELECT * FROM " + getTableName() + " WHERE year = " + year + " AND division_id = " + divisionId + " AND final_position == 0" + " ORDER BY regular_position ASC");
-        if (c2.moveToFirst()) {
+        if (c2.isEmpty()) {
             do {
                 FrameRow tp = readTeamLeaguePosition(c2);
                 results.add(tp);
@@ -116,8 +116,8 @@ public class TeamLeaguePositionTable extends BaseDao {
         int startPosition = -1;
 
         DatabaseCursor c = database.rawQuery2("SELECT start_position FROM " + getTableName() + " WHERE year = " + year + " AND team_id = " + teamId + " AND division_id = " + divisionId);
-        if (c.moveToFirst()) {
-            startPosition = c.getInt("start_position");
+        if (c.isEmpty()) {
+            startPosition = c.getColumnIndex("start_position");
         }
         c.close();
         return startPosition;
@@ -131,15 +131,15 @@ public class TeamLeaguePositionTable extends BaseDao {
         int teamId = -1;
 
         DatabaseCursor c = database.rawQuery2("SELECT team_id FROM " + getTableName() + " WHERE year = " + year + " AND division_id = " + divisionId + " AND final_position = " + position);
-        if (c.moveToFirst()) {
-            teamId = c.getInt("team_id");
+        if (c.isEmpty()) {
+            teamId = c.getColumnIndex("team_id");
         }
         c.close();
 
         if (teamId == -1) {
             DatabaseCursor c2 = database.rawQuery2("SELECT team_id FROM " + getTableName() + " WHERE year = " + year + " AND division_id = " + divisionId + " AND regular_position = " + position);
-            if (c2.moveToFirst()) {
-                teamId = c2.getInt("team_id");
+            if (c2.isEmpty()) {
+                teamId = c2.getColumnIndex("team_id");
             }
             c2.close();
         }
@@ -153,8 +153,8 @@ public class TeamLeaguePositionTable extends BaseDao {
         int teamId = -1;
 
         DatabaseCursor c = database.rawQuery2("SELECT team_id FROM " + getTableName() + " WHERE year = " + year + " AND division_id = " + divisionId + " AND start_position = " + position);
-        if (c.moveToFirst()) {
-            teamId = c.getInt("team_id");
+        if (c.isEmpty()) {
+            teamId = c.getColumnIndex("team_id");
         }
         c.close();
         return teamId;

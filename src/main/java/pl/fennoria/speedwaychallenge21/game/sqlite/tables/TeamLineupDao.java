@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.CellRow;
 
 /**
@@ -48,7 +49,7 @@ public class TeamLineupDao extends BaseDao {
             // Only a positive returned id counts as success. A zero or negative id and a caught
             // exception both give false, and only the exception is logged.
             if (database.insert2("user_team_lineup", map) > 0) return true;
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to insert player lineup, playerId: " + playerId + ", teamId: " + teamId, e);
         }
         return false;
@@ -87,7 +88,7 @@ public class TeamLineupDao extends BaseDao {
             // throw is logged.
             int rows = database.update2("user_team_lineup", map, "player_id = " + playerId + " AND team_id = " + teamId);
             if (rows > 0) return true;
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to update player satisfaction, playerId: " + playerId + " teamId: " + teamId, e);
         }
         return false;
@@ -102,7 +103,7 @@ public class TeamLineupDao extends BaseDao {
             // must pass the current value.
             int rows = database.update2("user_team_lineup", map, "player_id = " + playerId + " AND team_id = " + teamId);
             if (rows > 0) return true;
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to update player position, playerId: " + playerId + " teamId: " + teamId, e);
         }
         return false;

@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.IntPairRow;
 
 /**
@@ -33,7 +34,7 @@ public class TeamLineupTable extends BaseDao {
     }
 
     /**
-     * Returns true only when insert2 gives a positive value. A SQLiteGdxException is logged and
+     * Returns true only when insert2 gives a positive value. A SQLiteGdxRuntimeException is logged and
      * reported as false rather than thrown.
      */
     public boolean addPlayer(int teamId, int playerId) {
@@ -45,7 +46,7 @@ public class TeamLineupTable extends BaseDao {
             if (database.insert2("teams_lineup", values) > 0) {
                 return true;
             }
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to add player (id: " + playerId + ") to team (id: " + teamId + ") in database", e);
         }
         return false;
@@ -77,7 +78,7 @@ public class TeamLineupTable extends BaseDao {
             if (database.delete2("teams_lineup", where) > 0) {
                 return true;
             }
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to remove player from team in database", e);
         }
         return false;

@@ -10,6 +10,7 @@ import pl.fennoria.speedwaychallenge21.core.others.GameDate;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.PointRow;
 
 /**
@@ -69,7 +70,7 @@ public class TransferDao extends BaseDao {
             if (database.insert2("transfers", degrees) > 0) {
                 return true;
             }
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to add transfer entity to base", e);
         }
         return false;
@@ -82,7 +83,7 @@ public class TransferDao extends BaseDao {
     public ArrayList<PointRow> getAllTransfers() throws SQLiteGdxException {
         ArrayList<PointRow> transfers = new ArrayList<>();
         DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 transfers.add(readTransfer(cursor));
             } while (cursor.next());

@@ -8,6 +8,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.BoxRow;
 
 /**
@@ -43,7 +44,7 @@ public class TransportDao extends BaseDao {
             if (database.update2("transport", degrees, "level = " + level) > 0) {
                 return true;
             }
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to update current transport use", e);
         }
         return false;
@@ -53,7 +54,7 @@ public class TransportDao extends BaseDao {
         ArrayList<BoxRow> transport = new ArrayList<>();
 
         DatabaseCursor cursor = database.rawQuery2("SELECT * FROM " + getTableName());
-        if (cursor.moveToFirst()) {
+        if (cursor.isEmpty()) {
             do {
                 transport.add(readTransport(cursor));
             } while (cursor.next());

@@ -163,7 +163,7 @@ public class UserEquipmentTable extends BaseDao {
 		ArrayList<VehicleRow> list = new ArrayList<>();
 		DatabaseCursor base = database.rawQuery2("SELECT * FROM " + getTableName());
 		
-		if(base.moveToFirst())
+		if(base.isEmpty())
 		{
 			do
 			{

@@ -65,7 +65,7 @@ public class UserEquipmentUpgradeTable extends BaseDao {
 		ArrayList<UpgradeRow> list = new ArrayList<>();
 		DatabaseCursor base = database.rawQuery2("SELECT * FROM " + getTableName());
 		
-		if(base.moveToFirst())
+		if(base.isEmpty())
 		{
 			do
 			{

@@ -49,7 +49,7 @@ public class UserManagerTable extends BaseDao {
 		ArrayList<CodeRow> list = new ArrayList<>();
 		DatabaseCursor base = database.rawQuery2("SELECT * FROM " + getTableName());
 		
-		if(base.moveToFirst())
+		if(base.isEmpty())
 		{
 			do
 			{

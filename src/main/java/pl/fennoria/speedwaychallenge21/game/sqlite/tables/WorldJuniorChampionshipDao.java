@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.RgbaRow;
 
 /**
@@ -35,7 +36,7 @@ public class WorldJuniorChampionshipDao extends BaseDao {
         map.put("year", year);
         try {
             if (database.insert2("world_junior_championship_lineup", map) > 0) return true;
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to add player to world junior championship in database", e);
         }
         return false;
@@ -97,7 +98,7 @@ public class WorldJuniorChampionshipDao extends BaseDao {
             // no matching row or a logged exception.
             int rows = database.update2(getTableName(), map, "player_id = " + playerId + " AND year = " + year);
             if (rows > 0) return true;
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to update final position in year: " + year + " to player: " + playerId + " in world junior championship", e);
         }
         return false;

@@ -7,6 +7,7 @@ import app.logging.Log;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseHandle;
 import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxException;
+import pl.fennoria.speedwaychallenge21.game.sqlite.SQLiteGdxRuntimeException;
 import pl.fennoria.speedwaychallenge21.game.sqlite.rows.IdNameRow;
 import pl.fennoria.speedwaychallenge21.gameModel.enums.RoundType;
 
@@ -46,7 +47,7 @@ public class WorldJuniorCompetitionDao extends BaseDao {
         int id = -1;
         try {
             id = database.insert2("world_junior_competitions", map);
-        } catch (SQLiteGdxException e) {
+        } catch (SQLiteGdxRuntimeException e) {
             Log.error("Unable to add world junior competitions to database", e);
         }
         return id;

@@ -27,7 +27,7 @@ public class WorldJuniorScheduleDao extends BaseDao{
         CountryNameRow row=new CountryNameRow();
         // id is read but not stored
         cursor.getColumnIndex("_id");
-        row.y=cursor.getColumnIndex("week_no");
+        row.id=cursor.getColumnIndex("week_no");
         row.name=cursor.getString("week_day");
         row.code=cursor.getString("round_type");
         return row;
@@ -41,7 +41,7 @@ public class WorldJuniorScheduleDao extends BaseDao{
         ArrayList<CountryNameRow> list=new ArrayList<>();
         String query="SELECT * FROM "+TABLE_NAME;
         DatabaseCursor cursor=database.rawQuery2(query);
-        if(cursor.moveToFirst()){
+        if(cursor.isEmpty()){
             do{
                 CountryNameRow row=mapRow(cursor);
                 list.add(row);

@@ -58,10 +58,10 @@ public class RaceRider {
         // and grip stay null until then. The offset is -0.03 unless one of the rider's contacts
         // accepts this track's restriction.
         this.race = race;
-        this.grip = TrackGrip.fromValue(race.getReferee().getTrackGripValue());
+        this.grip = TrackGrip.fromValue(race.getReferee().getSeed());
         this.gripOffset = -0.03f;
 
-        if (rider.hasContactMatching(race.getReferee().getTrackInfo())) {
+        if (rider.hasContactMatching(race.getReferee().getDistribution())) {
             this.gripOffset = 0.0f;
         }
     }
@@ -212,7 +212,7 @@ public class RaceRider {
 
     public String getDisplayName(Translator translator) {
         if(rider != null) {
-            String name = race.getReferee().getRiderName(rider);
+            String name = race.getReferee().formatRider(rider);
             return isRacing() ? name + " (" + translator.translate(state.getShortName()) + ")" : name;
         } else {
             return "";
@@ -232,7 +232,7 @@ public class RaceRider {
     }
 
     public boolean isOffTrack() {
-        return rider.isInSection(race.getReferee().getDate());
+        return rider.isInSection(race.getReferee().getEnvironment());
     }
 
     /**

@@ -188,7 +188,7 @@ public class SteerableRider implements Steerable {
     }
 
     public void resetToStart() {
-        this.reset(world.getRules().getVenue().getTrack().getStartPosition(rider.getNumber()));
+        this.reset(world.getRules().getEngine().getLayout().getSlotCenter(rider.getNumber()));
     }
 
     public void setOrder(int order) {

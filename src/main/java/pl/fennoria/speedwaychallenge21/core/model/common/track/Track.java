@@ -224,48 +224,48 @@ public class Track extends ByteArrayReader {
     @Override
     protected boolean parseBytes(byte[] bArray) {
         int pos = 0;
-        int byteLength = BytesUtil.readInt(bArray, pos);
-        pos += BytesUtil.intByteSize(byteLength);
+        int byteLength = GeometryCodec.readInt(bArray, pos);
+        pos += GeometryCodec.intByteSize(byteLength);
         // The leading length is the only size check; a short array still fails inside the reads.
         if(byteLength > bArray.length) {
             Log.error("Track elements from byte array - bArray to small!", null);
             return false;
         }
-        originX = BytesUtil.readFloat(bArray, pos);
-        pos += BytesUtil.floatByteSize(originX);
-        originY = BytesUtil.readFloat(bArray, pos);
-        pos += BytesUtil.floatByteSize(originY);
-        trackWidth = BytesUtil.readFloat(bArray, pos);
-        pos += BytesUtil.floatByteSize(trackWidth);
+        originX = GeometryCodec.readFloat(bArray, pos);
+        pos += GeometryCodec.floatByteSize(originX);
+        originY = GeometryCodec.readFloat(bArray, pos);
+        pos += GeometryCodec.floatByteSize(originY);
+        trackWidth = GeometryCodec.readFloat(bArray, pos);
+        pos += GeometryCodec.floatByteSize(trackWidth);
         // Fields must be read in this exact order; each pos step is the size of the value just
         // read.
         doubleWidth = trackWidth * 2;
-        setOutline(BytesUtil.readPolygon(bArray, pos));
-        pos += BytesUtil.polygonByteSize(outline);
-        setInnerLine(BytesUtil.readPolyline(bArray, pos));
-        pos += BytesUtil.polylineByteSize(innerLine);
-        setOuterLine(BytesUtil.readPolyline(bArray, pos));
-        pos += BytesUtil.polylineByteSize(outerLine);
-        setBoundary(BytesUtil.readPolygon(bArray, pos));
-        pos += BytesUtil.polygonByteSize(boundary);
-        shape = BytesUtil.readPolygon(bArray, pos);
-        pos += BytesUtil.polygonByteSize(shape);
-        bounds = BytesUtil.readRectangle(bArray, pos);
-        pos += BytesUtil.rectangleByteSize(bounds);
-        startLine = BytesUtil.readRectangle(bArray, pos);
-        pos += BytesUtil.rectangleByteSize(startLine);
+        setOutline(GeometryCodec.readPolygon(bArray, pos));
+        pos += GeometryCodec.polygonByteSize(outline);
+        setInnerLine(GeometryCodec.readPolyline(bArray, pos));
+        pos += GeometryCodec.polylineByteSize(innerLine);
+        setOuterLine(GeometryCodec.readPolyline(bArray, pos));
+        pos += GeometryCodec.polylineByteSize(outerLine);
+        setBoundary(GeometryCodec.readPolygon(bArray, pos));
+        pos += GeometryCodec.polygonByteSize(boundary);
+        shape = GeometryCodec.readPolygon(bArray, pos);
+        pos += GeometryCodec.polygonByteSize(shape);
+        bounds = GeometryCodec.readRectangle(bArray, pos);
+        pos += GeometryCodec.rectangleByteSize(bounds);
+        startLine = GeometryCodec.readRectangle(bArray, pos);
+        pos += GeometryCodec.rectangleByteSize(startLine);
         setStartLine(startLine);
-        innerArea = BytesUtil.readRectangle(bArray, pos);
-        pos += BytesUtil.rectangleByteSize(innerArea);
-        finishArea = BytesUtil.readRectangle(bArray, pos);
-        pos += BytesUtil.rectangleByteSize(finishArea);
-        startArea = BytesUtil.readRectangle(bArray, pos);
-        pos += BytesUtil.rectangleByteSize(startArea);
-        endArea = BytesUtil.readRectangle(bArray, pos);
-        pos += BytesUtil.rectangleByteSize(endArea);
-        int colorCode = BytesUtil.readInt(bArray, pos);
+        innerArea = GeometryCodec.readRectangle(bArray, pos);
+        pos += GeometryCodec.rectangleByteSize(innerArea);
+        finishArea = GeometryCodec.readRectangle(bArray, pos);
+        pos += GeometryCodec.rectangleByteSize(finishArea);
+        startArea = GeometryCodec.readRectangle(bArray, pos);
+        pos += GeometryCodec.rectangleByteSize(startArea);
+        endArea = GeometryCodec.readRectangle(bArray, pos);
+        pos += GeometryCodec.rectangleByteSize(endArea);
+        int colorCode = GeometryCodec.readInt(bArray, pos);
         Color c = new Color(colorCode);
-        pos += BytesUtil.intByteSize(colorCode);
+        pos += GeometryCodec.intByteSize(colorCode);
         // clearPoints needs outline, finishArea, innerArea and the origin, and must see finishArea
         // before it is expanded.
         clearPoints();

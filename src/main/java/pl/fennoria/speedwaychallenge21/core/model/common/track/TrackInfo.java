@@ -4,9 +4,9 @@ import java.util.Random;
 
 import pl.fennoria.speedwaychallenge21.core.enums.Country;
 import pl.fennoria.speedwaychallenge21.core.enums.TrackPrestige;
-import pl.fennoria.speedwaychallenge21.core.model.common.NamedItem;
+import pl.fennoria.speedwaychallenge21.core.model.common.Participant;
 
-public class TrackInfo extends NamedItem {
+public class TrackInfo extends Participant {
 
 	private int trackId;
 	private TrackPrestige prestige;

@@ -65,7 +65,7 @@ public class ChangeMailScreen extends BaseScreen {
     private void onMailChanged(boolean isSuccess, String result) {
         waitingIndicator.setVisible(false);
         if(isSuccess) {
-            showPopup(widgets.createChoiceDialog(translate("CheckYourMailboxToConfirmAddress"), new String[]{translate("OK")}, new TargetListener[]{new TargetListener() {
+            showPopup(widgets.createDefaultChoiceDialog(translate("CheckYourMailboxToConfirmAddress"), new String[]{translate("OK")}, new TargetListener[]{new TargetListener() {
                 @Override
                 public void onAttach() {
                     ChangeMailScreen.this.returnToMenu();
@@ -73,7 +73,7 @@ public class ChangeMailScreen extends BaseScreen {
             }}));
         }
         else {
-            showPopup(widgets.createMessageDialog(translate(result)));
+            showPopup(widgets.createDialogWithText(translate(result)));
         }
     }
 
@@ -81,7 +81,7 @@ public class ChangeMailScreen extends BaseScreen {
         // The validator sees the untrimmed text, but the request sends the trimmed text.
         EmailValidator validator = new EmailValidator(newMailField.getText());
         if(!validator.isValid()) {
-            showPopup(widgets.createMessageDialog(translate("WriteMail")));
+            showPopup(widgets.createDialogWithText(translate("WriteMail")));
             return;
         }
         // Shown before the request goes out. Only onMailChanged hides it again.
@@ -92,7 +92,7 @@ public class ChangeMailScreen extends BaseScreen {
     }
 
     private void addConfirmButton() {
-        Actor confirmButton = widgets.createTextButton(translate("Confirm"));
+        Actor confirmButton = widgets.createDefaultTextButton(translate("Confirm"));
         confirmButton.setBounds(650, 200, 800, 100);
 
         confirmButton.addListener(new EnabledClickListener() {
@@ -106,35 +106,35 @@ public class ChangeMailScreen extends BaseScreen {
     }
 
     private void addCurrentMailRow() {
-        Label currentMailLabel = widgets.createLabel(translate("CurrentMail") + ":");
+        Label currentMailLabel = widgets.createDefaultLargeLabel(translate("CurrentMail") + ":");
         currentMailLabel.setBounds(200, 800, 400, 100);
         currentMailLabel.setAlignment(Align.right);
         stage.addActor(currentMailLabel);
 
-        Label currentMailText = widgets.createLabel(currentMail);
+        Label currentMailText = widgets.createDefaultLargeLabel(currentMail);
         currentMailText.setBounds(650, 800, 800, 100);
         stage.addActor(currentMailText);
     }
 
     private TextField addMailRow() {
-        Label loginLabel = widgets.createLabel(translate("Mail") + ":");
+        Label loginLabel = widgets.createDefaultLargeLabel(translate("Mail") + ":");
         loginLabel.setBounds(200, 600, 400, 100);
         loginLabel.setAlignment(Align.right);
         stage.addActor(loginLabel);
 
-        TextField loginField = widgets.createTextField("");
+        TextField loginField = widgets.createDefaultTextField("");
         loginField.setBounds(650, 600, 800, 100);
         stage.addActor(loginField);
         return loginField;
     }
 
     private TextField addPasswordRow() {
-        Label passwordLabel = widgets.createLabel(translate("Password")+ ":");
+        Label passwordLabel = widgets.createDefaultLargeLabel(translate("Password")+ ":");
         passwordLabel.setBounds(200, 400, 400, 100);
         passwordLabel.setAlignment(Align.right);
         stage.addActor(passwordLabel);
 
-        TextField passwordField = widgets.createTextField("");
+        TextField passwordField = widgets.createDefaultTextField("");
         passwordField.setBounds(650, 400, 800, 100);
         passwordField.setPasswordMode(true);
         passwordField.setPasswordCharacter('*');
@@ -143,7 +143,7 @@ public class ChangeMailScreen extends BaseScreen {
     }
 
     private Actor addWaitingIndicator() {
-        WidgetGroup indicator = widgets.createWaitingIndicator(translate("WaitingForServerResponse"));
+        WidgetGroup indicator = widgets.createCenteredMessage(translate("WaitingForServerResponse"));
         stage.addActor(indicator);
         return indicator;
     }

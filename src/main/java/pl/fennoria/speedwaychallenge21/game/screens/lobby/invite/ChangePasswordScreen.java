@@ -58,7 +58,7 @@ public class ChangePasswordScreen extends BaseScreen {
             returnToMenu();
         }
         else {
-            showPopup(widgets.createMessageDialog(translate(result)));
+            showPopup(widgets.createDialogWithText(translate(result)));
         }
     }
 
@@ -66,7 +66,7 @@ public class ChangePasswordScreen extends BaseScreen {
         // The only local check is an exact match between the new and repeated values. Trailing
         // spaces count, and two empty fields pass.
         if(!newPasswordField.getText().equals(repeatPasswordField.getText())) {
-            showPopup(widgets.createMessageDialog(translate("NewPasswordsAreDifferent")));
+            showPopup(widgets.createDialogWithText(translate("NewPasswordsAreDifferent")));
             return;
         }
         waitingIndicator.setVisible(true);
@@ -75,7 +75,7 @@ public class ChangePasswordScreen extends BaseScreen {
     }
 
     private void addConfirmButton() {
-        Actor confirmButton = widgets.createTextButton(translate("Confirm"));
+        Actor confirmButton = widgets.createDefaultTextButton(translate("Confirm"));
         confirmButton.setBounds(650, 200, 800, 100);
 
         confirmButton.addListener(new EnabledClickListener() {
@@ -89,12 +89,12 @@ public class ChangePasswordScreen extends BaseScreen {
     }
 
     private TextField addOldPasswordField() {
-        Label passwordLabel = widgets.createLabel(translate("OldPassword")+ ":");
+        Label passwordLabel = widgets.createDefaultLargeLabel(translate("OldPassword")+ ":");
         passwordLabel.setBounds(200, 800, 400, 100);
         passwordLabel.setAlignment(Align.right);
         stage.addActor(passwordLabel);
 
-        TextField passwordField = widgets.createTextField("");
+        TextField passwordField = widgets.createDefaultTextField("");
         passwordField.setBounds(650, 800, 800, 100);
         passwordField.setPasswordMode(true);
         passwordField.setPasswordCharacter('*');
@@ -103,12 +103,12 @@ public class ChangePasswordScreen extends BaseScreen {
     }
 
     private TextField addPasswordField() {
-        Label passwordLabel = widgets.createLabel(translate("Password")+ ":");
+        Label passwordLabel = widgets.createDefaultLargeLabel(translate("Password")+ ":");
         passwordLabel.setBounds(200, 600, 400, 100);
         passwordLabel.setAlignment(Align.right);
         stage.addActor(passwordLabel);
 
-        TextField passwordField = widgets.createTextField("");
+        TextField passwordField = widgets.createDefaultTextField("");
         passwordField.setBounds(650, 600, 800, 100);
         passwordField.setPasswordMode(true);
         passwordField.setPasswordCharacter('*');
@@ -117,12 +117,12 @@ public class ChangePasswordScreen extends BaseScreen {
     }
 
     private TextField addRepeatPasswordField() {
-        Label passwordLabel = widgets.createLabel(translate("RepeatPassword")+ ":");
+        Label passwordLabel = widgets.createDefaultLargeLabel(translate("RepeatPassword")+ ":");
         passwordLabel.setBounds(200, 400, 400, 100);
         passwordLabel.setAlignment(Align.right);
         stage.addActor(passwordLabel);
 
-        TextField passwordField = widgets.createTextField("");
+        TextField passwordField = widgets.createDefaultTextField("");
         passwordField.setBounds(650, 400, 800, 100);
         passwordField.setPasswordMode(true);
         passwordField.setPasswordCharacter('*');
@@ -131,7 +131,7 @@ public class ChangePasswordScreen extends BaseScreen {
     }
 
     private Actor addWaitingIndicator() {
-        WidgetGroup indicator = widgets.createWaitingIndicator(translate("WaitingForServerResponse"));
+        WidgetGroup indicator = widgets.createCenteredMessage(translate("WaitingForServerResponse"));
         stage.addActor(indicator);
         return indicator;
     }

@@ -28,6 +28,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.ProfileScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.RecordTableScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.StatisticsScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.ButtonStyleType;
 
 /**
  * Online profile editor. Every control except the waiting indicator and the logo preview stays
@@ -115,9 +116,9 @@ public class EditOnlineProfileScreen extends BaseScreen {
             return;
         }
 
-        if(app.getWallet().getBalance().canAfford(logo.getSecondary())) {
+        if(game.getDeviceInfo().getProfile().canAffordMinus(logo.getSecondary())) {
             // The listener carries the logo, and onAttach casts it back to OnlineLogo.
-            showPopup(widgets.createConfirmDialog(translate("AreYouSureYouWantToBuyLogoFor") + " " + NumberFormatter.formatScs(logo.getSecondary()) + "?", new TargetListener(logo) {
+            showPopup(widgets.createOneButtonDialog(translate("AreYouSureYouWantToBuyLogoFor") + " " + NumberFormatter.formatScs(logo.getSecondary()) + "?", new TargetListener(logo) {
                 @Override
                 public void onAttach() {
                     EditOnlineProfileScreen.this.buyLogo((OnlineLogo) getTarget());
@@ -126,7 +127,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
         }
         else {
             // The line break puts the required amount on a second line.
-            showPopup(widgets.createMessageDialog(translate("NotEnoughSCS")+ "\r\n" + translate("YouNeed") + " " + NumberFormatter.formatScs(logo.getSecondary()) +"!"));
+            showPopup(widgets.createDialogWithText(translate("NotEnoughSCS")+ "\r\n" + translate("YouNeed") + " " + NumberFormatter.formatScs(logo.getSecondary()) +"!"));
         }
     }
 
@@ -135,7 +136,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
      * Both sit at the same bounds, so exactly one of them is visible afterwards.
      */
     private void showSelectedLogo(OnlineLogo logo) {
-        TextureRegion logoTexture = app.getAssets().getLogos().getLogoTexture(logo.getLogoName()).getRegion();
+        TextureRegion logoTexture = game.getServices().getGame().namedDrawable(logo.getLogoName()).getRegion();
         logoPreview.setTextureRegion(logo, logoTexture);
         if(logo.isAvailable()) {
             buyLogoButton.setVisible(true);
@@ -153,7 +154,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
      * state.
      */
     private void buyLogo(OnlineLogo logo) {
-        app.getWallet().unlockLogo(logo);
+        game.getDeviceInfo().addPenalty(logo);
         showSelectedLogo(logo);
         startScoreAnimation();
     }
@@ -182,7 +183,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
         // field itself caps input at 30 characters.
         final String nickName = nickNameField.getText().trim();
         if(nickName.length() > 0) {
-            showPopup(widgets.createConfirmDialog(translate("AreYouSureToChangeNickName"), new TargetListener() {
+            showPopup(widgets.createOneButtonDialog(translate("AreYouSureToChangeNickName"), new TargetListener() {
                 @Override
                 public void onAttach() {
                     super.onAttach();
@@ -192,7 +193,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
             }));
         }
         else {
-            showPopup(widgets.createMessageDialog(translate("WriteNickName")));
+            showPopup(widgets.createDialogWithText(translate("WriteNickName")));
         }
     }
 
@@ -207,12 +208,12 @@ public class EditOnlineProfileScreen extends BaseScreen {
     private void onNickChanged(boolean isSuccess, String result) {
         waitingIndicator.setVisible(false);
         if(!isSuccess) {
-            showPopup(widgets.createMessageDialog(translate(result)));
+            showPopup(widgets.createDialogWithText(translate(result)));
         }
     }
 
     private TextButton createBuyButton() {
-        TextButton button = widgets.createTextButton(translate("Buy"));
+        TextButton button = widgets.createDefaultTextButton(translate("Buy"));
         button.setBounds(1200, 820, 400, 100);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -226,7 +227,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private TextButton createChangeLogoButton() {
-        TextButton button = widgets.createTextButton(translate("Change"));
+        TextButton button = widgets.createDefaultTextButton(translate("Change"));
         button.setBounds(1200, 820, 400, 100);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -240,7 +241,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private TextButton createChangeMailButton() {
-        TextButton button = widgets.createTextButton(translate("Change"));
+        TextButton button = widgets.createDefaultTextButton(translate("Change"));
         // Shares bounds with the register button. showProfile makes exactly one of the two
         // visible, depending on whether a mail is set.
         button.setBounds(1200, 500, 400, 100);
@@ -256,7 +257,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private TextButton createChangeNickButton() {
-        TextButton button = widgets.createTextButton(translate("Change"));
+        TextButton button = widgets.createDefaultTextButton(translate("Change"));
         button.setBounds(1200, 650, 400, 100);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -270,7 +271,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private TextButton createChangePasswordButton() {
-        TextButton button = widgets.createTextButton(translate("Change"));
+        TextButton button = widgets.createDefaultTextButton(translate("Change"));
         // Sits beside the reset button on the y 350 row: reset spans x 1200–1390 and this spans x
         // 1410–1600.
         button.setBounds(1410, 350, 190, 100);
@@ -286,7 +287,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private PagedSelectorWindow createLogoSelector() {
-        PagedSelectorWindow selector = widgets.createPagedSelector(new TargetListener() {
+        PagedSelectorWindow selector = widgets.createArrowSelection(new TargetListener() {
             @Override
             public void onAttach() {
                 EditOnlineProfileScreen.this.onLogoSelected();
@@ -300,7 +301,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private LockedItemTable createLogoPreview() {
-        LockedItemTable preview = widgets.createLockedItemTable(false);
+        LockedItemTable preview = widgets.createToggle(false);
         preview.setTouchable(Touchable.enabled);
         preview.setBounds(820, 800, 163, 163);
         preview.addListener(new ClickListener() {
@@ -314,12 +315,12 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private Label createMailLabel() {
-        Label mailLabel = widgets.createLabel(translate("Mail") + ":");
+        Label mailLabel = widgets.createDefaultLargeLabel(translate("Mail") + ":");
         mailLabel.setBounds(200, 500, 400, 100);
         mailLabel.setAlignment(Align.right);
         stage.addActor(mailLabel);
 
-        Label mailValue = widgets.createLabel("");
+        Label mailValue = widgets.createDefaultLargeLabel("");
         mailValue.setBounds(650, 500, 500, 100);
         stage.addActor(mailValue);
 
@@ -328,12 +329,12 @@ public class EditOnlineProfileScreen extends BaseScreen {
 
 
     private TextField createNickNameField() {
-        Label nickNameLabel = widgets.createLabel(translate("NickName") + ":");
+        Label nickNameLabel = widgets.createDefaultLargeLabel(translate("NickName") + ":");
         nickNameLabel.setBounds(200, 650, 400, 100);
         nickNameLabel.setAlignment(Align.right);
         stage.addActor(nickNameLabel);
 
-        TextField nickNameField = widgets.createTextField("");
+        TextField nickNameField = widgets.createDefaultTextField("");
         nickNameField.setBounds(650, 650, 500, 100);
         // Nicknames are limited to 30 characters in the field.
         nickNameField.setMaxLength(30);
@@ -342,7 +343,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private com.badlogic.gdx.scenes.scene2d.ui.Button createBackButton() {
-        com.badlogic.gdx.scenes.scene2d.ui.Button button = widgets.createBackIcon();
+        com.badlogic.gdx.scenes.scene2d.ui.Button button = widgets.createReturnButton();
         button.setBounds(825, 30, 145, 145);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -357,16 +358,16 @@ public class EditOnlineProfileScreen extends BaseScreen {
 
 
     private TextButton createPasswordRow() {
-        Label passwordLabel = widgets.createLabel(translate("Password")+ ":");
+        Label passwordLabel = widgets.createDefaultLargeLabel(translate("Password")+ ":");
         passwordLabel.setBounds(200, 350, 400, 100);
         passwordLabel.setAlignment(Align.right);
         stage.addActor(passwordLabel);
 
-        Label passwordValue = widgets.createLabel("*****");
+        Label passwordValue = widgets.createDefaultLargeLabel("*****");
         passwordValue.setBounds(650, 350, 500, 100);
         stage.addActor(passwordValue);
 
-        TextButton resetButton = widgets.createTextButton(translate("Reset"));
+        TextButton resetButton = widgets.createDefaultTextButton(translate("Reset"));
         resetButton.setBounds(1200, 350, 190, 100);
         resetButton.addListener(new EnabledClickListener() {
             @Override
@@ -408,7 +409,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private TextButton createRestoreProfileButton() {
-        TextButton button = widgets.createTextButton(translate("RestoreProfile"));
+        TextButton button = widgets.createDefaultTextButton(translate("RestoreProfile"));
         button.setBounds(650, 200, 500, 100);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -423,7 +424,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
 
 
     private TextButton createRegisterButton() {
-        TextButton button = widgets.createTextButton(translate("Register"));
+        TextButton button = widgets.createDefaultTextButton(translate("Register"));
         button.setBounds(1200, 500, 400, 100);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -437,7 +438,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private com.badlogic.gdx.scenes.scene2d.ui.Button createRankingButton() {
-        com.badlogic.gdx.scenes.scene2d.ui.Button button = widgets.createRankingIcon();
+        com.badlogic.gdx.scenes.scene2d.ui.Button button = widgets.createOnlineRankingsButton();
         button.setBounds(645, 30, 145, 145);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -451,7 +452,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private com.badlogic.gdx.scenes.scene2d.ui.Button createShopButton() {
-        com.badlogic.gdx.scenes.scene2d.ui.Button button = widgets.createShopIcon();
+        com.badlogic.gdx.scenes.scene2d.ui.Button button = new com.badlogic.gdx.scenes.scene2d.ui.Button(widgets.getStyleProvider().getButtonStyle(ButtonStyleType.SHOP));
         button.setBounds(1005, 30, 145, 145);
         button.addListener(new EnabledClickListener() {
             @Override
@@ -465,7 +466,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     }
 
     private Actor createWaitingIndicator() {
-        Actor indicator = widgets.createWaitingIndicator(translate("WaitingForServerResponse"));
+        Actor indicator = widgets.createCenteredMessage(translate("WaitingForServerResponse"));
         // Visible from creation, so the waiting message shows until the first profile reply
         // arrives.
         indicator.setVisible(true);
@@ -528,7 +529,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
             changeMailButton.setVisible(false);
             resetPasswordButton.setVisible(true);
             registerButton.setVisible(false);
-            showPopup(widgets.createMessageDialog(translate("QueryForRegisterDialog")));
+            showPopup(widgets.createDialogWithText(translate("QueryForRegisterDialog")));
         }
     }
 
@@ -549,7 +550,7 @@ public class EditOnlineProfileScreen extends BaseScreen {
     public void dispose() {
         super.dispose();
         // Releases the logo textures loaded by showSelectedLogo.
-        app.getAssets().getLogos().unload();
+        game.getServices().getGame().unload();
     }
 
 

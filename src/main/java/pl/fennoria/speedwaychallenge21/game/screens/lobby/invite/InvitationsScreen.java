@@ -1,6 +1,6 @@
 package pl.fennoria.speedwaychallenge21.game.screens.lobby.invite;
 
-import static pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.UiColors.WHITE_COLOR;
+import static pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory.whiteColor;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -22,7 +22,7 @@ import app.online.OnlineGameClient;
 import pl.fennoria.speedwaychallenge21.core.messages.UserMessage;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.ValueFormatter;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialogs.BaseScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.OnlineLobbyScreen;
 
 /**
@@ -53,7 +53,7 @@ public class InvitationsScreen extends BaseScreen {
     private Button joinButton;
     private Label pingLabel;
 
-    private OnlineGameClient network = App.getOnlineClient();
+    private OnlineGameClient network = game.getMessages();
     private ArrayList<Invitation> invitations = new ArrayList<Invitation>();
 
     /**
@@ -101,12 +101,12 @@ public class InvitationsScreen extends BaseScreen {
     }
 
     private Label createPingLabel() {
-        Actor icon = App.getAssets().getOnlineAssets().createPingIcon();
+        Actor icon = game.getServices().getGame().onlinePingIcon();
         icon.setBounds(1600f, 5f, 80f, 80f);
         stage.addActor(icon);
 
         String phrase = "-";
-        Label label = widgets.createColoredNormalLabel(phrase, WHITE_COLOR);
+        Label label = widgets.createColoredNormalLabel(phrase, whiteColor);
         label.setAlignment(Align.center, Align.left);
         label.setBounds(icon.getX() + icon.getWidth() + 20f, icon.getY(), 130f, icon.getHeight());
         stage.addActor(label);
@@ -134,7 +134,7 @@ public class InvitationsScreen extends BaseScreen {
         if (network.isPingAcceptable()) {
             int index = invitationList.getSelectedIndex();
             String code = invitations.get(index).code;
-            UserMessage user = network.joinGame(App.getLocalUser(), host.getPlayerProfile(), code);
+            UserMessage user = network.joinGame(game.getResources(), host.getSeason(), code);
             changeScreen(new OnlineLobbyScreen(host, user));
         } else {
             showPopup(widgets.createDialogWithText(translate("ConnectionTooSlow")));
@@ -207,7 +207,7 @@ public class InvitationsScreen extends BaseScreen {
         super.render(delta);
         this.pingLabel.setText(network.getPingTime() + " ms");
         if (network.isPingAcceptable()) {
-            pingLabel.setColor(WHITE_COLOR);
+            pingLabel.setColor(whiteColor);
         } else {
             pingLabel.setColor(Color.RED);
         }

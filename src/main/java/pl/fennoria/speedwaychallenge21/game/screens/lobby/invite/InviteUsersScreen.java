@@ -16,7 +16,7 @@ import app.online.OnlineGameClient;
 import app.league.season.TutorialSession;
 import pl.fennoria.speedwaychallenge21.core.messages.UserMessage;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialogs.BaseScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.OnlineLobbyScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
@@ -97,7 +97,7 @@ public class InviteUsersScreen extends BaseScreen {
     }
 
     private void addBackground3() {
-        Actor background = widgets.createPanel("");
+        Actor background = widgets.createDefaultWindow("");
         background.setBounds(130, 100, 1350, 850);
         background.setTouchable(Touchable.disabled);
         stage.addActor(background);
@@ -116,15 +116,15 @@ public class InviteUsersScreen extends BaseScreen {
             float y = 800 - i * 160;
             // add indicator
             Actor indicator;
-            if(i == 0) indicator = icons.createColorIndicator(Color.RED);
-            else if(i == 1) indicator = icons.createColorIndicator(Color.BLUE);
-            else if(i == 2) indicator = icons.createColorIndicator(Color.WHITE);
-            else if(i == 3) indicator = icons.createColorIndicator(Color.YELLOW);
-            else indicator = icons.createEmptyIndicator();
+            if(i == 0) indicator = hud.helmetIcon(Color.RED);
+            else if(i == 1) indicator = hud.helmetIcon(Color.BLUE);
+            else if(i == 2) indicator = hud.helmetIcon(Color.WHITE);
+            else if(i == 3) indicator = hud.helmetIcon(Color.YELLOW);
+            else indicator = hud.grayHelmetIcon();
             indicator.setBounds(180, y - 20, 140, 140);
             stage.addActor(indicator);
             // add label
-            Label label = widgets.createLabel("", WidgetFactory.whiteColor);
+            Label label = widgets.createColoredLargeLabel("", WidgetFactory.whiteColor);
             // The label must be stored before resetSlot, because resetSlot reads it from
             // playerLabels.
             playerLabels[i] = label;
@@ -132,7 +132,7 @@ public class InviteUsersScreen extends BaseScreen {
             label.setBounds(380, y, 400, 100);
             stage.addActor(label);
             // add kick button
-            Button kick = widgets.createKickButton();
+            Button kick = widgets.createRemoveFriendButton();
             kick.setVisible(false);
             // Kick and invite share the same bounds. refreshSlots shows at most one of them per
             // slot.
@@ -150,7 +150,7 @@ public class InviteUsersScreen extends BaseScreen {
             stage.addActor(kick);
             removeButtons[i] = kick;
             // add invite button
-            Button invite = widgets.createInviteButton();
+            Button invite = widgets.createAddFriendButton();
             invite.setVisible(false);
             invite.setBounds(880, y - 20, 140, 140);
             invite.setUserObject(i);
@@ -164,7 +164,7 @@ public class InviteUsersScreen extends BaseScreen {
             stage.addActor(invite);
             inviteButtons[i] = invite;
             // add up button
-            Button up = widgets.createUpButton();
+            Button up = widgets.createUpArrowButton();
             up.setVisible(false);
             up.setBounds(1080, y - 20, 140, 140);
             up.setUserObject(i);
@@ -178,7 +178,7 @@ public class InviteUsersScreen extends BaseScreen {
             stage.addActor(up);
             upButtons[i] = up;
             // add down button
-            Button down = widgets.createDownButton();
+            Button down = widgets.createDownArrowButton();
             down.setVisible(false);
             down.setBounds(1280, y - 20, 140, 140);
             down.setUserObject(i);
@@ -195,7 +195,7 @@ public class InviteUsersScreen extends BaseScreen {
     }
 
     private void addFooter() {
-        Actor footer = widgets.createFooter();
+        Actor footer = widgets.createOnlineBottomBar();
         footer.setBounds(0, 0, 1920, 90);
         footer.setTouchable(Touchable.disabled);
         stage.addActor(footer);
@@ -203,10 +203,10 @@ public class InviteUsersScreen extends BaseScreen {
     }
 
     private Label createPingLabel() {
-        Actor icon = appContext.getUi().getIcons().createPingIcon();
+        Actor icon = game.getServices().getGame().onlinePingIcon();
         icon.setBounds(1600, 5, 80, 80);
         stage.addActor(icon);
-        Label label = widgets.createSmallLabel("-", WidgetFactory.whiteColor);
+        Label label = widgets.createColoredSmallLabel("-", WidgetFactory.whiteColor);
         label.setAlignment(Align.center, Align.left);
         // The label starts 20 px right of the icon: 1600 + 80 + 20 = 1700.
         label.setBounds(icon.getX() + icon.getWidth() + 20, icon.getY(), 130, icon.getHeight());
@@ -238,11 +238,11 @@ public class InviteUsersScreen extends BaseScreen {
     }
 
     private void addRules() {
-        Label header = widgets.createHeaderLabel(translate("OnlineRules"));
+        Label header = widgets.createDefaultLargeLabel(translate("OnlineRules"));
         header.setAlignment(Align.center);
         header.setBounds(1500, 800, 400, 100);
         stage.addActor(header);
-        OneSideExpandSelectBox box = widgets.createSelectBox();
+        OneSideExpandSelectBox box = widgets.createDefaultSelectBox();
         box.setBounds(1500, 700, 400, 100);
         box.setItems(buildRuleNames());
         stage.addActor(box);
@@ -420,10 +420,10 @@ public class InviteUsersScreen extends BaseScreen {
             if(session.isPingAcceptable()) {
                 // The full five-slot id array is sent, with 0 for empty slots, together with the
                 // selected rule index.
-                UserMessage roomInfo = session.createGame(appContext.getLocalUser(), host.getUserId(), profile, rulesBox.getSelectedIndex(), getPlayerIds());
+                UserMessage roomInfo = session.createGame(game.getResources(), host.getSeason(), profile, rulesBox.getSelectedIndex(), getPlayerIds());
                 changeScreen(new OnlineLobbyScreen(host, roomInfo));
             } else {
-                showPopup(widgets.createMessageDialog(translate("ConnectionTooSlow")));
+                showPopup(widgets.createDialogWithText(translate("ConnectionTooSlow")));
             }
         }
     }

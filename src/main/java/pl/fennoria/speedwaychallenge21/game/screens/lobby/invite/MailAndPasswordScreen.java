@@ -58,7 +58,7 @@ public class MailAndPasswordScreen extends BaseScreen {
     waitingGroup.setVisible(false);
 
     showPopup(success
-        ? uiFactory.createDefaultChoiceDialog(translate("CheckYourMailboxToConfirmAddress"),
+        ? widgets.createDefaultChoiceDialog(translate("CheckYourMailboxToConfirmAddress"),
             new String[]{translate("OK")},
             new TargetListener[]{new TargetListener() {
               @Override
@@ -66,7 +66,7 @@ public class MailAndPasswordScreen extends BaseScreen {
                 returnToMenu();
               }
             }})
-        : uiFactory.createDialogWithText(translate(message)));
+        : widgets.createDialogWithText(translate(message)));
   }
 
   /**
@@ -75,12 +75,12 @@ public class MailAndPasswordScreen extends BaseScreen {
    */
   private void submit() {
     if (!new EmailValidator(mailField.getText()).isValid()) {
-      showPopup(uiFactory.createDialogWithText(translate("WriteMail")));
+      showPopup(widgets.createDialogWithText(translate("WriteMail")));
       return;
     }
     
     if (!passwordField.getText().equals(repeatPasswordField.getText())) {
-      showPopup(uiFactory.createDialogWithText(translate("PasswordsAreDifferent")));
+      showPopup(widgets.createDialogWithText(translate("PasswordsAreDifferent")));
       return;
     }
 
@@ -92,7 +92,7 @@ public class MailAndPasswordScreen extends BaseScreen {
   }
 
   private void addConfirmButton() {
-    Actor confirmButton = uiFactory.createDefaultTextButton(translate("Confirm"));
+    Actor confirmButton = widgets.createDefaultTextButton(translate("Confirm"));
     confirmButton.setBounds(650, 200, 800, 100);
     confirmButton.addListener(new EnabledClickListener() {
 
@@ -108,26 +108,26 @@ public class MailAndPasswordScreen extends BaseScreen {
   }
 
   private TextField createMailField() {
-    Label mailLabel = uiFactory.createDefaultLargeLabel(translate("Mail") + ":");
+    Label mailLabel = widgets.createDefaultLargeLabel(translate("Mail") + ":");
     // The rows sit at y 800, 600 and 400, 100 high with 100 between them. Labels span x 200 to 600
     // and are right-aligned toward the fields, which start at x 650.
     mailLabel.setBounds(200, 800, 400, 100);
     mailLabel.setAlignment(Align.right);
     stage.addActor(mailLabel);
 
-    TextField mailField = uiFactory.createDefaultTextField("");
+    TextField mailField = widgets.createDefaultTextField("");
     mailField.setBounds(650, 800, 800, 100);
     stage.addActor(mailField);
     return mailField;
   }
 
   private TextField createPasswordField() {
-    Label passwordLabel = uiFactory.createDefaultLargeLabel(translate("Password") + ":");
+    Label passwordLabel = widgets.createDefaultLargeLabel(translate("Password") + ":");
     passwordLabel.setBounds(200, 600, 400, 100);
     passwordLabel.setAlignment(Align.right);
     stage.addActor(passwordLabel);
 
-    TextField passwordField = uiFactory.createDefaultTextField("");
+    TextField passwordField = widgets.createDefaultTextField("");
     passwordField.setBounds(650, 600, 800, 100);
     passwordField.setPasswordMode(true);
     passwordField.setPasswordCharacter('*');
@@ -136,12 +136,12 @@ public class MailAndPasswordScreen extends BaseScreen {
   }
 
   private TextField createRepeatPasswordField() {
-    Label repeatPasswordLabel = uiFactory.createDefaultLargeLabel(translate("RepeatPassword") + ":");
+    Label repeatPasswordLabel = widgets.createDefaultLargeLabel(translate("RepeatPassword") + ":");
     repeatPasswordLabel.setBounds(200, 400, 400, 100);
     repeatPasswordLabel.setAlignment(Align.right);
     stage.addActor(repeatPasswordLabel);
 
-    TextField repeatPasswordField = uiFactory.createDefaultTextField("");
+    TextField repeatPasswordField = widgets.createDefaultTextField("");
     repeatPasswordField.setBounds(650, 400, 800, 100);
     repeatPasswordField.setPasswordMode(true);
     repeatPasswordField.setPasswordCharacter('*');
@@ -150,7 +150,7 @@ public class MailAndPasswordScreen extends BaseScreen {
   }
 
   private Actor createWaitingIndicator() {
-    WidgetGroup waitingGroup = uiFactory.createCenteredMessage(translate("WaitingForServerResponse"));
+    WidgetGroup waitingGroup = widgets.createCenteredMessage(translate("WaitingForServerResponse"));
     stage.addActor(waitingGroup);
     return waitingGroup;
   }

@@ -74,23 +74,23 @@ public class OnlineRankingScreen extends BaseScreen
 	{
 		Label l;
 
-		l = uiFactory.createColoredNormalLabel(rr.getPlace() + ".", base);
+		l = widgets.createColoredNormalLabel(rr.getPlace() + ".", base);
 		rankingTable.add(l);
 
-		l = uiFactory.createColoredNormalLabel(rr.getName(), base);
+		l = widgets.createColoredNormalLabel(rr.getName(), base);
 		l.setEllipsis(true);
 		rankingTable.add(l);
 
-		l = uiFactory.createAlignedColoredNormalLabel(Integer.toString(rr.getPointsSum()), base, Align.center);
+		l = widgets.createAlignedColoredNormalLabel(Integer.toString(rr.getPointsSum()), base, Align.center);
 		rankingTable.add(l);
 
-		l = uiFactory.createAlignedColoredNormalLabel(
+		l = widgets.createAlignedColoredNormalLabel(
 				Integer.toString(rr.getGamesEndedCount()) + "/" + Integer.toString(rr.getGamesFailedCount()),
 				base, Align.center);
 		rankingTable.add(l);
 
-		l = uiFactory.createAlignedColoredNormalLabel(
-				NumberFormatter.formatFull(rr.getGamesEndedPointsAvgForRace(), 6, 4, false, true),
+		l = widgets.createAlignedColoredNormalLabel(
+				NumberFormatter.format(rr.getGamesEndedPointsAvgForRace(), 6, 4, false, true),
 				base, Align.center);
 		rankingTable.add(l);
 
@@ -183,7 +183,7 @@ public class OnlineRankingScreen extends BaseScreen
 	private void buildLayout()
 	{
 		Label h;
-		final Actor window = uiFactory.createDefaultWindow("");
+		final Actor window = widgets.createDefaultWindow("");
 		window.setBounds(100, 140, 1700, 810);
 		// The window is background only. Disabling touch keeps it from taking input meant for the
 		// actors above it.
@@ -192,7 +192,7 @@ public class OnlineRankingScreen extends BaseScreen
 
 		final int padding = 50;
 
-		titleLabel4 = uiFactory.createColoredLargeLabel("", WidgetFactory.whiteColor);
+		titleLabel4 = widgets.createColoredLargeLabel("", WidgetFactory.whiteColor);
 		titleLabel4.setBounds(window.getX(), 850, window.getWidth(), 100);
 		titleLabel4.setAlignment(Align.center);
 		stage.addActor(titleLabel4);
@@ -204,7 +204,7 @@ public class OnlineRankingScreen extends BaseScreen
 		rankingTable.columnDefaults(3).width(300).align(Align.center);
 		rankingTable.columnDefaults(4).width(280).align(Align.center);
 
-		final ScrollPane scroll = uiFactory.createTransparentScrollPane(rankingTable);
+		final ScrollPane scroll = widgets.createTransparentScrollPane(rankingTable);
 		scroll.setBounds(window.getX() + padding, window.getY() + padding, window.getWidth() - padding * 2, 600);
 		scroll.setFadeScrollBars(false);
 		stage.addActor(scroll);
@@ -220,27 +220,27 @@ public class OnlineRankingScreen extends BaseScreen
 			headers.columnDefaults(i).width(rankingTable.columnDefaults(i).getPrefWidth());
 		}
 
-		h = uiFactory.createColoredNormalLabel(translate("Place_short"), WidgetFactory.whiteColor);
+		h = widgets.createColoredNormalLabel(translate("Place_short"), WidgetFactory.whiteColor);
 		headers.add(h);
 
-		h = uiFactory.createColoredNormalLabel(translate("Nick"), WidgetFactory.whiteColor);
+		h = widgets.createColoredNormalLabel(translate("Nick"), WidgetFactory.whiteColor);
 		headers.add(h);
 
-		h = uiFactory.createAlignedColoredNormalLabel(translate("OnlineRankingSubject_POINTS_SUM"), WidgetFactory.whiteColor,
+		h = widgets.createAlignedColoredNormalLabel(translate("OnlineRankingSubject_POINTS_SUM"), WidgetFactory.whiteColor,
 				Align.center);
 		headers.add(h);
 
-		h = uiFactory.createAlignedColoredNormalLabel(translate("OnlineRankingSubject_GAMES_COUNT"), WidgetFactory.whiteColor,
+		h = widgets.createAlignedColoredNormalLabel(translate("OnlineRankingSubject_GAMES_COUNT"), WidgetFactory.whiteColor,
 				Align.center);
 		headers.add(h);
 
-		h = uiFactory.createAlignedColoredNormalLabel(translate("OnlineRankingSubject_POINTS_AVG"), WidgetFactory.whiteColor,
+		h = widgets.createAlignedColoredNormalLabel(translate("OnlineRankingSubject_POINTS_AVG"), WidgetFactory.whiteColor,
 				Align.center);
 		headers.add(h);
 
 		stage.addActor(headers);
 
-		typeSelectBox = uiFactory.createDefaultSelectBoxWithFormatter(new ValueFormatter<OnlineRankingType>()
+		typeSelectBox = widgets.createDefaultSelectBoxWithFormatter(new ValueFormatter<OnlineRankingType>()
 		{
 			@Override
 			public String format(OnlineRankingType value)
@@ -260,7 +260,7 @@ public class OnlineRankingScreen extends BaseScreen
 		});
 		stage.addActor(typeSelectBox);
 
-		Label info = uiFactory.createNormalLabel(translate("OnlineRankingInfo"));
+		Label info = widgets.createNormalLabel(translate("OnlineRankingInfo"));
 		// The info label takes the window width left of the select box, on the same line.
 		info.setBounds(window.getX(), typeSelectBox.getY(), window.getWidth() - typeSelectBox.getWidth(),
 				typeSelectBox.getHeight());

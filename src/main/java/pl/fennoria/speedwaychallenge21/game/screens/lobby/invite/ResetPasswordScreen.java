@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Align;
 
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog2.MessageDialog;
 import app.game.AppGame;
 import app.archive.TargetListener;
 import app.online.NoOpOnlineListener;
@@ -58,13 +59,13 @@ public class ResetPasswordScreen extends BaseScreen
 
 	private TextField buildMailField()
 	{
-		final Label label = uiFactory.createDefaultLargeLabel(translate("Mail") + ":");
+		final Label label = widgets.createDefaultLargeLabel(translate("Mail") + ":");
 		label.setBounds(200, 600, 400, 100);
 		label.setAlignment(Align.right);
 		stage.addActor(label);
 
 		// The field starts with the mail passed to the constructor.
-		final TextField field = uiFactory.createDefaultTextField(mail);
+		final TextField field = widgets.createDefaultTextField(mail);
 		field.setBounds(650, 600, 800, 100);
 		stage.addActor(field);
 
@@ -73,7 +74,7 @@ public class ResetPasswordScreen extends BaseScreen
 
 	private TextButton buildResetButton()
 	{
-		final TextButton button = uiFactory.createDefaultTextButton(translate("Reset"));
+		final TextButton button = widgets.createDefaultTextButton(translate("Reset"));
 		button.setBounds(650, 200, 500, 100);
 		button.addListener(new EnabledClickListener()
 		{
@@ -90,7 +91,7 @@ public class ResetPasswordScreen extends BaseScreen
 
 	private Actor buildWaitingIndicator()
 	{
-		final Actor actor = uiFactory.createCenteredMessage(translate("WaitingForServerResponse"));
+		final Actor actor = widgets.createCenteredMessage(translate("WaitingForServerResponse"));
 		stage.addActor(actor);
 
 		return actor;
@@ -105,7 +106,7 @@ public class ResetPasswordScreen extends BaseScreen
 		// A field holding only spaces counts as empty. The text sent is the field's text as typed.
 		if (mailField.getText().trim().length() == 0)
 		{
-			showPopup(uiFactory.createDialogWithText(translate("WriteMail")));
+			showPopup(widgets.createDialogWithText(translate("WriteMail")));
 			return;
 		}
 
@@ -118,10 +119,10 @@ public class ResetPasswordScreen extends BaseScreen
 	{
 		waitingIndicator.setVisible(false);
 
-		Actor dialog;
+		MessageDialog dialog;
 		if (success)
 		{
-			dialog = uiFactory.createDefaultChoiceDialog(
+			dialog = widgets.createDefaultChoiceDialog(
 					translate("CheckYourMailboxToConfirmAddress"),
 					new String[] {translate("OK")},
 					new TargetListener[] {
@@ -139,7 +140,7 @@ public class ResetPasswordScreen extends BaseScreen
 		else
 		{
 			// The failure reason is used as a translation key.
-			dialog = uiFactory.createDialogWithText(translate(reason));
+			dialog = widgets.createDialogWithText(translate(reason));
 		}
 
 		showPopup(dialog);

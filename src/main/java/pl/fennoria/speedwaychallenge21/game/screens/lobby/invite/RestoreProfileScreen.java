@@ -67,7 +67,7 @@ public class RestoreProfileScreen extends BaseScreen
 		if (success)
 			changeScreenWithFlag(new ResultLoadingScreen(session), 2);
 		else
-			showPopup(uiFactory.createDialogWithText(translate(reason)));
+			showPopup(widgets.createDialogWithText(translate(reason)));
 	}
 
 	/*
@@ -76,12 +76,12 @@ public class RestoreProfileScreen extends BaseScreen
 
 	private TextField buildMailField()
 	{
-		final Label label = uiFactory.createDefaultLargeLabel(translate("Mail") + ":");
+		final Label label = widgets.createDefaultLargeLabel(translate("Mail") + ":");
 		label.setBounds(200, 800, 400, 100);
 		label.setAlignment(Align.right);
 		stage.addActor(label);
 
-		final TextField field = uiFactory.createDefaultTextField("");
+		final TextField field = widgets.createDefaultTextField("");
 		field.setBounds(650, 800, 800, 100);
 		stage.addActor(field);
 
@@ -90,12 +90,12 @@ public class RestoreProfileScreen extends BaseScreen
 
 	private TextField buildPasswordField()
 	{
-		final Label label = uiFactory.createDefaultLargeLabel(translate("Password") + ":");
+		final Label label = widgets.createDefaultLargeLabel(translate("Password") + ":");
 		label.setBounds(200, 600, 400, 100);
 		label.setAlignment(Align.right);
 		stage.addActor(label);
 
-		final TextField field = uiFactory.createDefaultTextField("");
+		final TextField field = widgets.createDefaultTextField("");
 		field.setBounds(650, 600, 800, 100);
 		// Masks the password with '*'.
 		field.setPasswordMode(true);
@@ -107,7 +107,7 @@ public class RestoreProfileScreen extends BaseScreen
 
 	private void buildRestoreButton()
 	{
-		final Actor button = uiFactory.createDefaultTextButton(translate("Restore"));
+		final Actor button = widgets.createDefaultTextButton(translate("Restore"));
 		button.setBounds(650, 200, 800, 100);
 		button.addListener(new EnabledClickListener()
 		{
@@ -122,7 +122,7 @@ public class RestoreProfileScreen extends BaseScreen
 
 	private Actor buildWaitingIndicator()
 	{
-		final Actor actor = uiFactory.createCenteredMessage(translate("WaitingForServerResponse"));
+		final Actor actor = widgets.createCenteredMessage(translate("WaitingForServerResponse"));
 		stage.addActor(actor);
 
 		return actor;
@@ -141,12 +141,12 @@ public class RestoreProfileScreen extends BaseScreen
 
 		if (mail.length() == 0)
 		{
-			showPopup(uiFactory.createDialogWithText(translate("WriteMail")));
+			showPopup(widgets.createDialogWithText(translate("WriteMail")));
 			return;
 		}
 		if (password.length() == 0)
 		{
-			showPopup(uiFactory.createDialogWithText(translate("WritePassword")));
+			showPopup(widgets.createDialogWithText(translate("WritePassword")));
 			return;
 		}
 

@@ -1,7 +1,7 @@
 package pl.fennoria.speedwaychallenge21.game.screens.lobby.invite;
 
-import static pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.UiColors.ORANGE_COLOR;
-import static pl.fennoria.speedwaychallenge21.game.screens.ui.dialog.UiColors.WHITE_COLOR;
+import static pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory.orangeColor;
+import static pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory.whiteColor;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -27,11 +27,12 @@ import app.online.ThresholdTable;
 import app.online.ValueTracker;
 import app.profile.GameOptions;
 
+import pl.fennoria.speedwaychallenge21.core.enums.Language;
 import pl.fennoria.speedwaychallenge21.core.messages.OnlineRankingType;
 import pl.fennoria.speedwaychallenge21.core.messages.UserMessage;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.LoadingIndicator;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.dialogs.BaseScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.StoreScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.TutorialStrings;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.OnlineLobbyScreen;
@@ -78,7 +79,7 @@ public class RoomsLobbyScreen extends BaseScreen {
     public RoomsLobbyScreen(TutorialSession game) {
         super(game, "TcpRooms", true);
         this.game12 = game;
-        this.network = App.getOnlineClient();
+        this.network = this.game.getMessages();
 
         // The client invokes these callbacks off the render thread. Each one posts its work
         // through Gdx.app.postRunnable so that labels, bars and buttons are only touched on the
@@ -172,13 +173,13 @@ public class RoomsLobbyScreen extends BaseScreen {
      * the icon and uses the icon's height.
      */
     private Label createLeftIcon() {
-        final Image leftIcon = App.getAssets().getOnlineAssets().createCenterCounterIcon();
+        final Image leftIcon = game.getServices().getGame().onlineCompetitionsIcon();
         leftIcon.setBounds(1300f, 5f, 70f, 80f);
         stage.addActor(leftIcon);
         this.centerIcon = leftIcon;
 
         String phrase = "-";
-        Label label = widgets.createColoredNormalLabel(phrase, WHITE_COLOR);
+        Label label = widgets.createColoredNormalLabel(phrase, whiteColor);
         label.setAlignment(Align.center, Align.left);
         label.setBounds(leftIcon.getX() + leftIcon.getWidth() + 20f, leftIcon.getY(), 130f, leftIcon.getHeight());
         stage.addActor(label);
@@ -200,7 +201,7 @@ public class RoomsLobbyScreen extends BaseScreen {
     }
 
     private void onCreate() {
-        if (App.isOnlineEnabled()) {
+        if (game.isPurchaseRestored()) {
             changeScreen(new TrackGroupListScreen(game12));
         } else {
             showOnlineDisabled();
@@ -208,7 +209,7 @@ public class RoomsLobbyScreen extends BaseScreen {
     }
 
     private Label createMessageLabel() {
-        Label label = widgets.createColoredLargeLabel("", WHITE_COLOR);
+        Label label = widgets.createColoredLargeLabel("", whiteColor);
         label.setBounds(325f, 105f, 1250f, 200f);
         label.setAlignment(Align.center, Align.center);
         label.setWrap(true);
@@ -252,13 +253,13 @@ public class RoomsLobbyScreen extends BaseScreen {
     }
 
     private Label createRightIcon() {
-        final Image rightIcon = App.getAssets().getOnlineAssets().createPingIcon();
+        final Image rightIcon = game.getServices().getGame().onlinePingIcon();
         rightIcon.setBounds(1600f, 5f, 80f, 80f);
         stage.addActor(rightIcon);
         this.rightIcon = rightIcon;
 
         String phrase = "-";
-        Label label = widgets.createColoredNormalLabel(phrase, WHITE_COLOR);
+        Label label = widgets.createColoredNormalLabel(phrase, whiteColor);
         label.setAlignment(Align.center, Align.left);
         label.setBounds(rightIcon.getX() + rightIcon.getWidth() + 20f, rightIcon.getY(), 130f, rightIcon.getHeight());
         stage.addActor(label);
@@ -269,7 +270,7 @@ public class RoomsLobbyScreen extends BaseScreen {
      * The value label is laid exactly over the progress bar so the number appears centred on it.
      */
     private Label createProgressLabel() {
-        Label label = widgets.createColoredLargeLabel("-", WHITE_COLOR);
+        Label label = widgets.createColoredLargeLabel("-", whiteColor);
         label.setBounds(progressBar.getX(), progressBar.getY(), progressBar.getWidth(), progressBar.getHeight());
         label.setAlignment(Align.center, Align.center);
         stage.addActor(label);
@@ -366,7 +367,7 @@ public class RoomsLobbyScreen extends BaseScreen {
      * The origin is centred so scale actions on the gauge grow around its middle.
      */
     private LoadingIndicator createSpeedGauge() {
-        LoadingIndicator indicator = new LoadingIndicator(App.getAssets().getOnlineAssets());
+        LoadingIndicator indicator = new LoadingIndicator(game.getServices().getGame());
         indicator.setBounds(300f, 700f, 220f, 220f);
         indicator.setOrigin(indicator.getWidth() / 2f, indicator.getHeight() / 2f);
         stage.addActor(indicator);
@@ -374,13 +375,13 @@ public class RoomsLobbyScreen extends BaseScreen {
     }
 
     private Label createLeftIconWithLabel() {
-        final Image leftIcon = App.getAssets().getOnlineAssets().createLeftCounterIcon();
+        final Image leftIcon = game.getServices().getGame().onlinePlayersIcon();
         leftIcon.setBounds(1000f, 5f, 54f, 80f);
         stage.addActor(leftIcon);
         this.leftIcon = leftIcon;
 
         String phrase = "-";
-        Label label = widgets.createColoredNormalLabel(phrase, WHITE_COLOR);
+        Label label = widgets.createColoredNormalLabel(phrase, whiteColor);
         label.setAlignment(Align.center, Align.left);
         label.setBounds(leftIcon.getX() + leftIcon.getWidth() + 20f, leftIcon.getY(), 130f, leftIcon.getHeight());
         stage.addActor(label);
@@ -427,7 +428,7 @@ public class RoomsLobbyScreen extends BaseScreen {
      */
     private void onJoin() {
         if (network.isPingAcceptable()) {
-            UserMessage user = network.joinQueue(App.getLocalUser(), host.getPlayerProfile());
+            UserMessage user = network.joinQueue(game.getResources(), host.getSeason());
             changeScreen(new OnlineLobbyScreen(host, user));
         } else {
             showPopup(widgets.createDialogWithText(translate("ConnectionTooSlow")));
@@ -509,7 +510,7 @@ public class RoomsLobbyScreen extends BaseScreen {
             case 13:
                 rightIcon.setZIndex(nextZ);
                 hideOverlay();
-                App.getTutorials().completeOnlineLobby();
+                game.getDeviceInfo().unlockBonusC();
                 break;
         }
     }
@@ -531,8 +532,8 @@ public class RoomsLobbyScreen extends BaseScreen {
 
         // phrases must be assigned before createOverlay, because createOverlay immediately calls
         // showNextPhrase. The overlay is built after all other widgets so it covers them.
-        if (!App.getTutorials().getProgress().isOnlineLobbyDone()) {
-            this.phrases = App.createTutorialStrings(translator);
+        if (!game.getDeviceInfo().getProfile().hasBonusC()) {
+            this.phrases = game.createGameScreen(translator);
             createOverlay();
         }
 
@@ -568,7 +569,7 @@ public class RoomsLobbyScreen extends BaseScreen {
         // Only with a connection does the screen request user and server data and start pinging;
         // hide stops the pinging again.
         if (network.isConnected()) {
-            statusLabel.setColor(ORANGE_COLOR);
+            statusLabel.setColor(orangeColor);
             waitingWindow.setVisible(false);
             enableButtons();
             updateReadyToggle();
@@ -593,7 +594,7 @@ public class RoomsLobbyScreen extends BaseScreen {
     }
 
     private void onCreateRoom() {
-        if (App.isOnlineEnabled()) {
+        if (game.isPurchaseRestored()) {
             changeScreen(new InvitationsScreen(game12));
         } else {
             showOnlineDisabled();
@@ -662,7 +663,7 @@ public class RoomsLobbyScreen extends BaseScreen {
         super.render(delta);
         this.pingLabel.setText(network.getPingTime() + " ms");
         if (network.isPingAcceptable()) {
-            pingLabel.setColor(WHITE_COLOR);
+            pingLabel.setColor(whiteColor);
         } else {
             pingLabel.setColor(Color.RED);
         }
@@ -676,7 +677,7 @@ public class RoomsLobbyScreen extends BaseScreen {
     public void show() {
         super.show();
         network.addListener(roomListener);
-        String language = GameOptions.getInstance().getLanguage();
+        Language language = GameOptions.getInstance().getLanguage();
         network.sendSupervisorInit(language);
         refreshRoomList();
     }

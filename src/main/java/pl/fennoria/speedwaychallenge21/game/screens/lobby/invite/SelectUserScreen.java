@@ -16,6 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog2.MessageDialog;
 import app.game.AppGame;
 import app.online.NoOpOnlineListener;
 import app.online.OnlineGameClient;
@@ -123,7 +124,7 @@ public class SelectUserScreen extends BaseScreen
 
 	private void buildAddButton()
 	{
-		addButton = uiFactory.createAddFriendButton();
+		addButton = widgets.createAddFriendButton();
 		addButton.setBounds(1330, 780, 140, 140);
 		addButton.addListener(new EnabledClickListener()
 		{
@@ -143,11 +144,11 @@ public class SelectUserScreen extends BaseScreen
 		friendsTable.columnDefaults(1).width(140).padLeft(50);
 		friendsTable.columnDefaults(2).width(140).padLeft(50).padRight(40);
 
-		Actor label = uiFactory.createDefaultLargeLabel(translate("FriendsList"));
+		Actor label = widgets.createDefaultLargeLabel(translate("FriendsList"));
 		label.setBounds(100, 630, 350, 100);
 		stage.addActor(label);
 
-		ScrollPane scrollFriends = uiFactory.createDefaultScrollPane(friendsTable);
+		ScrollPane scrollFriends = widgets.createDefaultScrollPane(friendsTable);
 		scrollFriends.setBounds(500, 50, 1050, 680);
 		scrollFriends.setScrollingDisabled(true, false);
 		scrollFriends.setFadeScrollBars(false);
@@ -156,16 +157,16 @@ public class SelectUserScreen extends BaseScreen
 
 	private void buildSearchField()
 	{
-		Actor label = uiFactory.createDefaultLargeLabel(translate("FindUser"));
+		Actor label = widgets.createDefaultLargeLabel(translate("FindUser"));
 		label.setBounds(100, 800, 400, 100);
 		stage.addActor(label);
 
-		Actor background = uiFactory.createDefaultWindow("");
+		Actor background = widgets.createDefaultWindow("");
 		background.setBounds(500, 750, 1050, 200);
 		background.setTouchable(Touchable.disabled);
 		stage.addActor(background);
 
-		nickField = uiFactory.createDefaultTextField("");
+		nickField = widgets.createDefaultTextField("");
 		nickField.addListener(new ChangeListener()
 		{
 			@Override
@@ -234,14 +235,14 @@ public class SelectUserScreen extends BaseScreen
 				if (nickname.toUpperCase().contains(search) == false)
 					continue;
 
-			Actor label = uiFactory.createDefaultLargeLabel(nickname);
+			Actor label = widgets.createDefaultLargeLabel(nickname);
 			label.setColor(WidgetFactory.whiteColor);
 
-			Actor remove = uiFactory.createRemoveFriendButton();
+			Actor remove = widgets.createRemoveFriendButton();
 			remove.setUserObject(userId);
 			remove.addListener(selectListener);
 
-			Actor add = uiFactory.createAddFriendButton();
+			Actor add = widgets.createAddFriendButton();
 			add.setUserObject(userId);
 			add.addListener(addListener);
 
@@ -300,7 +301,7 @@ public class SelectUserScreen extends BaseScreen
 		}
 		else
 		{
-			Actor dialog = uiFactory.createDialogWithText(translate("UserNotFound") + ": " + owName);
+			MessageDialog dialog = widgets.createDialogWithText(translate("UserNotFound") + ": " + owName);
 			showPopup(dialog);
 		}
 	}

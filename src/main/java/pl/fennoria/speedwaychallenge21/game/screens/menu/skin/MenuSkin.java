@@ -36,7 +36,7 @@ public class MenuSkin extends Skin {
         // The base skin must be able to resolve every drawable name used below as soon as this
         // call returns. The add*Styles calls look names up immediately, and an unknown non-null
         // name stops construction.
-        super(assets.e());
+        super(assets.getAtlas());
         // Both fields are assigned before any add*Styles call because those methods read them.
         this.fonts = fonts;
         this.assets = assets;

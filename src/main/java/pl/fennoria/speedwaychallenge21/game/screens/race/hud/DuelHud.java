@@ -32,7 +32,7 @@ public class DuelHud extends RaceScreen {
 
     private void addFirstRiderIcon() {
         Team firstTeam = riderData.getTeamAt(1);
-        Actor icon = game.getGame().getIcons().createTeamIcon(firstTeam);
+        Actor icon = game.getServices().getSetup().teamLogoIcon(firstTeam);
         icon.setBounds(1650, 600, 200, 200);
         stage.addActor(icon);
     }
@@ -53,14 +53,14 @@ public class DuelHud extends RaceScreen {
 
     private void addSecondRiderIcon() {
         Team teamA = riderData.getFirstTeam();
-        Actor icon = game.getGame().getIcons().createTeamIcon(teamA);
+        Actor icon = game.getServices().getSetup().teamLogoIcon(teamA);
         icon.setBounds(1350, 600, 200, 200);
         stage.addActor(icon);
     }
 
     private void addFirstRiderScore() {
         // The lower row shows the team's position in this race, not the meeting score.
-        Actor ranking = widgets.createLargeLabel(race.getRace().getTeamPosition(riderData.getTeamAt(1)) + "", Align.center);
+        Actor ranking = widgets.createLargeLabel(race.getRace().getTeamScore(riderData.getTeamAt(1)) + "", Align.center);
         ranking.setBounds(1650, 350, 200, 100);
         stage.addActor(ranking);
     }
@@ -72,14 +72,14 @@ public class DuelHud extends RaceScreen {
     }
 
     private void addSecondRiderScore() {
-        Actor ranking = widgets.createLargeLabel(race.getRace().getTeamPosition(riderData.getFirstTeam()) + "", Align.center);
+        Actor ranking = widgets.createLargeLabel(race.getRace().getTeamScore(riderData.getFirstTeam()) + "", Align.center);
         ranking.setBounds(1350, 350, 200, 100);
         stage.addActor(ranking);
     }
 
     private void buildLayout() {
         // The session must be a SubstitutionMeeting, or this cast throws.
-        riderData = (SubstitutionMeeting)race.getRace().getSession();
+        riderData = (SubstitutionMeeting)race.getRace().getReferee();
 
         addSecondRiderIcon();
         addFirstRiderIcon();

@@ -41,7 +41,7 @@ public class OnlineRaceHud extends RaceScreen {
         if (continueButton != null)
             continueButton.setVisible(false);
 
-        if (race.getRace().getId() == race.getRules().getRace().getPhase().getId())
+        if (race.getRace().getHeatNumber() == race.getRules().getRace().getPhase().getRoundCount())
             isLocalRace = true;
 
         // timeLabel exists only for non-local races. render() touches it only in that case.
@@ -68,7 +68,7 @@ public class OnlineRaceHud extends RaceScreen {
      * The ping label sits 20 to the right of the logo and matches the logo's height.
      */
     private Label createPingLabel() {
-        Actor brandLabel = game.getGame().getAssets().createLogo();
+        Actor brandLabel = game.getServices().getGame().onlinePingIcon();
         if (brandLabel != null) {
             brandLabel.setBounds(1600, 5, 80, 80);
             stage.addActor(brandLabel);
@@ -91,7 +91,7 @@ public class OnlineRaceHud extends RaceScreen {
 
     @Override
     protected boolean isInteractive() {
-        return race.getRace().getId() == race.getRules().getRace().getPhase().getId();
+        return race.getRace().getHeatNumber() == race.getRules().getRace().getPhase().getRoundCount();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class OnlineRaceHud extends RaceScreen {
             // Online riders must be RiderEntry, or this cast throws.
             Competitor riderEntry = (RiderEntry) rider.getRider();
 
-            LoadingIndicator loader = new LoadingIndicator(game.getGame().getAssets());
+            LoadingIndicator loader = new LoadingIndicator(game.getServices().getGame());
             loader.setBounds(300, 810 - riderIndex * 150,
                     120, 120);
             loader.updateIcons(riderEntry.getNumber2(), riderEntry.getName());
@@ -120,7 +120,7 @@ public class OnlineRaceHud extends RaceScreen {
     @Override
     protected void leaveRace() {
         // The quit message is sent before the career is finished and the screen leaves.
-        game.getOnline().sendQuitGame();
+        game.getMessages().sendQuitGame();
         super.leaveRace();
     }
 
@@ -144,7 +144,7 @@ public class OnlineRaceHud extends RaceScreen {
     public void hide() {
         super.hide();
         if (!isLocalRace)
-            game.getOnline().stopPinging();
+            game.getMessages().stopPinging();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class OnlineRaceHud extends RaceScreen {
         super.render(delta);
 
         if (!isLocalRace) {
-            OnlineGameClient client = game.getOnline();
+            OnlineGameClient client = game.getMessages();
             pingLabel.setText(client.getPingTime() + " ms");
             if (client.isPingAcceptable())
                 pingLabel.setColor(WidgetFactory.whiteColor);
@@ -183,6 +183,6 @@ public class OnlineRaceHud extends RaceScreen {
         super.show();
 
         if (!isLocalRace)
-            game.getOnline().startPinging();
+            game.getMessages().startPinging();
     }
 }

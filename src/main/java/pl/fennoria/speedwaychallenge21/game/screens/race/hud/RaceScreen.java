@@ -19,7 +19,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.rider.RaceRider;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Lane;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseScreen;
@@ -44,14 +44,14 @@ public class RaceScreen extends BaseScreen {
      */
     public RaceScreen(LeagueSession session, RaceSession race) {
         super(session, "", true);
-        setTitle((race.getRace().getTitle(translator)));
+        setTitle((race.getRace().formatResult(translator)));
         raceModel = race.getRules();
         this.race = race;
         buildLayout();
     }
 
     private void openRaceInfo(InputEvent event, float x, float y, int pointer, int button) {
-        changeScreen(new WinsFromGatesScreen(host, race.getRace().getSession()));
+        changeScreen(new WinsFromGatesScreen(host, race.getRace().getReferee()));
     }
 
     /**
@@ -60,7 +60,7 @@ public class RaceScreen extends BaseScreen {
      */
     private void nextRace(InputEvent event, float x, float y, int pointer, int button) {
         raceModel.runRace();
-        changeScreenKeepStack(ScreenFactory.createNextStartScreen(game.getScreenContext(), host, raceModel));
+        changeScreenKeepStack(ScreenFactory.createNextStartScreen(game.getScreens(), host, raceModel));
     }
 
     private void openRiderInfo(InputEvent event, float x, float y, int pointer, int button) {
@@ -110,8 +110,8 @@ public class RaceScreen extends BaseScreen {
      */
     private Label addPositionLabel(RaceRider rider, int index, Lane lane) {
         String ranking = rider != null
-                ? race.getRace().getSession().indexOfRider(rider.getRider()) + "."
-                : race.getRace().getSession().getLaneIndex(lane) + ".";
+                ? race.getRace().getReferee().indexOfRider(rider.getRider()) + "."
+                : race.getRace().getReferee().getLaneIndex(lane) + ".";
         Label positionLabel = widgets.createAlignedColoredLargeLabel(ranking, WidgetFactory.whiteColor, Align.right);
         // Row layout: y = 800 - index * 150. Index 0 gives 800 and index 3 gives 350. Labels sit
         // 10 above the row base.
@@ -164,7 +164,7 @@ public class RaceScreen extends BaseScreen {
     }
 
     private void addRiderRows() {
-        for (Lane lane : race.getRace().getSession().getPhase().getHeat(race.getRace().getId()).getLanes()) {
+        for (Lane lane : race.getRace().getReferee().getPhase().getRound(race.getRace().getHeatNumber()).getLanes()) {
             addRiderRow(lane);
         }
     }
@@ -174,7 +174,7 @@ public class RaceScreen extends BaseScreen {
      * background.
      */
     private void addRiderColorIcon(int index, Color gameColor) {
-        Actor icon = getHud().createColorIcon(gameColor);
+        Actor icon = hud.helmetIcon(gameColor);
         icon.setBounds(50, 810 - index * 150 + 10, 100, 100);
         stage.addActor(icon);
     }
@@ -312,7 +312,7 @@ public class RaceScreen extends BaseScreen {
      * The career is finished before returning to the menu.
      */
     protected void leaveRace() {
-        game.getCareer().finish();
+        game.getServices().unloadGameAssets();
         returnToMenu();
     }
 
@@ -328,7 +328,7 @@ public class RaceScreen extends BaseScreen {
 
     @Override
     public void onUpdate() {
-        changeScreenKeepStack(ScreenFactory.createNextStartScreen(game.getScreenContext(), host, raceModel));
+        changeScreenKeepStack(ScreenFactory.createNextStartScreen(game.getScreens(), host, raceModel));
     }
 
     protected boolean isInteractive() {

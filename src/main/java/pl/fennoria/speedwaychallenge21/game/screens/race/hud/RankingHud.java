@@ -20,12 +20,12 @@ public class RankingHud extends RaceScreen {
     public RankingHud(LeagueSession host, RaceSession race) {
         super(host, race);
         // riderData must be set before buildLayout(), which reads it for every lane.
-        riderData = (SubstitutionMeeting) race.getRace().getSession();
+        riderData = (SubstitutionMeeting) race.getRace().getReferee();
         buildLayout();
     }
 
     private void addRiderIcon(Team team, float x, float y, float width, float height) {
-        Actor icon = game.getGame().getIcons().createTeamIcon(team);
+        Actor icon = game.getServices().getSetup().teamLogoIcon(team);
         icon.setBounds(x, y, width, height);
         stage.addActor(icon);
     }
@@ -37,7 +37,7 @@ public class RankingHud extends RaceScreen {
     }
 
     private void buildLayout() {
-        for(Lane lane : race.getRace().getSession().getPhase().getHeat(race.getRace().getId()).getLanes()) {
+        for(Lane lane : race.getRace().getReferee().getPhase().getRound(race.getRace().getHeatNumber()).getLanes()) {
             int laneCode = lane.getLetterCode();
             int riderIndex = (laneCode - 1);
 

@@ -16,8 +16,8 @@ import pl.fennoria.speedwaychallenge21.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.SteerableRider;
 import pl.fennoria.speedwaychallenge21.core.others.Translator;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
-import pl.fennoria.speedwaychallenge21.game.screens.race.DialogUI;
-import pl.fennoria.speedwaychallenge21.game.screens.race.RaceHud;
+import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceStandings;
+import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceHud;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.LabelStyleType;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.MenuSkin;
 
@@ -36,7 +36,7 @@ public class NotificationHud extends RaceHud {
                            GameAssets resources,
                            Translator localizer,
                            SpriteBatch batch,
-                           DialogUI dialogFactory,
+                           RaceStandings dialogFactory,
                            OnlineGameClient lapTimer) {
         super(uiSkin, resources, localizer, batch, dialogFactory);
         this.lapTimer = lapTimer;
@@ -81,7 +81,7 @@ public class NotificationHud extends RaceHud {
 
         timeLabel2.setText(lapTimer.getPingTime() + " ms");
         if(lapTimer.isPingAcceptable()) {
-            timeLabel2.setColor(WidgetFactory.DEFAULT_COLOR);
+            timeLabel2.setColor(WidgetFactory.defaultColor);
         } else {
             timeLabel2.setColor(Color.RED);
         }
@@ -95,7 +95,7 @@ public class NotificationHud extends RaceHud {
 
         // The label becomes visible now and is hidden after 6 seconds.
         messageLabel.addAction(new SequenceAction(actionVisible, new DelayAction(6), actionHide));
-        messageLabel.display(574, message, 5, 74);
+        messageLabel.showTimedMessage(574, message, 5, 74);
     }
 
     public void onInvitationReceived(String[] result) {
@@ -112,7 +112,7 @@ public class NotificationHud extends RaceHud {
             @Override
             public void run() {
                 // The name is read when the runnable runs, not at the moment the rider is removed.
-                showMessage(localizer.translate("RiderRemoved") + ": " + removedRider.getRiderStatus().getProfile().getName());
+                showMessage(localizer.translate("RiderRemoved") + ": " + removedRider.getRiderStatus().getRider().getFullName());
             }
         });
     }
@@ -153,7 +153,7 @@ public class NotificationHud extends RaceHud {
         // exist before it runs.
         super.createWidgets();
 
-        icon = resources.getIcons().createConnectionIcon();
+        icon = resources.getGame().onlinePingIcon();
         icon.setSize(80, 80);
 
         Label.LabelStyle labelStyle = uiSkin.getStyleProvider().getLabelStyle(LabelStyleType.NORMAL);

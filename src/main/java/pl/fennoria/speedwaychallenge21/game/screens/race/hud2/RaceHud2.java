@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import pl.fennoria.speedwaychallenge21.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge21.core.others.Translator;
-import pl.fennoria.speedwaychallenge21.game.screens.race.RaceHud;
+import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceHud;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceStandings;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.TutorialStrings;
 import pl.fennoria.speedwaychallenge21.game.screens.menu.skin.MenuSkin;
@@ -125,7 +125,7 @@ public class RaceHud2 extends RaceHud {
         background.setFillParent(true);
         background.setColor(Color.BLACK);
         // Starts with empty text; setMessage() fills it per tutorial step.
-        messageLabel2 = uiSkin.createLabel("", Color.WHITE, 1);
+        messageLabel2 = uiSkin.createAlignedColoredNormalLabel("", Color.WHITE, 1);
         messageLabel2.setFillParent(true);
     }
 

@@ -102,7 +102,7 @@ public class TouchControls {
     public void drawButtons(float delta) {
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
-        batch.setColor(WidgetFactory.DEFAULT_COLOR);
+        batch.setColor(WidgetFactory.defaultColor);
 
         batch.draw(leftSmallTexture, leftSmallPos.x, leftSmallPos.y, 278, 250);
         batch.draw(rightSmallTexture, rightSmallPos.x, rightSmallPos.y, 278, 250);

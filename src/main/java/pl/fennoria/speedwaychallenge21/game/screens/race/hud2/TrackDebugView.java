@@ -19,7 +19,7 @@ import com.badlogic.gdx.utils.Array;
 import app.profile.FontProvider;
 import app.resources.GameAssets;
 import app.archive.NumberFormatter;
-import app.engine.core.physics.riders.AiRider;
+import app.physics.SteeringRider;
 import app.physics.BaseRider;
 import app.physics.RaceController;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.SteerableRider;
@@ -64,7 +64,7 @@ public class TrackDebugView extends TrackScene3D {
     }
 
     private void drawTrackBounds() {
-        Track track = raceModel.getMatch().getStadium().getTrack();
+        Track track = raceModel.getRules().getEngine().getLayout();
         drawPolyline(track.getOutline().getVertices(), Color.GREEN);
         drawPolyline(track.getBoundary().getVertices(), Color.WHITE);
         drawRectangle(track.getInnerArea(), Color.WHITE);
@@ -74,8 +74,8 @@ public class TrackDebugView extends TrackScene3D {
 
     private void collectPaths() {
         for (BaseRider rider : entities) {
-            if(rider instanceof AiRider) {
-                pathDrawers.add(new PathDrawer((AiRider) rider));
+            if(rider instanceof SteeringRider) {
+                pathDrawers.add(new PathDrawer((SteeringRider) rider));
             }
         }
     }
@@ -95,13 +95,13 @@ public class TrackDebugView extends TrackScene3D {
         startStats -= 25;
         font.draw(batch, "Speed: " + NumberFormatter.format(rider.getSpeed(), 4, 1), 10, startStats);
         startStats -= 25;
-        font.draw(batch, "Max: " + NumberFormatter.format(rider.getRiderStatus().getMaxSpeed(), 4, 1), 10, startStats);
+        font.draw(batch, "Max: " + NumberFormatter.format(rider.getRiderStatus().getTopSpeed(), 4, 1), 10, startStats);
         startStats -= 25;
         font.draw(batch, "Fric: " + NumberFormatter.format(rider.getThrottle(), 4, 2), 10, startStats);
         startStats -= 25;
         startStats -= 25;
-        Vector2 position = rider.getUpdater().getPosition();
-        TrackMap map = raceModel.getMatch().getStadium().getTrackMap();
+        Vector2 position = rider.getPosition();
+        TrackMap map = raceModel.getRules().getEngine().getSettings();
         // Track-map values are multiplied by 100 and truncated, so 0.456 shows as 45.
         float trackAcc = map.getGripAt(position);
         font.draw(batch, "TAcc: " + (int)(trackAcc * 100), 10, startStats);
@@ -114,7 +114,7 @@ public class TrackDebugView extends TrackScene3D {
         startStats -= 25;
 
         startStats -= 25;
-        float totalTime = raceModel.getRaceTime();
+        float totalTime = raceModel.getDistance();
         font.draw(batch, "Time: " + NumberFormatter.format(totalTime, 4, 1) + "s", 10, startStats);
         startStats -= 25;
         font.draw(batch, "Last lap: " + NumberFormatter.format(rider.getSegmentOffset(), 4, 2) + "s", 10, startStats);
@@ -195,9 +195,9 @@ public class TrackDebugView extends TrackScene3D {
 
         private final ArrayList<ModelInstance> instances = new ArrayList<>();
         private LinePath<Vector2> lastPath;
-        private final AiRider rider;
+        private final SteeringRider rider;
 
-        PathDrawer(AiRider rider) {
+        PathDrawer(SteeringRider rider) {
             this.rider = rider;
         }
 

@@ -32,7 +32,7 @@ public class TrackModel {
         environment = new Environment();
         rotation = new Quaternion();
         texture = textureStar2;
-        modelData = AppGame.getInstance().getServices().getResources();
+        modelData = AppGame.getInstance().getServices().getLighting();
 
         setupLights();
         createInstance();

@@ -18,16 +18,16 @@ import pl.fennoria.speedwaychallenge21.core.model.common.rider.SteerableRider;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
 import pl.fennoria.speedwaychallenge21.game.enums.Camera3DType;
 
-import renlenex.engine.core.client.AppContext;
 import app.resources.GameAssets;
-import renlenex.engine.core.client.scene.CameraController;
-import renlenex.engine.core.client.scene.CameraFactory;
-import renlenex.engine.core.client.scene.RiderView;
-import renlenex.engine.core.client.scene.SceneAssets;
-import renlenex.engine.core.client.scene.TapeLock;
-import renlenex.engine.core.client.settings.GameSettings;
-import renlenex.engine.core.client.textures.GarageTextures;
-import renlenex.engine.core.client.textures.TrackTextures;
+import app.archive.CameraView;
+import app.archive.CameraManager;
+import app.archive.RiderModel;
+import app.archive.AssetLoader;
+import app.archive.GateLifter;
+import app.profile.GameOptions;
+import app.textures.RaceTextures;
+import app.textures.TrackTextureCache;
+import app.game.AppGame;
 import app.physics.RaceController;
 
 import java.util.ArrayList;
@@ -35,29 +35,29 @@ import java.util.ArrayList;
 /**
  * Draws the race in 3D and moves camera focus between riders that have a view.
  */
-public class TrackScene3D implements RaceScene {
-    private final SceneAssets assets;
-    private final TrackTextures texturePool;
+public class TrackScene3D implements RaceView {
+    private final AssetLoader assets;
+    private final TrackTextureCache texturePool;
     private final ParticleSystem particleSystem;
-    private final GarageTextures textures;
+    private final RaceTextures textures;
     private final SteerableRider[] focusedRider;
 
     private PerspectiveCamera camera;
-    private TapeLock tapeLock;
+    private GateLifter tapeLock;
     private Vector2 tmpPosition = new Vector2();
     //scene
     private final ModelBatch modelBatch = new ModelBatch();
     protected final ArrayList<ModelInstance> instances = new ArrayList<>();
-    private final ArrayList<RiderView> riderViews = new ArrayList<>();
+    private final ArrayList<RiderModel> riderViews = new ArrayList<>();
 
     private final TrackModel trackModel;
 
     protected final RaceSession raceModel;
 
     //cameras
-    private final CameraFactory cameraFactory = new CameraFactory();
+    private final CameraManager cameraFactory = new CameraManager();
     private int pendingFocusSteps;
-    private CameraController view;
+    private CameraView view;
 
     /**
      * focusedRider must be set before initCamera(), because initCamera() calls hide(), which reads
@@ -65,7 +65,7 @@ public class TrackScene3D implements RaceScene {
      */
     public TrackScene3D(GameAssets gameAssets, RaceController controller) {
         this.raceModel = controller.getRace();
-        this.trackModel = new TrackModel(gameAssets.getTextureAssets().getFileResolver());
+        this.trackModel = new TrackModel(gameAssets.getTextureAssets().getSkydomeTexture());
         this.assets = gameAssets.getLighting();
         this.particleSystem = gameAssets.getParticles();
         this.textures = gameAssets.getGarage();
@@ -93,13 +93,13 @@ public class TrackScene3D implements RaceScene {
         createTrack();
     }
 
-    private RiderView createRiderView(SteerableRider rider, int lane) {
+    private RiderModel createRiderView(SteerableRider rider, int lane) {
         ParticleEffect effect = assets.getDustEffect();
         effect.init();
         particleSystem.add(effect);
         TextureAtlas.AtlasRegion textureRider = textures.riderRegion(rider.getRiderStatus().getColor());
         TextureAtlas.AtlasRegion textureMoto = textures.motoGreyRegion();
-        RiderView riderView = new RiderView(assets, textureRider, textureMoto, rider, effect, lane);
+        RiderModel riderView = new RiderModel(assets, textureRider, textureMoto, rider, effect, lane);
 
         instances.addAll(riderView.getInstances());
         return riderView;
@@ -114,7 +114,7 @@ public class TrackScene3D implements RaceScene {
         // through trackModel separately.
         track.nodes.removeValue(trackBase, true);
         track.getMaterial("stadium").set(TextureAttribute.createDiffuse(texturePool.getTexture()));
-        tapeLock = new TapeLock(this.raceModel, track.getNode("tape_lock"));
+        tapeLock = new GateLifter(this.raceModel, track.getNode("tape_lock"));
         instances.add(track);
     }
 
@@ -122,8 +122,8 @@ public class TrackScene3D implements RaceScene {
      * Compares by identity. Returns null for a rider with no view, such as one not ReadyForStart
      * at setup.
      */
-    private RiderView findRiderView(SteerableRider rider) {
-        for (RiderView riderView : riderViews) {
+    private RiderModel findRiderView(SteerableRider rider) {
+        for (RiderModel riderView : riderViews) {
             if (riderView.getRider() == rider)
                 return riderView;
         }
@@ -138,7 +138,7 @@ public class TrackScene3D implements RaceScene {
      */
     private void cycleFocus() {
         while (pendingFocusSteps != 0) {
-            for (RiderView riderView : riderViews) {
+            for (RiderModel riderView : riderViews) {
 
                 if (riderView.getRider() == focusedRider[0]) {
                     int oldIndex = riderViews.indexOf(riderView);
@@ -173,7 +173,7 @@ public class TrackScene3D implements RaceScene {
         camera = new PerspectiveCamera(67, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         camera.near = 1f;
         camera.far = 1000f;
-        AppContext.getInstance().getServices().setCamera(camera);
+        AppGame.getInstance().getServices().setCamera(camera);
 
         view = cameraFactory.init(camera);
         hide();
@@ -193,7 +193,7 @@ public class TrackScene3D implements RaceScene {
     public void attachRider(SteerableRider rider) {
         // No-op when the rider has no view. Otherwise its instances stop rendering, and it drops
         // out of updates and focus cycling.
-        RiderView riderView = findRiderView(rider);
+        RiderModel riderView = findRiderView(rider);
         if (riderView != null) {
             instances.removeAll(riderView.getInstances());
             riderViews.remove(riderView);
@@ -245,7 +245,7 @@ public class TrackScene3D implements RaceScene {
     public void onRaceStart() {
         view.stopTurning();
         // The camera's progress at race start is saved as the 3D zoom setting.
-        GameSettings.getInstance().setCamera3DZoom(view.getProgress());
+        GameOptions.getInstance().setCamera3DZoom(view.getProgress());
     }
 
     @Override
@@ -284,7 +284,7 @@ public class TrackScene3D implements RaceScene {
     public void update() {
         // Focus changes queued since the last frame are applied before rider views update.
         cycleFocus();
-        for (RiderView riderView : riderViews) {
+        for (RiderModel riderView : riderViews) {
             riderView.update();
         }
 

@@ -11,7 +11,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.heat.IndividualRace;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.RaceRanking;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
 public class LobbyBaseScreen extends StartCompetitionScreen
 {

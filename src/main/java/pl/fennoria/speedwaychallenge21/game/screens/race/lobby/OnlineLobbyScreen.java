@@ -21,7 +21,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.core.others.GameDate;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.LoadingIndicator;
-import pl.fennoria.speedwaychallenge21.game.screens.race.dialog.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog2.BaseDialog;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog2.MessageDialog;
 
@@ -47,7 +47,7 @@ public class OnlineLobbyScreen extends LobbyBaseScreen {
         // setStartInfo.
         super(session, null);
         this.message = message;
-        this.onlineService = ServiceLocator.getOnlineClient();
+        this.onlineService = game.getMessages();
         this.onlineListener = new NoOpOnlineListener() {
             @Override
             public void onDistributionStores(int[] ranks, String[] usernames, int[] levelIcons, String[] levelNames, DistributionStore[] storeIcons) {
@@ -192,7 +192,7 @@ public class OnlineLobbyScreen extends LobbyBaseScreen {
     private void addRankIcons() {
         rankIcons = new LoadingIndicator[5];
         for (int i = 0; i < rankIcons.length; i++) {
-            LoadingIndicator loadingIndicator = new LoadingIndicator(ServiceLocator.getGame().getLogoTextures());
+            LoadingIndicator loadingIndicator = new LoadingIndicator(game.getServices().getGame());
             // Uses the same rows as the rank labels and position images.
             loadingIndicator.setBounds(250, 935 - 130 - i * 130, 121.702126f, 121.702126f);
             stage.addActor(loadingIndicator);
@@ -214,7 +214,7 @@ public class OnlineLobbyScreen extends LobbyBaseScreen {
     }
 
     private Label createPingLabel() {
-        Actor image = ServiceLocator.getGame().getLogoTextures().onlinePingIcon();
+        Actor image = game.getServices().getGame().onlinePingIcon();
         image.setBounds(1600, 5, 80, 80);
         stage.addActor(image);
 
@@ -275,7 +275,7 @@ public class OnlineLobbyScreen extends LobbyBaseScreen {
             rankLabel.setUserObject("");
         }
         bringToFront();
-        OnlineLogoTextures textures = ServiceLocator.getGame().getLogoTextures();
+        OnlineLogoTextures textures = game.getServices().getGame();
         for (int i = 0; i < ranks.length; i++) {
             int rank = ranks[i];
             // Ranks are 1-based and must be 1 to 5. Every array must be at least as long as ranks.
@@ -314,10 +314,10 @@ public class OnlineLobbyScreen extends LobbyBaseScreen {
     }
 
     @Override
-    protected void addContent() {
+    protected void addSkipButton() {
         // This creates pingLabel, which render() reads every frame.
         addHeaderBar();
-        super.addContent();
+        super.addSkipButton();
     }
 
     @Override

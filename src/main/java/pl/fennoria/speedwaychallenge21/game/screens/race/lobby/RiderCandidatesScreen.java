@@ -9,7 +9,7 @@ import app.league.season.LeagueSession;
 
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.LicenseExam;
 
 public class RiderCandidatesScreen extends StartCompetitionScreen

@@ -25,7 +25,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialogs.SquadLineupScreen;
  * Lobby screen for a SubstitutionMeeting. It shows each team's crest, name and average lineup
  * rating, and an edit button for teams the session may change.
  */
-public class RiderPickScreen extends BaseScreen {
+public class RiderPickScreen extends StartCompetitionScreen {
     private PercentProgressBar[] riderViews;
     private Button[] riderButtons;
     private RaceRules screenModel;
@@ -68,13 +68,13 @@ public class RiderPickScreen extends BaseScreen {
     }
 
     private void addRiderActor(Team team, float x, float y, float width, float height) {
-        Actor actor = ServiceLocator.getGame().getTeamActors().createTeamActor(team);
+        Actor actor = game.getServices().getSetup().teamLogoIcon(team);
         actor.setBounds(x, y, width, height);
         stage.addActor(actor);
     }
 
     private void addCarActor(float x, float y, float width, float height) {
-        Actor actor = getHud().getCarActor();
+        Actor actor = hud.logoBackgroundIcon();
         actor.setBounds(x, y, width, height);
         stage.addActor(actor);
     }
@@ -138,8 +138,8 @@ public class RiderPickScreen extends BaseScreen {
 
         // Any tutorial or team season may edit the teams the rules apply to. Other teams are
         // editable only in a tutorial that isn't a MatchChallenge.
-        boolean allowFieldTeams = session instanceof TutorialSession || session instanceof TeamSeasonManager;
-        boolean allowNonFieldTeams = session instanceof TutorialSession && !(race instanceof MatchChallenge);
+        boolean allowFieldTeams = host instanceof TutorialSession || host instanceof TeamSeasonManager;
+        boolean allowNonFieldTeams = host instanceof TutorialSession && !(race instanceof MatchChallenge);
         layoutRiders(teamCount, allowFieldTeams, allowNonFieldTeams);
     }
 
@@ -149,11 +149,11 @@ public class RiderPickScreen extends BaseScreen {
         LineupEditScreen lineupScreen;
         // A team season always opens its validated lineup editor, whatever slot was touched. Other
         // sessions edit the touched team.
-        if (session instanceof TeamSeasonManager) {
-            TeamSeasonManager player = (TeamSeasonManager) session;
-            lineupScreen = new LineupEditorScreenWithValidation(player, race.getDifficulty());
+        if (host instanceof TeamSeasonManager) {
+            TeamSeasonManager player = (TeamSeasonManager) host;
+            lineupScreen = new LineupEditorScreenWithValidation(player, race.isFinalPhase());
         } else {
-            lineupScreen = new SquadLineupScreen(session, race, index);
+            lineupScreen = new SquadLineupScreen(host, race, index);
         }
         changeScreen(lineupScreen);
     }

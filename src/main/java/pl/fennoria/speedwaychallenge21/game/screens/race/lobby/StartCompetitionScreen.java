@@ -22,11 +22,11 @@ import pl.fennoria.speedwaychallenge21.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackMap;
 import pl.fennoria.speedwaychallenge21.core.others.GameDate;
-import pl.fennoria.speedwaychallenge21.game.screens.c.ScreenFactory;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.pages.BaseScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.factory.ScreenFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.EnabledClickListener;
 import pl.fennoria.speedwaychallenge21.game.screens.dialog.TrackInfoPanel;
-import pl.fennoria.speedwaychallenge21.game.screens.ui.widgets.WidgetFactory;
+import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 
 /**
  * This screen loads race assets and shows the track while they load. It reveals the continue
@@ -92,7 +92,7 @@ public abstract class StartCompetitionScreen extends BaseScreen
 		stage.addActor(trackPreview);
 
 		TrackInfo distribution = startInfo.getRace().getDistribution();
-		trackImage = getHud().loadFlag(distribution.getCountry());
+		trackImage = hud.flagIcon(distribution.getCountry());
 		trackImage.setBounds(1190f, 845f, 100f, 100f);
 		stage.addActor(trackImage);
 
@@ -132,7 +132,7 @@ public abstract class StartCompetitionScreen extends BaseScreen
 		// are assigned.
 		this.buildLayout();
 
-		loader = ServiceLocator.getAssets();
+		loader = game.getServices();
 		loader.loadRace(startInfo.getRace());
 
 		// This is set last so render never polls loader before it exists.
@@ -145,9 +145,9 @@ public abstract class StartCompetitionScreen extends BaseScreen
 		// Assets are unloaded only when loading completed. Leaving earlier skips that step.
 		if (loaded)
 		{
-			ServiceLocator.getMusicPlayer().stop();
-			ServiceLocator.getAssets().getSoundAssets().stopAll();
-			ServiceLocator.getAssets().unloadGameAssets();
+			game.getCache().restartAudio();
+			game.getCache().stopAllSounds();
+			game.getServices().unloadGameAssets();
 		}
 
 		super.goBack();
@@ -176,8 +176,8 @@ public abstract class StartCompetitionScreen extends BaseScreen
 			loaded = true;
 
 			boolean ready = true;
-			TrackMap map = loader.getModelAssets().getTrackMap();
-			Track track = loader.getModelAssets().getTrack();
+			TrackMap map = loader.getModelAssets().loadMainMap();
+			Track track = loader.getModelAssets().loadEastMap();
 			if (map != null && track != null)
 			{
 				startInfo.createEngine(map, track, new SpawnLayout(track));
@@ -193,7 +193,7 @@ public abstract class StartCompetitionScreen extends BaseScreen
 				continueButton.setVisible(true);
 
 				GameOptions.getInstance().isDustEnabled();
-				ServiceLocator.getMusicPlayer().playRace(startInfo.getRace());
+				game.getCache().startRaceAudio(startInfo.getRace());
 			} else
 			{
 				showPopup(widgets.createDialogWithText(translate("TrackLoadingError")));
@@ -208,10 +208,10 @@ public abstract class StartCompetitionScreen extends BaseScreen
 	{
 		super.show();
 
-		PurchaseManager2 purchases = ServiceLocator.getPurchaseManager();
+		PurchaseManager2 purchases = game.getPayments();
 		if (purchases != null && purchases.isTrialAvailable() && canAutoStart())
 		{
-			StoreObserver launcher = ServiceLocator.getStoreObserver();
+			StoreObserver launcher = game.getAds();
 			if (launcher != null)
 			{
 				launcher.onPurchaseFinished();
@@ -239,10 +239,10 @@ public abstract class StartCompetitionScreen extends BaseScreen
 			}
 			if (canJoin)
 			{
-				changeScreenKeepStack(ServiceLocator.getScreenRouter().buildStartScreen(host, startInfo));
+				changeScreenKeepStack(game.getScreens().createTrackScreen(host, startInfo));
 			} else
 			{
-				changeScreenKeepStack(ScreenFactory.createNextStartScreen(ServiceLocator.getScreenRouter(), host, startInfo));
+				changeScreenKeepStack(ScreenFactory.createNextStartScreen(game.getScreens(), host, startInfo));
 			}
 		}
 	}

@@ -24,7 +24,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.race2.TutorialStrings;
 /**
  * Tutorial lobby. Taps step through the first hints, then the continue and next buttons take over.
  */
-public class TutorialScreen extends BaseScreen {
+public class TutorialScreen extends StartCompetitionScreen {
     private GameOptions settings;
     private GameSoundManager soundService;
     private Window overlay;
@@ -40,7 +40,7 @@ public class TutorialScreen extends BaseScreen {
         super(session, screenModel);
         this.gameMode = session;
         settings = GameOptions.getInstance();
-        soundService = ServiceLocator.getSoundManager();
+        soundService = game.getCache();
 
         nextButton = widgets.createNextUserRaceButton();
         nextButton.setBounds(1200, 92, 240, 145);
@@ -55,7 +55,7 @@ public class TutorialScreen extends BaseScreen {
         });
         stage.addActor(nextButton);
 
-        hintProvider = ServiceLocator.getTutorialStrings(translator);
+        hintProvider = game.createGameScreen(translator);
 
         overlay = widgets.createTutorialWindow();
         overlay.setFillParent(true);
@@ -146,11 +146,11 @@ public class TutorialScreen extends BaseScreen {
     private void exitToMenu() {
         // Progress, audio, game state and camera are reset before the result screen opens, keeping
         // the screen stack.
-        ServiceLocator.getProgress().clearProgress();
-        ServiceLocator.getSoundManager().restartAudio();
-        ServiceLocator.getGame().resetGame();
+        game.getDeviceInfo().finishIntro();
+        game.getCache().restartAudio();
+        game.getServices().unloadGameAssets();
         GameOptions.getInstance().setCamera3DType(Camera3DType.BACK_VIEW);
-        changeScreenKeepStack(ServiceLocator.getScreenFactory().createResultScreen(gameMode));
+        changeScreenKeepStack(game.getScreens().createOverlayScreen(gameMode));
     }
 
     @Override

@@ -21,7 +21,7 @@ public class RoundRow extends RowItem {
     public RoundRow(GameDate context, TournamentRound tournamentRound) {
         super(context);
         this.roundType = tournamentRound.getRoundType();
-        this.tournament = tournamentRound.getTournament();
+        this.tournament = tournamentRound.getRanking2();
     }
 
     @Override

@@ -36,7 +36,7 @@ public abstract class RowItem {
             if (session instanceof TeamMatchRound) {
                 TeamMatchRound teamMatchRound = (TeamMatchRound) session;
                 // League matches with the same date and the same LeagueRound become one row.
-                targetItem = new TournamentRow(teamMatchRound.getEnvironment(), teamMatchRound.getCareerContext());
+                targetItem = new TournamentRow(teamMatchRound.getEnvironment(), teamMatchRound.getLeagueRound());
             } else if (session instanceof FriendlyMatchRound) {
                 FriendlyMatchRound friendlyMatchRound = (FriendlyMatchRound) session;
                 targetItem = new FriendlyMatchRow(friendlyMatchRound.getEnvironment());

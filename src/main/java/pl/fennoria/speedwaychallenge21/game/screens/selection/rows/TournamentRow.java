@@ -30,7 +30,7 @@ public class TournamentRow extends RowItem {
     @Override
     public String getTitle(Translator translator) {
         // Produces "<translated league type> - <round number> - <round title>".
-        return translator.translate(season.getLeague().getDivision().getLeagueType().name()) + " - " + season.getLeague().getRoundNumber() + " - " + season.getTitle(translator);
+        return translator.translate(season.getLeague().getDisplayName()) + " - " + season.getRoundNumber() + " - " + season.getTitle(translator);
     }
 
     @Override

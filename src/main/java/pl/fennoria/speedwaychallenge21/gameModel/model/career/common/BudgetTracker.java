@@ -33,7 +33,7 @@ public abstract class BudgetTracker {
      */
     private StandingEntry buildEntry(Rider rider, LeagueTeam team, RiderStatsEntry division, int riderRank, int round, float amount) {
         boolean junior = rider.isWithin21Since(round);
-        boolean owned = team.ownsRider(rider);
+        boolean owned = team.hasRider(rider);
         float speed = rider.getSpeed();
         int format = division.getTeamCount();
         int baseValue = computeBaseValue(junior, owned, speed, format, amount);
@@ -178,7 +178,7 @@ public abstract class BudgetTracker {
      * the unconstrained one.
      */
     protected int computeRiderPoints(Rider focusedNumber, TeamMatchRound round, StandingsBase standings) {
-        boolean junior = round.getRuleSet() instanceof JuniorLeagueTeam;
+        boolean junior = round.getDivision() instanceof JuniorLeagueTeam;
         Team team = round.getTeamOfRider(focusedNumber);
         StandingEntry entry = standings.findCompleted(team, focusedNumber);
         int reward = entry.getPoints();
@@ -188,7 +188,7 @@ public abstract class BudgetTracker {
             sponsor = entry.getTime();
         }
         int total = 0;
-        int rounds = round.countRiderRounds(focusedNumber);
+        int rounds = round.sumPoints(focusedNumber);
         total += rounds * reward;
 
         int heats = round.countHeatsWithRider(focusedNumber);

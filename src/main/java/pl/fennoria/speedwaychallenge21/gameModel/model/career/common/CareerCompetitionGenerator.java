@@ -39,14 +39,14 @@ public abstract class CareerCompetitionGenerator {
         // Only the first match of the round is filled. The home slot is taken first and the match
         // initialized; otherwise the away slot (team index 1) must still be empty.
         TeamMatchRound match = matches.get(0);
-        if (match.getHomeTeam() == null) {
+        if (match.getFirstTeam() == null) {
             match.setFirstMatch(team);
 
             homeTeamNumber = team.getTeamNumber();
 
             match.initialize(random);
         } else {
-            if (match.getTeam(1) != null)
+            if (match.getTeamAt(1) != null)
                 throw new Exception("Home team and away team is not null for playoff match");
 
             match.setMatch(team, 1);
@@ -68,7 +68,7 @@ public abstract class CareerCompetitionGenerator {
             for (TeamMatchRound match : createBarrageMatches(s, random, manager, home, away)) {
                 // Here the match is registered with the career context before initMatch. The
                 // senior methods run initMatch first.
-                match.getCareerContext().addMatch(match);
+                match.getLeagueRound().addMatch(match);
 
                 initMatch(match);
 
@@ -86,7 +86,7 @@ public abstract class CareerCompetitionGenerator {
 
         try {
             for (TeamMatchRound match : createJuniorMatches(season, random)) {
-                match.getCareerContext().addMatch(match);
+                match.getLeagueRound().addMatch(match);
 
                 initJuniorMatch(match);
 
@@ -152,8 +152,8 @@ public abstract class CareerCompetitionGenerator {
     public ArrayList<TeamMatchRound> createBronzeAndFinalMatches(PlayoffRound semifinalRound, TeamMatchRound semifinalMatch, LeagueTeam winner, LeagueTeam loser) {
         Random random = new Random();
 
-        int seasonNumber = semifinalMatch.getDate().getSeasonNumber();
-        Division riderStatsEntry = semifinalMatch.getRuleSet();
+        int seasonNumber = semifinalMatch.getEnvironment().getYear();
+        Division riderStatsEntry = semifinalMatch.getDivision();
         LeagueSchedule schedule = riderStatsEntry.findMatch(seasonNumber);
 
         PlayoffRound bronzeRound = schedule.getPlayoffRound(PlayoffRoundType.Bronze, 1, 1);
@@ -172,7 +172,7 @@ public abstract class CareerCompetitionGenerator {
                 matches.add(createPlayoffMatch(seasonNumber, random, riderStatsEntry, semifinalRound.getRoundNumber(), winner, PlayoffRoundType.Final, 2));
 
                 for (TeamMatchRound match : matches) {
-                    match.getCareerContext().addMatch(match);
+                    match.getLeagueRound().addMatch(match);
 
                     initMatch(match);
                 }
@@ -201,7 +201,7 @@ public abstract class CareerCompetitionGenerator {
                 // Here initMatch runs before the match is registered.
                 initMatch(match);
 
-                match.getCareerContext().addMatch(match);
+                match.getLeagueRound().addMatch(match);
 
                 list.add(match);
             }
@@ -219,7 +219,7 @@ public abstract class CareerCompetitionGenerator {
             for (TeamMatchRound match : createSeniorRegularMatches(season, random)) {
                 initMatch(match);
 
-                match.getCareerContext().addMatch(match);
+                match.getLeagueRound().addMatch(match);
 
                 list.add(match);
             }

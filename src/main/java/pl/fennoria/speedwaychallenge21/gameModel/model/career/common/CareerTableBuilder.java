@@ -70,7 +70,7 @@ public abstract class CareerTableBuilder {
         RankingTable secondRound = this.loadBarrageMatch(schedule, 2);
         rounds.add(secondRound);
 
-        RankingTable summary = new RankingTable(firstRound.getEntries());
+        RankingTable summary = new RankingTable(firstRound.getId());
         summary.mergeTotals(rounds, firstRound.getRiders());
         return summary;
     }

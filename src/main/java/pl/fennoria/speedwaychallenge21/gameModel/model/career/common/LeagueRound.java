@@ -40,10 +40,22 @@ public abstract class LeagueRound {
      */
     public boolean allMatchesPlayed() {
         for (TeamMatchRound match : matches) {
-            if (match.isPlayed() == false) return false;
+            if (match.isComplete() == false) return false;
         }
 
         return true;
+    }
+
+    /**
+     * Number of matches of this round that have been played.
+     */
+    public int getFinishedCount() {
+        int count = 0;
+        for (TeamMatchRound match : matches) {
+            if (match.isComplete()) count++;
+        }
+
+        return count;
     }
 
     public Division getLeague() {

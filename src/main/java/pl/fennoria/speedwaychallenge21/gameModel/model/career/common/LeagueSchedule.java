@@ -263,7 +263,7 @@ public class LeagueSchedule {
         int count = 0;
 
         for (TeamMatchRound match : getRegularMatches())
-            if (match.isPlayed())
+            if (match.isComplete())
                 count++;
 
         return count;
@@ -288,7 +288,7 @@ public class LeagueSchedule {
     public LeagueTeam getWeakestTeam() {
         LeagueTeam team = teams[0];
         for (int i = 1; i < teams.length; i++)
-            if (teams[i].getRating() < team.getRating())
+            if (teams[i].getPrimary() < team.getPrimary())
                 team = teams[i];
 
         return team;
@@ -300,7 +300,7 @@ public class LeagueSchedule {
     public LeagueTeam getStrongestTeam() {
         LeagueTeam team = teams[0];
         for (int i = 1; i < teams.length; i++)
-            if (teams[i].getRating() > team.getRating())
+            if (teams[i].getPrimary() > team.getPrimary())
                 team = teams[i];
 
         return team;

@@ -31,7 +31,7 @@ public class LicenseExam extends RaceRanking {
     }
 
     /**
-     * Creates one random rider per rules.getRiderCount(), for this country and the current season,
+     * Creates one random rider per rules.getPosition(), for this country and the current season,
      * using a fresh Random.
      */
     private ArrayList<Rider> generatePlayers() {
@@ -39,8 +39,8 @@ public class LicenseExam extends RaceRanking {
 
         ArrayList<Rider> list = new ArrayList<>();
 
-        for (int i = 0; i < rules.getRiderCount(); i++) {
-            Rider rider = PlayersFactory.createRandomPlayer(country, environment.getSeasonNumber(), random);
+        for (int i = 0; i < rules.getPosition(); i++) {
+            Rider rider = PlayersFactory.createRandomPlayer(country, environment.getYear(), random);
 
             list.add(rider);
         }
@@ -84,7 +84,7 @@ public class LicenseExam extends RaceRanking {
 
     @Override
     protected int randomRating(Random random) {
-        return getRatingGenerator().generateRating(random, 0, 0.1f);
+        return getDistribution().randomSpectators(random, 0, 0.1f);
     }
 
     /**

@@ -39,7 +39,7 @@ public class NextYearTeamPositionResolver {
 			return RotationType.PromoteNow;
 		} else if (position == teamDivision.getPitStops()) {
 			// Stay or Promote Barage
-			Team tt = teams.buildBarrageTable(teamDivision.getYearStandings(year)).getTeamAtPosition(1);
+			Team tt = teams.buildBarrageTable(teamDivision.findMatch(year)).getRiderAt(1);
 			// The team is promoted only if it tops the barrage table; otherwise it stays.
 			if (tt == team && tt != null) {
 				return RotationType.PromoteBarage;
@@ -49,9 +49,9 @@ public class NextYearTeamPositionResolver {
 			return RotationType.ReleaseNow;
 		} else if (position == teamDivision.getFinishBonus()) {
 			// Stay or Release Barage
-			Division ddd = teamDivision.getDivisions().getDivisionAtLevel(teamDivision.getLevel() + 1);
+			Division ddd = teamDivision.getLeague().findRound(teamDivision.getTier() + 1);
 			// The barrage table comes from the division one level below.
-			Team tt = teams.buildBarrageTable(ddd.getDivisionStandings(year)).getTeamAtPosition(1);
+			Team tt = teams.buildBarrageTable(ddd.findMatch(year)).getRiderAt(1);
 			// The team is released only if another team tops that table; a null top means it
 			// stays.
 			if (tt != team && tt != null) {
@@ -74,17 +74,17 @@ public class NextYearTeamPositionResolver {
 		// The rotation is based on last year's result, e.g. a target year of 2022 reads 2021.
 		int currentYear = targetYear - 1;
 		RiderStatsEntry currentDiv = team.getRound(currentYear);
-		int matchPosition = positionCalculator.getTeamPosition(currentYear, currentDiv.getDivisionId(), team.getTeamId());
+		int matchPosition = positionCalculator.getDivisionRank(currentYear, currentDiv.getNumber(), team.getTeamNumber());
 
 		RotationType rotationType = determineRotationType(team, currentYear, matchPosition);
 
 		if (rotationType == RotationType.PromoteNow || rotationType == RotationType.PromoteBarage) {
 			// Promotion moves to level - 1, so a lower level number is a higher division.
-			RiderStatsEntry div = team.getLeague().getEntryAtLevel(currentDiv.getLevel() - 1);
+			RiderStatsEntry div = team.getLeague().findRound(currentDiv.getTier() - 1);
 			resultDivision = div;
 			resultPosition = rotationType == RotationType.PromoteNow ? div.getStartBonus() : div.getFinishBonus();
 		} else if (rotationType == RotationType.ReleaseNow || rotationType == RotationType.ReleaseBarage) {
-			RiderStatsEntry div = team.getLeague().getEntryAtLevel(currentDiv.getLevel() + 1);
+			RiderStatsEntry div = team.getLeague().findRound(currentDiv.getTier() + 1);
 			resultDivision = div;
 			resultPosition = rotationType == RotationType.ReleaseNow ? div.getPenalty() : div.getPitStops();
 		} else {

@@ -48,21 +48,21 @@ public class RaceResultProcessor {
      * Collects positive ranks of the team in every league round and stage, rounds before stages
      * within each league.
      */
-    public ArrayList<PointsEntry> collectScoredEntries(int round, LeagueTeam team) {
-        ArrayList<PointsEntry> divisions = new ArrayList<>();
+    public ArrayList<ScoredEntry> collectScoredEntries(int round, LeagueTeam team) {
+        ArrayList<ScoredEntry> divisions = new ArrayList<>();
         int teamNumber = team.getTeamNumber();
         for (League league : engine.getLeagues()) {
             for (RiderStatsEntry divisionStatsEntryFor : league.getRounds()) {
                 int teamRank = engine.getDivisionRank(round, divisionStatsEntryFor.getNumber(), teamNumber);
                 if (teamRank > 0) {
-                    PointsEntry pointsEntry = new PointsEntry(round, divisionStatsEntryFor.getName(), teamRank);
+                    ScoredEntry pointsEntry = new ScoredEntry(round, divisionStatsEntryFor.getName(), teamRank);
                     divisions.add(pointsEntry);
                 }
             }
             for (JuniorLeagueTeam divisionStatsEntryFor : league.getStages()) {
                 int teamRank = engine.getDivisionRank(round, divisionStatsEntryFor.getNumber(), team.getTeamNumber());
                 if (teamRank > 0) {
-                    PointsEntry pointsEntry = new PointsEntry(round, divisionStatsEntryFor.getName(), teamRank);
+                    ScoredEntry pointsEntry = new ScoredEntry(round, divisionStatsEntryFor.getName(), teamRank);
                     divisions.add(pointsEntry);
                 }
             }

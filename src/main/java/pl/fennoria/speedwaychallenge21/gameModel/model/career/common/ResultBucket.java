@@ -17,7 +17,7 @@ public class ResultBucket {
     }
 
     public void addResult(Session result) {
-        int key = result.getEnvironment().getEnvironmentKey();
+        int key = result.getEnvironment().getDayOfYear();
         if (!this.resultsByKey.containsKey(key)) {
             this.resultsByKey.put(key, new ArrayList<>());
         }

@@ -22,7 +22,7 @@ public class ResultStore {
      * null and the call fails.
      */
     protected void storeResult(Session result) {
-        int key = result.getEnvironment().getEnvironmentId();
+        int key = result.getEnvironment().getYear();
         storesByKey.get(key).addResult(result);
     }
 

@@ -146,7 +146,7 @@ public class RaceSession {
                 // gives 61234. Zero or negative values are skipped.
                 int timeInMS = (int) (rider.getRiderStatus().getDistance() * 1000);
                 if (timeInMS > 0) {
-                    int mapId = race.getReferee().getDistribution().getIndex();
+                    int mapId = race.getReferee().getDistribution().getTrackId();
                     TrackRecord potential = new TrackRecord(rules.getRecordType(), mapId, rider.getRiderStatus().getRider(), timeInMS);
                     // The strict comparison keeps the earlier placement when times tie.
                     if (best == null || potential.getFinishTimeInMS() < best.getFinishTimeInMS()) {
@@ -282,7 +282,7 @@ public class RaceSession {
             if (rider != null && rider.getState() == RiderState.ReadyForStart) {
                 if (rider.isOffTrack()) {
                     rider.setState(RiderState.ExcludedDidNotStart);
-                } else if (!rider.getRider().getGripCurve().isEnabled() || !rider.getRider().isPlayerControlled()) {
+                } else if (!rider.getRider().getGripCurve().isDry() || !rider.getRider().isPlayerControlled()) {
                     rider.setState(RiderState.ExcludedFor2Minutes);
                 }
             }

@@ -214,7 +214,7 @@ public abstract class AbstractStandingsScreen extends BaseCareerScreen {
 
         rowActors = new Actor[n];
         for (int i = 0; i < n; i++) {
-            rowActors[i] = assets.createRiderButton();
+            rowActors[i] = assets.infoIcon();
             rowActors[i].addListener(new EnabledClickListener() {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -222,7 +222,7 @@ public abstract class AbstractStandingsScreen extends BaseCareerScreen {
                     // The rider is the user object fillRow set on this button, so a click relies
                     // on the row having been filled.
                     Rider rider = (Rider) event.getListenerActor().getUserObject();
-                    changeScreen(game.getScreens().createRiderScreen(career, rider));
+                    changeScreen(game.getScreens().createScreen(career, rider));
                 }
             });
         }
@@ -354,7 +354,7 @@ public abstract class AbstractStandingsScreen extends BaseCareerScreen {
         int selectedYear = seasonSelect.getSelected();
         // The season is loaded from the database before its stats are queried.
         career.loadSeasonFromDb(selectedYear);
-        return career.getDatabase().getTournamentStats(selectedYear, tournament, career.getBonusGenerator());
+        return career.getDatabase().buildGroupStandings(selectedYear, tournament, career.getTeams());
     }
 
     private void sortAndFill(ArrayList<RiderStats> data) {

@@ -12,7 +12,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.raceresults.WorldChampionshi
 public class ChampionshipStandingsScreen extends AbstractStandingsScreen {
 
     public ChampionshipStandingsScreen(CareerManager careerManager, int lastSeason) {
-        super(careerManager, lastSeason, careerManager.getLeagues().getChampionshipTournament(), false);
+        super(careerManager, lastSeason, careerManager.getLeagues().getPrimarySeries(), false);
     }
 
     @Override

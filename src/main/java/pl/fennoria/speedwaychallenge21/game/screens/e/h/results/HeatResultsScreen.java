@@ -31,7 +31,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialog.WidgetFactory;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.BaseCareerScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.ValueDescComparator;
 import pl.fennoria.speedwaychallenge21.game.screens.e.h.standings.LeagueTableScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.raceresults.TournamentScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.raceresults.PlayoffTableScreen;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.LeagueSchedule;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.standings.RiderStats;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.standings.RiderStatsTable;
@@ -68,7 +68,7 @@ public class HeatResultsScreen extends BaseCareerScreen {
         this.tournament = tournament;
         comparator = new ValueDescComparator();
 
-        String title = translator.translate(tournament.getLeague().getType().name()) + " - " + tournament.getName();
+        String title = translator.translate(tournament.getLeague().getCountry().name()) + " - " + tournament.getName();
         setTitle(title);
         setupNavigation();
 
@@ -110,7 +110,7 @@ public class HeatResultsScreen extends BaseCareerScreen {
                             @Override
                             public void onAttach() {
                                 super.onAttach();
-                                changeScreenKeepStack(new TournamentScreen(career, seasonSelect.getSelected(), tournament));
+                                changeScreenKeepStack(new PlayoffTableScreen(career, seasonSelect.getSelected(), tournament));
                             }
                         }
                 );
@@ -227,7 +227,7 @@ public class HeatResultsScreen extends BaseCareerScreen {
 
         rowActors = new Actor[n];
         for (int i = 0; i < n; i++) {
-            rowActors[i] = assets.createRiderButton();
+            rowActors[i] = assets.infoIcon();
             rowActors[i].addListener(new EnabledClickListener() {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -235,7 +235,7 @@ public class HeatResultsScreen extends BaseCareerScreen {
                     // The rider is the user object that fillRow sets on this button, so a click
                     // relies on the row having been filled.
                     Rider rider = (Rider) event.getListenerActor().getUserObject();
-                    changeScreen(game.getScreens().createRiderScreen(career, rider));
+                    changeScreen(game.getScreens().createScreen(career, rider));
                 }
             });
         }
@@ -312,7 +312,7 @@ public class HeatResultsScreen extends BaseCareerScreen {
         int selectedYear = seasonSelect.getSelected();
         // The team is searched only among the teams of this season's match in the division. If
         // none is found, the team cell stays blank.
-        Team t = career.getTeamIndex().findRiderTeam(selectedYear, heatRider, tournament.findMatch(selectedYear).getTeams());
+        Team t = career.getRules().pickAvailableTeam(selectedYear, heatRider, tournament.findMatch(selectedYear).getTeams());
         String teamName = "";
         if (t != null) {
             teamName = t.getFullName();
@@ -338,7 +338,7 @@ public class HeatResultsScreen extends BaseCareerScreen {
         int selectedYear = seasonSelect.getSelected();
         // The season is loaded from the database before its stats are queried.
         career.loadSeasonFromDb(selectedYear);
-        RiderStatsTable standings = career.getDatabase().getLeagueStats(selectedYear, tournament, career.getBonusGenerator());
+        RiderStatsTable standings = career.getDatabase().buildGroupTable(selectedYear, tournament, career.getTeams());
         return standings;
     }
 

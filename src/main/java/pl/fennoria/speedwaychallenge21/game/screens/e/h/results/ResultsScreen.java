@@ -6,22 +6,22 @@ import pl.fennoria.speedwaychallenge21.game.screens.raceresults.PlayoffResultsSc
 import app.league.season.CareerManager;
 
 /**
- * Standings for the playoff tournament. Its overview tab opens PlayoffResultsScreen and its stats
- * tab opens NationsTournamentScreen, each for the requested year.
+ * Standings for the playoff tournament. Its tournament tab opens PlayoffResultsScreen and its
+ * ranking tab opens NationsTournamentScreen, each for the requested year.
  */
 public class ResultsScreen extends AbstractStandingsScreen {
 
     public ResultsScreen(CareerManager career, int year) {
-        super(career, year, career.getPlayoffs().getTournament(),false);
+        super(career, year, career.getPlayoffs().getSeries(),false);
     }
 
     @Override
-    protected BaseCareerScreen createOverviewScreen(int year) {
+    protected BaseCareerScreen createTournamentScreen(int year) {
         return new PlayoffResultsScreen(career, year);
     }
 
     @Override
-    protected BaseCareerScreen createStatsScreen(int year) {
+    protected BaseCareerScreen createRankingScreen(int year) {
         return new NationsTournamentScreen(career, year);
     }
 

@@ -12,7 +12,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.raceresults.SeasonTournament
 public class SeasonStandingsScreen extends AbstractStandingsScreen {
 
     public SeasonStandingsScreen(CareerManager careerManager, int lastSeason) {
-        super(careerManager, lastSeason, careerManager.getLeagues().getSeasonTournament(), false);
+        super(careerManager, lastSeason, careerManager.getLeagues().getSecondarySeries(), false);
     }
 
     @Override

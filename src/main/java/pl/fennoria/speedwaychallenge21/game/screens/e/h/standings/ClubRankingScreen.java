@@ -50,7 +50,7 @@ public class ClubRankingScreen extends TournamentResultsScreen {
      * or none matches.
      */
     @Override
-    protected String getCategoryValue(Rider rider) {
+    protected String getCountryName(Rider rider) {
         if (rider.hasContacts()) {
             for (int i = 0; i < rider.getContactCount(); i++) {
                 Team c = rider.getContact(i);

@@ -13,7 +13,7 @@ import app.league.season.CareerManager;
 public class CountryRankingScreen extends TournamentResultsScreen {
 
     public CountryRankingScreen(CareerManager career, int year) {
-        super(career, year, career.getLeagues().getInternationalTournament());
+        super(career, year, career.getLeagues().getSecondarySeries());
     }
 
     @Override
@@ -40,7 +40,7 @@ public class CountryRankingScreen extends TournamentResultsScreen {
      * The country enum constant's name is used directly as the translation key.
      */
     @Override
-    protected String getCategoryValue(Rider rider) {
+    protected String getCountryName(Rider rider) {
         return translate(rider.getCountry().name());
     }
 }

@@ -199,7 +199,7 @@ public class IndividualChampionshipScreen extends BaseCareerScreen {
             rowIcons = new Actor[teams];
 
             for (int i = 0; i < teams; i++) {
-                rowIcons[i] = assets.createInfoButton();
+                rowIcons[i] = assets.infoIcon();
                 // Each button's listener reads the rider from the button's user object, which
                 // fillRow sets, so it opens the rider currently in that row.
                 rowIcons[i].addListener(new EnabledClickListener() {
@@ -208,7 +208,7 @@ public class IndividualChampionshipScreen extends BaseCareerScreen {
                     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                         super.touchUp(event, x, y, pointer, button);
                         Rider rider = (Rider) event.getListenerActor().getUserObject();
-                        changeScreen(game.getScreenFactory().createRiderScreen(career, rider));
+                        changeScreen(game.getScreens().createScreen(career, rider));
                     }
                 });
             }
@@ -331,14 +331,14 @@ public class IndividualChampionshipScreen extends BaseCareerScreen {
                 // Reads the selector, which holds the constructor year unless the user changed it.
                 int year = seasonSelector.getSelected();
                 career.loadSeasonFromDb(year);
-                GrandPrixStandings standings = career.getDatabase().loadStandings(year, career.getLeagues().getWorldChampionship());
+                GrandPrixStandings standings = career.getDatabase().buildGrandPrixTable(year, career.getLeagues().getPrimarySeries());
                 results = standings.getRanked();
             }
         }, new Runnable() {
             @Override
             public void run() {
                 // This local stage shadows the screen's scene2d stage field inside the runnable.
-                TournamentStage stage = career.getLeagues().getWorldChampionship().findStage(seasonSelector.getSelected());
+                TournamentStage stage = career.getLeagues().getPrimarySeries().findStage(seasonSelector.getSelected());
                 // The row count comes from the stage's teams, not from results, and fillRow's
                 // bound check drops any results beyond it. With no teams, no table is built.
                 final int records = stage.getTeams().length;

@@ -62,13 +62,13 @@ public class LeagueTableScreen extends BaseCareerScreen {
     super(career, "", true);
     this.season = match;
 
-    loadingOverlay = uiFactory.createLoadingOverlay();
+    loadingOverlay = widgets.createStatsPanel();
     stage.addActor(loadingOverlay);
 
-    setTitle(translator.get(match.getLeague().getTier().name()) + " - " + match.getName());
+    setTitle(translator.translate(match.getLeague().getCountry().name()) + " - " + match.getName());
     addTabs();
 
-    includePlayoffs = uiFactory.createOrangeCheckBox(translate("IncludePlayoffs"));
+    includePlayoffs = widgets.createOrangeCheckBox(translate("IncludePlayoffs"));
     includePlayoffs.setBounds(1000, 850, 470, 85);
     // The box is checked before its listener is added. setChecked fires a ChangeEvent, which would
     // otherwise build a new screen from inside this constructor.
@@ -86,7 +86,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
     });
     stage.addActor(includePlayoffs);
 
-    roundSelect = uiFactory.createDefaultSelectBox();
+    roundSelect = widgets.createDefaultSelectBox();
     roundSelect.setBounds(1570, 850, 250, 85);
 
     roundSelect.setItems(career.getSeasonYears());
@@ -107,7 +107,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
 
     table = createColumns();
 
-    ScrollPane endgameScrollPane = uiFactory.createTransparentScrollPane(table);
+    ScrollPane endgameScrollPane = widgets.createTransparentScrollPane(table);
     endgameScrollPane.setScrollingDisabled(true, false);
     endgameScrollPane.setFadeScrollBars(false);
 
@@ -119,7 +119,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
     combined.add(endgameScrollPane);
 
     Stack main = new Stack();
-    Actor window = uiFactory.createDefaultWindow("");
+    Actor window = widgets.createDefaultWindow("");
     window.setTouchable(Touchable.disabled);
     main.setBounds(100, 100, 1720, 730);
     main.addActor(window);
@@ -150,20 +150,20 @@ public class LeagueTableScreen extends BaseCareerScreen {
   private Table createHeader() {
     Table header = createColumns();
     header.row().height(75);
-    header.add(uiFactory.createAlignedColoredLargeLabel(translate("Place_short"), WidgetFactory.DEFAULT_TEXT_COLOR, Align.center)).padLeft(30);
-    header.add(uiFactory.createColoredLargeLabel(translate("Club"), WidgetFactory.DEFAULT_TEXT_COLOR));
+    header.add(widgets.createAlignedColoredLargeLabel(translate("Place_short"), WidgetFactory.whiteColor, Align.center)).padLeft(30);
+    header.add(widgets.createColoredLargeLabel(translate("Club"), WidgetFactory.whiteColor));
     // Empty cell over the name column; "Club" sits over the logo column.
-    header.add(uiFactory.createDefaultLargeLabel(""));
+    header.add(widgets.createDefaultLargeLabel(""));
       header.add(createHeaderLabel("GamesCount_short"));
     int n;
-    // With 2 heats per match there are 9 columns, the last holding +-. Otherwise columns 4 to 7
+    // With 2 teams per match there are 9 columns, the last holding +-. Otherwise columns 4 to 7
     // hold the counts headed "1" to "4" and column 9 stays empty, giving 10. n is the separator's
     // colspan and must match the column count.
-    if (season.getRules().getHeatsPerMatch() == 2) {
+    if (season.getRules().getRiderCount() == 2) {
       header.add(createHeaderLabel("Wins_short"));
       header.add(createHeaderLabel("Draws_short"));
       header.add(createHeaderLabel("Loses_short"));
-      header.add(uiFactory.createColoredLargeLabel(translate("Points"), WidgetFactory.DEFAULT_TEXT_COLOR));
+      header.add(widgets.createColoredLargeLabel(translate("Points"), WidgetFactory.whiteColor));
       header.add(createHeaderLabel("+-"));
       n = 9;
     } else {
@@ -171,24 +171,24 @@ public class LeagueTableScreen extends BaseCareerScreen {
       header.add(createHeaderLabel("2"));
       header.add(createHeaderLabel("3"));
       header.add(createHeaderLabel("4"));
-      header.add(uiFactory.createColoredLargeLabel(translate("Points"), WidgetFactory.DEFAULT_TEXT_COLOR));
-      header.add(uiFactory.createDefaultLargeLabel(""));
+      header.add(widgets.createColoredLargeLabel(translate("Points"), WidgetFactory.whiteColor));
+      header.add(widgets.createDefaultLargeLabel(""));
       n = 10;
     }
 
     header.row().height(10);
-    Label l = uiFactory.createColoredNormalLabel("----------------------------------------------------------------------------------------------------------------", WidgetFactory.ACCENT_COLOR);
+    Label l = widgets.createColoredNormalLabel("----------------------------------------------------------------------------------------------------------------", WidgetFactory.yellowColor);
     l.setAlignment(Align.center);
     header.add(l).colspan(n).padLeft(5);
     return header;
   }
 
   private Label createHeaderLabel(String label) {
-    return uiFactory.createAlignedColoredLargeLabel(translate(label), WidgetFactory.DEFAULT_TEXT_COLOR, Align.center);
+    return widgets.createAlignedColoredLargeLabel(translate(label), WidgetFactory.whiteColor, Align.center);
   }
 
   /**
-   * Ten columns cover both layouts. Column 9 is used only when heats per match is not 2.
+   * Ten columns cover both layouts. Column 9 is used only when teams per match is not 2.
    */
   private Table createColumns() {
     Table body = new Table();
@@ -216,9 +216,9 @@ public class LeagueTableScreen extends BaseCareerScreen {
       initLabelArray(nameLabels, Align.left, true);
       pointsLabels = new Label[n];
       initScoreLabelArray(pointsLabels, Align.center, false);
-      // roundPointsLabels exists only when heats per match is not 2, and every use checks the same
+      // roundPointsLabels exists only when teams per match is not 2, and every use checks the same
       // rule.
-      if (season.getRules().getHeatsPerMatch() != 2) {
+      if (season.getRules().getRiderCount() != 2) {
         roundPointsLabels = new Label[n];
         initLabelArray(roundPointsLabels, Align.center, false);
       }
@@ -283,7 +283,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
 
   private void initScoreLabelArray(Label[] labels, int align, boolean ellipsis) {
     for (int i=0; i<labels.length; i++) {
-      labels[i] = uiFactory.createColoredNormalBoldLabel("", WidgetFactory.DEFAULT_TEXT_COLOR);
+      labels[i] = widgets.createColoredNormalBoldLabel("", WidgetFactory.whiteColor);
       labels[i].setAlignment(align);
       labels[i].setEllipsis(ellipsis);
     }
@@ -310,7 +310,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
 
   private void initLabelArray(Label[] labels, int align, boolean ellipsis) {
     for (int i=0; i<labels.length; i++) {
-      labels[i] = uiFactory.createColoredNormalLabel("", WidgetFactory.DEFAULT_TEXT_COLOR);
+      labels[i] = widgets.createColoredNormalLabel("", WidgetFactory.whiteColor);
       labels[i].setAlignment(align);
       labels[i].setEllipsis(ellipsis);
     }
@@ -321,7 +321,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
    */
   private void initCounterLabelArray(Label[] labels, int align, boolean ellipsis) {
     for (int i=0; i<labels.length; i++) {
-      labels[i] = uiFactory.createColoredSmallLabel("", WidgetFactory.DEFAULT_TEXT_COLOR);
+      labels[i] = widgets.createColoredSmallLabel("", WidgetFactory.whiteColor);
       labels[i].setAlignment(align);
       labels[i].setEllipsis(ellipsis);
     }
@@ -333,14 +333,14 @@ public class LeagueTableScreen extends BaseCareerScreen {
 
     nameLabels[i].setText(entry.describeOwner());
 
-    flagImages[i].setDrawable(game.getGame().getTeamLogos().getDrawable(entry.getOwner()));
+    flagImages[i].setDrawable(game.getServices().getSetup().teamLogoDrawable(entry.getOwner()));
     flagImages[i].setUserObject(entry.getOwner());
 
     pointsLabels[i].setText("" + entry.getAccumulated());
     gamesLabels[i].setText("" + entry.getTotal());
-    // When heats per match is not 2, the first count goes to its own column, and the second to
+    // When teams per match is not 2, the first count goes to its own column, and the second to
     // fourth counts fill the next three columns, headed "2" to "4".
-    if (season.getRules().getHeatsPerMatch() != 2) {
+    if (season.getRules().getRiderCount() != 2) {
       roundPointsLabels[i].setText("" + entry.getFirstCount());
     }
     winsLabels[i].setText("" + entry.getSecondCount());
@@ -363,7 +363,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
     // The accent is applied after colorTopPlaces, so it replaces any place color on the locked
     // team's row.
     if (locked != -1) {
-      colorRow(locked, WidgetFactory.ACCENT_COLOR);
+      colorRow(locked, WidgetFactory.yellowColor);
     }
   }
 
@@ -375,7 +375,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
     nameLabels[locked].setColor(c);
     pointsLabels[locked].setColor(c);
     gamesLabels[locked].setColor(c);
-    if (season.getRules().getHeatsPerMatch() != 2) {
+    if (season.getRules().getRiderCount() != 2) {
       roundPointsLabels[locked].setColor(c);
     }
     winsLabels[locked].setColor(c);
@@ -426,7 +426,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
           table.add(flagImages[i]).height(60);
           table.add(nameLabels[i]);
           table.add(gamesLabels[i]);
-          if (season.getRules().getHeatsPerMatch() != 2) {
+          if (season.getRules().getRiderCount() != 2) {
             table.add(roundPointsLabels[i]);
           }
           table.add(winsLabels[i]);
@@ -435,7 +435,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
           table.add(pointsLabels[i]);
           // Keeps every row at the header's column count: +- with 2 heats, an empty cell
           // otherwise.
-          if (season.getRules().getHeatsPerMatch() == 2) {
+          if (season.getRules().getRiderCount() == 2) {
             table.add(plusMinusLabels[i]);
           } else {
             table.add();

@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.e.h.results.ResultsScreen;
 public class NationsTournamentScreen extends TournamentResultsScreen {
 
     public NationsTournamentScreen(CareerManager career, int season) {
-        super(career, season, career.getPlayoffs().getTournament());
+        super(career, season, career.getPlayoffs().getSeries());
     }
 
     @Override

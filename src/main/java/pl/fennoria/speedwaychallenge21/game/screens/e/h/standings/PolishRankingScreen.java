@@ -45,7 +45,7 @@ public class PolishRankingScreen extends TournamentResultsScreen {
     }
 
     @Override
-    protected String getCategoryValue(Rider rider) {
+    protected String getCountryName(Rider rider) {
             // The league country is always Country.Poland, whatever championship this screen
             // shows. Returns the short name of the first LeagueTeam contact in a Polish league, or
             // " - " when the rider has no contacts or none matches.

@@ -68,7 +68,7 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
     super(career, "", true);
     this.tournament = tournament;
 
-    loadingOverlay = uiFactory.createLoadingOverlay();
+    loadingOverlay = widgets.createStatsPanel();
     stage.addActor(loadingOverlay);
         // Tabs and the season selector are set up here. The table is built only in show(), after
         // the standings are loaded.
@@ -108,13 +108,13 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
   private void buildTable(int n, int rounds) {
     Table header = createColumns(rounds);
     header.row().height(60).padTop(20);
-    header.add(uiFactory.createAlignedColoredLargeLabel(translate("Place_short"), WidgetFactory.DEFAULT_TEXT_COLOR, Align.center));
+    header.add(widgets.createAlignedColoredLargeLabel(translate("Place_short"), WidgetFactory.whiteColor, Align.center));
     // Empty header cell over the flag column.
     header.add();
-    header.add(uiFactory.createColoredLargeLabel(translate("Name"), WidgetFactory.DEFAULT_TEXT_COLOR));
+    header.add(widgets.createColoredLargeLabel(translate("Name"), WidgetFactory.whiteColor));
 
     // add header labels
-    header.add(uiFactory.createColoredLargeLabel(getCountryHeader(), WidgetFactory.DEFAULT_TEXT_COLOR));
+    header.add(widgets.createColoredLargeLabel(getCountryHeader(), WidgetFactory.whiteColor));
 
     // add header labels
     int col = 4;
@@ -122,20 +122,20 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
     // column, hence colspan(col+1). With rounds = 4, col is 7 and the separator spans 8. Rounds
     // above 4 show the same columns as 4.
     if (rounds > 3) {
-      header.add(uiFactory.createAlignedColoredLargeLabel(translate("PreQuarterfinal_short"), WidgetFactory.DEFAULT_TEXT_COLOR, Align.center));
+      header.add(widgets.createAlignedColoredLargeLabel(translate("PreQuarterfinal_short"), WidgetFactory.whiteColor, Align.center));
       ++col;
     }
     if (rounds > 2) {
-      header.add(uiFactory.createAlignedColoredLargeLabel(translate("Quarterfinal_short"), WidgetFactory.DEFAULT_TEXT_COLOR, Align.center));
+      header.add(widgets.createAlignedColoredLargeLabel(translate("Quarterfinal_short"), WidgetFactory.whiteColor, Align.center));
       ++col;
     }
     if (rounds > 1) {
-      header.add(uiFactory.createAlignedColoredLargeLabel(translate("Semifinal_short"), WidgetFactory.DEFAULT_TEXT_COLOR, Align.center));
+      header.add(widgets.createAlignedColoredLargeLabel(translate("Semifinal_short"), WidgetFactory.whiteColor, Align.center));
       ++col;
     }
-    header.add(uiFactory.createAlignedColoredLargeLabel(translate("FinalPlace_short"), WidgetFactory.DEFAULT_TEXT_COLOR, Align.center));
+    header.add(widgets.createAlignedColoredLargeLabel(translate("FinalPlace_short"), WidgetFactory.whiteColor, Align.center));
     header.row().height(10);
-    Label l = uiFactory.createColoredNormalLabel("-----------------------------------------------------------------------------------------------------------------", WidgetFactory.ACCENT_COLOR);
+    Label l = widgets.createColoredNormalLabel("-----------------------------------------------------------------------------------------------------------------", WidgetFactory.yellowColor);
     l.setAlignment(Align.center);
     header.add(l).colspan(col+1);
 
@@ -160,7 +160,7 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
       body.add(finalPlaceLabels[i]);
     }
 
-    ScrollPane endgameScrollPane = uiFactory.createTransparentScrollPane(body);
+    ScrollPane endgameScrollPane = widgets.createTransparentScrollPane(body);
     // Only vertical scrolling is allowed, and the bars stay visible.
     endgameScrollPane.setScrollingDisabled(true, false);
     endgameScrollPane.setFadeScrollBars(false);
@@ -172,7 +172,7 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
     table.add(endgameScrollPane);
 
     Stack main = new Stack();
-    Actor window = uiFactory.createDefaultWindow("");
+    Actor window = widgets.createDefaultWindow("");
     // The window is only a backdrop under the table, so it is made to ignore touches.
     window.setTouchable(Touchable.disabled);
     main.setBounds(100, 100, 1720, 730);
@@ -205,7 +205,7 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
         initLabelArray(placeLabels, Align.right);
         flagActors = new Actor[n];
         for (int i=0; i<n; i++) {
-          flagActors[i] = assets.createFlagActor();
+          flagActors[i] = assets.infoIcon();
           flagActors[i].addListener(new EnabledClickListener() {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
@@ -213,7 +213,7 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
                     Actor a = event.getListenerActor();
                     // The rider is attached by fillRow. Flags for rows without a rider are hidden.
                     Rider rider = (Rider) a.getUserObject();
-                    changeScreen(game.getScreenFactory().createRiderScreen(career, rider));
+                    changeScreen(game.getScreens().createScreen(career, rider));
             }
           });
         }
@@ -234,7 +234,7 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
   }
 
     private void setupRoundSelect(int season) {
-      seasonSelect = uiFactory.createDefaultSelectBox();
+      seasonSelect = widgets.createDefaultSelectBox();
       seasonSelect.setBounds(1570, 850, 250, 85);
 
       seasonSelect.setItems(career.getSeasonYears());
@@ -275,7 +275,7 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
 
     private void fillLabelArray(Label[] labels, int align, boolean ellipsis) {
         for (int i=0; i<labels.length; i++) {
-            labels[i] = uiFactory.createColoredNormalLabel("", WidgetFactory.DEFAULT_TEXT_COLOR);
+            labels[i] = widgets.createColoredNormalLabel("", WidgetFactory.whiteColor);
             labels[i].setAlignment(align);
             labels[i].setEllipsis(ellipsis);
         }
@@ -305,13 +305,13 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
 
                 // The locked rider's row uses the accent color. The flag keeps its look.
                 if (career.isRiderLocked(rider)) {
-                    nameLabels[i].setColor(WidgetFactory.ACCENT_COLOR);
-                    clubLabels[i].setColor(WidgetFactory.ACCENT_COLOR);
-                    preQuarterfinalLabels[i].setColor(WidgetFactory.ACCENT_COLOR);
-                    quarterfinalLabels[i].setColor(WidgetFactory.ACCENT_COLOR);
-                    semifinalLabels[i].setColor(WidgetFactory.ACCENT_COLOR);
-                    finalPlaceLabels[i].setColor(WidgetFactory.ACCENT_COLOR);
-                    placeLabels[i].setColor(WidgetFactory.ACCENT_COLOR);
+                    nameLabels[i].setColor(WidgetFactory.yellowColor);
+                    clubLabels[i].setColor(WidgetFactory.yellowColor);
+                    preQuarterfinalLabels[i].setColor(WidgetFactory.yellowColor);
+                    quarterfinalLabels[i].setColor(WidgetFactory.yellowColor);
+                    semifinalLabels[i].setColor(WidgetFactory.yellowColor);
+                    finalPlaceLabels[i].setColor(WidgetFactory.yellowColor);
+                    placeLabels[i].setColor(WidgetFactory.yellowColor);
                 }
             } else {
                 // Hidden so a click cannot open the rider screen with a null user object.
@@ -330,7 +330,7 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
           public void run() {
               int season = seasonSelect.getSelected();
               career.loadSeasonFromDb(season);
-              TournamentStandings standings = career.getDatabase().getTournamentStandings(season, tournament);
+              TournamentStandings standings = career.getDatabase().buildKoTable(season, tournament);
               entries = standings.getRankedByBonus();
           }
       }, new Runnable() {

@@ -31,12 +31,12 @@ public abstract class AbstractResultScreen extends BaseScreen {
 
   /**
    * Runs on every touch and every update, and does nothing until the session is complete. Once
-   * complete, it saves the profile and flushes assets before returning to the menu.
+   * complete, it restarts the audio and unloads the game assets before returning to the menu.
    */
   protected void exitIfComplete() {
     if (session.isComplete()) {
-      game.getProfile().save();
-      game.getAssets().flush();
+      game.getCache().restartAudio();
+      game.getServices().unloadGameAssets();
       returnToMenu();
     }
   }
@@ -44,10 +44,10 @@ public abstract class AbstractResultScreen extends BaseScreen {
   @Override
   public void show() {
     super.show();
-    // Opening the next screen automatically needs both a complete session and the auto-advance
-    // setting.
-    if (session.isComplete() && game.getSettings().isAutoAdvance()) {
-      game.getNavigator().openNext();
+    // The interstitial is shown only for a complete session while the trial is available, as in
+    // StartCompetitionScreen.show.
+    if (session.isComplete() && game.getPayments().isTrialAvailable()) {
+      game.getAds().onPurchaseFinished();
     }
   }
 

@@ -46,7 +46,7 @@ public class EndTutorialScreen extends BaseScreen {
     // window and the strings.
     initWidgets();
 
-    tutorialStrings = game.createTutorialStrings(this.translator);
+    tutorialStrings = game.createGameScreen(this.translator);
 
     this.raceSession = session;
     this.tutorialDone = tutorial.isTutorialDone();
@@ -57,10 +57,10 @@ public class EndTutorialScreen extends BaseScreen {
   }
 
   private void exitTutorial() {
-    game.getProfile().save();
-    game.getAssets().flush();
+    game.getCache().restartAudio();
+    game.getServices().unloadGameAssets();
 
-    changeScreenKeepStack(game.getScreenFactory().createAfterTutorialScreen(tutorialSession));
+    changeScreenKeepStack(game.getScreens().createOverlayScreen(tutorialSession));
   }
 
   private void advanceStep() {
@@ -80,11 +80,11 @@ public class EndTutorialScreen extends BaseScreen {
               }
             })
     ));
-    // Step 2 happens only if the tutorial is done and a retry is not allowed; then retryTutorial
-    // is called. Otherwise the screen jumps to step 3, and the queued text shows step 3.
+    // Step 2 happens only if the tutorial is done and its reward was not given yet; then the
+    // reward is granted. Otherwise the screen jumps to step 3, and the queued text shows step 3.
     if (step == 2) {
-      if (tutorialDone && !game.getCareer().getPlayerProfile().isRetryAllowed()) {
-        game.getCareer().retryTutorial();
+      if (tutorialDone && !game.getDeviceInfo().getProfile().isRewardGiven()) {
+        game.getDeviceInfo().grantReward();
       } else {
         step = 3;
       }
@@ -120,7 +120,7 @@ public class EndTutorialScreen extends BaseScreen {
         @Override
         public void onAttach() {
           super.onAttach();
-          game.getCareer().abandonTutorial();
+          game.getDeviceInfo().finishIntro();
           exitTutorial();
         }
       };
@@ -178,7 +178,7 @@ public class EndTutorialScreen extends BaseScreen {
   public void goBack() {
     // Resets the first rider and the session before building a new race screen, whose views are
     // created before the switch.
-    raceSession.getFirstRider().getStateHolder().setState(RiderState.ReadyForStart);
+    raceSession.getFirstRider().getRiderStatus().setState(RiderState.ReadyForStart);
     raceSession.reset();
     RaceScreen3 screen = new RaceScreen3(tutorialSession, raceSession);
     screen.createViews();

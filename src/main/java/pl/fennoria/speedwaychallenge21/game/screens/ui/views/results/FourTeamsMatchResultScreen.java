@@ -47,7 +47,7 @@ public class FourTeamsMatchResultScreen extends AbstractResultScreen {
       int y = row - i*50;
 
       Actor rightLabel;
-      rightLabel = widgets.createAlignedColoredNormalLabel(sr.formatRiderName(translator, p), WidgetFactory.whiteColor, Align.right);
+      rightLabel = widgets.createAlignedColoredNormalLabel(sr.formatHeatEntries(translator, p), WidgetFactory.whiteColor, Align.right);
       // The right edge is fixed at column+265+425, and the name stops 10 px before it.
       rightLabel.setBounds(x+425-rightLabel.getWidth(), y, rightLabel.getWidth(), 47);
       stage.addActor(rightLabel);
@@ -60,7 +60,7 @@ public class FourTeamsMatchResultScreen extends AbstractResultScreen {
       riderLabel.setEllipsis(true);
       stage.addActor(riderLabel);
 
-      int numPoints = sr.getRiderPoints(p);
+      int numPoints = sr.sumPoints(p);
       Actor numPointsLabel = widgets.createAlignedColoredNormalBoldLabel("" + numPoints, WidgetFactory.whiteColor, Align.right);
       numPointsLabel.setBounds(column+700, y, 55, 47);
       stage.addActor(numPointsLabel);
@@ -92,7 +92,7 @@ public class FourTeamsMatchResultScreen extends AbstractResultScreen {
   }
 
   private void addTeamLogo(int column, int row, Team team) {
-    Actor logo = game.getAssets().getTeamLogos().createLogo(team);
+    Actor logo = game.getServices().getSetup().teamLogoIcon(team);
     // The logo sits 60 above the row, and the name and score 108 above it, inside the panel top.
     logo.setBounds(column, 60+row, 151, 151);
     stage.addActor(logo);

@@ -46,7 +46,7 @@ public class MatchResultScreen extends AbstractResultScreen {
       // formula so the numbers line up.
       int y = 690 - i*55;
       Actor rightLabel;
-      rightLabel = widgets.createColoredNormalLabel(sr.formatRiderName(translator, p), WidgetFactory.whiteColor);
+      rightLabel = widgets.createColoredNormalLabel(sr.formatHeatEntries(translator, p), WidgetFactory.whiteColor);
       // The right edge is fixed at column+265+425. For the left team (column 175) that is 865.
       rightLabel.setBounds(x+425-rightLabel.getWidth(), y, rightLabel.getWidth(), 47);
       stage.addActor(rightLabel);
@@ -60,7 +60,7 @@ public class MatchResultScreen extends AbstractResultScreen {
       }
       stage.addActor(riderLabel);
 
-      int numPoints = sr.getRiderPoints(p);
+      int numPoints = sr.sumPoints(p);
       Actor numPointsLabel = widgets.createAlignedColoredNormalBoldLabel("" + numPoints, WidgetFactory.whiteColor, Align.right);
       // Points sit at column+700, with the heat count right after at +760.
       numPointsLabel.setBounds(column+700, y, 55, 47);
@@ -98,7 +98,7 @@ public class MatchResultScreen extends AbstractResultScreen {
   }
 
   private void addTeamLogo(int column, Team team) {
-    Actor logo = game.getAssets().getTeamLogos().createLogo(team);
+    Actor logo = game.getServices().getSetup().teamLogoIcon(team);
     logo.setBounds(column, 755, 151, 151);
     stage.addActor(logo);
   }

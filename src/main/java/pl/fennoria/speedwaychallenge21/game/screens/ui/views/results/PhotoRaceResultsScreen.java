@@ -55,9 +55,9 @@ public class PhotoRaceResultsScreen extends RaceResultsScreen {
       boolean writeBold = player.isSelected();
 
       LoadingIndicator indicator;
-      indicator = new LoadingIndicator(game.getAssets().getDrawables());
+      indicator = new LoadingIndicator(game.getServices().getGame());
       indicator.setBounds(300, y+10, 180, 180);
-      indicator.updateIcons(player.getIconIndex(), player.getIconName());
+      indicator.updateIcons(player.getNumber2(), player.getName());
       stage.addActor(indicator);
 
       Label name = widgets.createColoredLargeLabel((place) + ". " + heat.formatRider(p), WidgetFactory.whiteColor);

@@ -32,7 +32,7 @@ public abstract class RiderLog {
             this.riderEntries.add(entry);
         }
 
-        entry.recordState(roundNumber, scratched, state);
+        entry.recordEntry(roundNumber, scratched, state);
     }
 
     /**

@@ -29,7 +29,7 @@ public class StandingsCalculator {
         this.entries = new ScoreBase[entryCount];
         this.rounds = new ArrayList<>();
         // teamMode is set only for mode 2 and otherwise stays false.
-        if (competition.getRules().getMode() == 2) {
+        if (competition.getRules().getRiderCount() == 2) {
             this.teamMode = true;
         }
 
@@ -224,6 +224,10 @@ public class StandingsCalculator {
 
     public boolean isTeamMode() {
         return teamMode;
+    }
+
+    public Division getCompetition() {
+        return competition;
     }
 
     /**

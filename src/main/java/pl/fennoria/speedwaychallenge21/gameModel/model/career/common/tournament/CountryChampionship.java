@@ -7,7 +7,7 @@ import pl.fennoria.speedwaychallenge21.core.others.Translator;
 /**
  * Individual championship of a single country, optionally for juniors.
  */
-public class CountryChampionship extends IndividualChampionship {
+public class CountryChampionship extends TournamentSeries2 {
     private int index;
     private Country country;
     private boolean junior;
@@ -19,7 +19,7 @@ public class CountryChampionship extends IndividualChampionship {
         this.index = index;
         this.country = country;
         // The junior flag is read once here, so later changes on context are not reflected.
-        junior = context.isJunior();
+        junior = context.isFinalPhase();
     }
 
     /**

@@ -28,9 +28,9 @@ public class CountryStage extends PlayoffStage {
         int toSortCount;
         ArrayList<Rider> retrievedRiders;
         if (juniorOnly) {
-            // In junior mode the pool is asked for a count taken from the first round's rider
-            // count. Otherwise every rider of the country is taken.
-            toSortCount = getRound(getCurrentRoundType(), 1).getSettings().getRiderCount();
+            // In junior mode the pool is asked for the riders eligible in the year of the first
+            // round. Otherwise every rider of the country is taken.
+            toSortCount = getRound(getCurrentRoundType(), 1).getEnvironment().getYear();
             retrievedRiders = rBook.getRidersFor(country, toSortCount);
         } else {
             retrievedRiders = rBook.getRidersByCountry(country);

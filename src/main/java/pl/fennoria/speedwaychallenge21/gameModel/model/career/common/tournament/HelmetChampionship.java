@@ -19,13 +19,13 @@ public class HelmetChampionship extends TournamentSeries2
     @Override
     public String getName(Translator dict)
     {
-        return dict.translate(type.getName());
+        return dict.translate(type.getNameKey());
     }
     
     @Override
     public String getShortName(Translator dict)
     {
-        return dict.translate(type.getShortName());
+        return dict.translate(type.getShortNameKey());
     }
 
     public HelmetChampionshipType getHelmetType() {

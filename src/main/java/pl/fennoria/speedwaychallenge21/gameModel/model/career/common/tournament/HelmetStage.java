@@ -31,11 +31,11 @@ public class HelmetStage extends PlayoffStage
             {
                 TournamentRound round = (TournamentRound) rounds.get(k);
                 
-                if (!round.containsTeam(team))
+                if (!round.containsRider(team))
                     continue;
                 
                 RoundType roundType = round.getRoundType();
-                int place = round.getPosition(team);
+                int place = round.getRank(team);
                 if (roundType != RoundType.Final)
                 {
                     int teamNumber = getRoundCount2();

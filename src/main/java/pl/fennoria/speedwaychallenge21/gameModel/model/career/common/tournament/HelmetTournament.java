@@ -79,18 +79,18 @@ public abstract class HelmetTournament {
             Division plRound2 = league.findRound(2);
             Division plRound3 = league.findRound(3);
 
-            ArrayList<Rider> firstCandidates = riderPool.getRidersPlaying(Country.Poland, plRound1.findMatch(stageNr).getTeam());
+            ArrayList<Rider> firstCandidates = riderPool.getRidersPlaying(Country.Poland, plRound1.findMatch(stageNr).getTeams());
             Collections.sort(firstCandidates, Rider.reverseProgressOrder);
             // The first list must hold at least 25 riders, or subList throws.
             riders.addAll(firstCandidates.subList(0, 25));
             
-            ArrayList<Rider> secondCandidates = riderPool.getRidersPlaying(Country.Poland, plRound2.findMatch(stageNr).getTeam());
+            ArrayList<Rider> secondCandidates = riderPool.getRidersPlaying(Country.Poland, plRound2.findMatch(stageNr).getTeams());
             Collections.sort(secondCandidates, Rider.reverseProgressOrder);
             // Skips riders already taken, so more than 15 entries of the list may be walked to add
             // 15.
             addUniqueRiders(riders, secondCandidates, 0, 15);
             
-            ArrayList<Rider> thirdCandidates = riderPool.getRidersPlaying(Country.Poland, plRound3.findMatch(stageNr).getTeam());
+            ArrayList<Rider> thirdCandidates = riderPool.getRidersPlaying(Country.Poland, plRound3.findMatch(stageNr).getTeams());
             Collections.sort(thirdCandidates, Rider.reverseProgressOrder);
             addUniqueRiders(riders, thirdCandidates, 0, 8);
 

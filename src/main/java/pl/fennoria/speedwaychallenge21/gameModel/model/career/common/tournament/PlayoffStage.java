@@ -3,7 +3,7 @@ package pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament
 import java.util.ArrayList;
 
 import app.match.squad.TournamentRound;
-import pl.fennoria.speedwaychallenge21.core.model.common.heat.Event;
+import pl.fennoria.speedwaychallenge21.core.model.common.heat.RaceRanking;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.gameModel.enums.RoundType;
 
@@ -29,7 +29,7 @@ public class PlayoffStage extends TournamentStage {
             for (int k = rounds.size() - 1; k >= 0; k--)
             {
                 TournamentRound round = (TournamentRound) rounds.get(k);
-                if (!round.containsTeam(team)) 
+                if (!round.containsRider(team)) 
                 	continue;
 
                 // Only the latest round a rider appears in counts; riders found in no round keep
@@ -39,7 +39,7 @@ public class PlayoffStage extends TournamentStage {
 
                 int riderCount = getSeries().getContext().getPosition();
                 int blockNr = riderCount / 2;
-                int place = round.getPosition(team);
+                int place = round.getRank(team);
                 if (!(roundType == RoundType.Final && place <= blockNr))
                 {
                     int offset = (riderCount - blockNr) * teamNumber;
@@ -61,7 +61,7 @@ public class PlayoffStage extends TournamentStage {
 	public ArrayList<Rider> getRoundCompetitors(RoundType type, int roundNr, int count)
     {
     	TournamentRound round = getRound(type, roundNr);
-    	return round.getTopRiders(count);
+    	return round.getTopRanking(count);
     }
     
     /**
@@ -78,7 +78,7 @@ public class PlayoffStage extends TournamentStage {
     public ArrayList<TournamentRound> getRoundsByType(RoundType roundType)
     {
     	ArrayList<TournamentRound> list = new ArrayList<TournamentRound>();
-    	for ( Event e : rounds)
+    	for ( RaceRanking e : rounds)
     	{
     		TournamentRound round = (TournamentRound) e;
     		if ( round.getRoundType() == roundType)
@@ -108,7 +108,7 @@ public class PlayoffStage extends TournamentStage {
     	{
 	        RoundType min = RoundType.Final;
 	        
-	        for (Event e : rounds)
+	        for (RaceRanking e : rounds)
 	        {
 	            TournamentRound round = (TournamentRound) e;
 	            if (round.getRoundType().ordinal() < min.ordinal())

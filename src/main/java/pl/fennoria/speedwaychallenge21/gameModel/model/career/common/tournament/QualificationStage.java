@@ -20,7 +20,7 @@ public class QualificationStage extends PlayoffStage {
     public void fillRemaining(RiderPool rBook,
                               ArrayList<Rider> excluded) {
         // This uses the same slot count rule as CountryStage: position times stage rounds.
-        int qualifiersCount = getSeries().getContext().getPosition() * getStageRoundCount();
+        int qualifiersCount = getSeries().getContext().getPosition() * getRoundCount2();
         ArrayList<Rider> result = rBook.getAllRiders();
         // removeAll matches by equals, so riders in excluded never qualify here.
         result.removeAll(excluded);

@@ -61,10 +61,10 @@ public abstract class TournamentSeries {
         IndividualRace context = cChampionship.getContext();
         // Example: position 4 times 3 stage rounds requires 12 riders. A result of zero or less
         // skips filling and leaves the stage untouched.
-        int totalRiders = context.getPosition() * currentStage.getStageRoundCount();
+        int totalRiders = context.getPosition() * currentStage.getRoundCount2();
         if (totalRiders > 0) {
             currentStage.fillQualifiers(rBook,
-                    context.isJunior(),
+                    context.isFinalPhase(),
                     cChampionship.getCountry(),
                     totalRiders);
         }
@@ -116,7 +116,7 @@ public abstract class TournamentSeries {
     public GameDate getStandings(int round, CountryChampionship context) {
         TournamentStage stage = context.findStage(round);
         if (stage != null) {
-            return stage.getFirstRound().getDate();
+            return stage.getFirstRound().getEnvironment();
         }
         return null;
     }

@@ -52,6 +52,6 @@ public abstract class TournamentSeries2
     }
 
     public boolean isEnabled() {
-        return !context.isDisabled();
+        return !context.isRestartAllowed();
     }
 }

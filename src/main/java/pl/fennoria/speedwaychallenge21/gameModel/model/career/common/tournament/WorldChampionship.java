@@ -6,7 +6,7 @@ import pl.fennoria.speedwaychallenge21.core.others.Translator;
 /**
  * Individual world championship.
  */
-public class WorldChampionship extends IndividualChampionship {
+public class WorldChampionship extends TournamentSeries2 {
     public WorldChampionship(IndividualRace context) {
         super(context);
     }

@@ -3,7 +3,7 @@ package pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.IndividualRace;
 import pl.fennoria.speedwaychallenge21.core.others.Translator;
 
-public class WorldQualifications extends IndividualChampionship {
+public class WorldQualifications extends TournamentSeries2 {
     public WorldQualifications(IndividualRace context) {
         super(context);
     }
