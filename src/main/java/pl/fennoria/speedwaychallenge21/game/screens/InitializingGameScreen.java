@@ -165,21 +165,21 @@ public class InitializingGameScreen implements Screen
 				{
 				case PROFILE_READING_ERROR:
 					game.getScreens().disposeScreens();
-					game.showScreen(new ProfileErrorScreen());
+					game.replaceScreen(new ProfileErrorScreen());
 					break;
 				case DATABASE_READING_ERROR:
 				case DATABASE_VERSION_READ_ERROR:
 					game.getScreens().disposeScreens();
 					errorText = game.getTranslator().translate("CannotRunSQLDriver");
-					game.showScreen(new DatabaseErrorDialog(null, errorText, true));
+					game.replaceScreen(new DatabaseErrorDialog(null, errorText, true));
 					break;
 				case DATABASE_NOT_EXIST:
 					game.getScreens().disposeScreens();
-					game.showScreen(new CreatingDatabaseScreen(database));
+					game.replaceScreen(new CreatingDatabaseScreen(database));
 					break;
 				case DATABASE_NEED_UPGRADE:
 					game.getScreens().disposeScreens();
-					game.showScreen(new UpgradeDatabaseScreen(database));
+					game.replaceScreen(new UpgradeDatabaseScreen(database));
 					break;
 				case OK:
 					// database is set here, because OK is returned only after it is created and
