@@ -408,7 +408,7 @@ public abstract class CareerManager extends LeagueSession {
     /**
      * Riders are picked by four rules. Form over 55 is always picked. Form 41 to 55 is picked when
      * speed*100 minus a roll of 0 to 29 stays below the form; form 50 with speed 0.6 passes on 19
-     * of 30 rolls. Riders under the 24 rule now and 360 days later are picked with an 80% chance.
+     * of 30 rolls. Riders injured now and still injured 360 days later are picked with an 80% chance.
      * Riders with speed under 0.36 and form over 24 are picked on a coin flip.
      */
     private void selectRidersForTransfer() {
@@ -424,10 +424,10 @@ public abstract class CareerManager extends LeagueSession {
                 riders.add(rider);
                 continue;
             }
-            if (rider.isWithin24Since(getYear())) {
+            if (rider.isInSection(getEnvironment())) {
                 GameDate researchDate = cloneEnvironment();
                 researchDate.addDays(360);
-                if (rider.isWithin24Since(researchDate.getYear()) && random.nextFloat() < 0.8F) {
+                if (rider.isInSection(researchDate) && random.nextFloat() < 0.8F) {
                     riders.add(rider);
                     continue;
                 }
@@ -607,11 +607,11 @@ public abstract class CareerManager extends LeagueSession {
                 PlayoffRound playoffRound = (PlayoffRound)round;
                 // Playoff and barrage rounds are handled only once their second match has
                 // finished.
-                if (playoffRound.getFinishedCount() == 2)
+                if (playoffRound.getIndex() == 2)
                     handlePlayoffMatch(schedule, match, playoffRound);
             } else if (round instanceof BarrageRound) {
                 BarrageRound barrageRound = (BarrageRound)round;
-                if (barrageRound.getFinishedCount() == 2)
+                if (barrageRound.getIndex() == 2)
                     onPlayoffStart(barrageRound);
             }
         } else if (session instanceof TournamentRound2) {
@@ -802,15 +802,15 @@ public abstract class CareerManager extends LeagueSession {
             } else {
                 baseDelta = -5;
             }
-            boolean within24 = rider.isWithin24Since(date.getYear());
-            // Riders under the 24 rule get the bonus added. With the default of -4, form 30 gives
+            boolean within24 = rider.isInSection(date);
+            // Injured riders get the bonus added. With the default of -4, form 30 gives
             // -6, so both rolls land in -6 to -2.
             if (within24)
                 baseDelta += getDefaultBonus(rider);
             // Progress and speed use separate rolls on the same base step.
             int progressDelta = random.nextInt(5) + baseDelta;
             int rolledSpeedDelta = baseDelta + random.nextInt(5);
-            // Under-24 riders never gain progress. Their speed changes only on a result of zero or
+            // Injured riders never gain progress. Their speed changes only on a result of zero or
             // less, so it never rises. Other riders take the speed roll as it is.
             if (within24) {
                 if (progressDelta > 0)

@@ -454,10 +454,10 @@ public class SeasonSession extends CareerManager
         super.processDailyEvents();
         if (player.hasCompletedLap() == false) {
             WeekDay day = getEnvironment().getWeekDay();
-            // Parts are generated on each Sunday of the month given by rules.firstRange(), except
+            // Parts are generated on the Sunday of the first week of rules.firstRange(), except
             // in 2021. Transport fees are charged on day 1 of every month. Both stop once the
             // player has completed a lap.
-            if (getEnvironment().getMonth() == rules.firstRange().getMonth() && day == WeekDay.Sunday && getYear() != 2021) {
+            if (getEnvironment().getWeekOfYear() == rules.firstRange().getMonth() && day == WeekDay.Sunday && getYear() != 2021) {
                 transfers2.generateParts(getEnvironment());
             }
             if (getEnvironment().getDayOfMonth() == 1) {

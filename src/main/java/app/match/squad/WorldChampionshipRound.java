@@ -196,7 +196,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
     }
 
     public void setPosition(Rider rider, int position) {
-        int index = indexOfRider(rider);
+        int index = indexOfRider2(rider);
         if (index != -1) {
             finishPositions[index] = position;
         }
@@ -328,7 +328,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
         ArrayList<RaceRider> finalPositions = getHeat(23).getFinishers();
         // Final finishers take ranks 1, 2, 3 and 4 in finishing order.
         for (int i = 1; i <= finalPositions.size(); ++i) {
-            int index = indexOfRider(finalPositions.get(i - 1).getRider());
+            int index = indexOfRider2(finalPositions.get(i - 1).getRider());
             ranks[index] = i;
         }
 
@@ -341,7 +341,7 @@ public class WorldChampionshipRound extends TournamentRound2 {
                                                            seminfinalists2.get(2).getRider(),
                                                            seminfinalists2.get(3).getRider() });
         for (int i = 0; i < losers.size(); ++i) {
-            int index = indexOfRider(losers.get(i));
+            int index = indexOfRider2(losers.get(i));
             ranks[index] = 5 + i;
         }
     }

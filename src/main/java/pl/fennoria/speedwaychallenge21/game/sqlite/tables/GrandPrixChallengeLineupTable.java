@@ -41,16 +41,16 @@ public class GrandPrixChallengeLineupTable extends BaseDao {
     }
 
     /**
-     * LapRow fields are reused: id is player_id, position is start_position, time is
-     * final_position and lap is year. insertAll reads the same fields back, so both must change
+     * LapRow fields are reused: id is player_id, lap is start_position, time is
+     * final_position and position is year. insertAll reads the same fields back, so both must change
      * together.
      */
     private LapRow mapLineup(final DatabaseCursor cursor) {
         final LapRow row = new LapRow();
         row.id          = cursor.getColumnIndex("player_id");
-        row.position    = cursor.getColumnIndex("start_position");
+        row.lap         = cursor.getColumnIndex("start_position");
         row.time        = cursor.getColumnIndex("final_position");
-        row.lap         = cursor.getColumnIndex("year");
+        row.position    = cursor.getColumnIndex("year");
         return row;
     }
 
@@ -58,7 +58,7 @@ public class GrandPrixChallengeLineupTable extends BaseDao {
         // Each insert result is dropped, so a failed row is only logged and the rest still go in.
         // time is never written here.
         for (LapRow row : list)
-            insertLineup(row.id, row.lap, row.position);
+            insertLineup(row.id, row.position, row.lap);
     }
 
     public ArrayList<LapRow> selectByYear(final int year) throws SQLiteGdxException {
