@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -204,6 +205,89 @@ public final class GameRunner {
         return this;
     }
 
+    /** Taps dx, dy stage units off the middle of the visible actor that shows the text: what shows no text in its row. */
+    public GameRunner tapBeside(String text, float dx, float dy) {
+        Shown target = null;
+        for (Shown shown : shown())
+            if (shown.text.equals(text))
+                target = shown;
+        InputProcessor input = Gdx.input.getInputProcessor();
+        if (target == null || input == null)
+            throw new AssertionError("tap beside " + text + ": nothing there on " + describe() + ", which shows " + texts());
+        Vector2 point = target.actor.getStage().stageToScreenCoordinates(target.actor.localToStageCoordinates(new Vector2(target.x, target.y)).add(dx, dy));
+        input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        frame();
+        input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        frame();
+        print("tap beside " + text + " by " + dx + "," + dy);
+        return this;
+    }
+
+    /** Taps a point given in the coordinates of the current screen's first stage (as it lays out its actors). */
+    public GameRunner tapAt(float x, float y) {
+        List<Stage> stages = stages();
+        InputProcessor input = Gdx.input.getInputProcessor();
+        if (stages.isEmpty() || input == null)
+            throw new AssertionError("tap at " + x + "," + y + ": no stage takes touches on " + describe());
+        Vector2 point = stages.get(0).stageToScreenCoordinates(new Vector2(x, y));
+        input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        frame();
+        input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        frame();
+        print("tap at " + x + "," + y);
+        return this;
+    }
+
+    /**
+     * Drags a finger from one point to another (the coordinates of the current screen's first
+     * stage, as tapAt takes them) over n frames, then lifts it: a scroll, or a slider moved.
+     */
+    public GameRunner drag(float fromX, float fromY, float toX, float toY, int n) {
+        List<Stage> stages = stages();
+        InputProcessor input = Gdx.input.getInputProcessor();
+        if (stages.isEmpty() || input == null)
+            throw new AssertionError("drag from " + fromX + "," + fromY + ": no stage takes touches on " + describe());
+        Vector2 point = stages.get(0).stageToScreenCoordinates(new Vector2(fromX, fromY));
+        input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        frame();
+        for (int i = 1; i <= n; i++) {
+            point = stages.get(0).stageToScreenCoordinates(new Vector2(fromX + (toX - fromX) * i / n, fromY + (toY - fromY) * i / n));
+            input.touchDragged((int) point.x, (int) point.y, 0);
+            frame();
+        }
+        input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
+        frame();
+        print("drag from " + fromX + "," + fromY + " to " + toX + "," + toY);
+        return this;
+    }
+
+    /**
+     * Holds fingers at screen points (x, y pairs in pixels, y down, as a phone reports them; one
+     * pointer a pair) for n frames, then lifts them: a tap on what shows no text, a touch held
+     * to steer, or two thumbs at once.
+     */
+    public GameRunner hold(int n, int... points) {
+        int[] count = {0};
+        return holdUntil(() -> count[0]++ >= n, n, points);
+    }
+
+    /** Holds fingers at screen points (as hold) until the condition holds or max frames pass. */
+    public GameRunner holdUntil(BooleanSupplier condition, int max, int... points) {
+        InputProcessor input = Gdx.input.getInputProcessor();
+        if (input == null || points.length < 2 || points.length % 2 != 0)
+            throw new AssertionError("hold: " + (input == null ? "nothing takes touches on " + describe() : "x, y pairs expected"));
+        for (int i = 0; i < points.length; i += 2)
+            input.touchDown(points[i], points[i + 1], i / 2, Input.Buttons.LEFT);
+        int frames = 0;
+        for (; frames < max && !condition.getAsBoolean() && !exitAsked(); frames++)
+            frame();
+        for (int i = 0; i < points.length && Gdx.input.getInputProcessor() != null; i += 2)
+            Gdx.input.getInputProcessor().touchUp(points[i], points[i + 1], i / 2, Input.Buttons.LEFT);
+        frame();
+        print("hold " + java.util.Arrays.toString(points) + " for " + frames + " frames");
+        return this;
+    }
+
     /** Types the text into the field that has the keyboard focus. */
     public GameRunner type(String text) {
         boolean focused = false;
@@ -227,6 +311,46 @@ public final class GameRunner {
             frame();
         print("back");
         return this;
+    }
+
+    /**
+     * The player leaves the game and starts it again from its icon, in the same process and with
+     * the same files, as a phone does: the Activity finishes (unless the game already asked to
+     * exit) and goes through onPause and onDestroy, whose pause and dispose the GL thread runs;
+     * then a new AndroidLauncher starts behind the licence check.
+     */
+    public GameRunner restart() {
+        if (!exitAsked())
+            controller.get().finish();
+        AtomicBoolean left = new AtomicBoolean();
+        Thread glThread = new Thread(() -> {
+            while (!left.get()) {
+                if (graphicsFlag("pause") || graphicsFlag("destroy"))
+                    graphics.onDrawFrame(gl10);
+                Thread.yield();
+            }
+        }, "GL thread stand-in");
+        glThread.start();
+        controller.pause().stop().destroy();
+        left.set(true);
+        try {
+            glThread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        print("left the game");
+        return startBehindLicenceCheck().printTo(out);
+    }
+
+    /** AndroidGraphics' pause and destroy requests, which its GL thread takes up in onDrawFrame. */
+    private boolean graphicsFlag(String name) {
+        try {
+            Field field = AndroidGraphics.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getBoolean(graphics);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public GameRunner show() {
@@ -290,8 +414,34 @@ public final class GameRunner {
         return this;
     }
 
+    /**
+     * From now on (on = true) frames keep pace with real time, as a phone's do: each frame comes no
+     * sooner than 1/60 s after the last and moves the clock on by the real time between them. For
+     * runs against a server that keeps real time.
+     */
+    public GameRunner realTime(boolean on) {
+        lastRealFrame = on ? System.nanoTime() : -1;
+        return this;
+    }
+
+    private long lastRealFrame = -1;
+
+    private Duration realFrame() {
+        long now;
+        while ((now = System.nanoTime()) - lastRealFrame < FRAME.toNanos()) {
+            try {
+                Thread.sleep(1);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        long millis = (now - lastRealFrame) / 1_000_000;
+        lastRealFrame += millis * 1_000_000;
+        return Duration.ofMillis(millis);
+    }
+
     private void frame() {
-        ShadowSystemClock.advanceBy(FRAME);
+        ShadowSystemClock.advanceBy(lastRealFrame < 0 ? FRAME : realFrame());
         graphics.onDrawFrame(gl10);
         frameCount++;
         idleMainThread();
@@ -359,20 +509,16 @@ public final class GameRunner {
         return screen == null ? "none" : screen.getClass().getName();
     }
 
-    /** The current screen's stages (its Stage fields), else the stage taking the input. */
+    /**
+     * The current screen's stages (its Stage fields; a screen with none, such as a race screen,
+     * those of the game's objects it holds, two fields deep), else the stage taking the input.
+     */
     private List<Stage> stages() {
         List<Stage> stages = new ArrayList<>();
         Screen screen = screen();
-        for (Class<?> c = screen == null ? Object.class : screen.getClass(); c != Object.class; c = c.getSuperclass())
-            for (Field field : c.getDeclaredFields())
-                if (Stage.class.isAssignableFrom(field.getType()) && !Modifier.isStatic(field.getModifiers())) {
-                    try {
-                        field.setAccessible(true);
-                        add(stages, field.get(screen));
-                    } catch (ReflectiveOperationException e) {
-                        throw new AssertionError(e);
-                    }
-                }
+        addStageFields(screen, stages, 0);
+        if (stages.isEmpty())
+            addStageFields(screen, stages, 2);
         InputProcessor input = Gdx.input == null ? null : Gdx.input.getInputProcessor();
         if (stages.isEmpty() && input instanceof InputMultiplexer)
             for (InputProcessor each : ((InputMultiplexer) input).getProcessors())
@@ -380,6 +526,24 @@ public final class GameRunner {
         else if (stages.isEmpty())
             add(stages, input);
         return stages;
+    }
+
+    private static void addStageFields(Object owner, List<Stage> stages, int depth) {
+        for (Class<?> c = owner == null ? Object.class : owner.getClass(); c != Object.class; c = c.getSuperclass())
+            for (Field field : c.getDeclaredFields())
+                if (!Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()) {
+                    try {
+                        field.setAccessible(true);
+                        Object value = field.get(owner);
+                        if (value instanceof Stage)
+                            add(stages, value);
+                        else if (depth > 0 && value != null && !(value instanceof Screen)
+                                && (value.getClass().getName().startsWith("pl.fennoria.") || value.getClass().getName().startsWith("app.")))
+                            addStageFields(value, stages, depth - 1);
+                    } catch (ReflectiveOperationException | RuntimeException e) {
+                        // a field this JVM keeps closed holds no stage of the game's
+                    }
+                }
     }
 
     private static void add(List<Stage> stages, Object stage) {

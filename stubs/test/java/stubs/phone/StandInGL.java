@@ -25,7 +25,7 @@ public final class StandInGL {
                 (proxy, method, args) -> {
                     String name = method.getName();
                     Class<?> type = method.getReturnType();
-                    if (name.startsWith("glGen") || name.startsWith("glCreate")) {
+                    if ((name.startsWith("glGen") && !name.equals("glGenerateMipmap")) || name.startsWith("glCreate")) {
                         if (type == int.class)
                             return ids.incrementAndGet();
                         IntBuffer out = (IntBuffer) args[1];

@@ -40,7 +40,7 @@ import pl.fennoria.speedwaychallenge21.core.others.SaveFileSlotType;
 public class GameServerStandIn {
     /** The ports the client uses: OnlineGameClient (game, supervisor), DiagnosticFileSender, CloudSaveSync. */
     public static final int GAME_PORT = 40011, SUPERVISOR_PORT = 40012, DIAGNOSTICS_PORT = 40013, CLOUD_PORT = 40014;
-    /** Cloud space of one user for career save files. */
+    /** Cloud space of one user for career save files, unless setCloudSpace says otherwise. */
     public static final long CLOUD_SPACE = 20L * 1024 * 1024;
     private static final int PACKET_SIZE = 10 * 1024;
 
@@ -121,6 +121,7 @@ public class GameServerStandIn {
     private int nextUserId = 1;
     private int versionNumber;
     private ServerStatus serverStatus = ServerStatus.ENABLED;
+    private long cloudSpace = CLOUD_SPACE;
     private String serverText = "";
 
     private GameServerStandIn(List<String> tracks) {
@@ -193,6 +194,11 @@ public class GameServerStandIn {
         this.serverText = text;
     }
 
+    /** Cloud space of each user for career save files (CLOUD_SPACE by default). */
+    public synchronized void setCloudSpace(long bytes) {
+        this.cloudSpace = bytes;
+    }
+
     /** How long the queue waits for more riders before bots fill the race. */
     public synchronized void setQueueWaitMillis(long millis) {
         games.queueWaitMillis = millis;
@@ -227,7 +233,7 @@ public class GameServerStandIn {
         volatile Exception failure;
 
         Port(int port) {
-            super(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+            super(new InetSocketAddress(loopback(), port));
             setReuseAddr(true);
         }
 
@@ -284,6 +290,16 @@ public class GameServerStandIn {
                 failure = ex;
                 started.countDown();
             }
+        }
+    }
+
+    /** The loopback address online.host names (any of 127.0.0.0/8, so that runs side by side need not share one), else 127.0.0.1. */
+    private static InetAddress loopback() {
+        try {
+            InetAddress address = InetAddress.getByName(System.getProperty("online.host", "127.0.0.1"));
+            return address.isLoopbackAddress() ? address : InetAddress.getLoopbackAddress();
+        } catch (IOException e) {
+            return InetAddress.getLoopbackAddress();
         }
     }
 
@@ -599,11 +615,11 @@ public class GameServerStandIn {
         return type.name() + ":" + slot;
     }
 
-    private static long freeSpace(User user, SaveFile replaced) {
+    private long freeSpace(User user, SaveFile replaced) {
         long used = 0;
         for (SaveFile save : user.saves.values())
             used += save.data.length;
-        return CLOUD_SPACE - used + (replaced != null ? replaced.data.length : 0);
+        return cloudSpace - used + (replaced != null ? replaced.data.length : 0);
     }
 
     private void sendSavePacket(WebSocket conn, SaveFile save, int index) {

@@ -40,6 +40,7 @@ public class AdMobAds implements Lifecycle {
         if (npa) {
             Bundle params = new Bundle();
             params.putString("npa", "1");
+            requestBuilder.a(params);
         }
     }
 

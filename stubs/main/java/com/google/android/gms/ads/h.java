@@ -27,8 +27,12 @@ public class h {
     public void c(c_2 request) {
     }
 
+    /** For tests (package-private): how often the game asked whether an interstitial is loaded, to show it. */
+    static int loadedAsked;
+
     /** Whether an ad is loaded: never. */
     public boolean b() {
+        loadedAsked++;
         return false;
     }
 

@@ -203,7 +203,7 @@ public abstract class OptionsScreen extends BaseScreen {
                 BugReportDialog bugDialog = (BugReportDialog) dialog;
                 // Nothing happens unless the dialog was actually sent.
                 if (bugDialog.isSent()) {
-                    File diagnosticFile = game.getDiagnosticFile();
+                    File diagnosticFile = game.getLogFile();
                     // When the bug box is checked, the zip with the career databases is uploaded
                     // in place of the bare diagnostic file.
                     if (bugDialog.isBugChecked()) {

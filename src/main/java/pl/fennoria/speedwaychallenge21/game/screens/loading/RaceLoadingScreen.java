@@ -71,10 +71,10 @@ public class RaceLoadingScreen
     @Override
     protected Screen createNextScreen(LeagueSession challengeSession) {
         TutorialSession tutorialSession = (TutorialSession) challengeSession;
-        // Once the intro is finished, the player goes straight to the start screen of a tutorial
+        // While the intro is pending, the player goes straight to the start screen of a tutorial
         // match, driven by the first rider at Normal difficulty. Otherwise the overlay screen is
         // shown.
-        if (!this.game.getDeviceInfo().getProfile().isIntroPending()) {
+        if (this.game.getDeviceInfo().getProfile().isIntroPending()) {
             Session competition = tutorialSession.createTutorialMatch();
 
             Assignment rider = this.game.getResources().createRiderView(competition.getRiders()[0]);

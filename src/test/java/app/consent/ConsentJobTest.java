@@ -1,0 +1,44 @@
+package app.consent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.gms.ads.AdsAsked;
+
+import org.junit.Test;
+
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
+import pl.fennoria.speedwaychallenge21.game.screens.dialogs.MainMenuScreen;
+import stubs.phone.GameRunner;
+import stubs.phone.PhoneTest;
+
+/** J3: the ad consent chosen from the options, stored, and handed to the ads stand-in. */
+public class ConsentJobTest extends PhoneTest {
+
+    @Test
+    public void personalisedThenNonPersonalisedAreEachStoredAndHandedToTheAds() {
+        GameRunner runner = StartJobSteps.scrollOptionsDown(StartJobSteps.mainMenu().tap("Settings")).tap("Change");
+        assertTrue(runner.screen() instanceof PersonalizeAdsScreen);
+        runner.tap("OK");
+        assertTrue(runner.screen() instanceof AdsStatusPanel);
+        assertEquals(Boolean.FALSE, AdsAsked.lastRequestNonPersonalized());
+        String shown = consentShown(runner, "Personalized (");
+
+        runner.tap(shown).tap("NoThankYou");
+        assertEquals(Boolean.TRUE, AdsAsked.lastRequestNonPersonalized());
+        consentShown(runner, "NonPersonalized (");
+
+        // The next start hands the stored consent to the ads before anything else asks for one.
+        AdsAsked.forget();
+        GameRunner again = runner.back().back().restart();
+        assertTrue(again.framesUntil(() -> again.screen() instanceof MainMenuScreen, 600));
+        assertEquals(Boolean.TRUE, AdsAsked.lastRequestNonPersonalized());
+        consentShown(StartJobSteps.scrollOptionsDown(again.tap("Settings")), "NonPersonalized (");
+    }
+
+    /** The options' consent button shows the consent's type and date. */
+    private static String consentShown(GameRunner runner, String prefix) {
+        return runner.texts().stream().filter(text -> text.startsWith(prefix)).findFirst()
+                .orElseThrow(() -> new AssertionError(prefix + " not in " + runner.texts()));
+    }
+}
