@@ -14,6 +14,7 @@ import pl.fennoria.speedwaychallenge21.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge21.core.enums.ServerStatus;
 import pl.fennoria.speedwaychallenge21.core.enums.Weather;
 import pl.fennoria.speedwaychallenge21.core.messages.ChangeLogoFileNameRequest;
+import pl.fennoria.speedwaychallenge21.core.messages.ChangeLogoFileNameResponse;
 import pl.fennoria.speedwaychallenge21.core.messages.ChangeMailRequest;
 import pl.fennoria.speedwaychallenge21.core.messages.ChangeMailResponse;
 import pl.fennoria.speedwaychallenge21.core.messages.ChangeNickNameRequest;
@@ -364,6 +365,12 @@ public class OnlineGameClient implements OnlineMessageHandler {
         }
     }
 
+    private void onLogoChanged(ChangeLogoFileNameResponse message) {
+        for (OnlineListener listener : listeners) {
+            listener.onActionResult(message.isOk(), message.getErrorText());
+        }
+    }
+
     private void onCheckpointAchieved(CheckpointAchievedIndicator message) {
         this.raceView.setRiderLaneState(message.getRiderIndex(), message.getLapIndex(), message.getCheckpointId());
     }
@@ -588,6 +595,9 @@ public class OnlineGameClient implements OnlineMessageHandler {
                 break;
             case CHANGE_PASSWORD_RESPONSE:
                 onPasswordChanged((ChangePasswordResponse) message);
+                break;
+            case CHANGE_LOGO_FILE_NAME_RESPONSE:
+                onLogoChanged((ChangeLogoFileNameResponse) message);
                 break;
             case RESTORE_ONLINE_PROFILE_RESPONSE:
                 onRestoreProfile((RestoreOnlineProfileResponse) message);

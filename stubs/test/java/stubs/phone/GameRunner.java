@@ -420,11 +420,13 @@ public final class GameRunner {
      * runs against a server that keeps real time.
      */
     public GameRunner realTime(boolean on) {
-        lastRealFrame = on ? System.nanoTime() : -1;
+        realTime = on;
+        lastRealFrame = System.nanoTime();
         return this;
     }
 
-    private long lastRealFrame = -1;
+    private boolean realTime;
+    private long lastRealFrame;
 
     private Duration realFrame() {
         long now;
@@ -441,7 +443,7 @@ public final class GameRunner {
     }
 
     private void frame() {
-        ShadowSystemClock.advanceBy(lastRealFrame < 0 ? FRAME : realFrame());
+        ShadowSystemClock.advanceBy(realTime ? realFrame() : FRAME);
         graphics.onDrawFrame(gl10);
         frameCount++;
         idleMainThread();

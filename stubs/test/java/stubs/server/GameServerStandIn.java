@@ -4,7 +4,7 @@
 // nicknames, mail and password, friends, ranking, profile backups, career save files, uploaded
 // diagnostics; the queue, private games and races are in StandInGames). It reads and writes with
 // the project's own message classes (core/messages). UDP stays off. Point the client at it with
-// the system property online.host=127.0.0.1.
+// the system property online.host=127.0.0.1 (or any loopback address: the stand-in listens there).
 package stubs.server;
 
 import java.io.File;
