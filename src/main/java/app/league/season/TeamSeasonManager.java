@@ -759,7 +759,7 @@ public class TeamSeasonManager extends CareerManager {
     }
 
     public void startSession(Session session) {
-        session.markStarted();
+        session.runAllHeats();
     }
 
     private void updateRiderSatisfaction(TeamMatchRound gpMatch) {
