@@ -8,6 +8,7 @@ package com.badlogic.gdx.pay.android.googlebilling;
 import android.app.Activity;
 
 import com.badlogic.gdx.pay.Information;
+import com.badlogic.gdx.pay.OfferType;
 import com.badlogic.gdx.pay.PurchaseManager;
 import com.badlogic.gdx.pay.PurchaseManagerConfig;
 import com.badlogic.gdx.pay.PurchaseObserver;
@@ -24,6 +25,7 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
     private static final Set<String> paid = new LinkedHashSet<>();
 
     private PurchaseObserver observer;
+    private PurchaseManagerConfig config;
 
     public PurchaseManagerGoogleBilling(Activity activity) {
     }
@@ -51,6 +53,7 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
     @Override
     public void install(PurchaseObserver observer, PurchaseManagerConfig config, boolean autoFetchInformation) {
         this.observer = observer;
+        this.config = config;
         observer.handleInstall();
     }
 
@@ -75,7 +78,10 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
     public void purchaseRestore() {
         if (observer == null) return;
         ArrayList<Transaction> transactions = new ArrayList<>();
-        for (String identifier : paid) transactions.add(transactionFor(identifier));
+        // A consumable is used up when bought, so a restore hands back the entitlements alone.
+        for (String identifier : paid)
+            if (config.getOffer(identifier) == null || config.getOffer(identifier).getType() != OfferType.CONSUMABLE)
+                transactions.add(transactionFor(identifier));
         observer.handleRestore(transactions.toArray(new Transaction[0]));
     }
 
