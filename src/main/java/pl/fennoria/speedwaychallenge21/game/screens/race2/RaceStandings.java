@@ -142,7 +142,7 @@ public class RaceStandings
 	public RaceRider getRiderAt(int index)
 	{
 		// index is 0-based and the race lookup is 1-based.
-		return raceData.getRace().getRiderAt(index + 1);
+		return raceData.getRace().findRiderByNumber(index + 1);
 	}
 	
 	public ArrayList<SteerableRider> getRanking()

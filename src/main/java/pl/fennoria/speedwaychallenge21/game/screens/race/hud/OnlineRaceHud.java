@@ -103,7 +103,7 @@ public class OnlineRaceHud extends RaceScreen {
         int laneCode = lane.getLetterCode() ;
         int riderIndex = (laneCode - 1);
 
-        RaceRider rider = race.getRace().getRiderAt(laneCode);
+        RaceRider rider = race.getRace().findRiderByNumber(laneCode);
         if (rider != null) {
             // Online riders must be RiderEntry, or this cast throws.
             Competitor riderEntry = (RiderEntry) rider.getRider();

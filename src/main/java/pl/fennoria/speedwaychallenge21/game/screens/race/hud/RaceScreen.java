@@ -275,7 +275,7 @@ public class RaceScreen extends BaseScreen {
         int laneCode = lane.getLetterCode();
         int riderIndex = (laneCode - 1);
 
-        RaceRider rider = race.getRace().getRiderAt(laneCode);
+        RaceRider rider = race.getRace().findRiderByNumber(laneCode);
         boolean inRace = false;
         if (rider != null) {
             float infoWidth = 1210;
