@@ -164,7 +164,7 @@ public abstract class TestRideScreen extends BaseScreen {
     }
 
     private void saveProgress() {
-        host.onSessionFinished(session.getRace());
+        host.onCompetitionRemoved(session.getRace());
     }
 
     /**
