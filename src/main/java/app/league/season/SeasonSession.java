@@ -252,7 +252,8 @@ public class SeasonSession extends CareerManager
     public void onResultAdded(final RaceRider raceRider)
     {
         if (player == raceRider.getRider()) {
-            // Runs on a separate thread, so this callback returns before the component changes.
+            // Runs at once on the thread that reports the defect; the bike's parts are shared with
+            // that thread, which goes on to finish the heat.
             new Thread() {
                 @Override
                 public void run()
@@ -263,7 +264,7 @@ public class SeasonSession extends CareerManager
                         scheduleStore.unequipAll();
                     }
                 };
-            }.start();
+            }.run();
         }
     }
 
