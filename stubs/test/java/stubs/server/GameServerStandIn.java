@@ -209,6 +209,11 @@ public class GameServerStandIn {
         games.lapMillis = millis;
     }
 
+    /** Seeds the draws of tracks, weather and lap times, so that a race's order is known. */
+    public synchronized void setSeed(long seed) {
+        games.random.setSeed(seed);
+    }
+
     public synchronized List<Diagnostic> getDiagnostics() {
         return new ArrayList<>(diagnostics.values());
     }

@@ -95,7 +95,7 @@ class StandInGames {
     final List<String> tracks;
     long queueWaitMillis = 10_000;
     long lapMillis = 15_000;
-    private final Random random = new Random();
+    final Random random = new Random();
     private final List<User> queue = new ArrayList<>();
     private ScheduledFuture<?> queueStart;
     private final Map<String, Lobby> lobbies = new LinkedHashMap<>();

@@ -30,6 +30,7 @@ public class ProfileStatisticsJobTest extends stubs.phone.PhoneTest {
         // a heat ridden online (as the queue job rides it), then the competition left
         GameRunner runner = OnlineSteps.lobby(OnlineSteps.mainMenu());
         server.setLapMillis(1000);
+        server.setSeed(5); // the player wins the first heat
         runner.realTime(true).tapAt(OnlineSteps.QUEUE[0], OnlineSteps.QUEUE[1]);
         assertTrue(runner.framesUntil(() -> runner.screen() instanceof OnlineRaceHud, 2400));
         runner.realTime(false).back().tap("Yes").frames(60).back().frames(30);
