@@ -188,39 +188,34 @@ public final class GameRunner {
 
     /** Taps the visible actor that shows the text (the topmost, where several do). */
     public GameRunner tap(String text) {
-        Shown target = null;
-        for (Shown shown : shown())
-            if (shown.text.equals(text))
-                target = shown;
-        InputProcessor input = Gdx.input.getInputProcessor();
-        if (target == null || input == null)
-            throw new AssertionError("tap " + text + ": " + (target == null ? "no visible actor shows it" : "nothing takes touches")
-                    + " on " + describe() + ", which shows " + texts());
-        Vector2 point = target.actor.getStage().stageToScreenCoordinates(target.actor.localToStageCoordinates(new Vector2(target.x, target.y)));
-        input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-        frame();
-        input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-        frame();
-        print("tap " + text);
-        return this;
+        return tapText(text, 0, 0, "tap " + text);
     }
 
     /** Taps dx, dy stage units off the middle of the visible actor that shows the text: what shows no text in its row. */
     public GameRunner tapBeside(String text, float dx, float dy) {
+        return tapText(text, dx, dy, "tap beside " + text + " by " + dx + "," + dy);
+    }
+
+    private GameRunner tapText(String text, float dx, float dy, String step) {
         Shown target = null;
         for (Shown shown : shown())
             if (shown.text.equals(text))
                 target = shown;
         InputProcessor input = Gdx.input.getInputProcessor();
         if (target == null || input == null)
-            throw new AssertionError("tap beside " + text + ": nothing there on " + describe() + ", which shows " + texts());
-        Vector2 point = target.actor.getStage().stageToScreenCoordinates(target.actor.localToStageCoordinates(new Vector2(target.x, target.y)).add(dx, dy));
+            throw new AssertionError(step + ": " + (target == null ? "no visible actor shows it" : "nothing takes touches")
+                    + " on " + describe() + ", which shows " + texts());
+        touch(input, target.actor.getStage().stageToScreenCoordinates(target.actor.localToStageCoordinates(new Vector2(target.x, target.y)).add(dx, dy)));
+        print(step);
+        return this;
+    }
+
+    /** A finger put down at a screen point and lifted a frame later. */
+    private void touch(InputProcessor input, Vector2 point) {
         input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
         frame();
         input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
         frame();
-        print("tap beside " + text + " by " + dx + "," + dy);
-        return this;
     }
 
     /** Taps a point given in the coordinates of the current screen's first stage (as it lays out its actors). */
@@ -229,11 +224,7 @@ public final class GameRunner {
         InputProcessor input = Gdx.input.getInputProcessor();
         if (stages.isEmpty() || input == null)
             throw new AssertionError("tap at " + x + "," + y + ": no stage takes touches on " + describe());
-        Vector2 point = stages.get(0).stageToScreenCoordinates(new Vector2(x, y));
-        input.touchDown((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-        frame();
-        input.touchUp((int) point.x, (int) point.y, 0, Input.Buttons.LEFT);
-        frame();
+        touch(input, stages.get(0).stageToScreenCoordinates(new Vector2(x, y)));
         print("tap at " + x + "," + y);
         return this;
     }
