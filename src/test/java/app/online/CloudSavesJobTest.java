@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.CareerMenuScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.MainMenuScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.lobby.invite.EditOnlineProfileScreen;
@@ -33,7 +34,7 @@ public class CloudSavesJobTest extends stubs.phone.PhoneTest {
     @Test
     public void theProfileAndACareerGoToTheCloudAndBack() throws Exception {
         // mail and password registered: from the next start on, the profile is kept in the cloud
-        GameRunner runner = OnlineSteps.mainMenu();
+        GameRunner runner = StartJobSteps.mainMenu();
         OnlineSteps.await(runner.tap("Profile"), "QueryForRegisterDialog").tap("OK").frames(30);
         runner.tapAt(1400, 550).frames(10).tapAt(1050, 850).type("jan@example.com").tapAt(1050, 650).type("secret")
                 .tapAt(1050, 450).type("secret").tap("Confirm");

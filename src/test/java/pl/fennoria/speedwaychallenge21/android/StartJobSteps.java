@@ -26,14 +26,24 @@ public final class StartJobSteps {
         return runner;
     }
 
-    /** A fresh start to the main menu: the tutorial match left by its next button, the menu's hints tapped through. */
-    public static GameRunner mainMenu() {
+    /** A fresh start to the main menu: the tutorial match left by its next button. */
+    public static GameRunner toMainMenu() {
         GameRunner runner = tutorialLobby();
         runner.tap("TutorialInfo1").tapAt(TUTORIAL_NEXT[0], TUTORIAL_NEXT[1]);
         assertTrue(runner.framesUntil(() -> runner.screen() instanceof MainMenuScreen, 600));
+        return runner;
+    }
+
+    /** The main menu's first-start hints tapped through. */
+    public static GameRunner menuHints(GameRunner runner) {
         for (int i = 0; i < 7; i++)
             runner.tap("V1.0");
         return runner;
+    }
+
+    /** A fresh start to the main menu: the tutorial match left by its next button, the menu's hints tapped through. */
+    public static GameRunner mainMenu() {
+        return menuHints(toMainMenu());
     }
 
     /** The options list scrolled to its last rows (ads consent, vibration). */

@@ -9,7 +9,6 @@ import com.google.android.gms.ads.AdsAsked;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
@@ -23,11 +22,6 @@ import stubs.phone.PhoneTest;
 public class AdsJobTest extends PhoneTest {
     /** Image buttons, in the screens' 1920x1080 layout: challenge play, new career's play, the career menu's finances, the sponsor. */
     private static final float[] PLAY = {1717, 164}, NEW_CAREER_PLAY = {1637, 164}, FINANCES = {770, 164}, SPONSOR = {1772, 372};
-
-    @After
-    public void nothingPaid() {
-        PaidProducts.set();
-    }
 
     @Test
     public void anInterstitialIsAskedForBeforeACompetition() {

@@ -19,6 +19,7 @@ import app.consent.DragSlotScreen;
 import app.league.season.SeasonSession;
 import equipment.Component;
 import equipment.Motorbike;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.core.enums.EquipmentComponentType;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.BudgetTracker;
 import renlenex.rider.gear.Racer;
@@ -42,7 +43,7 @@ public class BikesJobTest extends PhoneTest {
     @Test
     public void bikesPartsAndTheVanAreLookedAfter() {
         // a start team whose home track lies abroad: the Polish licence exam is always a journey
-        GameRunner runner = PlayerCareerSteps.mainMenu();
+        GameRunner runner = StartJobSteps.mainMenu();
         runner.tap("PlayerCareer").tap("Demo").tap("Rawicz Bears");
         runner.tap(runner.texts().stream().filter(t -> t.startsWith("Wittstock")).findFirst().get()).frames(20);
         PlayerCareerSteps.createCareer(runner, "Jan", "Test");

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -28,11 +25,6 @@ import stubs.phone.PhoneTest;
 
 /** J30: a facility upgraded, refused without the money, destroyed; the riders' satisfaction shown and changed by a match. */
 public class FacilitiesJobTest extends PhoneTest {
-
-    @After
-    public void nothingBought() {
-        PaidProducts.set();
-    }
 
     @Test
     public void facilitiesUpgradeAndDestroyAndSatisfactionFollowsTheMatches() {

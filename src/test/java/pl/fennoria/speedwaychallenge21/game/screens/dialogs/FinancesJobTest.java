@@ -10,6 +10,7 @@ import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 import app.archive.NumberFormatter;
 import app.league.season.SeasonSession;
 import app.profile.PlayerProfile;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.BudgetTracker;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
@@ -22,7 +23,7 @@ public class FinancesJobTest extends PhoneTest {
 
     @Test
     public void theBalanceFollowsARaceStarsBecomeCashAndNoAdMeansNoSponsor() {
-        GameRunner runner = PlayerCareerSteps.mainMenu();
+        GameRunner runner = StartJobSteps.mainMenu();
         // 50 SC stars bought in the store (the billing stand-in set paid by test code); the packs lie
         // below the unlocks: the list scrolled up first
         PaidProducts.set("scs_50");

@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import app.league.League;
 import app.league.season.SeasonSession;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.core.enums.Country;
 import pl.fennoria.speedwaychallenge21.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge21.game.sqlite.PlayerCareerTables;
@@ -22,7 +23,7 @@ public class NewPlayerCareerJobTest extends PhoneTest {
 
     @Test
     public void aNamedRiderStartsInTheChosenCountryAndTheCareerBeginsOnDayOne() throws Exception {
-        GameRunner runner = PlayerCareerSteps.mainMenu();
+        GameRunner runner = StartJobSteps.mainMenu();
         // the fresh install's game database, built through CreatingDatabaseScreen, holds the leagues, teams and riders
         RenlenexChallengeTables gameDb = new RenlenexChallengeTables(null, runner.game().getStorage());
         assertTrue(gameDb.loadDatabaseInfo());

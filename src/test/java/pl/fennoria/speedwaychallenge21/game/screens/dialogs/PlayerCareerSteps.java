@@ -31,6 +31,7 @@ import app.match.squad.TeamMatchRound;
 import app.match.squad.WorldChampionshipRound;
 import app.match.squad.WorldJuniorChampionshipRound;
 import app.match.squad.WorldQualificationRound;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.StartCompetitionScreen;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.LeagueRound;
@@ -47,22 +48,6 @@ final class PlayerCareerSteps {
             PLAY = {1717, 164};
 
     private PlayerCareerSteps() {
-    }
-
-    /** A fresh start behind the licence check (nothing bought) to the main menu, its first-start tutorials passed. */
-    static GameRunner mainMenu() {
-        PaidProducts.set();
-        GameRunner runner = GameRunner.startBehindLicenceCheck();
-        runner.framesUntil(() -> runner.screen() instanceof MainMenuScreen || runner.texts().contains("TutorialInfo1"), 1200);
-        if (!(runner.screen() instanceof MainMenuScreen)) {
-            runner.tap("TutorialInfo1").frames(100);
-            runner.tapAt(1320, 164);
-        }
-        assertTrue(runner.framesUntil(() -> runner.texts().contains("TutorialMainMenuInfo1"), 200));
-        for (int i = 0; i < 7; i++)
-            runner.tap("PlayerCareer");
-        runner.frames(60);
-        return runner;
     }
 
     /** From the new-player screen: the names typed, the rest as offered, then play; waits for the career menu. */
@@ -82,7 +67,7 @@ final class PlayerCareerSteps {
 
     /** A fresh start to a new demo career (the store's Demo choice) at the career menu on day one. */
     static GameRunner newCareer() {
-        GameRunner runner = mainMenu();
+        GameRunner runner = StartJobSteps.mainMenu();
         runner.tap("PlayerCareer").tap("Demo");
         createCareer(runner, "Jan", "Test");
         passTutorial(runner);
@@ -99,7 +84,7 @@ final class PlayerCareerSteps {
 
     /** A fresh start, the full game bought, to a new career at the career menu on day one. */
     static GameRunner newFullCareer() {
-        GameRunner runner = mainMenu();
+        GameRunner runner = StartJobSteps.mainMenu();
         buyFullGame(runner);
         runner.tap("PlayerCareer");
         createCareer(runner, "Jan", "Test");

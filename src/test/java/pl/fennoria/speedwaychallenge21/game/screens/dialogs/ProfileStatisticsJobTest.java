@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.game.screens.lobby.invite.OnlineSteps;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud.OnlineRaceHud;
 import stubs.phone.GameRunner;
@@ -28,7 +29,7 @@ public class ProfileStatisticsJobTest extends stubs.phone.PhoneTest {
     @Test
     public void theProfileStatisticsAndRecordsShowTheRaceRidden() {
         // a heat ridden online (as the queue job rides it), then the competition left
-        GameRunner runner = OnlineSteps.lobby(OnlineSteps.mainMenu());
+        GameRunner runner = OnlineSteps.lobby(StartJobSteps.mainMenu());
         server.setLapMillis(1000);
         server.setSeed(5); // the player wins the first heat
         runner.realTime(true).tapAt(OnlineSteps.QUEUE[0], OnlineSteps.QUEUE[1]);

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import app.league.season.SeasonSession;
 import equipment.Component;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.core.enums.EquipmentComponentType;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.BudgetTracker;
 import renlenex.rider.gear.Racer;
@@ -26,7 +27,7 @@ public class RiderInfoJobTest extends PhoneTest {
     @Test
     public void theHomePlaceIsChangedAndANewHelmetWorn() {
         // the finance difficulty Easy: the sponsor's 65 000 SCC pay for the home place (50 000) and a helmet
-        GameRunner runner = PlayerCareerSteps.mainMenu();
+        GameRunner runner = StartJobSteps.mainMenu();
         runner.tap("PlayerCareer").tap("Demo").tap("Normal").tap("Easy").frames(20);
         PlayerCareerSteps.createCareer(runner, "Jan", "Test");
         PlayerCareerSteps.passTutorial(runner);

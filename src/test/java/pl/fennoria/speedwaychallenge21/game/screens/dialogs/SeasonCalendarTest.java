@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 import app.league.season.CareerManager;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.game.sqlite.TeamCareerTables;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
@@ -16,7 +17,7 @@ public class SeasonCalendarTest extends PhoneTest {
 
     @Test
     public void aNewTeamCareersFirstSeasonHoldsEveryLeagueAndTournamentRound() {
-        GameRunner runner = PlayerCareerSteps.mainMenu();
+        GameRunner runner = StartJobSteps.mainMenu();
         runner.tap("TeamCareer").tap("Demo");
         assertTrue(runner.screen() instanceof NewCareerScreen);
         runner.tapAt(1637, 164);

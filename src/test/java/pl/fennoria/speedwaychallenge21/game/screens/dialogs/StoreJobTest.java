@@ -9,7 +9,6 @@ import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,11 +25,6 @@ public class StoreJobTest extends PhoneTest {
     private static final List<String> PACKS = Arrays.asList("10k SCP", "20k SCP", "100k SCP", "500k SCP", "50 SCS", "100 SCS", "500 SCS", "2500 SCS");
     /** The store's restore button (an image), in its 1920x1080 layout. */
     private static final float[] RESTORE = {1672, 142};
-
-    @After
-    public void nothingPaid() {
-        PaidProducts.set();
-    }
 
     @Test
     public void unpaidItemsAreRefusedThenThePaidFullGameUnlocksTheModes() {

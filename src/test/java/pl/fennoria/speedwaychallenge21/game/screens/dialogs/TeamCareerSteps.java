@@ -14,6 +14,7 @@ import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import app.consent.DragSlotScreen;
 import app.league.season.TeamSeasonManager;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.RiderPickScreen;
@@ -31,26 +32,16 @@ public final class TeamCareerSteps {
     }
 
     /**
-     * A fresh start behind the licence check (nothing bought, no team career saved: a database an earlier
-     * test in this JVM left is deleted) to the main menu, the first-start tutorials passed.
+     * A fresh start to the main menu, the first-start tutorials passed, no team career saved (a
+     * database an earlier test in this JVM left is deleted).
      */
     public static GameRunner mainMenu() {
-        PaidProducts.set();
-        GameRunner runner = GameRunner.startBehindLicenceCheck();
+        GameRunner runner = StartJobSteps.mainMenu();
         for (int slot = 0; slot < 5; slot++) {
             TeamCareerTables save = new TeamCareerTables(runner.game().getStorage(), slot);
             if (save.getDatabase().exists2())
                 assertTrue(save.getDatabase().deleteFile());
         }
-        assertTrue(runner.framesUntil(() -> runner.screen() instanceof MainMenuScreen || runner.texts().contains("TutorialInfo1"), 1200));
-        if (!(runner.screen() instanceof MainMenuScreen)) {
-            // The tutorial match shown on a first start: its first hint, then its next button.
-            runner.tap("TutorialInfo1").frames(70);
-            runner.tapAt(1320, 164);
-        }
-        assertTrue(runner.framesUntil(() -> runner.texts().contains("TutorialMainMenuInfo1"), 200));
-        for (int i = 0; i < 7; i++)
-            runner.tap("TeamCareer");
         return runner.frames(60);
     }
 

@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Collections;
 import java.util.Comparator;
 
-import org.junit.After;
 import org.junit.Test;
-
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -26,11 +23,6 @@ import stubs.phone.PhoneTest;
 
 /** J31: in the autumn transfer window a rider's contract extended, one broken, a free agent proposed to; the team's history after the season. */
 public class TeamContractsJobTest extends PhoneTest {
-
-    @After
-    public void nothingBought() {
-        PaidProducts.set();
-    }
 
     @Test
     public void contractsAreExtendedBrokenAndProposedAndTheSeasonGoesIntoTheTeamsHistory() {

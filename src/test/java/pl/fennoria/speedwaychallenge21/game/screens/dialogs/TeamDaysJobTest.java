@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
 import org.junit.Test;
-
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import app.league.season.TeamSeasonManager;
 import app.match.squad.TeamMatchRound;
@@ -17,11 +14,6 @@ import stubs.phone.PhoneTest;
 
 /** J28: team days: days advance; a match left after its start, then played heat by heat; one auto-played; the season to its end. */
 public class TeamDaysJobTest extends PhoneTest {
-
-    @After
-    public void nothingBought() {
-        PaidProducts.set();
-    }
 
     @Test
     public void daysGoOnMatchesArePlayedAutoPlayedOrLeftAndTheSeasonGoesOnToItsEnd() {

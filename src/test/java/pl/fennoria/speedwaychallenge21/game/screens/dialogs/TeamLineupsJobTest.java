@@ -1,15 +1,11 @@
 package pl.fennoria.speedwaychallenge21.game.screens.dialogs;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Test;
-
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import app.match.squad.SquadBuilder;
 import app.league.season.TeamSeasonManager;
@@ -21,11 +17,6 @@ import stubs.phone.PhoneTest;
 public class TeamLineupsJobTest extends PhoneTest {
     /** The lineup editor's buttons: save, clear, the junior (home) lineup. */
     private static final float[] SAVE = {1637, 164}, CLEAR = {1429, 164}, HOME = {1129, 164};
-
-    @After
-    public void nothingBought() {
-        PaidProducts.set();
-    }
 
     @Test
     public void bothLineupsAreSetAndARefusedLineupIsNotTaken() {

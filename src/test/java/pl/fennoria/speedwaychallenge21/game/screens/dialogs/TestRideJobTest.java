@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import app.consent.DragSlotScreen;
 import pl.fennoria.speedwaychallenge21.core.enums.RaceState;
@@ -27,15 +24,8 @@ public class TestRideJobTest extends PhoneTest {
         return Integer.parseInt(shown.substring(0, shown.length() - 1));
     }
 
-    /** The team career bought here stays a purchase of this test alone. */
-    @After
-    public void nothingPaid() {
-        PaidProducts.set();
-    }
-
     @Test
     public void aTestRideIsTimedAndEndedFromThePauseMenuBeforeTheMatch() {
-        PaidProducts.set();
         GameRunner runner = TeamCareerSteps.buyTeamCareer(TeamCareerSteps.mainMenu());
         TeamCareerSteps.newCareer(TeamCareerSteps.teamCareer(runner));
         TeamCareerSteps.toMatchDay(runner);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
@@ -20,7 +21,7 @@ public class FriendsJobTest extends stubs.phone.PhoneTest {
 
     @Test
     public void aUserFoundByNicknameBecomesAFriendAndIsRemoved() throws Exception {
-        GameRunner runner = OnlineSteps.buyOnline(OnlineSteps.lobby(OnlineSteps.mainMenu()));
+        GameRunner runner = OnlineSteps.buyOnline(OnlineSteps.lobby(StartJobSteps.mainMenu()));
         OnlineSteps.friendPhone("Kasia");
         runner.tapAt(OnlineSteps.PRIVATE_GAME[0], OnlineSteps.PRIVATE_GAME[1]).tapAt(576, 666).frames(30).tapAt(1637, 165).frames(30);
 

@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import app.online.OnlineGameClient;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.core.enums.Language;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
@@ -22,7 +23,7 @@ public class OnlineProfileJobTest extends stubs.phone.PhoneTest {
 
     @Test
     public void theOnlineProfileIsEditedAndRestoredOnAnotherDevice() throws Exception {
-        GameRunner runner = OnlineSteps.mainMenu();
+        GameRunner runner = StartJobSteps.mainMenu();
         OnlineGameClient olek = OnlineSteps.friendPhone("Olek");
         OnlineSteps.await(runner.tap("Profile"), "QueryForRegisterDialog").tap("OK").frames(30); // no mail yet
 

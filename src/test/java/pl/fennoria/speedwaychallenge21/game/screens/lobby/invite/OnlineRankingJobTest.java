@@ -9,6 +9,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import app.online.OnlineGameClient;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
@@ -23,7 +24,7 @@ public class OnlineRankingJobTest extends stubs.phone.PhoneTest {
 
     @Test
     public void theRankingListsWhoPlayedAndThePlayer() throws Exception {
-        GameRunner runner = OnlineSteps.lobby(OnlineSteps.mainMenu());
+        GameRunner runner = OnlineSteps.lobby(StartJobSteps.mainMenu());
         // Kasia's phone joins the queue and leaves its competition once created: a game in her record
         OnlineGameClient kasia = OnlineSteps.friendPhone("Kasia");
         OnlineSteps.hear(kasia, "onDistributionStores", () -> kasia.sendMessage(kasia.joinQueue(null, null)), 2);

@@ -18,8 +18,6 @@ import app.online.OnlineGameClient;
 import app.online.OnlineListener;
 import pl.fennoria.speedwaychallenge21.core.enums.DistributionStore;
 import pl.fennoria.speedwaychallenge21.core.enums.Language;
-import pl.fennoria.speedwaychallenge21.game.screens.dialogs.MainMenuScreen;
-import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.TutorialScreen;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
@@ -39,29 +37,6 @@ public final class OnlineSteps {
         server.setQueueWaitMillis(300);
         server.setLapMillis(400);
         return server;
-    }
-
-    /** A fresh start behind the licence check; the first tutorial match left by its next button; the main menu. */
-    public static GameRunner toMainMenu() {
-        GameRunner runner = GameRunner.startBehindLicenceCheck();
-        runner.framesUntil(() -> runner.screen() instanceof MainMenuScreen || runner.screen() instanceof TutorialScreen, 1200);
-        if (runner.screen() instanceof TutorialScreen)
-            runner.frames(60).tapAt(960, 540).frames(60).tapAt(1320, 165);
-        assertTrue(runner.framesUntil(() -> runner.screen() instanceof MainMenuScreen, 300));
-        runner.frames(30);
-        return runner;
-    }
-
-    /** The main menu's first-start tutorial tapped through. */
-    public static GameRunner menuTutorial(GameRunner runner) {
-        for (int i = 0; i < 7; i++)
-            runner.tap("Multiplayer");
-        return runner;
-    }
-
-    /** A fresh start to the main menu, its first-start tutorial tapped through. */
-    public static GameRunner mainMenu() {
-        return menuTutorial(toMainMenu());
     }
 
     /** From the main menu into the rooms lobby, its first tutorial tapped through. */

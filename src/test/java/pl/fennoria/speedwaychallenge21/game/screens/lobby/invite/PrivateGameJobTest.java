@@ -7,6 +7,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import app.online.OnlineGameClient;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.core.messages.CreateGameIndicator;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
@@ -22,7 +23,7 @@ public class PrivateGameJobTest extends stubs.phone.PhoneTest {
 
     @Test
     public void aFriendIsInvitedAndTheFriendsInvitationAccepted() throws Exception {
-        GameRunner runner = OnlineSteps.buyOnline(OnlineSteps.lobby(OnlineSteps.mainMenu()));
+        GameRunner runner = OnlineSteps.buyOnline(OnlineSteps.lobby(StartJobSteps.mainMenu()));
         OnlineGameClient kasia = OnlineSteps.friendPhone("Kasia");
 
         // a Polish track, Kasia found by her nickname and invited, the game created

@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.core.enums.ServerStatus;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
@@ -24,11 +25,11 @@ public class ServerConnectionJobTest extends stubs.phone.PhoneTest {
     @Test
     public void aNewerVersionIsOfferedThenTheLobbyShowsTheServer() {
         server.setVersionNumber(2);
-        GameRunner runner = OnlineSteps.toMainMenu();
+        GameRunner runner = StartJobSteps.toMainMenu().frames(30);
         assertTrue(runner.texts().contains("NewVersionAvailable"));
         runner.tap("Yes").frames(30);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString().contains("details?id="));
-        OnlineSteps.lobby(OnlineSteps.menuTutorial(runner));
+        OnlineSteps.lobby(StartJobSteps.menuHints(runner));
         assertTrue(runner.texts().contains("UpdateAppToPlayOnline"));
         assertFalse(runner.game().getMessages().isConnected());
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.After;
 import org.junit.Test;
 
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.game.screens.lobby.invite.OnlineSteps;
 import pl.fennoria.speedwaychallenge21.game.screens.race.OnlineWaitingScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.hud.OnlineRaceHud;
@@ -23,7 +24,7 @@ public class QueueRaceJobTest extends stubs.phone.PhoneTest {
 
     @Test
     public void aQueueRaceIsRiddenAndItsResultsShown() {
-        GameRunner runner = OnlineSteps.lobby(OnlineSteps.mainMenu());
+        GameRunner runner = OnlineSteps.lobby(StartJobSteps.mainMenu());
         server.setLapMillis(1000);
         // the server keeps real time: so do the phone's frames from here
         runner.realTime(true).tapAt(OnlineSteps.QUEUE[0], OnlineSteps.QUEUE[1]);

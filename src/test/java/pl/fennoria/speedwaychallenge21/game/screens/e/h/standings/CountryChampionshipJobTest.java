@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import pl.fennoria.speedwaychallenge21.game.screens.e.h.results.ClubTournamentStandingsScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.raceresults.TeamTournamentScreen;
@@ -18,11 +15,6 @@ import stubs.phone.PhoneTest;
 
 /** J37: Poland's individual championship: its standings, its final and the final's results, in a career in August. */
 public class CountryChampionshipJobTest extends PhoneTest {
-
-    @After
-    public void nothingPaid() {
-        PaidProducts.set();
-    }
 
     @Test
     public void standingsRoundsAndResultsOfPolandsChampionship() {

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import pl.fennoria.speedwaychallenge21.game.screens.e.h.results.SeasonStandingsScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.raceresults.SeasonTournamentScreen;
@@ -18,11 +15,6 @@ import stubs.phone.PhoneTest;
 
 /** J34: the Grand Prix Challenge's standings, its semifinals and final, and the final's results, in a career in August. */
 public class GrandPrixChallengeJobTest extends PhoneTest {
-
-    @After
-    public void nothingPaid() {
-        PaidProducts.set();
-    }
 
     @Test
     public void standingsRoundsAndResultsOfTheGrandPrixChallenge() {

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -23,11 +21,6 @@ import stubs.phone.PhoneTest;
 
 /** J33: the world championship's standings, its Grand Prix rounds and a round's results, in a career in August. */
 public class GrandPrixJobTest extends PhoneTest {
-
-    @After
-    public void nothingPaid() {
-        PaidProducts.set();
-    }
 
     @Test
     public void standingsRoundsAndResultsOfTheGrandPrix() {

@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Test;
-
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import pl.fennoria.speedwaychallenge21.game.screens.e.h.results.HeatResultsScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.raceresults.PlayoffTableScreen;
@@ -19,11 +16,6 @@ import stubs.phone.PhoneTest;
 
 /** J32: the first Polish division's table, with and without its play-offs, the final's results and heats, in August. */
 public class LeagueTableJobTest extends PhoneTest {
-
-    @After
-    public void nothingPaid() {
-        PaidProducts.set();
-    }
 
     @Test
     public void tablePlayoffsAndAMatchsResultsAndHeats() {

@@ -9,10 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Test;
-
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import app.league.League;
 import app.league.season.CareerManager;
@@ -32,7 +29,6 @@ import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.standings.R
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.standings.RiderScore;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.standings.ScoreBase;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.tournament.HelmetChampionshipType;
-import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
 /**
@@ -40,11 +36,6 @@ import stubs.phone.PhoneTest;
  * August: the league tables and their play-offs, the individual meetings and the Grand Prix table.
  */
 public class StandingsRulesTest extends PhoneTest {
-
-    @After
-    public void nothingPaid() {
-        PaidProducts.set();
-    }
 
     /**
      * A win gives 2 points, a draw 1, and beating a club on the aggregate of both meetings 1 more;

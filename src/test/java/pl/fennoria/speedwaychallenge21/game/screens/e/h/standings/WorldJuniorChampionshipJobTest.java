@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-
-import com.badlogic.gdx.pay.android.googlebilling.PaidProducts;
 
 import pl.fennoria.speedwaychallenge21.game.screens.e.h.results.ResultsScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.raceresults.PlayoffResultsScreen;
@@ -18,11 +15,6 @@ import stubs.phone.PhoneTest;
 
 /** J35: the world junior championship's standings, its semifinals and a semifinal's results, in a career in August. */
 public class WorldJuniorChampionshipJobTest extends PhoneTest {
-
-    @After
-    public void nothingPaid() {
-        PaidProducts.set();
-    }
 
     @Test
     public void standingsRoundsAndResultsOfTheWorldJuniorChampionship() {
