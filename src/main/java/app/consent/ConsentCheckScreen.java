@@ -25,7 +25,8 @@ public class ConsentCheckScreen extends RaceLoadingScreen {
      */
     private void addCloseButton() {
         Net.HttpRequest httpRequest = new Net.HttpRequest("GET");
-        String url = "http://adservice.google.com/getconfig/pubvendors";
+        // The system property "consent.url", if set, points the lookup at another server.
+        String url = System.getProperty("consent.url", "http://adservice.google.com/getconfig/pubvendors");
         httpRequest.setUrl(url);
 
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.ads.AdsAsked;
 
+import java.io.IOException;
+
 import org.junit.Test;
 
 import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.game.screens.dialogs.MainMenuScreen;
+import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.TutorialScreen;
+import stubs.consent.RegionLookupStandIn;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J3: the ad consent chosen from the options, stored, and handed to the ads stand-in. */
+/** J3: the ad consent asked at the first start or chosen from the options, stored, and handed to the ads stand-in. */
 public class ConsentJobTest extends PhoneTest {
 
     @Test
@@ -34,6 +38,29 @@ public class ConsentJobTest extends PhoneTest {
         assertTrue(again.framesUntil(() -> again.screen() instanceof MainMenuScreen, 600));
         assertEquals(Boolean.TRUE, AdsAsked.lastRequestNonPersonalized());
         consentShown(StartJobSteps.scrollOptionsDown(again.tap("Settings")), "NonPersonalized (");
+    }
+
+    @Test
+    public void aFirstStartInTheEeaAsksForTheConsentAndANextStartUsesTheStoredChoice() throws IOException {
+        RegionLookupStandIn region = RegionLookupStandIn.start(0);
+        System.setProperty("consent.url", region.url());
+        try {
+            GameRunner runner = GameRunner.startBehindLicenceCheck();
+            assertTrue(runner.framesUntil(() -> runner.screen() instanceof PersonalizeAdsScreen, 600));
+            runner.tap("NoThankYou");
+            assertEquals(Boolean.TRUE, AdsAsked.lastRequestNonPersonalized());
+            assertTrue(runner.framesUntil(() -> runner.screen() instanceof TutorialScreen, 600));
+
+            AdsAsked.forget();
+            GameRunner again = runner.restart();
+            assertTrue(again.framesUntil(() -> again.screen() instanceof TutorialScreen
+                    || again.screen() instanceof PersonalizeAdsScreen, 600));
+            assertTrue(again.screen() instanceof TutorialScreen);
+            assertEquals(Boolean.TRUE, AdsAsked.lastRequestNonPersonalized());
+        } finally {
+            System.clearProperty("consent.url");
+            region.stop();
+        }
     }
 
     /** The options' consent button shows the consent's type and date. */

@@ -372,37 +372,62 @@ public final class GameRunner {
         return dialogs;
     }
 
-    /** Runs the steps of a script file: frames N, tap TEXT, type TEXT, back, show. */
+    /**
+     * Runs the steps of a script file: frames N, tap TEXT, tapAt X Y, drag X1 Y1 X2 Y2 N,
+     * hold N X Y [X Y ...], type TEXT, back, restart, realtime on|off, show. Returns the runner
+     * the script ends with (a restart starts a new one).
+     */
     public GameRunner run(Path script) throws IOException {
+        GameRunner runner = this;
         for (String line : Files.readAllLines(script)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#"))
                 continue;
-            if (exitAsked())
+            if (runner.exitAsked())
                 throw new AssertionError(line + ": the game has exited");
             String[] step = line.split("\\s+", 2);
             String arg = step.length > 1 ? step[1] : "";
+            String[] args = arg.isEmpty() ? new String[0] : arg.split("\\s+");
             switch (step[0]) {
             case "frames":
-                frames(Integer.parseInt(arg));
+                runner.frames(Integer.parseInt(arg));
                 break;
             case "tap":
-                tap(arg);
+                runner.tap(arg);
+                break;
+            case "tapAt":
+                runner.tapAt(Float.parseFloat(args[0]), Float.parseFloat(args[1]));
+                break;
+            case "drag":
+                runner.drag(Float.parseFloat(args[0]), Float.parseFloat(args[1]), Float.parseFloat(args[2]),
+                        Float.parseFloat(args[3]), Integer.parseInt(args[4]));
+                break;
+            case "hold":
+                int[] points = new int[args.length - 1];
+                for (int i = 0; i < points.length; i++)
+                    points[i] = Integer.parseInt(args[i + 1]);
+                runner.hold(Integer.parseInt(args[0]), points);
                 break;
             case "type":
-                type(arg);
+                runner.type(arg);
                 break;
             case "back":
-                back();
+                runner.back();
+                break;
+            case "restart":
+                runner = runner.restart();
+                break;
+            case "realtime":
+                runner.realTime(arg.equals("on"));
                 break;
             case "show":
-                show();
+                runner.show();
                 break;
             default:
                 throw new AssertionError("unknown step: " + line);
             }
         }
-        return this;
+        return runner;
     }
 
     /**
@@ -442,7 +467,7 @@ public final class GameRunner {
     }
 
     /**
-     * The game's worker threads (libGDX AsyncExecutors and asset loaders) get the time they need
+     * The game's worker threads (libGDX AsyncExecutors, asset loaders and HTTP requests) get the time they need
      * before the next frame, so that a run takes the same frames on any machine. A task just
      * handed to a worker may not have woken it yet: the workers must stay idle across a pause.
      */
@@ -453,7 +478,8 @@ public final class GameRunner {
             boolean busy = false;
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 Thread.State state = thread.getState();
-                busy |= (thread.getName().equals("AssetManager") || thread.getName().equals("AsynchExecutor-Thread"))
+                busy |= (thread.getName().equals("AssetManager") || thread.getName().equals("AsynchExecutor-Thread")
+                        || thread.getName().equals("NetThread"))
                         && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED);
             }
             idleChecks = busy ? 0 : idleChecks + 1;

@@ -11,8 +11,10 @@ import org.junit.Test;
  * mvn -q -B test -Dtest=RunGame                  a plain start: the splash loads, then the exit
  *                                                the licence check asks for under this host.
  * mvn -q -B test -Dtest=RunGame -Dscript=FILE    a start behind the licence check, then the
- *                                                script's steps (frames N, tap TEXT, type TEXT,
- *                                                back, show); a missing target fails the run.
+ *                                                script's steps (GameRunner.run: frames N, tap
+ *                                                TEXT, tapAt X Y, drag, hold, type TEXT, back,
+ *                                                restart, realtime on|off, show); a missing
+ *                                                target fails the run.
  */
 public class RunGame extends PhoneTest {
 
