@@ -198,6 +198,10 @@ public class OnlineGameClient implements OnlineMessageHandler {
         for (ItemStateListener listener : gameListeners) {
             listener.onItemSelected(message.getUserId(), message.isAbleToBackup());
         }
+        // Logged in now: listeners ask again for what needs a login, as on any change of state.
+        for (OnlineListener listener : listeners) {
+            listener.onIdle();
+        }
 
         if (message.canUseUdpConnection())
             udpConnector.startReceiving();

@@ -660,7 +660,10 @@ public abstract class TeamSelectScreen extends BaseScreen {
         // Squad rules are built from the away team only, for 2021.
         SquadRules squadRules = host.getCalendar().resultsFor(awayTeam, 2021, false);
 
-        RaceRules rules = new FriendlyMatchRound(squadRules, null, new GameDate(), awayTeam, homeTeam).createStrategy(selectedDifficulty(), assignments);
+        // The match is dated in 2021 too, so the lineups rank the riders' ages for that season.
+        GameDate date = new GameDate();
+        date.setYear(2021);
+        RaceRules rules = new FriendlyMatchRound(squadRules, null, date, awayTeam, homeTeam).createStrategy(selectedDifficulty(), assignments);
         changeScreen(new SelectTrackGroupScreen(session, rules));
     }
 

@@ -11,6 +11,8 @@ import org.junit.Test;
 
 import app.league.season.SeasonSession;
 import equipment.Component;
+import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
+import pl.fennoria.speedwaychallenge21.core.enums.Country;
 import pl.fennoria.speedwaychallenge21.core.enums.EquipmentComponentType;
 import pl.fennoria.speedwaychallenge21.core.enums.Difficulty;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
@@ -22,12 +24,16 @@ import renlenex.rider.gear.Racer;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J25: the licence exam on its day, its heats run (wearing the bike), its result recorded. */
+/** J25: the licence exam on its day (within the demo's days), its heats run (wearing the bike), its result recorded. */
 public class LicenseExamJobTest extends PhoneTest {
 
     @Test
     public void theExamIsRiddenAndItsResultRecorded() {
-        GameRunner runner = PlayerCareerSteps.newCareer();
+        // A demo career of a rider born in Russia, who rides in the British league and takes its exam.
+        GameRunner runner = StartJobSteps.mainMenu();
+        runner.tap("PlayerCareer").tap("Demo").tap("Poland").tap("Russia").frames(20);
+        PlayerCareerSteps.createCareer(runner, "Jan", "Test");
+        PlayerCareerSteps.passTutorial(runner);
         SeasonSession career = PlayerCareerSteps.career(runner);
         Racer player = career.getPlayer();
         PlayerCareerSteps.playUntilCompetition(runner);
@@ -37,6 +43,7 @@ public class LicenseExamJobTest extends PhoneTest {
             if (session instanceof LicenseExam && session.containsRider(player))
                 exam = (LicenseExam) session;
         assertNotNull(exam);
+        assertEquals(Country.GreatBritain, exam.getCountry());
         assertTrue(runner.texts().stream().anyMatch(t -> t.endsWith(". Jan Test")));
 
         List<Component> parts = new ArrayList<>();

@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.EnumSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
@@ -32,6 +33,7 @@ import app.match.squad.WorldChampionshipRound;
 import app.match.squad.WorldJuniorChampionshipRound;
 import app.match.squad.WorldQualificationRound;
 import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
+import pl.fennoria.speedwaychallenge21.core.enums.Country;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.StartCompetitionScreen;
 import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.LeagueRound;
@@ -221,18 +223,26 @@ final class PlayerCareerSteps {
     /**
      * The season's calendar (the competitions of each day) holds every round of every division's league
      * schedule, and rounds of every tournament: licence exams, friendlies, the country championships, the
-     * three helmet championships, the world championship, its qualifications and the junior world championship.
+     * three helmet championships, the world championship, its qualifications and the junior world championship;
+     * a licence exam for each league's country before the demo's end.
      */
     static void assertSeasonHoldsEveryRound(CareerManager career) {
         int year = career.getYear();
         Set<Session> calendar = Collections.newSetFromMap(new IdentityHashMap<>());
+        Set<Country> demoExams = EnumSet.noneOf(Country.class);
         for (int day = 1; day <= 366; day++) {
             ArrayList<Session> today = career.getCompetitions(year, day);
             if (today != null)
                 calendar.addAll(today);
+            if (today != null && day < 75)
+                for (Session session : today)
+                    if (session instanceof LicenseExam)
+                        demoExams.add(((LicenseExam) session).getCountry());
         }
         int leagueMatches = 0;
-        for (League league : career.getDivisions().getLeagues())
+        for (League league : career.getDivisions().getLeagues()) {
+            // each league's country holds a licence exam within the demo's days (it ends on day 75)
+            assertTrue(league.getCountry().name(), demoExams.contains(league.getCountry()));
             for (Division division : league.getDivisions()) {
                 LeagueSchedule schedule = division.findMatch(year);
                 assertNotNull(division.getName(), schedule);
@@ -243,6 +253,7 @@ final class PlayerCareerSteps {
                         leagueMatches++;
                     }
             }
+        }
         Set<Object> helmets = Collections.newSetFromMap(new IdentityHashMap<>());
         List<Class<?>> kinds = new ArrayList<>();
         for (Session session : calendar) {

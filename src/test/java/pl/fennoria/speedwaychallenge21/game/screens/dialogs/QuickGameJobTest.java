@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 
 import app.consent.PlayChoiceScreen;
+import app.match.squad.SubstitutionMeeting;
 import app.profile.PlayerProfile;
+import pl.fennoria.speedwaychallenge21.core.model.common.heat.Heat;
+import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
+import pl.fennoria.speedwaychallenge21.game.screens.race.RaceScreenBase;
 import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceSteps;
 import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.MatchResultScreen;
 import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
@@ -18,7 +24,7 @@ import stubs.phone.PhoneTest;
 public class QuickGameJobTest extends PhoneTest {
 
     @Test
-    public void aQuickGameWithABoughtTeamIsPlayedToTheMatchResult() {
+    public void aQuickGameWithABoughtTeamIsPlayedToTheMatchResult() throws ReflectiveOperationException {
         GameRunner runner = StartJobSteps.mainMenu();
         PlayerProfile profile = runner.game().getDeviceInfo().getProfile();
         runner.tap("QuickGame");
@@ -53,7 +59,13 @@ public class QuickGameJobTest extends PhoneTest {
         runner.framesUntil(() -> runner.texts().stream().noneMatch(t -> t.startsWith("LoadingText_")), 600);
         assertTrue(runner.texts().contains("Rybnik Wolves"));
         runner.tapAt(1637, 164);
+        SubstitutionMeeting meeting = meeting(runner);
         RaceSteps.simulateMeeting(runner);
+
+        // Every heat had its riders (the juniors' heat too): the heats' 3-2-1 points make 90.
+        for (Heat heat : meeting.getHeats())
+            assertTrue("heat " + heat.getHeatNumber(), heat.getRiderCount() > 0);
+        assertEquals(90, meeting.getTeamScore(meeting.getTeamAt(0)) + meeting.getTeamScore(meeting.getTeamAt(1)));
 
         assertTrue(runner.screen() instanceof MatchResultScreen);
         assertTrue(runner.texts().contains("MatchResult"));
@@ -61,5 +73,12 @@ public class QuickGameJobTest extends PhoneTest {
         // The match is over: a touch leaves the result for the main menu.
         runner.hold(1, 640, 360);
         assertTrue(runner.screen() instanceof MainMenuScreen);
+    }
+
+    /** The meeting the heat screen shown runs (its RaceScreenBase rules). */
+    private static SubstitutionMeeting meeting(GameRunner runner) throws ReflectiveOperationException {
+        Field rules = RaceScreenBase.class.getDeclaredField("raceState");
+        rules.setAccessible(true);
+        return (SubstitutionMeeting) ((RaceRules) rules.get(runner.screen())).getRace();
     }
 }

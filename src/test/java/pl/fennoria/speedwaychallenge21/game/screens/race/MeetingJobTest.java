@@ -33,13 +33,12 @@ public class MeetingJobTest extends PhoneTest {
         runner.framesUntil(() -> runner.texts().stream().noneMatch(t -> t.startsWith("LoadingText_")), 600);
         assertTrue(runner.screen() instanceof RiderPickScreen);
 
-        // The squad: Lublin's empty junior slots 7 and 6 are given its juniors, and saved.
+        // The squad: Lublin's junior slots 6 and 7 hold its juniors; slot 7's is swapped for its third, and saved.
         runner.tapAt(1003, 416); // Lublin's edit button
         assertTrue(runner.screen() instanceof SquadLineupScreen);
+        assertTrue(runner.texts().containsAll(java.util.Arrays.asList("Rafał Borowicz (49)", "Patryk Babewski (47)")));
         runner.tapAt(1450, 605);
-        runner.tap("Patryk Babewski (47)");
-        runner.tapAt(1450, 725);
-        runner.tap("Rafał Borowicz (49)").frames(10);
+        runner.tap("Konrad Sobewski (46)").frames(10);
         runner.tapAt(1637, 164);
         assertTrue(runner.screen() instanceof RiderPickScreen);
         runner.tapAt(1637, 164);
@@ -49,7 +48,7 @@ public class MeetingJobTest extends PhoneTest {
         Team lublin = meeting.getTeamAt(1);
         assertEquals("Lublin", lublin.getShortName());
         assertEquals("Rafał Borowicz", meeting.getLineup(lublin).getRiderAt(6).getFullName());
-        assertEquals("Patryk Babewski", meeting.getLineup(lublin).getRiderAt(7).getFullName());
+        assertEquals("Konrad Sobewski", meeting.getLineup(lublin).getRiderAt(7).getFullName());
 
         // A substitution: lane 2's rider is replaced by the first rider offered.
         Heat heat1 = heatScreen.raceController.getRace();
@@ -70,11 +69,11 @@ public class MeetingJobTest extends PhoneTest {
         assertTrue(heatPoints >= 3 && heatPoints <= 6);
         assertTrue(runner.texts().contains("" + meeting.getTeamScore(lublin)));
 
-        // The next heat is the juniors' heat, now with Lublin's juniors in it.
+        // The next heat is the juniors' heat, with Lublin's juniors in it.
         runner.tapAt(1637, 164);
         assertTrue(runner.screen() instanceof DragSlotScreen);
         assertTrue(runner.texts().contains("Heat 2"));
-        assertTrue(runner.texts().contains("P. Babewski") || runner.texts().contains("R. Borowicz"));
+        assertTrue(runner.texts().contains("K. Sobewski"));
 
         // Heats simulated up to the nominations for the last two heats, which are confirmed.
         for (int i = 0; i < 40 && !(runner.screen() instanceof RiderNominationScreen); i++) {

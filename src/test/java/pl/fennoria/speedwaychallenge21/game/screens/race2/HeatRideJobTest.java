@@ -81,14 +81,14 @@ public class HeatRideJobTest extends PhoneTest {
         assertTrue(runner.texts().containsAll(points));
         assertTrue(heat.isResultsReady());
 
-        // The next heat with riders: the back key pauses it, and pressed again ends it, the
-        // player's rider not finishing.
-        // On to heat 2 (its junior lanes stay empty here, so start simulates it), then heat 3.
+        // The next heat, the juniors' heat: the back key pauses it, and pressed again ends it,
+        // the player's rider not finishing.
         for (int i = 0; i < 6 && !(runner.screen() instanceof RaceScreen2); i++)
             runner.tapAt(1637, 164);
         assertTrue(runner.screen() instanceof RaceScreen2);
         runner.framesUntil(() -> RaceSteps.state(runner) == RaceState.WaitingForRiders, 600);
         RaceScreen2 next = (RaceScreen2) runner.screen();
+        assertEquals(2, next.raceModel.getRace().getRace().getHeatNumber());
         runner.back();
         assertTrue(next.controller.isReady());
         runner.back();

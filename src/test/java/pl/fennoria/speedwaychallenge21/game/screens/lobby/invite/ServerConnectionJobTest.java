@@ -38,8 +38,8 @@ public class ServerConnectionJobTest extends stubs.phone.PhoneTest {
         server.setServerStatus(ServerStatus.ENABLED, "ServerRestartAt2200");
         OnlineSteps.await(runner.back().tap("Multiplayer"), "ServerRestartAt2200");
         assertTrue(runner.game().getMessages().isConnected());
-        // shown again: the player's nickname, riders online, competitions, the ping
-        OnlineSteps.await(runner.back().tap("Multiplayer"), "Rider1");
+        // on this first connected entry, once logged in: the player's nickname, riders online, competitions, the ping
+        OnlineSteps.await(runner, "Rider1");
         assertTrue(runner.framesUntil(() -> runner.texts().containsAll(java.util.List.of("1", "0"))
                 && runner.texts().stream().anyMatch(text -> text.matches("\\d+ ms")), 300));
     }
