@@ -11,6 +11,7 @@ import org.junit.Test;
 import app.consent.PlayChoiceScreen;
 import app.match.squad.SubstitutionMeeting;
 import app.profile.PlayerProfile;
+import pl.fennoria.speedwaychallenge21.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Heat;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.game.screens.race.RaceScreenBase;
@@ -62,10 +63,16 @@ public class QuickGameJobTest extends PhoneTest {
         SubstitutionMeeting meeting = meeting(runner);
         RaceSteps.simulateMeeting(runner);
 
-        // Every heat had its riders (the juniors' heat too): the heats' 3-2-1 points make 90.
-        for (Heat heat : meeting.getHeats())
+        // Every heat had its riders (the juniors' heat too), and its first three places score 3-2-1:
+        // 90 points in all, less those of a place a fall or an exclusion (random) left empty.
+        int emptyPlaces = 0;
+        for (Heat heat : meeting.getHeats()) {
             assertTrue("heat " + heat.getHeatNumber(), heat.getRiderCount() > 0);
-        assertEquals(90, meeting.getTeamScore(meeting.getTeamAt(0)) + meeting.getTeamScore(meeting.getTeamAt(1)));
+            for (RiderState place : new RiderState[] {RiderState.Finish1, RiderState.Finish2, RiderState.Finish3})
+                if (heat.getRiders().stream().noneMatch(rider -> rider.getState() == place))
+                    emptyPlaces += 3 - (place.ordinal() - RiderState.Finish1.ordinal());
+        }
+        assertEquals(90 - emptyPlaces, meeting.getTeamScore(meeting.getTeamAt(0)) + meeting.getTeamScore(meeting.getTeamAt(1)));
 
         assertTrue(runner.screen() instanceof MatchResultScreen);
         assertTrue(runner.texts().contains("MatchResult"));
