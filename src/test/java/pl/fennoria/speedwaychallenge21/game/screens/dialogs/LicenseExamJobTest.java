@@ -11,7 +11,6 @@ import org.junit.Test;
 
 import app.league.season.SeasonSession;
 import equipment.Component;
-import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import pl.fennoria.speedwaychallenge21.core.enums.Country;
 import pl.fennoria.speedwaychallenge21.core.enums.EquipmentComponentType;
 import pl.fennoria.speedwaychallenge21.core.enums.Difficulty;
@@ -30,10 +29,7 @@ public class LicenseExamJobTest extends PhoneTest {
     @Test
     public void theExamIsRiddenAndItsResultRecorded() {
         // A demo career of a rider born in Russia, who rides in the British league and takes its exam.
-        GameRunner runner = StartJobSteps.mainMenu();
-        runner.tap("PlayerCareer").tap("Demo").tap("Poland").tap("Russia").frames(20);
-        PlayerCareerSteps.createCareer(runner, "Jan", "Test");
-        PlayerCareerSteps.passTutorial(runner);
+        GameRunner runner = PlayerCareerSteps.newCareer("Russia");
         SeasonSession career = PlayerCareerSteps.career(runner);
         Racer player = career.getPlayer();
         PlayerCareerSteps.playUntilCompetition(runner);

@@ -69,8 +69,15 @@ final class PlayerCareerSteps {
 
     /** A fresh start to a new demo career (the store's Demo choice) at the career menu on day one. */
     static GameRunner newCareer() {
+        return newCareer(null);
+    }
+
+    /** As newCareer(), the rider born in the country picked from the list (null: the one offered, Poland). */
+    static GameRunner newCareer(String birthCountry) {
         GameRunner runner = StartJobSteps.mainMenu();
         runner.tap("PlayerCareer").tap("Demo");
+        if (birthCountry != null)
+            runner.tap("Poland").tap(birthCountry).frames(20);
         createCareer(runner, "Jan", "Test");
         passTutorial(runner);
         return runner;
@@ -232,12 +239,12 @@ final class PlayerCareerSteps {
         Set<Country> demoExams = EnumSet.noneOf(Country.class);
         for (int day = 1; day <= 366; day++) {
             ArrayList<Session> today = career.getCompetitions(year, day);
-            if (today != null)
-                calendar.addAll(today);
-            if (today != null && day < 75)
-                for (Session session : today)
-                    if (session instanceof LicenseExam)
-                        demoExams.add(((LicenseExam) session).getCountry());
+            if (today == null)
+                continue;
+            calendar.addAll(today);
+            for (Session session : today)
+                if (day < 75 && session instanceof LicenseExam)
+                    demoExams.add(((LicenseExam) session).getCountry());
         }
         int leagueMatches = 0;
         for (League league : career.getDivisions().getLeagues()) {
