@@ -32,7 +32,7 @@ public class GateLifter {
 		final float UpLiftSpeed = remainingLift * 10f; // prędkosc
 														// podnoszenia
 														// bramki
-		float LiftingThisFrame = UpLiftSpeed * Gdx.graphics.getDeltaTime();
+		float LiftingThisFrame = Math.min(UpLiftSpeed * Gdx.graphics.getDeltaTime(), remainingLift);
 
 		// Each frame lifts a share of what is left (10 times the frame time), so the gate slows
 		// near the top. At 1/60 s the first frame lifts 0.55 of 3.3.
