@@ -97,7 +97,7 @@ public class NumberFormatter {
         for (int i = 0; i < inString.length(); i++) {
             // Puts a space before each group of three digits counted from the right, so 1234567
             // becomes "1 234 567".
-            if (((inString.length() - i) % 3 == 0) && (i != 0)) {
+            if (((inString.length() - i) % 3 == 0) && (i != 0) && !(i == 1 && inString.charAt(0) == '-')) {
                 output = output + " ";
             }
             output = output + inString.charAt(i);
