@@ -34,6 +34,7 @@ public class RiderModel {
     private final RiderAnimator animator;
     private final Vector3 dustOffset = new Vector3(0, 0.2f, -1.1f);
     private float lastLean;
+    private boolean dustRunning;
 
     public RiderModel(AssetLoader assets, TextureRegion bodyTexture, TextureRegion bikeTexture, SteerableRider rider,
             ParticleEffect dustEffect, int lane) {
@@ -58,9 +59,12 @@ public class RiderModel {
 
     private void updateDust() {
         if (isDustActive()) {
-            // start is called every active frame. The effect follows the model, turns with the
+            // start is called when the rider becomes active. The effect follows the model, turns with the
             // slip angle and sits at dustOffset in that rotated frame.
-            dustEffect.start();
+            if (!dustRunning) {
+                dustEffect.start();
+                dustRunning = true;
+            }
             // Uses the transform set by updatePose, which update runs first in the same frame.
             dustEffect.setTransform(instance.transform);
             float slipAngle = rider.getSlipAngle();
@@ -68,6 +72,7 @@ public class RiderModel {
             dustEffect.translate(dustOffset);
         } else {
             dustEffect.end();
+            dustRunning = false;
         }
     }
 
