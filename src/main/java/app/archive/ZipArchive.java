@@ -62,8 +62,11 @@ public class ZipArchive {
                 zipEntry = zipInputStream.getNextEntry();
             }
         }  finally {
-            zipInputStream.closeEntry();
-            zipInputStream.close();
+            try {
+                zipInputStream.closeEntry();
+            } finally {
+                zipInputStream.close();
+            }
         }
 
         return output;
