@@ -116,12 +116,12 @@ public abstract class EquipmentManager2 extends EquipmentManager {
     public boolean swapComponent(Motorbike slot, EquipmentItem item) {
         // The bike's existing part of this type is removed before the item is taken out of the
         // current rack.
-        detachSlotComponent(slot, item.getComponentType());
+        Component displaced = detachSlotComponent(slot, item.getComponentType());
         EquipmentRack rack = getCurrentRack();
         if (rack.contains(item)) {
             int pos = rack.indexOf(item);
             rack.remove(item);
-            Component replace = slot.getPart(item.getComponentType());
+            Component replace = displaced;
             if (replace != null) {
                 setRackComponent(pos, replace);
             }
@@ -130,12 +130,12 @@ public abstract class EquipmentManager2 extends EquipmentManager {
     }
 
     public boolean unequipFromRack(Garment item) {
-        removeFromInventory(item.getComponentType());
+        Component displaced = removeFromInventory(item.getComponentType());
         EquipmentRack rack = getCurrentRack();
         if (rack.contains(item)) {
             int pos = rack.indexOf(item);
             rack.remove(item);
-            Component replace = getInventory().getPart(item.getComponentType());
+            Component replace = displaced;
             if (replace != null) {
                 setRackComponent(pos, replace);
             }

@@ -110,6 +110,9 @@ public class BikesJobTest extends PhoneTest {
         runner.tapAt(SELL[0], SELL[1]).tap("Yes").frames(SCORE_FLIGHT);
         assertFalse(garage.getEquipmentByType(EquipmentComponentType.Engine).contains(bought));
         assertEquals(balance + price, budget.getTotalIncome());
+        // a spare engine bought: the default bike has one, so it goes on the first bike
+        runner.back().frames(10).tapAt(SHOP[0], SHOP[1]).tap("Buy").tap("Yes").frames(SCORE_FLIGHT);
+        Component spare = garage.findSlot(1).getEngine();
         runner.back().back().frames(30);
 
         // on the licence exam's day the engine goes into the van before the heats
@@ -132,6 +135,11 @@ public class BikesJobTest extends PhoneTest {
         drag(runner, a -> a.getUserObject() == first, a -> Integer.valueOf(slot).equals(a.getUserObject()));
         assertSame(first, van.getComponent(slot));
         assertNull(bike.getEngine());
+        // the first bike's engine dropped on the van's engine: the two change places
+        runner.tapAt(517, 900);
+        drag(runner, a -> a.getUserObject() == spare, a -> a.getUserObject() == first);
+        assertSame(first, garage.findSlot(1).getEngine());
+        assertSame(spare, van.getComponent(slot));
         runner.back().frames(10);
         PlayerCareerSteps.simulateCompetition(runner);
 
