@@ -155,7 +155,7 @@ public abstract class ChallengeRegistry {
 
 							// Integer division truncates. Score 11 over 4 heats gives (11+4)/4 =
 							// 15/4 = 3 and qualifies, while 12 over 4 gives 16/4 = 4 and fails.
-							avgPlayerPunkt = (session.sumPoints(player) + session.countHeatsWithRider(player)) / session.countFinishes(player);
+							avgPlayerPunkt = session.countFinishes(player) == 0 ? 0 : (session.sumPoints(player) + session.countHeatsWithRider(player)) / session.countFinishes(player);
 
 							if (avgPlayerPunkt == 3) {
 								isConditionMet = true;
@@ -202,8 +202,8 @@ public abstract class ChallengeRegistry {
 						Rider player = this.getSegment(0);
 						// Same truncating average as #4. Score 7 over 4 gives 11/4 = 2 and
 						// qualifies.
-						int avgPlayerPunkt = (session.sumPoints(player) + session.countHeatsWithRider(player)) / session.countFinishes(player);
-						return avgPlayerPunkt < 3;
+						int avgPlayerPunkt = session.countFinishes(player) == 0 ? 0 : (session.sumPoints(player) + session.countHeatsWithRider(player)) / session.countFinishes(player);
+						return session.countFinishes(player) > 0 && avgPlayerPunkt < 3;
 					}
 				});
 
@@ -420,7 +420,7 @@ public abstract class ChallengeRegistry {
 						int winSign = 0;
 
 						for (Heat heat : session.getHeats()) {
-							if (heat.containsRider(player) && heat.getWinner().getRider() == player) {
+							if (heat.containsRider(player) && heat.getWinner() != null && heat.getWinner().getRider() == player) {
 								winCounter++;
 								if (heat.getTeamScore(rybnikTeam) == 5) {
 									winSign++;
@@ -452,7 +452,7 @@ public abstract class ChallengeRegistry {
 						int winCounter = 0;
 
 						for (Heat heat : session.getHeats()) {
-							if (heat.getWinner().getRider() == player) {
+							if (heat.getWinner() != null && heat.getWinner().getRider() == player) {
 								winCounter++;
 							}
 						}
@@ -542,7 +542,7 @@ public abstract class ChallengeRegistry {
 						int bezpiecznyCounter = 0;
 						for (Heat heat : session.getHeats()) {
 							if (heat.containsRider(player)) {
-								if (heat.getWinner().getRider() == player) {
+								if (heat.getWinner() != null && heat.getWinner().getRider() == player) {
 									return false;
 								}
 
