@@ -10,8 +10,8 @@ public abstract class Competitor extends StandardRider {
 
 	public Competitor( final int id, final String surname, final int number2, final String name )
 	{
-		// Only surname is passed on; every other superclass argument is a constant.
-		super( 1, "", surname, Country.Poland, 1980, 0.5f, 0.5f );
+		// Only id and surname are passed on; every other superclass argument is a constant.
+		super( id, "", surname, Country.Poland, 1980, 0.5f, 0.5f );
 
 		this.number2 = number2;
 
