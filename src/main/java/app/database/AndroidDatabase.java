@@ -8,7 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import pl.fennoria.speedwaychallenge21.game.sqlite.DatabaseCursor;
@@ -108,9 +110,25 @@ public class AndroidDatabase extends DatabaseHandle {
 
     @Override
     public void dropAllTables() {
-        // Replaces the cached handle with one from openOrCreateDatabase, which creates the file
-        // under getPath() when it does not exist.
+        // Closes and replaces the cached handle with one from openOrCreateDatabase, which creates
+        // the file under getPath() when it does not exist, then drops every user table in it.
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
         database = context.openOrCreateDatabase(getPath(), Context.MODE_PRIVATE, null);
+        List<String> tables = new ArrayList<String>();
+        Cursor c = database.rawQuery("SELECT name FROM sqlite_master WHERE type='table'"
+                + " AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+        try {
+            while (c.moveToNext()) {
+                tables.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        for (String table : tables) {
+            database.execSQL("DROP TABLE IF EXISTS \"" + table.replace("\"", "\"\"") + "\"");
+        }
     }
 
     @Override
