@@ -472,8 +472,8 @@ public abstract class CareerManager extends LeagueSession {
                                     // more teams.
                                     if (isSquadFull(rider)) {
                                         LeagueTeam siblingTeam = findLowestDivisionTeam(rider);
-                                        Division siblingDivision = siblingTeam.getRound(year);
-                                        if (division.getTeamCount() <= siblingDivision.getTeamCount())
+                                        Division siblingDivision = siblingTeam != null ? siblingTeam.getRound(year) : null;
+                                        if (siblingDivision != null && division.getTeamCount() <= siblingDivision.getTeamCount())
                                             siblingTeam = null;
                                         if (siblingTeam != null)
                                             assignRiderToTeam(rider, siblingTeam);
