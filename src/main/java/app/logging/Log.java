@@ -100,7 +100,7 @@ public class Log {
 	{
 		final Calendar calendar = Calendar.getInstance();
 		String ret = "";
-		ret += Log.dateFormat.format( calendar.getTime() );
+		synchronized ( Log.dateFormat ) { ret += Log.dateFormat.format( calendar.getTime() ); }
 		ret += " - " + Log.callerName() + ": ";
 
 		return ret;
