@@ -110,7 +110,7 @@ public class SquadBuilder {
 	private void assignYoungRider(ArrayList<Rider> rider, int index) {
 		int startIndex = 3;
 		int riderCount = rider.size();
-		if (startIndex < riderCount && countYoung(rider.subList(startIndex, riderCount), index) <= 0) {
+		if (startIndex >= riderCount || countYoung(rider.subList(startIndex, riderCount), index) <= 0) {
 			startIndex = 0;
 		}
 		while (startIndex < riderCount) {
@@ -289,7 +289,7 @@ public class SquadBuilder {
 				}
 			}
 		}
-		return true;
+		return rider.isWithin24Since(index);
 	}
 
 	/**
@@ -580,7 +580,7 @@ public class SquadBuilder {
 	public ArrayList<Rider> getReserveRiders() {
 		final ArrayList<Rider> reserveRiders = new ArrayList<Rider>();
 		for (final Rider rider : this.squad) {
-			if (this.rules.isReservedSlot(getSlotOf(rider))) {
+			if (rider != null && this.rules.isReservedSlot(getSlotOf(rider))) {
 				reserveRiders.add(rider);
 			}
 		}
