@@ -163,8 +163,12 @@ public class OnlineGameClient implements OnlineMessageHandler {
     }
 
 
-    private void onStartRaceTime(StartRaceTimeIndicator messgage) {
-        this.raceView.startCountdown(messgage.getStartTime());
+    private synchronized void onStartRaceTime(StartRaceTimeIndicator messgage) {
+        if (raceView == null) {
+            pendingMessages.add(messgage);
+        } else {
+            this.raceView.startCountdown(messgage.getStartTime());
+        }
     }
 
     private void onUserFriends(GetUserFriendsResponse message) {
@@ -331,9 +335,13 @@ public class OnlineGameClient implements OnlineMessageHandler {
     }
 
 
-    private void onRiderState(RiderStateIndicator message) {
-        RuntimeRiderState state = RuntimeRiderState.valueOf(message.getRuntimeRiderState());
-        this.raceView.setRiderRuntimeState(message.getRiderIndex(), state);
+    private synchronized void onRiderState(RiderStateIndicator message) {
+        if (raceView == null) {
+            pendingMessages.add(message);
+        } else {
+            RuntimeRiderState state = RuntimeRiderState.valueOf(message.getRuntimeRiderState());
+            this.raceView.setRiderRuntimeState(message.getRiderIndex(), state);
+        }
     }
 
     private void notifyRaceBegin() {
