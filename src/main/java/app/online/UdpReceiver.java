@@ -19,7 +19,7 @@ public class UdpReceiver extends Thread {
    private RaceSession listener;
    private final byte[] buffer = new byte[256];
    private DatagramSocket socket;
-   private boolean running = false;
+   private volatile boolean running = false;
 
    public UdpReceiver() {
       try {
