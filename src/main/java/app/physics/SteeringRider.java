@@ -236,7 +236,7 @@ public class SteeringRider extends BaseRider {
                 // The rider moves at 2.5 units per second toward its drawn offset while that
                 // offset is outside plus or minus 0.1.
                 float shift = 2.5f * delta;
-                if (shift > Math.abs(lateralOffset)) shift = lateralOffset;
+                if (shift > Math.abs(lateralOffset)) shift = Math.abs(lateralOffset);
                 if (lateralOffset > 0.1f) {
                     rider.translate(0f, shift);
                     lateralOffset -= shift;
