@@ -4,6 +4,8 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.utils.Disposable;
 
+import java.util.Locale;
+
 import app.logging.Log;
 import app.profile.TranslationMap;
 
@@ -26,7 +28,7 @@ public class LanguageAssets implements Disposable {
 
 	private String getLanguagePath() {
 		// The enum constant name is lower-cased. A constant named ABC maps to "language/abc.json".
-		return "language/" + language.name().toLowerCase() + ".json";
+		return "language/" + language.name().toLowerCase(Locale.ROOT) + ".json";
 	}
 
 	/**
