@@ -4,6 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputProcessor;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.physics.InputControls;
 
 /**
@@ -19,9 +22,12 @@ public class SteerInputHandler extends InputControls {
     @Override
     public InputProcessor createInputProcessor() {
         return new InputAdapter() {
+            private final Map<Integer, Boolean> leftByPointer = new HashMap<Integer, Boolean>();
             @Override
             public boolean touchDown(int x, int y, int pointer, int button) {
-                if (isLeftHalf(x, y))
+                boolean left = isLeftHalf(x, y);
+                leftByPointer.put(pointer, left);
+                if (left)
                     setLeftPressed(true);
                 else
                     setRightPressed(true);
@@ -30,7 +36,10 @@ public class SteerInputHandler extends InputControls {
 
             @Override
             public boolean touchUp(int x, int y, int pointer, int button) {
-                if (isLeftHalf(x, y))
+                Boolean left = leftByPointer.remove(pointer);
+                if (left == null)
+                    left = isLeftHalf(x, y);
+                if (left)
                     setLeftPressed(false);
                 else
                     setRightPressed(false);

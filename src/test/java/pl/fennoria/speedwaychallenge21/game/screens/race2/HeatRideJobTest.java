@@ -1,6 +1,7 @@
 package pl.fennoria.speedwaychallenge21.game.screens.race2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 
 import app.consent.DragSlotScreen;
+import app.physics.InputControls;
 import app.profile.GameOptions;
 import pl.fennoria.speedwaychallenge21.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge21.core.enums.RiderState;
@@ -46,6 +48,12 @@ public class HeatRideJobTest extends PhoneTest {
         assertTrue(runner.framesUntil(() -> runner.texts().contains("TouchScreenWhenReady"), 600));
         runner.holdUntil(() -> RaceSteps.state(runner) == RaceState.Race, 600, 960, 600);
         assertTrue(RaceSteps.ride(runner, () -> runner.texts().contains("3 lapsToGo"), 3000));
+
+        // A thumb pressed on the left half, slid past the centre and lifted on the right half
+        // leaves no steering pressed.
+        runner.drag(480f, 270f, 1440f, 270f, 6);
+        InputControls thumbs = race.raceModel.getFirstController().getInput();
+        assertFalse(thumbs.isLeftPressed() || thumbs.isRightPressed());
 
         // The back key pauses: the heat stands still while the camera is changed and zoomed.
         runner.back();
