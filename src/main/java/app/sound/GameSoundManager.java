@@ -58,9 +58,9 @@ public class GameSoundManager {
     }
 
     private long loopSound(Sound sound, float volumeFactor) {
-        // The volume is soundVolume times scaleVolume, so the level is squared: at 50% with factor
-        // 1 the loop plays at 0.25, and with factor .1 at 0.025.
-        return soundOn && sound != null ? sound.loop(soundVolume * scaleVolume(volumeFactor)) : -1;
+        // The volume is scaleVolume, the level times the factor: at 50% with factor 1 the loop
+        // plays at 0.5, and with factor .1 at 0.05.
+        return soundOn && sound != null ? sound.loop(scaleVolume(volumeFactor)) : -1;
     }
 
     private void pauseSound(Sound sound) {
@@ -72,7 +72,7 @@ public class GameSoundManager {
     }
 
     private long playSound(Sound sound, float volumeFactor) {
-        // Uses the same squared rule as loopSound: at 50% with factor 2 the sound plays at 0.5.
+        // Applies the level squared: at 50% with factor 2 the sound plays at 0.5.
         return soundOn && sound != null ? sound.play(soundVolume * scaleVolume(volumeFactor)) : -1;
     }
 
@@ -200,7 +200,7 @@ public class GameSoundManager {
 
         Sound sound = game.getCrowd();
         if (sound != null && engineSoundId != -1)
-            sound.setVolume(engineSoundId, soundVolume);
+            sound.setVolume(engineSoundId, scaleVolume(.1f));
 
         sound = game.getRain();
         if (sound != null && rainSoundId != -1)
@@ -209,6 +209,11 @@ public class GameSoundManager {
 
     public void setMusicLevel(int value) {
         setMusicVolume(value);
+        if (!musicOn) {
+            Music music = game.getSoundtrack();
+            if (music != null)
+                music.pause();
+        }
         restartMusic();
     }
 
