@@ -60,6 +60,7 @@ public class Clutch extends UpgradablePart {
     public Component clone() {
         Component c = new Clutch(getPartNumber(), getName(), getPrice(), grip, codePrefix, getLevelStep(), getEffectiveValue(), getQuality(), startDelay);
         c.setLevel(getLevel());
+        ((Clutch) c).startAccelerations.putAll(startAccelerations);
         for (UpgradeLevel upgrade : upgrades) {
             c.addUpgrade(upgrade);
         }
