@@ -317,6 +317,9 @@ public class Motorbike extends TrackSurface {
 
         float scale = 10000;
         int threshold = (int) (maxValue * scale);
+        if (threshold <= 0) {
+            return null;
+        }
         int roll = rand.nextInt(threshold);
 
         UpgradablePart partToBreak = null;
