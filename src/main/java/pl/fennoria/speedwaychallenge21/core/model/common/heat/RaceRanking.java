@@ -160,7 +160,7 @@ public abstract class RaceRanking extends Session {
             list.add(cr);
             ptList.add(ptCurr);
             // idz przez wszystkich zawodnikow
-            for (int i = 1; i < riders.length; i++) {
+            for (int i = indexOfRider2(cr) + 1; i < riders.length; i++) {
                 cr = riders[i];
                 if (cr != null) {
                     ptCurr = getRank(cr);
@@ -211,13 +211,14 @@ public abstract class RaceRanking extends Session {
         if (subset.length > 0) {
             // sortuj zawodnikow
             Rider cr = null;
-            for (Rider dd : subset) { if (dd != null) { cr = dd; break; } }
+            int first = 0;
+            for (; first < subset.length; first++) { if (subset[first] != null) { cr = subset[first]; break; } }
             if (cr == null) { return list; }
             Integer ptCurr = sumPoints(cr);
             list.add(cr);
             ptList.add(ptCurr);
             // idz przez wszystkich zawodnikow
-            for (int i = 1; i < subset.length; i++) {
+            for (int i = first + 1; i < subset.length; i++) {
                 cr = subset[i];
                 if (cr != null) {
                     ptCurr = sumPoints(cr);
