@@ -79,15 +79,14 @@ public class TrackField {
   }
 
   /**
-   * The int cast truncates toward zero, so with originX 0 and cellSize 2, x = -1.5 gives column 0,
-   * not -1.
+   * Rounds down, so with originX 0 and cellSize 2, x = -1.5 gives column -1, not 0.
    */
   private int toColumn(float x){
-    return (int)((x - originX) / cellSize);
+    return (int)Math.floor((x - originX) / cellSize);
   }
 
   private int toRow(float y){
-    return (int)((y - originY) / cellSize);
+    return (int)Math.floor((y - originY) / cellSize);
   }
 
   /**
