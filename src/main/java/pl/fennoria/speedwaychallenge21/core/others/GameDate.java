@@ -50,7 +50,8 @@ public class GameDate {
         calendar.set(year, Calendar.JANUARY, 1, 0, 0, 0);
         calendar.clear(Calendar.MILLISECOND);
         // get first day of the year
-        int days = dayOfWeek - calendar.get(Calendar.DAY_OF_WEEK);
+        int first = calendar.getFirstDayOfWeek();
+        int days = (dayOfWeek - first + 7) % 7 - (calendar.get(Calendar.DAY_OF_WEEK) - first + 7) % 7;
         days += (week - 1) * 7;
         if (days != 0) {
             calendar.add(Calendar.DAY_OF_YEAR, days);

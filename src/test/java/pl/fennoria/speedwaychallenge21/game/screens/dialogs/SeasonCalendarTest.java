@@ -8,6 +8,8 @@ import org.junit.Test;
 
 import app.league.season.CareerManager;
 import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
+import pl.fennoria.speedwaychallenge21.core.enums.WeekDay;
+import pl.fennoria.speedwaychallenge21.core.others.GameDate;
 import pl.fennoria.speedwaychallenge21.game.sqlite.TeamCareerTables;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
@@ -28,6 +30,8 @@ public class SeasonCalendarTest extends PhoneTest {
         CareerManager career = ((BaseCareerScreen) runner.screen()).career;
         assertEquals("2021-01-01", career.cloneEnvironment().toString());
         PlayerCareerSteps.assertSeasonHoldsEveryRound(career);
+        // a fixture's week is the calendar's Monday-first week, Sunday its last day
+        assertEquals(33, new GameDate(2021, 33, WeekDay.Sunday).getWeekOfYear());
     }
 
     @Test

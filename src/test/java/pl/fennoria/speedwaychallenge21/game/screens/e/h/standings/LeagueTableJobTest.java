@@ -19,7 +19,7 @@ public class LeagueTableJobTest extends PhoneTest {
 
     @Test
     public void tablePlayoffsAndAMatchsResultsAndHeats() {
-        GameRunner runner = StandingsSteps.teamCareerUntil("2021-08-10");
+        GameRunner runner = StandingsSteps.teamCareerUntil("2021-08-17");
         StandingsSteps.standings(runner, StandingsSteps.POLISH_LEAGUE);
         assertTrue(runner.screen() instanceof LeagueTableScreen);
         // eight clubs, each with its 14 regular matches (the player's Leszno too)
