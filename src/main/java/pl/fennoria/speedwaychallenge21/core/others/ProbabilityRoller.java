@@ -6,9 +6,9 @@ public class ProbabilityRoller {
     private final Random random = new Random();
 
     public boolean roll(float chancePercent) {
-        // Example: 1% scales to 10000, and draws 0..10000 succeed, which is 10001 of 1,000,000.
+        // Example: 1% scales to 10000, and draws 0..9999 succeed, which is 10000 of 1,000,000.
         int scaled = Math.round(chancePercent * 10000f); // chance out of one million
-        return random.nextInt(1_000_000) <= scaled;
+        return random.nextInt(1_000_000) < scaled;
     }
 
     public ProbabilityRoller() {
