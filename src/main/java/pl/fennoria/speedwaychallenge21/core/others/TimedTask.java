@@ -4,8 +4,8 @@ import java.util.Timer;
 
 public class TimedTask {
     public TimedTask(long delayMillis) {
-        // A daemon Timer's thread does not keep the JVM running.
-        this(delayMillis, new Timer(true));
+        // No Timer is created here, since the arguments are not used.
+        this(delayMillis, null);
     }
 
     public TimedTask(long delayMillis, Timer timer) {
