@@ -53,7 +53,7 @@ public class AnimatedCounterLabel extends IconLabel
 
             // The step grows with the difference, so counting takes about the same time
             // whatever the difference is.
-            step = Math.abs(targetValue - displayedValue) / 2;
+            step = Math.max(1, Math.abs(targetValue - displayedValue) / 2);
         }
     }
 
