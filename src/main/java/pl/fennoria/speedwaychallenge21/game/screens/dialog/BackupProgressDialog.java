@@ -21,6 +21,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialog2.BaseDialog;
  */
 public class BackupProgressDialog extends BaseDialog implements BackupListener {
     private Label messageLabel;
+    private Timer.Task closeTask;
 
     private final float delay;
     private final CloudSaveSync cloudSave;
@@ -61,6 +62,9 @@ public class BackupProgressDialog extends BaseDialog implements BackupListener {
     @Override
     public void hide() {
         super.hide();
+        if (closeTask != null) {
+            closeTask.cancel();
+        }
         cloudSave.removeBackupListener(this);
     }
 
@@ -76,14 +80,18 @@ public class BackupProgressDialog extends BaseDialog implements BackupListener {
         messageLabel.setText(translator.translate("BackingUpProfile"));
 
         // closes the dialog after the delay even if no result arrived
-        Timer timer = new Timer();
-        // Timer delays are in seconds, so delay is in seconds too.
-        timer.scheduleTask(new Timer.Task() {
+        Timer timer = Timer.instance();
+        if (closeTask != null) {
+            closeTask.cancel();
+        }
+        closeTask = new Timer.Task() {
             @Override
             public void run() {
                 onBackupResult(false);
             }
-        }, delay);
+        };
+        // Timer delays are in seconds, so delay is in seconds too.
+        timer.scheduleTask(closeTask, delay);
 
         return dialog;
     }
