@@ -1,6 +1,7 @@
 package app.online;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.BlockingQueue;
@@ -76,7 +77,9 @@ public class CloudSavesJobTest extends stubs.phone.PhoneTest {
         runner.tap("PlayerCareer").tap("Demo").frames(30);
         sync(runner, "NotEnoughFreeSpace").tap("ShowSaveFiles").frames(60);
         assertTrue(runner.texts().contains("Career"));
-        runner.tap("x").frames(60).tap("Close").frames(30);
+        runner.tap("x").frames(60);
+        assertFalse(runner.texts().contains("x")); // the last copy gone: the emptied list rebuilt without its row
+        runner.tap("Close").frames(30);
         BlockingQueue<Integer> copies = new LinkedBlockingQueue<>();
         runner.game().getTracker().requestSaveFileList((types, slots, times, sizes) -> copies.add(types.length));
         assertEquals(0, (int) copies.poll(10, TimeUnit.SECONDS));

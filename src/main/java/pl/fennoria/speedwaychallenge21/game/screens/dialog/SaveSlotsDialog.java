@@ -153,8 +153,8 @@ public class SaveSlotsDialog extends BaseDialog
     private void showSlots(SaveFileSlotType[] types, int[] slots, long[] dates, long[] sizes){
         int fetched = types.length;
 
-        // With no slots nothing is rebuilt, so the table keeps what it showed before.
-        if (fetched > 0) {
+        // Nothing is rebuilt once the dialog has left the stage.
+        if (getStage() != null) {
             Table table = getContentTable();
             table.clear();
 
