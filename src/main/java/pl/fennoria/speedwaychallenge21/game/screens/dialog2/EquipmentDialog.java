@@ -50,8 +50,7 @@ public class EquipmentDialog extends BaseDialog {
         // user object. callback must be non-null because it is called unconditionally.
         ClickListener listener = new ClickListener() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void clicked(InputEvent event, float x, float y) {
                 Component equipment2 = (Component) event.getListenerActor().getUserObject();
                 callback.onEquipmentChosen(equipment2);
                 hide();
