@@ -426,14 +426,15 @@ public class BikeScreen extends BaseCareerScreen {
     }
 
     /**
-     * A missing part clears the image. A present part with no icon leaves the previous drawable,
-     * which may belong to the last bike shown.
+     * A missing part, or a present part with no icon, clears the image.
      */
     private void setPartImage(Image partImage, Component part) {
         if(part != null) {
             Image image = partImages.partIcon(part);
             if(image != null) {
                 partImage.setDrawable(image.getDrawable());
+            } else {
+                partImage.setDrawable(null);
             }
         } else {
             partImage.setDrawable(null);
