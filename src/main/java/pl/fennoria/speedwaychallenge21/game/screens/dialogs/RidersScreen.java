@@ -211,8 +211,8 @@ public class RidersScreen extends BaseCareerScreen {
 
         riderClickListener = new EnabledClickListener() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // The details button stores its rider as its user object in createCell.
                 Rider rider = (Rider) event.getListenerActor().getUserObject();
                 changeScreen(game.getScreens().createScreen(career, rider));
@@ -351,7 +351,7 @@ public class RidersScreen extends BaseCareerScreen {
             riderTable.add(createCell(rider, 1)).height(50);
             riderTable.add(createCell(rider, 2)).height(42);
             riderTable.add(createCell(rider, 3));
-            riderTable.add(createCell(rider, 4)).width(420);
+            riderTable.add(createCell(rider, 4)).width(400);
             riderTable.add(createCell(rider, 5));
             riderTable.add(createCell(rider, 6));
             riderTable.row().height(60);
