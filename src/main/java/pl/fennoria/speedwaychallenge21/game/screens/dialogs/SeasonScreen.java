@@ -180,7 +180,7 @@ public abstract class SeasonScreen extends BaseCareerScreen {
                 } catch (SQLiteGdxException e) {
 
                     // A database failure makes the task return false instead of throwing. render
-                    // only clears pendingResult on true.
+                    // clears pendingResult either way but only refreshes on true.
                     Log.error("Exception while creating new season", e);
 
                     return false;
@@ -457,6 +457,8 @@ public abstract class SeasonScreen extends BaseCareerScreen {
     public void dispose() {
         super.dispose();
 
+        asyncExecutor.dispose();
+
         database.dispose();
     }
 
@@ -575,14 +577,15 @@ public abstract class SeasonScreen extends BaseCareerScreen {
             updateProgress(delta);
 
             if (pendingResult.isDone()) {
-                // A false result leaves pendingResult set, so the progress bar stays visible and
-                // input stays blocked.
-                if (this.pendingResult.get()) {
+                // A false result clears pendingResult and hides the progress bar, but skips the
+                // refresh.
+                boolean succeeded = this.pendingResult.get();
 
-                    this.pendingResult = null;
+                this.pendingResult = null;
 
-                    this.progressBar.setVisible(false);
+                this.progressBar.setVisible(false);
 
+                if (succeeded) {
                     refreshTitle();
                     startScoreAnimation();
                 }
