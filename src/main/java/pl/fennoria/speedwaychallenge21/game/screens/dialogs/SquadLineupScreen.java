@@ -39,8 +39,8 @@ public class SquadLineupScreen extends LineupEditScreen {
           for (Rider rx: lineup.getSlots()) {
             if (rx != null)
               if (llx.isSelected(rx)) {
-                widgets.createDialogWithText(rx.getFullName() + " " 
-                    + translate("isInLineupOf") + " " + translator.translate(tt.getCity()));
+                showPopup(widgets.createDialogWithText(rx.getFullName() + " " 
+                    + translate("isInLineupOf") + " " + translator.translate(tt.getCity())));
                 // Stops at the first conflict and saves nothing.
                 return;
               }
