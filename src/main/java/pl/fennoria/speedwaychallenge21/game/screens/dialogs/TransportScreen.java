@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.ObjectMap;
 
 import app.archive.TargetListener;
 import app.career.budget.EquipmentManager2;
@@ -35,6 +36,8 @@ public class TransportScreen extends BaseCareerScreen {
     private ClickListener itemClickListener;
     private DragAndDrop equipmentDnd;
     private DragAndDrop transportDnd;
+    private final ObjectMap<DragAndDrop.Source, DragAndDrop> dragSources = new ObjectMap<DragAndDrop.Source, DragAndDrop>();
+    private final ObjectMap<DragAndDrop.Target, DragAndDrop> dragTargets = new ObjectMap<DragAndDrop.Target, DragAndDrop>();
     private SeasonSession gameScreen;
     private EquipmentManager2 transportManager;
     private Table transportTable;
@@ -54,12 +57,41 @@ public class TransportScreen extends BaseCareerScreen {
         buildLayout();
     }
 
+    private void registerTarget(DragAndDrop dragAndDrop, DragAndDrop.Target target) {
+        dragTargets.put(target, dragAndDrop);
+        dragAndDrop.addTarget(target);
+    }
+
+    private void registerSource(DragAndDrop dragAndDrop, DragAndDrop.Source source) {
+        dragSources.put(source, dragAndDrop);
+        dragAndDrop.addSource(source);
+    }
+
+    private void releaseDetachedDragAndDrop() {
+        ObjectMap.Entries<DragAndDrop.Source, DragAndDrop> sources = dragSources.entries();
+        while (sources.hasNext()) {
+            ObjectMap.Entry<DragAndDrop.Source, DragAndDrop> entry = sources.next();
+            if (entry.key.getActor().getStage() == null) {
+                entry.value.removeSource(entry.key);
+                sources.remove();
+            }
+        }
+        ObjectMap.Entries<DragAndDrop.Target, DragAndDrop> targets = dragTargets.entries();
+        while (targets.hasNext()) {
+            ObjectMap.Entry<DragAndDrop.Target, DragAndDrop> entry = targets.next();
+            if (entry.key.getActor().getStage() == null) {
+                entry.value.removeTarget(entry.key);
+                targets.remove();
+            }
+        }
+    }
+
     /**
      * Added to every bike and rider slot on transportDnd. drag always returns false, so drop never
      * runs. Dragging a worn part onto another worn slot only tints it red and is refused.
      */
     private void addRedHighlightTarget(Actor equipmentSlot) {
-        transportDnd.addTarget(new DragAndDrop.Target(equipmentSlot) {
+        registerTarget(transportDnd, new DragAndDrop.Target(equipmentSlot) {
             @Override
             public boolean drag(DragAndDrop.Source source, DragAndDrop.Payload payload, float x, float y, int pointer) {
                 getActor().setColor(Color.RED);
@@ -82,7 +114,7 @@ public class TransportScreen extends BaseCareerScreen {
     }
 
     private void addTransportTarget(Actor target) {
-        transportDnd.addTarget(new DragAndDrop.Target(target) {
+        registerTarget(transportDnd, new DragAndDrop.Target(target) {
             @Override
             public boolean drag(DragAndDrop.Source source, DragAndDrop.Payload payload, float x, float y, int pointer) {
                 Actor actor = getActor();
@@ -152,7 +184,7 @@ public class TransportScreen extends BaseCareerScreen {
     }
 
     private void addEquipmentTarget(Actor target) {
-        equipmentDnd.addTarget(new DragAndDrop.Target(target) {
+        registerTarget(equipmentDnd, new DragAndDrop.Target(target) {
             @Override
             public boolean drag(DragAndDrop.Source source, DragAndDrop.Payload payload, float x, float y, int pointer) {
                 Actor actor = getActor();
@@ -201,7 +233,7 @@ public class TransportScreen extends BaseCareerScreen {
      * into an empty slot.
      */
     private void addSwapTarget(Actor target) {
-        equipmentDnd.addTarget(new DragAndDrop.Target(target) {
+        registerTarget(equipmentDnd, new DragAndDrop.Target(target) {
             @Override
             public boolean drag(DragAndDrop.Source source, DragAndDrop.Payload payload, float x, float y, int pointer) {
                 getActor().setColor(Color.GREEN);
@@ -250,7 +282,7 @@ public class TransportScreen extends BaseCareerScreen {
      * drag from the bike or rider can only reach targets on transportDnd.
      */
     private void addDragSource(DragAndDrop dragAndDrop, final Actor source) {
-            dragAndDrop.addSource(new DragAndDrop.Source(source) {
+            registerSource(dragAndDrop, new DragAndDrop.Source(source) {
                 @Override
                 public DragAndDrop.Payload dragStart(InputEvent event, float x, float y, int pointer) {
                     // The payload's drag actor is the source widget itself, not a copy. Showing it
@@ -387,6 +419,7 @@ public class TransportScreen extends BaseCareerScreen {
         Motorbike selectedBike = getSelectedBike();
 
         equipmentTable.clear();
+        releaseDetachedDragAndDrop();
         EquipmentComponentType[] equipmentTypes = EquipmentComponentType.values();
         int bikeAdded = 0;
         for (EquipmentComponentType equipmentType : equipmentTypes) {
@@ -431,6 +464,7 @@ public class TransportScreen extends BaseCareerScreen {
 
     private void refreshRiderTable() {
         riderTable.clear();
+        releaseDetachedDragAndDrop();
         EquipmentComponentType[] equipmentTypes = EquipmentComponentType.values();
         int riderEquipmentAdded = 0;
         for (EquipmentComponentType equipmentType : equipmentTypes) {
@@ -464,6 +498,7 @@ public class TransportScreen extends BaseCareerScreen {
     private void refreshTransportTable() {
         EquipmentRack playerRack = gameScreen.getPlayer().getSuit();
         transportTable.clear();
+        releaseDetachedDragAndDrop();
         for (int i = 0; i < playerRack.getSlotCount(); i++) {
             // Four slots per row, matching the four column defaults of transportTable.
             if (i % 4 == 0) {
