@@ -57,6 +57,7 @@ public abstract class AbstractStandingsScreen extends BaseCareerScreen {
     private Comparator<RiderStats> comparator;
     private final LoadingOverlay loader;
     private final OneSideExpandSelectBox<Integer> seasonSelect;
+    private Stack tableStack;
 
     public AbstractStandingsScreen(CareerManager careerManager, int lastSeason, TournamentSeries2 tournament, boolean useClubs) {
         super(careerManager, "", true);
@@ -171,7 +172,11 @@ public abstract class AbstractStandingsScreen extends BaseCareerScreen {
         table.add(scrollPane).height(600);
         Actor windowBg = widgets.createDefaultWindow("");
         windowBg.setTouchable(Touchable.disabled);
+        if (tableStack != null) {
+            tableStack.remove();
+        }
         Stack stack = new Stack();
+        tableStack = stack;
         stack.setBounds(100, 100, 1770, 730);
         stack.addActor(windowBg);
         stack.addActor(table);
