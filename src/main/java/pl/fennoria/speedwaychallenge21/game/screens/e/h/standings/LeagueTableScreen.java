@@ -392,7 +392,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
       public void run() {
         int season = roundSelect.getSelected();
         career.loadSeasonFromDb(season);
-        // On failure the error is logged and rows keeps its previous value.
+        // On failure the error is logged and rows is left empty.
         try {
           StandingsCalculator board = career.getRoundData(season, LeagueTableScreen.this.season, includePlayoffs.isChecked());
           // With playoffs included, rows are ranked by points alone; otherwise the tie-break
@@ -404,6 +404,7 @@ public class LeagueTableScreen extends BaseCareerScreen {
           }
         } catch (Exception e) {
           Log.error("Error while reading league table data", e);
+          rows = new ArrayList<ScoreBase>();
         }
       }
     }, new Runnable() {
