@@ -94,6 +94,7 @@ public class InviteUsersScreen extends BaseScreen {
         second.setText(temp1);
         // update our labels
         refreshSlots();
+        updateStartButton();
     }
 
     private void addBackground3() {
@@ -367,6 +368,7 @@ public class InviteUsersScreen extends BaseScreen {
                 }
             }
         }
+        if(index < 0) return;
         // add to label
         Label temp = playerLabels[index];
         temp.setText(name);

@@ -29,7 +29,11 @@ public class PrivateGameJobTest extends stubs.phone.PhoneTest {
         // a Polish track, Kasia found by her nickname and invited, the game created
         runner.tapAt(OnlineSteps.PRIVATE_GAME[0], OnlineSteps.PRIVATE_GAME[1]).tapAt(576, 666).frames(30).tapAt(1637, 165).frames(30);
         runner.tapAt(950, 690).frames(30).tap("nickName").type("Kasia").tapAt(1400, 850);
-        OnlineSteps.await(runner, InviteUsersScreen.class, "Kasia").tapAt(1637, 165);
+        OnlineSteps.await(runner, InviteUsersScreen.class, "Kasia");
+        // Kasia moved down (Down buttons) to the colourless slot 4, which doesn't count: no game to start; moved back up
+        runner.tapAt(1350, 690).tapAt(1350, 530).tapAt(1350, 370).tapAt(1637, 165).frames(30);
+        assertTrue(runner.screen() instanceof InviteUsersScreen);
+        runner.tapAt(1150, 210).tapAt(1150, 370).tapAt(1150, 530).tapAt(1637, 165);
         // Kasia's phone lists the invitation and accepts it: the competition starts with both
         Object[] invitations = OnlineSteps.hear(kasia, "onFileListing", kasia::requestInvitations);
         assertArrayEquals(new String[]{"Rider1"}, (String[]) invitations[1]);
