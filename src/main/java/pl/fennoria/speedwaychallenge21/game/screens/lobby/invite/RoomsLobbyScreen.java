@@ -160,7 +160,7 @@ public class RoomsLobbyScreen extends BaseScreen {
                     speedGauge.addAction(Actions.sequence(Actions.scaleTo(1.5f, 1.5f, 0.2f), Actions.scaleTo(1f, 1f, 0.2f)));
                 }
 
-                float value = ThresholdTable.progressBetween(from + shift);
+                float value = ThresholdTable.progressBetween(result ? to : from + shift);
 
                 progressBar.setValue(value);
                 return result;
