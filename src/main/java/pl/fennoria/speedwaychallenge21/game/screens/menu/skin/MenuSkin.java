@@ -320,6 +320,7 @@ public class MenuSkin extends Skin {
         TextField.TextFieldStyle result = new TextField.TextFieldStyle(
                 font, fontColor, getDrawable(cursorDrawableName), getDrawable(selectionDrawableName), getDrawable(backgroundDrawableName)
         );
+        result.disabledFontColor = disabledFontColor;
         add(type.name(), result);
     }
 
