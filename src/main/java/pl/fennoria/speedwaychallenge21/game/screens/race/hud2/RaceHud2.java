@@ -92,8 +92,7 @@ public class RaceHud2 extends RaceHud {
 
     public void showPair(int positionIndex) {
         showOverlay();
-        bringToFront(leftLight);
-        bringToFront(rightLight);
+        bringToFront(leftLight, rightLight);
         setMessage(positionIndex);
     }
 
