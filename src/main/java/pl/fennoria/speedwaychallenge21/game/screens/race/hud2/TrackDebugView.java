@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class TrackDebugView extends TrackScene3D {
 
     private final ArrayList<PathDrawer> pathDrawers = new ArrayList<>();
-    private Model boxModel, sphereModel;
+    private Model boxModel, sphereModel, rectangleModel;
     private final BitmapFont font;
     private final SpriteBatch batch;
     private final ArrayList<BaseRider> entities;
@@ -61,6 +61,7 @@ public class TrackDebugView extends TrackScene3D {
     public void dispose() {
         boxModel.dispose();
         sphereModel.dispose();
+        rectangleModel.dispose();
     }
 
     private void drawTrackBounds() {
@@ -176,10 +177,10 @@ public class TrackDebugView extends TrackScene3D {
 
     private void drawRectangle(Rectangle r, Color diffuseColor) {
         ModelBuilder modelBuilder = new ModelBuilder();
-        Model model = modelBuilder.createBox(r.width, 1, r.height, new Material(), VertexAttributes.Usage.Position);
+        rectangleModel = modelBuilder.createBox(r.width, 1, r.height, new Material(), VertexAttributes.Usage.Position);
         // The box is centered on its origin, so it is moved to the rectangle's center. It is 1
         // unit tall.
-        addInstance(model, r.x + r.width / 2, r.y + r.height / 2, diffuseColor);
+        addInstance(rectangleModel, r.x + r.width / 2, r.y + r.height / 2, diffuseColor);
     }
 
     @Override
