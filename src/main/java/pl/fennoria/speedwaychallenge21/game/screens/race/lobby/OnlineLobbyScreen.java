@@ -270,9 +270,13 @@ public class OnlineLobbyScreen extends LobbyBaseScreen {
         for (LoadingIndicator rankIcon : rankIcons) {
             rankIcon.clearImages();
         }
+        for (Image positionImage : positionImages) {
+            positionImage.setDrawable(null);
+        }
         for (Label rankLabel : rankLabels) {
             rankLabel.setText("");
             rankLabel.setUserObject("");
+            rankLabel.setColor(WidgetFactory.whiteColor);
         }
         bringToFront();
         OnlineLogoTextures textures = game.getServices().getGame();
