@@ -142,11 +142,14 @@ public abstract class StartCompetitionScreen extends BaseScreen
 	@Override
 	public void goBack()
 	{
-		// Assets are unloaded only when loading completed. Leaving earlier skips that step.
+		// Audio is reset only when loading completed. Assets are unloaded whenever loading began.
 		if (loaded)
 		{
 			game.getCache().restartAudio();
 			game.getCache().stopAllSounds();
+		}
+		if (waitingForLoad)
+		{
 			game.getServices().unloadGameAssets();
 		}
 
