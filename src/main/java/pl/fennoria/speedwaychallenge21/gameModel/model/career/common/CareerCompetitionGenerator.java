@@ -93,9 +93,8 @@ public abstract class CareerCompetitionGenerator {
                 list.add(match);
             }
         } catch (Exception e) {
-            // Logs a warning without the exception and returns the matches gathered before the
-            // failure.
-            Log.warn("Unable to create junior league competitions");
+            // Logs the error and returns the matches gathered before the failure.
+            Log.error("Unable to create junior league competitions", e);
         }
 
         return list;
@@ -157,6 +156,7 @@ public abstract class CareerCompetitionGenerator {
         LeagueSchedule schedule = riderStatsEntry.findMatch(seasonNumber);
 
         PlayoffRound bronzeRound = schedule.getPlayoffRound(PlayoffRoundType.Bronze, 1, 1);
+        ArrayList<TeamMatchRound> registered = new ArrayList<>();
 
         try {
             // An empty Bronze round 1, index 1 marks that no post-semifinal matches exist yet.
@@ -175,6 +175,7 @@ public abstract class CareerCompetitionGenerator {
                     match.getLeagueRound().addMatch(match);
 
                     initMatch(match);
+                    registered.add(match);
                 }
 
                 return matches;
@@ -185,10 +186,10 @@ public abstract class CareerCompetitionGenerator {
                 assignPlayoffTeam(random, schedule, PlayoffRoundType.Final, winner, 2);
             }
         } catch (Exception e) {
-            Log.warn("Unable to create or update playoff matches after semifinal");
+            Log.error("Unable to create or update playoff matches after semifinal", e);
         }
 
-        return new ArrayList<>();
+        return registered;
     }
 
     public ArrayList<TeamMatchRound> generateSeniorPlayoffs(int s, Division manager, ArrayList<LeagueTeam> teams) {
