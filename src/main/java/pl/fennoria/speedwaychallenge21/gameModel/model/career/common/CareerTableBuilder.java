@@ -58,16 +58,18 @@ public abstract class CareerTableBuilder {
     }
 
     /**
-     * Both barrage rounds are expected to be started. The summary takes its entries and riders
-     * from round 1, then merges the totals of both rounds.
+     * Until both barrage rounds are started the table is empty, so no team tops it. The summary
+     * takes its entries and riders from round 1, then merges the totals of both rounds.
      */
     public RankingTable buildBarrageTable(LeagueSchedule schedule) {
         ArrayList<RankingTable> rounds = new ArrayList<RankingTable>();
         RankingTable firstRound = this.loadBarrageMatch(schedule, 1);
-        rounds.add(firstRound);
-
         // Building second match
         RankingTable secondRound = this.loadBarrageMatch(schedule, 2);
+        if (firstRound == null || secondRound == null) {
+            return new RankingTable(0);
+        }
+        rounds.add(firstRound);
         rounds.add(secondRound);
 
         RankingTable summary = new RankingTable(firstRound.getId());
