@@ -62,6 +62,7 @@ public class HeatResultsScreen extends BaseCareerScreen {
     private Comparator<RiderStats> comparator;
     private OneSideExpandSelectBox<Integer> seasonSelect;
     private final LoadingOverlay loader;
+    private Stack tableStack;
 
     public HeatResultsScreen(CareerManager careerManager, int lastSeason, Division tournament) {
         super(careerManager, "", true);
@@ -180,7 +181,11 @@ public class HeatResultsScreen extends BaseCareerScreen {
         Actor windowBg = widgets.createDefaultWindow("");
         // The background takes no touches; only the table on top handles clicks.
         windowBg.setTouchable(Touchable.disabled);
+        if (tableStack != null) {
+            tableStack.remove();
+        }
         Stack stack = new Stack();
+        tableStack = stack;
         // The 1770 width equals the header width worked out in createColumnTable.
         stack.setBounds(100, 100, 1770, 730);
         stack.addActor(windowBg);

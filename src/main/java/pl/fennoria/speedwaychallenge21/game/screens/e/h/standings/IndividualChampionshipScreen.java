@@ -51,6 +51,7 @@ public class IndividualChampionshipScreen extends BaseCareerScreen {
     private Label[] totalLabels;
     private ArrayList<RiderRecord> results;
     private OneSideExpandSelectBox<Integer> seasonSelector;
+    private Stack tableStack;
 
     private static int tableWidth = 1620;
 
@@ -158,7 +159,11 @@ public class IndividualChampionshipScreen extends BaseCareerScreen {
         // The window behind the table takes no touches, so it cannot catch input meant for the
         // rows.
         background.setTouchable(Touchable.disabled);
+        if (tableStack != null) {
+            tableStack.remove();
+        }
         Stack stack = new Stack();
+        tableStack = stack;
         // The stack is 1720 wide, 100 more than tableWidth.
         stack.setBounds(100,100,1720, 730);
         stack.addActor(background);

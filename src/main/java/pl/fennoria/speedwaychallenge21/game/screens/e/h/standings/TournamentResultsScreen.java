@@ -44,6 +44,7 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
     private Label[] semifinalLabels;
     private Label[] finalPlaceLabels;
     private ArrayList<RiderStanding> entries;
+    private Stack tableStack;
 
     /**
      * Receives the season year picked in seasonSelect. The screen is replaced rather than updated
@@ -171,7 +172,11 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
     table.row().padBottom(20);
     table.add(endgameScrollPane);
 
+    if (tableStack != null) {
+      tableStack.remove();
+    }
     Stack main = new Stack();
+    tableStack = main;
     Actor window = widgets.createDefaultWindow("");
     // The window is only a backdrop under the table, so it is made to ignore touches.
     window.setTouchable(Touchable.disabled);
