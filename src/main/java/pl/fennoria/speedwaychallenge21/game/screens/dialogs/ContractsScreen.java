@@ -235,8 +235,8 @@ public class ContractsScreen extends BaseCareerScreen {
     private void buildOfferPanel() {
         offerListener = new EnabledClickListener() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // The user object is the offer's index in the contract book, set in refreshOffers.
                 int i = (Integer)event.getListenerActor().getUserObject();
                 StandingEntry offer = season.getTransferStore().getStorage().getActiveAt(i);

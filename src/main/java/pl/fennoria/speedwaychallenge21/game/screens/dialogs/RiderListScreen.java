@@ -139,8 +139,8 @@ public class RiderListScreen extends BaseCareerScreen {
         // click listeners
         riderListener = new EnabledClickListener() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 Rider rider = (Rider)event.getListenerActor().getUserObject();
                 changeScreen(game.getScreens().createScreen(career, rider));
             }

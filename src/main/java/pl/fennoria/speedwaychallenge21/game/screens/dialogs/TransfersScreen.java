@@ -124,8 +124,8 @@ public class TransfersScreen extends BaseCareerScreen {
         // object, so createCell must set that object in column 0.
         rowTouchListener = new EnabledClickListener() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // The user object is the entry's getRace() value, stored by createCell; the cast
                 // assumes it is a Rider.
                 Rider rider = (Rider)event.getListenerActor().getUserObject();

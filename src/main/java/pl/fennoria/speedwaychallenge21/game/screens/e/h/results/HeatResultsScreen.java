@@ -235,8 +235,8 @@ public class HeatResultsScreen extends BaseCareerScreen {
             rowActors[i] = assets.infoIcon();
             rowActors[i].addListener(new EnabledClickListener() {
                 @Override
-                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                    super.touchUp(event, x, y, pointer, button);
+                public void clicked(InputEvent event, float x, float y) {
+                    super.clicked(event, x, y);
                     // The rider is the user object that fillRow sets on this button, so a click
                     // relies on the row having been filled.
                     Rider rider = (Rider) event.getListenerActor().getUserObject();

@@ -213,8 +213,8 @@ public abstract class TournamentResultsScreen extends BaseCareerScreen {
           flagActors[i] = assets.infoIcon();
           flagActors[i].addListener(new EnabledClickListener() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                     Actor a = event.getListenerActor();
                     // The rider is attached by fillRow. Flags for rows without a rider are hidden.
                     Rider rider = (Rider) a.getUserObject();
