@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import app.match.squad.HeatResultsBase;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Gate;
 import pl.fennoria.speedwaychallenge21.core.model.common.heat.Lane;
@@ -26,7 +27,7 @@ public class HeatSetLoader extends HeatResultsBase {
      * Matching ignores case. Any other name gives a null color, which is passed on to the lane.
      */
     private static Color parseColor(String name) {
-        String upper = name.toUpperCase();
+        String upper = name.toUpperCase(Locale.ROOT);
         if (upper.equals("YELLOW")) {
             return Color.YELLOW;
         } else if (upper.equals("RED")) {
