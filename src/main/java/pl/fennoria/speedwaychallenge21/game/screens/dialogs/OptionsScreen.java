@@ -186,7 +186,7 @@ public abstract class OptionsScreen extends BaseScreen {
         // The slider runs from 0 to 100 in steps of 10, and the cast truncates to whole percent.
         // The volume is applied on every change, not only on save.
         int seek = (int) musicSlider.getValue();
-        game.getCache().setMusicVolume(seek);
+        game.getCache().setMusicLevel(seek);
         // Zero is shown as the translated "Off" text instead of "0%".
         if (seek == 0) {
             musicLabel.setText(translate("Off"));

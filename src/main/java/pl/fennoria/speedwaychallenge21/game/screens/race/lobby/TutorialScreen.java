@@ -101,7 +101,7 @@ public class TutorialScreen extends StartCompetitionScreen {
                 // The sound manager is handed the volumes that result from the toggle.
                 settings.setAudioEnabled(soundCheckBox.isChecked());
                 soundService.setEffectsVolume(settings.getSoundVolume());
-                soundService.setMusicVolume(settings.getMusicVolume());
+                soundService.setMusicLevel(settings.getMusicVolume());
             }
         });
         stage.addActor(soundCheckBox);
