@@ -16,7 +16,7 @@ import stubs.consent.RegionLookupStandIn;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J3: the ad consent asked at the first start or chosen from the options, stored, and handed to the ads stand-in. */
+/** The ad consent asked at the first start or chosen from the options, stored, and handed to the ads stand-in. */
 public class ConsentJobTest extends PhoneTest {
 
     @Test

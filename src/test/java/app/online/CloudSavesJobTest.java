@@ -21,7 +21,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.lobby.invite.OnlineSteps;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
-/** J44: the profile backed up on exit and restored; a career save copied to the cloud and back, listed and deleted. */
+/** The profile backed up on exit and restored; a career save copied to the cloud and back, listed and deleted. */
 public class CloudSavesJobTest extends stubs.phone.PhoneTest {
     /** The first slot's buttons on the career load screen (its 1920x1080 layout). */
     private static final float[] CONTINUE = {419, 884}, DELETE = {1372, 884}, SYNC = {1572, 884};

@@ -10,7 +10,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.dialogs.MainMenuScreen;
 import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.TutorialScreen;
 import stubs.phone.GameRunner;
 
-/** Steps the start and platform job tests (J1 to J9) share. */
+/** Steps the start and platform job tests share. */
 public final class StartJobSteps {
     /** Image buttons without text, in the screens' 1920x1080 layout: the tutorial lobby's next, the menu logo. */
     public static final float[] TUTORIAL_NEXT = {1320, 164}, MENU_LOGO = {956, 1033};

@@ -18,7 +18,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.StartCompetitionS
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J6: the ads the game asks of the ads stand-in. */
+/** The ads the game asks of the ads stand-in. */
 public class AdsJobTest extends PhoneTest {
     /** Image buttons, in the screens' 1920x1080 layout: challenge play, new career's play, the career menu's finances, the sponsor. */
     private static final float[] PLAY = {1717, 164}, NEW_CAREER_PLAY = {1637, 164}, FINANCES = {770, 164}, SPONSOR = {1772, 372};

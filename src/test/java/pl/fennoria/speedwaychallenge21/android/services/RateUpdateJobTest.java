@@ -20,7 +20,7 @@ import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 import stubs.server.GameServerStandIn;
 
-/** J7: the store page the game opens (StoreLink), e.g. when the server announces a newer version. */
+/** The store page the game opens (StoreLink), e.g. when the server announces a newer version. */
 public class RateUpdateJobTest extends PhoneTest {
     private GameServerStandIn server;
 

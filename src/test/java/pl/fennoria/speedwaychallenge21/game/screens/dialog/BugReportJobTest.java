@@ -22,7 +22,7 @@ import stubs.server.GameServerStandIn;
 import stubs.phone.PhoneTest;
 
 /**
- * J8: a bug report from the options, uploaded to the server stand-in. The game starts while the
+ * A bug report from the options, uploaded to the server stand-in. The game starts while the
  * server is unreachable, so its log holds the connection errors the report is about.
  */
 public class BugReportJobTest extends PhoneTest {

@@ -27,7 +27,7 @@ import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
 /**
- * J23: the van upgraded, a second bike made the default, an engine bought (and a purchase refused
+ * The van upgraded, a second bike made the default, an engine bought (and a purchase refused
  * without the money), parts mounted, upgraded and sold, the van packed for a competition and repaired.
  */
 public class BikesJobTest extends PhoneTest {

@@ -10,7 +10,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J18: career days advance; today's competition refused (the fine taken); the season ends and the next begins. */
+/** Career days advance; today's competition refused (the fine taken); the season ends and the next begins. */
 public class CareerDaysJobTest extends PhoneTest {
 
     @Test

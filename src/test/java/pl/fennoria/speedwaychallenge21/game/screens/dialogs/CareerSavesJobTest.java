@@ -16,7 +16,7 @@ import pl.fennoria.speedwaychallenge21.game.sqlite.PlayerCareerTables;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J17: a saved player career listed, continued where it was left, upgraded from an old save, deleted. */
+/** A saved player career listed, continued where it was left, upgraded from an old save, deleted. */
 public class CareerSavesJobTest extends PhoneTest {
 
     /** The first slot's buttons on the load screen (its 1920x1080 layout). */

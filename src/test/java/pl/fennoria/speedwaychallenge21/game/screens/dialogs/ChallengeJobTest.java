@@ -18,7 +18,7 @@ import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J12: challenges: one unlocked with SC points (refused without them), played to its result. */
+/** Challenges: one unlocked with SC points (refused without them), played to its result. */
 public class ChallengeJobTest extends PhoneTest {
 
     @Test

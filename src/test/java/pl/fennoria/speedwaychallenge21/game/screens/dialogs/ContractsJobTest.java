@@ -22,7 +22,7 @@ import renlenex.rider.gear.Racer;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J22: a manager hired and released; club offers refused and accepted; a contract broken. */
+/** A manager hired and released; club offers refused and accepted; a contract broken. */
 public class ContractsJobTest extends PhoneTest {
 
     /** The manager panel's buttons on the contracts screen (its 1920x1080 layout). */

@@ -8,7 +8,7 @@ import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J9: the credits, opened from the main menu's logo and closed by the back button. */
+/** The credits, opened from the main menu's logo and closed by the back button. */
 public class CreditsJobTest extends PhoneTest {
     /** The back button (an image), in the screens' 1920x1080 layout. */
     private static final float[] BACK = {36, 164};

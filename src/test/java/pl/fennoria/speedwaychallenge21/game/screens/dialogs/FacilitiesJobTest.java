@@ -23,7 +23,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J30: a facility upgraded, refused without the money, destroyed; the riders' satisfaction shown and changed by a match. */
+/** A facility upgraded, refused without the money, destroyed; the riders' satisfaction shown and changed by a match. */
 public class FacilitiesJobTest extends PhoneTest {
 
     @Test

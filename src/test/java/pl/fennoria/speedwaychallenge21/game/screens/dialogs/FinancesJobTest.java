@@ -15,7 +15,7 @@ import pl.fennoria.speedwaychallenge21.gameModel.model.career.common.BudgetTrack
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J21: the finances after a race; SC stars exchanged for cash; the sponsor meeting with no ad to show. */
+/** The finances after a race; SC stars exchanged for cash; the sponsor meeting with no ad to show. */
 public class FinancesJobTest extends PhoneTest {
 
     /** The finances screen's buttons (its 1920x1080 layout): the stars exchange and the sponsor meeting. */

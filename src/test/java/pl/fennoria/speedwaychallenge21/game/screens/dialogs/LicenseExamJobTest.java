@@ -23,7 +23,7 @@ import renlenex.rider.gear.Racer;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J25: the licence exam on its day (within the demo's days), its heats run (wearing the bike), its result recorded. */
+/** The licence exam on its day (within the demo's days), its heats run (wearing the bike), its result recorded. */
 public class LicenseExamJobTest extends PhoneTest {
 
     @Test

@@ -10,7 +10,7 @@ import pl.fennoria.speedwaychallenge21.game.sqlite.TeamCareerTables;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J27: a saved team career listed, loaded where it was left, then deleted. */
+/** A saved team career listed, loaded where it was left, then deleted. */
 public class LoadTeamCareerJobTest extends PhoneTest {
     /** The first save slot's continue and delete buttons on the load screen. */
     private static final float[] CONTINUE = {419, 884}, DELETE = {1372, 884};

@@ -11,7 +11,7 @@ import app.league.season.SeasonSession;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J19: messages arrive (the welcome, the exam day, the exam's result), hold the days until read, and are read. */
+/** Messages arrive (the welcome, the exam day, the exam's result), hold the days until read, and are read. */
 public class MessagesJobTest extends PhoneTest {
 
     @Test

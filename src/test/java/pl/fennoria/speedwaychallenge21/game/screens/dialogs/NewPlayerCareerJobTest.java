@@ -18,7 +18,7 @@ import pl.fennoria.speedwaychallenge21.game.sqlite.RenlenexChallengeTables;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J16: a new player career, from a fresh install to the career menu on day one. */
+/** A new player career, from a fresh install to the career menu on day one. */
 public class NewPlayerCareerJobTest extends PhoneTest {
 
     @Test

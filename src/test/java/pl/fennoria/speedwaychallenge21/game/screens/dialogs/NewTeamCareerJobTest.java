@@ -12,7 +12,7 @@ import pl.fennoria.speedwaychallenge21.game.sqlite.TeamCareerTables;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J26: a new team career (team, division, country, difficulties), its database built, its day view shown. */
+/** A new team career (team, division, country, difficulties), its database built, its day view shown. */
 public class NewTeamCareerJobTest extends PhoneTest {
 
     @Test

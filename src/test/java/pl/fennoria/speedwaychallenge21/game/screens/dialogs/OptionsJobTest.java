@@ -17,7 +17,7 @@ import pl.fennoria.speedwaychallenge21.game.enums.Camera3DType;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J4: each option changed on the options screen, kept after a restart. */
+/** Each option changed on the options screen, kept after a restart. */
 public class OptionsJobTest extends PhoneTest {
 
     @Test

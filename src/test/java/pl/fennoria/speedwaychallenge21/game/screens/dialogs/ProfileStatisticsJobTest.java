@@ -15,7 +15,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.race.hud.OnlineRaceHud;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
-/** J45: the profile, statistics and best track times shown after races. */
+/** The profile, statistics and best track times shown after races. */
 public class ProfileStatisticsJobTest extends stubs.phone.PhoneTest {
     /** The online profile's bottom buttons (images, in its 1920x1080 layout). */
     private static final float[] PROFILE = {717, 102}, STATISTICS = {897, 102}, RECORDS = {1077, 102};

@@ -21,7 +21,7 @@ import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J11: a quick game: teams (one bought with SC points), difficulty, track, the match to its result. */
+/** A quick game: teams (one bought with SC points), difficulty, track, the match to its result. */
 public class QuickGameJobTest extends PhoneTest {
 
     @Test

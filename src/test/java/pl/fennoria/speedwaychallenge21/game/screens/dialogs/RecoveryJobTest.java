@@ -22,7 +22,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.race.lobby.TutorialScreen;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J2: recovering from an unreadable profile and a damaged database. */
+/** Recovering from an unreadable profile and a damaged database. */
 public class RecoveryJobTest extends PhoneTest {
 
     @Test

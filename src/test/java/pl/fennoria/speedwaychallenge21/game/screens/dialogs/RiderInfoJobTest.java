@@ -18,7 +18,7 @@ import renlenex.rider.gear.Racer;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J24: on the rider's page the home place is changed and a helmet bought and chosen. */
+/** On the rider's page the home place is changed and a helmet bought and chosen. */
 public class RiderInfoJobTest extends PhoneTest {
 
     /** Buttons of the rider page and the gear screen (their 1920x1080 layout). */

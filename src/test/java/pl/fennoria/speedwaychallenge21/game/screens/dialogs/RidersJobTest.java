@@ -14,7 +14,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J20: the riders browsed and filtered, a rider's page with his history, the transfers list. */
+/** The riders browsed and filtered, a rider's page with his history, the transfers list. */
 public class RidersJobTest extends PhoneTest {
 
     @Test

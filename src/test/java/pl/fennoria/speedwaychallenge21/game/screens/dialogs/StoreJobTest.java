@@ -18,7 +18,7 @@ import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J5: the store, through the billing stand-in (unpaid, unless test code marks products paid). */
+/** The store, through the billing stand-in (unpaid, unless test code marks products paid). */
 public class StoreJobTest extends PhoneTest {
 
     private static final List<String> UNLOCKS = Arrays.asList("EnableFullMode", "EnableCareer", "EnableLeague", "EnableOnline", "RemoveAds");

@@ -21,7 +21,7 @@ import pl.fennoria.speedwaychallenge21.game.enums.CompetitionType;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J31: in the autumn transfer window a rider's contract extended, one broken, a free agent proposed to; the team's history after the season. */
+/** In the autumn transfer window a rider's contract extended, one broken, a free agent proposed to; the team's history after the season. */
 public class TeamContractsJobTest extends PhoneTest {
 
     @Test

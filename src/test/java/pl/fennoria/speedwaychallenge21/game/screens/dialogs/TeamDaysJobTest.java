@@ -12,7 +12,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.heat.Session;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J28: team days: days advance; a match left after its start, then played heat by heat; one auto-played; the season to its end. */
+/** Team days: days advance; a match left after its start, then played heat by heat; one auto-played; the season to its end. */
 public class TeamDaysJobTest extends PhoneTest {
 
     @Test

@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.rider.Rider;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J29: the away (senior) and home (junior) lineups set; in a match's lobby a lineup the rules refuse is refused. */
+/** The away (senior) and home (junior) lineups set; in a match's lobby a lineup the rules refuse is refused. */
 public class TeamLineupsJobTest extends PhoneTest {
     /** The lineup editor's buttons: save, clear, the junior (home) lineup. */
     private static final float[] SAVE = {1637, 164}, CLEAR = {1429, 164}, HOME = {1129, 164};

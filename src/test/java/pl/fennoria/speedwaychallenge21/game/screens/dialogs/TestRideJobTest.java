@@ -14,7 +14,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.race2.TrainingRaceScreen;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J15: a test ride on a match's track before its heats, timed, ended from the pause menu. */
+/** A test ride on a match's track before its heats, timed, ended from the pause menu. */
 public class TestRideJobTest extends PhoneTest {
 
     /** The seconds the test ride screen shows as left. */

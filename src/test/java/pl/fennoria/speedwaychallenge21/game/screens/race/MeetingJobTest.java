@@ -21,7 +21,7 @@ import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J14: a meeting run by its manager: squad, substitution, a simulated heat, nominations, results. */
+/** A meeting run by its manager: squad, substitution, a simulated heat, nominations, results. */
 public class MeetingJobTest extends PhoneTest {
 
     @Test

@@ -23,7 +23,7 @@ import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J13: a heat ridden with touch steering against AI riders, paused, viewed, resumed, ended. */
+/** A heat ridden with touch steering against AI riders, paused, viewed, resumed, ended. */
 public class HeatRideJobTest extends PhoneTest {
 
     // The pause overlay's buttons (TouchControls) where a 1280x720 screen shows them.

@@ -17,7 +17,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.race.RaceScreenBase;
 import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.AbstractResultScreen;
 import stubs.phone.GameRunner;
 
-/** Steps the race jobs (J10 to J15) share: a quick match begun or played out, and a player's thumbs on a race screen. */
+/** Steps the race jobs share: a quick match begun or played out, and a player's thumbs on a race screen. */
 public final class RaceSteps {
 
     private RaceSteps() {

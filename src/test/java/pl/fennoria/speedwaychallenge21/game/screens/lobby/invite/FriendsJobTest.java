@@ -10,7 +10,7 @@ import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
-/** J41: a user found by nickname, added as friend, removed. */
+/** A user found by nickname, added as friend, removed. */
 public class FriendsJobTest extends stubs.phone.PhoneTest {
     private final GameServerStandIn server = OnlineSteps.server();
 

@@ -12,7 +12,7 @@ import pl.fennoria.speedwaychallenge21.core.enums.Language;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
-/** J43: nickname and logo, mail and password registered and changed, password reset, the profile restored on another device. */
+/** Nickname and logo, mail and password registered and changed, password reset, the profile restored on another device. */
 public class OnlineProfileJobTest extends stubs.phone.PhoneTest {
     private final GameServerStandIn server = OnlineSteps.server();
 

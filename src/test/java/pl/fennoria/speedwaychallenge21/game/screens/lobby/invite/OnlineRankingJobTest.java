@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge21.android.StartJobSteps;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
-/** J42: the online ranking listed. */
+/** The online ranking listed. */
 public class OnlineRankingJobTest extends stubs.phone.PhoneTest {
     private final GameServerStandIn server = OnlineSteps.server();
 

@@ -12,7 +12,7 @@ import pl.fennoria.speedwaychallenge21.core.messages.CreateGameIndicator;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
-/** J40: a private game: tracks picked, a friend invited; the friend's invitation listed and accepted. */
+/** A private game: tracks picked, a friend invited; the friend's invitation listed and accepted. */
 public class PrivateGameJobTest extends stubs.phone.PhoneTest {
     private final GameServerStandIn server = OnlineSteps.server();
 

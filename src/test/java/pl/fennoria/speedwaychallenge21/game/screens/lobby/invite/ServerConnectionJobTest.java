@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge21.core.enums.ServerStatus;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
-/** J38: connect, version check, server status and ping in the rooms lobby; the update offer. */
+/** Connect, version check, server status and ping in the rooms lobby; the update offer. */
 public class ServerConnectionJobTest extends stubs.phone.PhoneTest {
     private final GameServerStandIn server = OnlineSteps.server();
 

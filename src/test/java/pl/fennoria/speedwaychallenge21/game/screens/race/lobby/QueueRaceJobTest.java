@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.race2.RaceScreen;
 import stubs.phone.GameRunner;
 import stubs.server.GameServerStandIn;
 
-/** J39: the queue joined, the competition created with other riders, the race ridden, its results shown. */
+/** The queue joined, the competition created with other riders, the race ridden, its results shown. */
 public class QueueRaceJobTest extends stubs.phone.PhoneTest {
     private final GameServerStandIn server = OnlineSteps.server();
 

@@ -15,7 +15,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.ui.views.results.EndTutorial
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J10: the tutorial match on a first start, ridden through its phases, to the main menu. */
+/** The tutorial match on a first start, ridden through its phases, to the main menu. */
 public class TutorialJobTest extends PhoneTest {
 
     private static String hint(GameRunner runner) {

@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.results.CountryCompetitionRe
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J37: Poland's individual championship: its standings, its final and the final's results, in a career in August. */
+/** Poland's individual championship: its standings, its final and the final's results, in a career in August. */
 public class CountryChampionshipJobTest extends PhoneTest {
 
     @Test

@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.results.GrandPrixChallengeRe
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J34: the Grand Prix Challenge's standings, its semifinals and final, and the final's results, in a career in August. */
+/** The Grand Prix Challenge's standings, its semifinals and final, and the final's results, in a career in August. */
 public class GrandPrixChallengeJobTest extends PhoneTest {
 
     @Test

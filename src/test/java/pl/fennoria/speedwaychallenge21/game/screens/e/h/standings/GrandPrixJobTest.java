@@ -19,7 +19,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.results.GrandPrixResults;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J33: the world championship's standings, its Grand Prix rounds and a round's results, in a career in August. */
+/** The world championship's standings, its Grand Prix rounds and a round's results, in a career in August. */
 public class GrandPrixJobTest extends PhoneTest {
 
     @Test

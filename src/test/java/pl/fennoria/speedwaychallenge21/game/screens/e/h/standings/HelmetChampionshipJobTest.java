@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.results.HelmetChampionshipRe
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J36: the golden helmet's standings, its semifinals and final, and the final's results, in a career in August. */
+/** The golden helmet's standings, its semifinals and final, and the final's results, in a career in August. */
 public class HelmetChampionshipJobTest extends PhoneTest {
 
     @Test

@@ -14,7 +14,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.results.MatchResultsScreen;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J32: the first Polish division's table, with and without its play-offs, the final's results and heats, in August. */
+/** The first Polish division's table, with and without its play-offs, the final's results and heats, in August. */
 public class LeagueTableJobTest extends PhoneTest {
 
     @Test

@@ -13,7 +13,7 @@ import pl.fennoria.speedwaychallenge21.game.screens.results.WorldJuniorResults;
 import stubs.phone.GameRunner;
 import stubs.phone.PhoneTest;
 
-/** J35: the world junior championship's standings, its semifinals and a semifinal's results, in a career in August. */
+/** The world junior championship's standings, its semifinals and a semifinal's results, in a career in August. */
 public class WorldJuniorChampionshipJobTest extends PhoneTest {
 
     @Test
