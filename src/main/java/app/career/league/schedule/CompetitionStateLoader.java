@@ -22,7 +22,7 @@ public class CompetitionStateLoader extends CareerProgress
 	public void addToEntity(int date)
 	{
 		super.addToEntity(date);
-		db.isCurrentDate(currentEntity);
+		db.setCurrentDate(currentEntity);
 	}
 
 

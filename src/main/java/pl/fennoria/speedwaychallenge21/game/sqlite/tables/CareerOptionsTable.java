@@ -173,7 +173,7 @@ public abstract class CareerOptionsTable extends BaseDao {
      * Updates the year first. If no year row exists, the day is left untouched and false is
      * returned. If the year succeeds but the day fails, the new year is already stored.
      */
-    public boolean isCurrentDate(GameDate d) {
+    public boolean setCurrentDate(GameDate d) {
         if (updateIntOption("CurrentYear", d.getYear())) {
             return updateIntOption("CurrentDay", d.getDayOfYear());
         }
