@@ -102,7 +102,7 @@ public class RaceScreen extends RaceScreen2 implements RiderRemovalListener
 				SteerableRider rider = pendingEvents.remove(0);
 				rankingView.removeRider(rider);
 				raceView.onRiderRemoved(rider);
-				renderer.attachRider(rider);
+				renderer.detachRider(rider);
 			}
 		}
 		super.render(dt);

@@ -22,7 +22,7 @@ public interface RaceView {
 
     void show();
 
-    void attachRider(SteerableRider steerableRider);
+    void detachRider(SteerableRider steerableRider);
 
     void refreshPath();
 

@@ -190,7 +190,7 @@ public class TrackScene3D implements RaceView {
      * @param rider rider whose view is removed
      */
     @Override
-    public void attachRider(SteerableRider rider) {
+    public void detachRider(SteerableRider rider) {
         // No-op when the rider has no view. Otherwise its instances stop rendering, and it drops
         // out of updates and focus cycling.
         RiderModel riderView = findRiderView(rider);
