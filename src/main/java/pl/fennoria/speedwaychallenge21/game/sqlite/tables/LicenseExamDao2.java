@@ -20,7 +20,7 @@ public class LicenseExamDao2 extends BaseDao {
     }
 
     /**
-     * AliasRow carries week_no in y, week_day in name and country in alias.
+     * AliasRow carries week_no in id, week_day in name and country in alias.
      */
     private AliasRow mapRow(DatabaseCursor cursor) {
         AliasRow row = new AliasRow();
