@@ -98,9 +98,9 @@ public class LineupSync extends SatisfactionTracker {
     public boolean removeTeam(Rider rider) {
         if (super.removeTeam(rider)) {
             try {
-                // True only when the super removal succeeded and the store still holds at least
-                // one lineup entry for this team and rider.
-                if (this.levelStore.countLineupEntries(this.league.getTeamNumber(), rider.getNumber()) > 0) {
+                // True only when the super removal succeeded and the store held at least one
+                // lineup entry for this team and rider, now deleted.
+                if (this.levelStore.deleteLineupEntries(this.league.getTeamNumber(), rider.getNumber()) > 0) {
                     return true;
                 }
             } catch (SQLiteGdxRuntimeException e) {

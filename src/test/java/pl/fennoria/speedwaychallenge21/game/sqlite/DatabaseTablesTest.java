@@ -141,7 +141,7 @@ public class DatabaseTablesTest {
         RenlenexChallengeTables game = new RenlenexChallengeTables(null, files);
         assertTrue(game.createDatabase(p -> { }));
         try {
-            new TeamLineupDao(game.getDatabase()).countLineupEntries(1, 11);
+            new TeamLineupDao(game.getDatabase()).deleteLineupEntries(1, 11);
             fail("a team career table was changed in the game database");
         } catch (SQLiteGdxRuntimeException expected) {
         }

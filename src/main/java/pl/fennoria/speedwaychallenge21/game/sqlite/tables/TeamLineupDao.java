@@ -75,7 +75,7 @@ public class TeamLineupDao extends BaseDao {
         return players;
     }
 
-    public int countLineupEntries(int teamId, int playerId) {
+    public int deleteLineupEntries(int teamId, int playerId) {
         return database.delete2("user_team_lineup", "team_id = " + teamId + " AND player_id = " + playerId);
     }
 
