@@ -19,7 +19,7 @@ public class ScheduledTask {
   /**
    * Runs the task when it is due and returns true; the caller then drops it.
    */
-  public boolean isDue(float vElapsed) {
+  public boolean runIfDue(float vElapsed) {
     if (cancelled || vElapsed - start < delay) {
       return false;
     }

@@ -34,7 +34,7 @@ public class TaskScheduler {
       ScheduledTask task = tasks.get(i);
       // Due tasks are cancelled and removed. i-- keeps the index on the element that shifts into
       // the freed slot.
-      if (task.isDue(elapsed)) {
+      if (task.runIfDue(elapsed)) {
         task.cancel();
         tasks.remove(i);
         i--;
