@@ -358,8 +358,8 @@ public abstract class RaceController {
         countdownTime = seconds;
     }
 
-    protected void setTimeScale(float scale) {
-        clock.setElapsed(scale);
+    protected void setElapsedMillis(float millis) {
+        clock.setElapsed(millis);
     }
 
     public void stop() {

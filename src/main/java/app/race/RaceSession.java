@@ -64,8 +64,7 @@ public class RaceSession extends RaceController {
             if (clockOffset <= 0) return;
             long skip = timeIndex - lastStateIndex - 1;
             long millis = Math.min(skip * 100, clockOffset);
-            long timeScale = getTimeMillis() + millis;
-            setTimeScale(timeScale);
+            setElapsedMillis(getTimeMillis() + millis);
             clockOffset -= millis;
         }
     }
@@ -97,7 +96,7 @@ public class RaceSession extends RaceController {
                 // clockOffset is the round trip: sent at 1000 and answered at 1080 gives 80. With
                 // server time 5000, local time becomes 5040.
                 clockOffset = currentTime - pingResponse.getClientTime();
-                setTimeScale(pingResponse.getServerTime() + clockOffset / 2);
+                setElapsedMillis(pingResponse.getServerTime() + clockOffset / 2);
                 pingResponse = null;
             }
         }
@@ -139,7 +138,7 @@ public class RaceSession extends RaceController {
         int i = 0;
 
         TimedGameState firstState = timedGameStates.get(0);
-        setTimeScale(firstState.getTime());
+        setElapsedMillis(firstState.getTime());
         while (i < timedGameStates.size()) {
             TimedGameState timedState = timedGameStates.get(i);
             if (controlsSource != null)
