@@ -67,10 +67,10 @@ public abstract class AppGame extends Game {
 		this.messages = new OnlineGameClient( this.getDistributionStore() );
 
 		this.deviceInfo = new ProfileManager();
-		// Needs deviceInfo, messages and storage already set; it is unregistered here and
-		// registered again in dispose.
+		// Needs deviceInfo, messages and storage already set; it is registered here and
+		// unregistered in dispose.
 		this.tracker = new CloudSaveSync( this.deviceInfo, this.messages, this.storage );
-		this.tracker.unregister();
+		this.tracker.register();
 
 		this.ads = ads;
 		this.services = services;
@@ -202,7 +202,7 @@ public abstract class AppGame extends Game {
 		this.services.disposeAll();
 		this.preferences.dispose();
 		this.messages.reset();
-		this.tracker.register();
+		this.tracker.unregister();
 	}
 
 	public StoreObserver getAds()

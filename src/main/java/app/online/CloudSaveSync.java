@@ -342,7 +342,7 @@ public class CloudSaveSync implements OnlineMessageHandler, ItemStateListener {
 		}
 	}
 	
-	public void unregister() {
+	public void register() {
 		client.addHandler(this);
 		connectionRegistry.addGameListener(this);
 	}
@@ -371,7 +371,7 @@ public class CloudSaveSync implements OnlineMessageHandler, ItemStateListener {
 		client.sendMessage(deleteSaveFileRequest);
 	}
 
-	public void register() {
+	public void unregister() {
 		connectionRegistry.removeGameListener(this);
 		client.removeHandler(this);
 		client.resetConnection();

@@ -34,7 +34,7 @@ public class CloudSaveSyncTest extends stubs.phone.PhoneTest {
         FileOpener storage = new FileOpener(RuntimeEnvironment.getApplication());
         OnlineGameClient client = new OnlineGameClient(DistributionStore.GOOGLE_PLAY);
         CloudSaveSync sync = new CloudSaveSync(new ProfileManager(), client, storage);
-        sync.unregister(); // joined to the client as the game joins them
+        sync.register(); // joined to the client as the game joins them
         BlockingQueue<String> heard = new LinkedBlockingQueue<>();
         sync.addSyncListener(new OnlineEventListener() {
             public void onVersionCompared(ServerClientCompareResult result) {
@@ -92,7 +92,7 @@ public class CloudSaveSyncTest extends stubs.phone.PhoneTest {
             assertTrue(heard.isEmpty());
         } finally {
             client.reset();
-            sync.register();
+            sync.unregister();
             server.stop();
         }
     }
