@@ -86,10 +86,10 @@ public class ManualRiderController extends SteeringRider implements RiderEventLi
     }
 
     @Override
-    protected void applySteer(float steer, float delta) {
-        super.applySteer(steer, delta);
+    protected void applySteer(float delta, float angle) {
+        super.applySteer(delta, angle);
 
-        turnAccumulator += delta;
+        turnAccumulator += angle;
 
         // The accumulator resets only when a press actually changes. While it stays beyond a
         // threshold, nothing is resent.
