@@ -68,9 +68,9 @@ public class CountryChampionshipScheduler extends TournamentSeries {
         if(sessionRow == null){
             throw new SQLiteGdxException("Reading country competitions - cannot find competition (id: "+row.first+")");
         } else {
-            TrackInfo t = database.getTrackById(sessionRow.startOffset);
+            TrackInfo t = database.getTrackById(sessionRow.trackId);
             if(t == null){
-                throw new SQLiteGdxException("Reading country competitions - cannot find track (id: "+sessionRow.startOffset+")");
+                throw new SQLiteGdxException("Reading country competitions - cannot find track (id: "+sessionRow.trackId+")");
             } else {
                 RoundType roundType = RoundType.valueOf(row.label);
                 CountryChampionship tournament = this.findChampionship(row.second);

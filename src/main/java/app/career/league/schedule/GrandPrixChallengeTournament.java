@@ -89,8 +89,8 @@ public class GrandPrixChallengeTournament extends GpTournament {
     private WorldQualificationRound createChallengeCompetition(int year, TrackCatalog db, TextRow row) throws SQLiteGdxException {
         WeatherRow cc = competitionDao.findById(row.id);
         if (cc == null) throw new SQLiteGdxException("Reading grand prix challenge competitions - cannot find competition (id: " + row.id + ")");
-        TrackInfo track = db.getTrackById(cc.startOffset);
-        if (track == null) throw new SQLiteGdxException("Reading grand prix challenge competitions - cannot find track (id: " + cc.startOffset + ")");
+        TrackInfo track = db.getTrackById(cc.trackId);
+        if (track == null) throw new SQLiteGdxException("Reading grand prix challenge competitions - cannot find track (id: " + cc.trackId + ")");
         RoundType t = RoundType.valueOf(row.text);
         // The secondary series must yield a QualificationStage for this year, or the cast fails.
         QualificationStage stage = (QualificationStage) secondarySeries.findStage(year);
@@ -107,8 +107,8 @@ public class GrandPrixChallengeTournament extends GpTournament {
     private WorldChampionshipRound createGrandPrixCompetition(int year, TrackCatalog db, RankedNameRow row) throws SQLiteGdxException {
         WeatherRow cc = competitionDao.findById(row.id);
         if (cc == null) throw new SQLiteGdxException("Reading grand prix competitions - cannot find competition (id: " + row.id + ")");
-        TrackInfo track = db.getTrackById(cc.startOffset);
-        if (track == null) throw new SQLiteGdxException("Reading grand prix competitions - cannot find track (id: " + cc.startOffset + ")");
+        TrackInfo track = db.getTrackById(cc.trackId);
+        if (track == null) throw new SQLiteGdxException("Reading grand prix competitions - cannot find track (id: " + cc.trackId + ")");
         Country c = Country.valueOf(row.name);
         Standings stage = (Standings) primarySeries.findStage(year);
         WorldChampionshipRound ret = new WorldChampionshipRound(track, cc.getPoint(), stage, c, row.rank);

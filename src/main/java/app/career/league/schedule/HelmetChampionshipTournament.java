@@ -65,8 +65,8 @@ public class HelmetChampionshipTournament extends HelmetTournament {
     private HelmetChampionshipRound createHelmetCompetition(int year, TrackCatalog db, ContactRow row) throws SQLiteGdxException {
         WeatherRow cc = competitionDao.findById(row.id);
         if (cc == null) throw new SQLiteGdxException("Reading helmet competitions - cannot find competition (id: " + row.id + ")");
-        TrackInfo track = db.getTrackById(cc.startOffset);
-        if (track == null) throw new SQLiteGdxException("Reading helmet competitions - cannot find track (id: " + cc.startOffset + ")");
+        TrackInfo track = db.getTrackById(cc.trackId);
+        if (track == null) throw new SQLiteGdxException("Reading helmet competitions - cannot find track (id: " + cc.trackId + ")");
         RoundType t = RoundType.valueOf(row.phone);
         HelmetChampionship championship = getChampionship(HelmetChampionshipType.valueOf(row.email));
         if (championship == null) throw new SQLiteGdxException("Reading helmet competitions - cannot find helmet championship (type: " + row.email + ")");

@@ -52,10 +52,10 @@ public class LicenseExamLoader extends LicenseExamFactory {
 					+ row.value + ")");
 		}
 		
-		TrackInfo track = tracks.getTrackById(competitionRow.startOffset);
+		TrackInfo track = tracks.getTrackById(competitionRow.trackId);
 		if (track == null) {
 			throw new SQLiteGdxException("Reading license exams - cannot find track (id: "
-					+ competitionRow.startOffset + ")");
+					+ competitionRow.trackId + ")");
 		}
 		
 		Country country = Country.valueOf(row.name);

@@ -68,11 +68,11 @@ public class WorldJuniorChampionship extends CountryTournament
             throw new SQLiteGdxException("Reading world junior competitions - cannot find competition (id: "
                     + standingData.id + ")");
         }
-        TrackInfo track = tracks.getTrackById(weather.startOffset);
+        TrackInfo track = tracks.getTrackById(weather.trackId);
         if (track == null)
         {
             throw new SQLiteGdxException("Reading world junior competitions - cannot find track (id: "
-                    + weather.startOffset + ")");
+                    + weather.trackId + ")");
         }
         // valueOf throws IllegalArgumentException when the stored name is not a RoundType.
         RoundType type = RoundType.valueOf(standingData.name);

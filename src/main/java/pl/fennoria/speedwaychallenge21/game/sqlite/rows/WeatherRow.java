@@ -6,29 +6,29 @@ import pl.fennoria.speedwaychallenge21.core.others.GameDate;
 
 public class WeatherRow {
     public int id;
-    public int x;
-    public int y;
-    public int startOffset;
-    public int nightFlag;
-    public int windSpeed;
-    public int humidity;
-    public int temperature;
+    public int year;
+    public int day;
+    public int trackId;
+    public int overFlag;
+    public int lastRaceNo;
+    public int heatSetNo;
+    public int audience;
     public String weatherName;
-    public float trackTemperature;
+    public float surfaceGrip;
 
     /**
-     * markStarted runs only for night rows, and setup receives temperatures, weather and humidity
-     * last.
+     * markStarted runs only for rows that are over, and setup receives the surface grip, audience,
+     * weather and heat set number last.
      */
     public void applyTo(Session session) {
         session.setPosition(id);
-        session.setHeatIndex(windSpeed);
+        session.setHeatIndex(lastRaceNo);
 
-        if (isNight()) {
+        if (isOver()) {
             session.markStarted();
         }
 
-        session.setup(trackTemperature, temperature, getWeather(), humidity);
+        session.setup(surfaceGrip, audience, getWeather(), heatSetNo);
     }
 
     /**
@@ -41,14 +41,14 @@ public class WeatherRow {
 
     public GameDate getPoint()
     {
-        return new GameDate(x, y);
+        return new GameDate(year, day);
     }
 
     /**
      * Only a flag of exactly 1 gives true; 0, 2 or negatives give false.
      */
-    public boolean isNight()
+    public boolean isOver()
     {
-        return nightFlag == 1;
+        return overFlag == 1;
     }
 }

@@ -43,23 +43,18 @@ public class CompetitionTable extends BaseDao {
         return database.insert2("competitions", values);
     }
 
-    /**
-     * WeatherRow fields carry competition columns: x is year, y is day, startOffset is track_id,
-     * nightFlag is is_over, windSpeed is last_race_no, humidity is heat_set_no, trackTemperature
-     * is surface_grip, and temperature is audience.
-     */
     private WeatherRow readRow(DatabaseCursor cursor) {
         WeatherRow weatherRow = new WeatherRow();
         weatherRow.id = cursor.getColumnIndex("_id");
-        weatherRow.y = cursor.getColumnIndex("day");
-        weatherRow.startOffset = cursor.getColumnIndex("track_id");
-        weatherRow.x = cursor.getColumnIndex("year");
-        weatherRow.nightFlag = cursor.getColumnIndex("is_over");
-        weatherRow.windSpeed = cursor.getColumnIndex("last_race_no");
-        weatherRow.humidity = cursor.getColumnIndex("heat_set_no");
-        weatherRow.trackTemperature = cursor.getFloat("surface_grip");
+        weatherRow.day = cursor.getColumnIndex("day");
+        weatherRow.trackId = cursor.getColumnIndex("track_id");
+        weatherRow.year = cursor.getColumnIndex("year");
+        weatherRow.overFlag = cursor.getColumnIndex("is_over");
+        weatherRow.lastRaceNo = cursor.getColumnIndex("last_race_no");
+        weatherRow.heatSetNo = cursor.getColumnIndex("heat_set_no");
+        weatherRow.surfaceGrip = cursor.getFloat("surface_grip");
         weatherRow.weatherName = cursor.getString("weather");
-        weatherRow.temperature = cursor.getColumnIndex("audience");
+        weatherRow.audience = cursor.getColumnIndex("audience");
         return weatherRow;
     }
 
