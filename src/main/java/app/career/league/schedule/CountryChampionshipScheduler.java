@@ -258,8 +258,8 @@ public class CountryChampionshipScheduler extends TournamentSeries {
     }
 
     /**
-     * Rebuilds the year's rounds from stored rows. Results are replayed only for rounds that have
-     * already started. Any row that cannot be resolved throws and stops the whole load.
+     * Rebuilds the year's rounds from stored rows. Results are replayed only for rounds that are
+     * already over. Any row that cannot be resolved throws and stops the whole load.
      */
     @Override
     public ArrayList<CountryChampionshipRound> runCompetitions(int year, TrackCatalog tracks, RiderPool riders) throws SQLiteGdxException{
@@ -268,7 +268,7 @@ public class CountryChampionshipScheduler extends TournamentSeries {
         for(LabelledPairRow scheduleRow : this.trackTable.getCompetitionsByYear(year)){
             CountryChampionshipRound session = this.createRound(year, tracks, scheduleRow);
             sessions.add(session);
-            if(session.isStarted()){
+            if(session.isOver()){
                 this.scheduleFiller.applyResults(session, riders);
             }
         }

@@ -271,7 +271,7 @@ public class GrandPrixChallengeTournament extends GpTournament {
         ArrayList<WorldQualificationRound> events = new ArrayList<>();
         for (TextRow row: challengeRoundDao.findByYear(year)) {
             WorldQualificationRound event = createChallengeCompetition(year, db, row);
-            if (event.isStarted()) {
+            if (event.isOver()) {
                 challengeStandingsDao.applyResults(event, pool);
             }
             events.add(event);
@@ -286,7 +286,7 @@ public class GrandPrixChallengeTournament extends GpTournament {
             WorldChampionshipRound event = createGrandPrixCompetition(year, db, row);
             // resetPositions clears what applyResults set, so afterwards only the stored per-rider
             // points count.
-            if (event.isStarted()) {
+            if (event.isOver()) {
                 challengeStandingsDao.applyResults(event, pool);
 
                 // restore the stored points of each rider

@@ -175,7 +175,7 @@ public class HelmetChampionshipTournament extends HelmetTournament {
         for (ContactRow row: helmetRoundDao.listByYear(year)) {
             HelmetChampionshipRound event = createHelmetCompetition(year, db, row);
             events.add(event);
-            if (event.isStarted()) {
+            if (event.isOver()) {
                 helmetStandingsDao.applyResults(event, pool);
             }
 

@@ -206,8 +206,8 @@ public class WorldJuniorChampionship extends CountryTournament
         {
             WorldJuniorChampionshipRound competition = createRound(year, tracks, standingData);
             competitions.add(competition);
-            // Results are applied only to rounds that have already started.
-            if (competition.isStarted())
+            // Results are applied only to rounds that are already over.
+            if (competition.isOver())
             {
                 resultsHandler.applyResults(competition, riders);
             }

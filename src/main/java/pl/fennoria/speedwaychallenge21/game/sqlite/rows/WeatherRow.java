@@ -17,7 +17,7 @@ public class WeatherRow {
     public float surfaceGrip;
 
     /**
-     * markStarted runs only for rows that are over, and setup receives the surface grip, audience,
+     * markOver runs only for rows that are over, and setup receives the surface grip, audience,
      * weather and heat set number last.
      */
     public void applyTo(Session session) {
@@ -25,7 +25,7 @@ public class WeatherRow {
         session.setHeatIndex(lastRaceNo);
 
         if (isOver()) {
-            session.markStarted();
+            session.markOver();
         }
 
         session.setup(surfaceGrip, audience, getWeather(), heatSetNo);

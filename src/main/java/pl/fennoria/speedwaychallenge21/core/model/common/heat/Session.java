@@ -27,7 +27,7 @@ public abstract class Session {
     protected Heat[] heats;
     private SessionSettings config;
     private int phaseIndex;
-    protected boolean started;
+    protected boolean over;
     private TrackInfo distribution;
     protected SubstitutionLog eventLog;
     private float seed;
@@ -249,8 +249,8 @@ public abstract class Session {
 
     public abstract int getRoundCount();
 
-    public boolean isStarted() {
-        return started;
+    public boolean isOver() {
+        return over;
     }
 
     public boolean isFinalPhase() {
@@ -265,7 +265,7 @@ public abstract class Session {
     }
 
     public boolean isComplete() {
-        if (started) {
+        if (over) {
             return true;
         }
         if (heats == null) {
@@ -523,9 +523,9 @@ public abstract class Session {
     /**
      * Returns true only on the first call.
      */
-    public boolean markStarted() {
-        if (!started) {
-            started = true;
+    public boolean markOver() {
+        if (!over) {
+            over = true;
             return true;
         }
 

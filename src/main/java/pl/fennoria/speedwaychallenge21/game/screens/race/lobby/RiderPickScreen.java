@@ -111,9 +111,9 @@ public class RiderPickScreen extends StartCompetitionScreen {
             // index.
             riderViews[i] = addProgressBar(labelX, bars - yDelta, 373, 30);
 
-            // No team is editable once the race has started. Teams the rules apply to follow
+            // No team is editable once the race is over. Teams the rules apply to follow
             // allowFieldTeams, the others allowNonFieldTeams.
-            boolean enableTeams = !race.isStarted()
+            boolean enableTeams = !race.isOver()
                     && (screenModel.appliesTo(race.getTeamAt(i)) ? allowFieldTeams : allowNonFieldTeams);
 
             if (enableTeams) {

@@ -39,7 +39,7 @@ public abstract class CareerTableBuilder {
 
     /**
      * Reads only the first match of the barrage round. Returns null when that match is not
-     * started, so callers must expect null.
+     * over, so callers must expect null.
      */
     private RankingTable loadBarrageMatch(LeagueSchedule schedule, int round) {
         TeamMatchRound match = (TeamMatchRound)schedule.getBarrage(round).getMatches().get(0);
@@ -49,7 +49,7 @@ public abstract class CareerTableBuilder {
             return null;
         }
 
-        if (match.isStarted() == false) {
+        if (match.isOver() == false) {
             Log.warn("Match of barage round " + round + " is not over and saved to DB");
             return null;
         }
@@ -58,7 +58,7 @@ public abstract class CareerTableBuilder {
     }
 
     /**
-     * Until both barrage rounds are started the table is empty, so no team tops it. The summary
+     * Until both barrage rounds are over the table is empty, so no team tops it. The summary
      * takes its entries and riders from round 1, then merges the totals of both rounds.
      */
     public RankingTable buildBarrageTable(LeagueSchedule schedule) {
@@ -78,7 +78,7 @@ public abstract class CareerTableBuilder {
     }
 
     /**
-     * Only started matches of the stage add heats; unstarted ones are skipped, so a stage with
+     * Only matches of the stage that are over add heats; the others are skipped, so a stage with
      * none yields an empty table.
      */
     public RiderStatsTable buildGroupTable(int stage, Division league, RiderPool riderPool) {
@@ -91,7 +91,7 @@ public abstract class CareerTableBuilder {
         while (rounds.hasNext()) {
             TeamMatchRound round = rounds.next();
 
-            if (round.isStarted()) {
+            if (round.isOver()) {
                 RankingTable race = new RankingTable(round.getPosition());
                 this.loadRiderLog(race, riderPool);
                 result.addHeats(race);
@@ -102,7 +102,7 @@ public abstract class CareerTableBuilder {
     }
 
     /**
-     * Started sessions are added before the stored table is filled. A failure while filling is
+     * Sessions that are over are added before the stored table is filled. A failure while filling is
      * logged, not thrown, so the caller may get a table with only the session data.
      */
     public GrandPrixStandings buildGrandPrixTable(int stageNumber, WorldChampionship championship) {
@@ -114,7 +114,7 @@ public abstract class CareerTableBuilder {
         while (rounds.hasNext()) {
             Session round = rounds.next();
 
-            if (round.isStarted()) {
+            if (round.isOver()) {
                 result.addSession(this.createSessionResults((WorldChampionshipRound)round, stage.getTeams()));
             }
         }
@@ -137,7 +137,7 @@ public abstract class CareerTableBuilder {
 
         // Building result table
         for (RaceRanking round: stage.getRounds()) {
-            if (round.isStarted()) {
+            if (round.isOver()) {
                 result.addRaceResults(this.createRaceLog(round, stage.getTeams()));
             }
         }
@@ -173,7 +173,7 @@ public abstract class CareerTableBuilder {
         for (Iterator<TeamMatchRound> it = rounds.iterator(); it.hasNext();) {
             TeamMatchRound round = it.next();
 
-			if (round.isStarted()) {
+			if (round.isOver()) {
 				RankingTable item = this.toResult(round);
 
 				if (item != null) {
@@ -199,10 +199,10 @@ public abstract class CareerTableBuilder {
 
         TournamentStage groupStage = group.findStage(stage);
 
-        // Each started round gets its own log, and bonus counts are cleared before its heats are
+        // Each round that is over gets its own log, and bonus counts are cleared before its heats are
         // added to the table.
         for (RaceRanking round: groupStage.getRounds()) {
-            if (round.isStarted()) {
+            if (round.isOver()) {
                 // Creating race log
                 RiderLog race = new RaceLog(round);
                 this.loadRiderLog(race, riderPool);
@@ -233,7 +233,7 @@ public abstract class CareerTableBuilder {
     }
 
     public void resetMatch(Session round) {
-        round.markStarted();
+        round.markOver();
     }
 
     /**
