@@ -155,7 +155,8 @@ public abstract class ChallengeRegistry {
 
 							// Integer division truncates. Score 11 over 4 heats gives (11+4)/4 =
 							// 15/4 = 3 and qualifies, while 12 over 4 gives 16/4 = 4 and fails.
-							avgPlayerPunkt = session.countFinishes(player) == 0 ? 0 : (session.sumPoints(player) + session.countHeatsWithRider(player)) / session.countFinishes(player);
+							int finishes = session.countFinishes(player);
+							avgPlayerPunkt = finishes == 0 ? 0 : (session.sumPoints(player) + session.countHeatsWithRider(player)) / finishes;
 
 							if (avgPlayerPunkt == 3) {
 								isConditionMet = true;
@@ -202,8 +203,8 @@ public abstract class ChallengeRegistry {
 						Rider player = this.getSegment(0);
 						// Same truncating average as #4. Score 7 over 4 gives 11/4 = 2 and
 						// qualifies.
-						int avgPlayerPunkt = session.countFinishes(player) == 0 ? 0 : (session.sumPoints(player) + session.countHeatsWithRider(player)) / session.countFinishes(player);
-						return session.countFinishes(player) > 0 && avgPlayerPunkt < 3;
+						int finishes = session.countFinishes(player);
+						return finishes > 0 && (session.sumPoints(player) + session.countHeatsWithRider(player)) / finishes < 3;
 					}
 				});
 
