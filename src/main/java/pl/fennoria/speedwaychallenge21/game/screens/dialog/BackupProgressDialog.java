@@ -81,9 +81,6 @@ public class BackupProgressDialog extends BaseDialog implements BackupListener {
 
         // closes the dialog after the delay even if no result arrived
         Timer timer = Timer.instance();
-        if (closeTask != null) {
-            closeTask.cancel();
-        }
         closeTask = new Timer.Task() {
             @Override
             public void run() {
