@@ -70,9 +70,9 @@ public abstract class TeamDirectory {
 
     public Team findByShortName(String shortName) throws Exception {
         for (Team t : teams.values()) {
-            // Matches on the full name, exactly and case-sensitively; throws rather than returning
+            // Matches on the short name, exactly and case-sensitively; throws rather than returning
             // null when no team matches.
-            if (t.getFullName().equals(shortName)) {
+            if (t.getShortName().equals(shortName)) {
                 return t;
             }
         }
