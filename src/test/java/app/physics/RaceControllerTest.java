@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.ai.steer.utils.paths.LinePath;
 import com.badlogic.gdx.math.Vector2;
 
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import pl.fennoria.speedwaychallenge21.core.enums.RaceState;
 import pl.fennoria.speedwaychallenge21.core.enums.RiderState;
 import pl.fennoria.speedwaychallenge21.core.enums.RuntimeRiderState;
 import pl.fennoria.speedwaychallenge21.core.enums.TrackPrestige;
+import pl.fennoria.speedwaychallenge21.core.model.common.heat.SessionListener;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceRules;
 import pl.fennoria.speedwaychallenge21.core.model.common.match.rules.RaceSession;
 import pl.fennoria.speedwaychallenge21.core.model.common.rider.RaceRider;
@@ -46,6 +48,7 @@ public class RaceControllerTest {
     private final List<RaceState> states = new ArrayList<>();
     private RaceSession session;
     private RaceWorld race;
+    private IndividualCompetition competition;
 
     @Test
     public void aiHeatRunsThroughEveryStateToOverAndPlacesRidersByFinishTime() {
@@ -61,6 +64,18 @@ public class RaceControllerTest {
             assertTrue(i == 0 || order.get(i - 1).getDistance() <= order.get(i).getDistance());
         }
         assertTrue(session.getRace().isResultsReady());
+    }
+
+    /** A competition of one heat (as the online rules 2 to 4 build it) is finished with that heat. */
+    @Test
+    public void aOneHeatCompetitionFinishesWithItsHeat() {
+        build(false, false);
+        run(race::isRaceOver, 120);
+        boolean[] finished = {false};
+        competition.addListener((SessionListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SessionListener.class},
+                (proxy, method, args) -> finished[0] |= method.getName().equals("onSessionFinished")));
+        competition.advanceHeat();
+        assertTrue(finished[0]);
     }
 
     @Test
@@ -195,7 +210,7 @@ public class RaceControllerTest {
         for (int n = 1; n <= 4; n++)
             riders.add(new StandardRider(n, "A", "Rider" + n, Country.Poland, 1990, 0.8f, 0.8f));
         TrackInfo info = new TrackInfo(1, 0, "", "Test", Country.Poland, "", 1000, "test", TrackPrestige.League, 4, 1000, 4, 0, 0, false);
-        IndividualCompetition competition = new IndividualCompetition(4, info, riders);
+        competition = new IndividualCompetition(4, info, riders);
         competition.randomize();
         competition.createHeats();
         RaceFactoryImpl factory = new RaceFactoryImpl();

@@ -257,11 +257,8 @@ public abstract class Session {
         return config.isFinalPhase();
     }
 
-    /**
-     * With a single heat this is always false, so endHeat never calls finishSession in that case.
-     */
     public boolean isLastHeat(Heat instance) {
-        return heats.length > 1 && heats[heats.length - 1] == instance;
+        return heats.length > 0 && heats[heats.length - 1] == instance;
     }
 
     public boolean isComplete() {
