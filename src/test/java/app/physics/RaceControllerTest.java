@@ -78,6 +78,17 @@ public class RaceControllerTest {
         assertTrue(finished[0]);
     }
 
+    /** The surface map's three grids each feed their own value at a point. */
+    @Test
+    public void surfaceMapReadsBumpGripAndFrictionFromTheirOwnGrids() {
+        TrackMap map = new TrackMap();
+        assertTrue(map.readDecoded(mapBytes(10, 50, 20), false));
+        Vector2 point = new Vector2(100, 40);
+        assertEquals(0.1f, map.getBumpAt(point), 1e-6f);
+        assertEquals(0.5f, map.getGripAt(point), 1e-6f);
+        assertEquals(0.2f, map.getFrictionAt(point), 1e-6f);
+    }
+
     @Test
     public void quickStartSkipsPositioning() {
         build(false, true);
@@ -218,7 +229,7 @@ public class RaceControllerTest {
         Track track = new Track();
         assertTrue(track.readDecoded(trackBytes(), false));
         TrackMap map = new TrackMap();
-        assertTrue(map.readDecoded(mapBytes(), false));
+        assertTrue(map.readDecoded(mapBytes(0, 0, 0), false));
         rules.createEngine(map, track, new SpawnLayout(track));
         session = rules.getSession();
         if (player)
@@ -246,10 +257,10 @@ public class RaceControllerTest {
         return bytes;
     }
 
-    /** Surface map: outer size, then the field (size, origin, 1 x 1 cells of 200) with zero bump, grip and friction. */
-    private byte[] mapBytes() {
+    /** Surface map: outer size, then the field (size, origin, 1 x 1 cells of 200) with its bump, grip and friction (in hundredths). */
+    private byte[] mapBytes(int bump, int grip, int friction) {
         putInt(31); putInt(27); putFloat(0); putFloat(0); putInt(1); putInt(1); putFloat(200);
-        out.put(new byte[3]);
+        out.put(new byte[] {(byte) bump, (byte) grip, (byte) friction});
         byte[] bytes = Arrays.copyOf(out.array(), out.position());
         out.clear();
         return bytes;

@@ -98,7 +98,7 @@ public class TrackField {
 
   /**
    * The first index is checked against the outer array length and the second against the inner
-   * one, matching surface[column][row] in valueAt. With an empty outer array the first comparison
+   * one, matching grid[column][row] in valueAt. With an empty outer array the first comparison
    * already returns true, so surface[0] is never read.
    */
   private static boolean isOutOfBounds(int column, int row, byte[][] surface){
@@ -106,13 +106,25 @@ public class TrackField {
   }
 
   public float valueAt(float x, float y){
+    return valueAt(x, y, surface);
+  }
+
+  public float gripAt(float x, float y){
+    return valueAt(x, y, grip);
+  }
+
+  public float frictionAt(float x, float y){
+    return valueAt(x, y, friction);
+  }
+
+  private float valueAt(float x, float y, byte[][] grid){
     int column = toColumn(x);
     int row = toRow(y);
-    if (isOutOfBounds(column, row, surface)){
+    if (isOutOfBounds(column, row, grid)){
       // Positions outside the grid read as 0.
       return 0f;
     }
-    return toFloat(surface[column][row]);
+    return toFloat(grid[column][row]);
   }
 
   /**

@@ -37,11 +37,11 @@ public class TrackMap extends ByteArrayReader{
    * All three getters return 0 outside the field grid.
    */
   public float getGripAt(Vector2 pos){
-    return valueAt(pos.x, pos.y);
+    return track.gripAt(pos.x, pos.y);
   }
 
   public float getFrictionAt(Vector2 pos){
-    return valueAt(pos.x, pos.y);
+    return track.frictionAt(pos.x, pos.y);
   }
 
   public float getBumpAt(Vector2 pos){
