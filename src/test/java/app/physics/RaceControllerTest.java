@@ -36,6 +36,7 @@ import pl.fennoria.speedwaychallenge21.core.model.common.track.SpawnLayout;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.Track;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackInfo;
 import pl.fennoria.speedwaychallenge21.core.model.common.track.TrackMap;
+import pl.fennoria.speedwaychallenge21.core.others.ChanceRoller;
 
 /**
  * A heat of four riders on a stadium track ridden anticlockwise (straights y 5..20 and 60..75, infield
@@ -87,6 +88,16 @@ public class RaceControllerTest {
         assertEquals(0.1f, map.getBumpAt(point), 1e-6f);
         assertEquals(0.5f, map.getGripAt(point), 1e-6f);
         assertEquals(0.2f, map.getFrictionAt(point), 1e-6f);
+    }
+
+    /** Chances are fractions: one below half a percent (a fall at the start) comes about as often as it says. */
+    @Test
+    public void aChanceBelowHalfAPercentComesAsOftenAsItsFraction() {
+        int hits = 0;
+        for (int i = 0; i < 100_000; i++)
+            if (ChanceRoller.rollBasic(0.004f))
+                hits++;
+        assertTrue("hits: " + hits, hits > 250 && hits < 550);
     }
 
     @Test

@@ -9,8 +9,9 @@ public class ChanceRoller {
     private final HashMap<Integer, AdaptiveChance> bonusChances = new HashMap<>();
 
     private boolean rollWithMap(float chancePercent, HashMap<Integer, AdaptiveChance> map, int minSamples) {
-        // The key is the percent times 100, rounded. For example, 12.345 becomes 1235. Chances
-        // that round to 0 or below (such as 0.004) go to the fallback roller.
+        // The chance is a fraction and the key its whole percent, rounded. For example, 0.12345
+        // becomes 12. Chances that round to 0 or below (such as 0.004) go to the fallback roller,
+        // which takes a percent.
         int key = Math.round(chancePercent * 100f);
         if (key > 0){
             AdaptiveChance roller = map.get(key);
@@ -23,7 +24,7 @@ public class ChanceRoller {
             return roller.roll();
         }
         else {
-            return fallback.roll(chancePercent);
+            return fallback.roll(chancePercent * 100f);
         }
     }
 
